@@ -1,0 +1,7 @@
+package com.brivitia.chat.model.response;
+
+/**
+ * 清除位置的返回
+ */
+public class ClearLocationResponse {
+}

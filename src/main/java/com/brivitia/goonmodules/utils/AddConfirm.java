@@ -1,0 +1,5 @@
+package com.brivitia.goonmodules.utils;
+
+public interface AddConfirm {
+    void AddInfoConfirm();
+}

@@ -1,0 +1,5 @@
+package com.brivitia.goonmodules.utils;
+
+public interface DeleteConfirm {
+    void delete(int tag);
+}

@@ -1,0 +1,5 @@
+package com.brivitia.goonmodules.utils;
+
+public interface HotSelect {
+    void itemClick(String position, String name);
+}

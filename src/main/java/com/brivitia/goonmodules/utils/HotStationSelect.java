@@ -1,0 +1,5 @@
+package com.brivitia.goonmodules.utils;
+
+public interface HotStationSelect {
+    void itemClick(String name);
+}

@@ -1,0 +1,314 @@
+package com.renritor.renrenhudong.activity;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.FloatingActionButton;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.UrlConfig;
+import com.renritor.renrenhudong.adapter.SearchGoodsAdapter;
+import com.renritor.renrenhudong.base.BaseAty;
+import com.renritor.renrenhudong.bean.SearchGoodsBean;
+import com.renritor.renrenhudong.bean.SearchGoodsModel;
+import com.renritor.renrenhudong.bean.UserInfoBean;
+import com.renritor.renrenhudong.okhttp.BaseCallBack;
+import com.renritor.renrenhudong.okhttp.BaseOkHttpClient;
+import com.renritor.renrenhudong.util.GsonUtil;
+import com.renritor.renrenhudong.util.UserUtil;
+import com.renritor.renrenhudong.util.V;
+import com.renritor.renrenhudong.widget.MyListView;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * 商品搜索
+ */
+public class CommoditySearchAty extends BaseAty implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
+    private LinearLayout head_left;
+    private SmartRefreshLayout refreshLayout;
+    private EditText et_content;
+    private TextView tv_search;
+    private TextView tv_NoData;
+    private TextView tv_all;
+    private TextView tv_sale;
+    private RelativeLayout rl_price;
+    private TextView jiage;
+    private ImageView iv_sale;
+    private MyListView myListView;
+    private FloatingActionButton btn_totop;//滑动到顶部
+    private ScrollView scrollView;
+
+    private SearchGoodsAdapter adapter;
+    private UserInfoBean userInfoBean;
+    private List<SearchGoodsModel> resultList;//成功状态集合
+    private String conten;//搜索内容
+
+    private boolean isLoad = false;//是否加载更多
+    private int page = 1;//页数
+    private int rows = 10;//请求多少条
+    //order排序
+    private String order_All = "ifnull(o.num,0)+d.total_sales desc";//全部商品
+    private String order_Sale = "ifnull(o.num,0)+d.total_sales desc";//销量
+    private String order_PriceUp = "d.vip_price asc";//价格升序
+    private String order_PriceDown = "d.vip_price desc";//价格降序
+
+    private String order = "";//排序
+
+    private int upOrDown = 0;//0全部商品 1价格升序 2价格降序
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mContext = this;
+        super.onCreate(savedInstanceState);
+        setContentLayout(R.layout.aty_commoditysearch);
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
+    }
+
+    @Override
+    protected void findViewById() {
+        head_left = (LinearLayout) V.f(this, R.id.head_left);
+        refreshLayout = (SmartRefreshLayout) V.f(this, R.id.refreshLayout);
+        et_content = (EditText) V.f(this, R.id.et_content);
+        tv_search = (TextView) V.f(this, R.id.tv_search);
+        tv_NoData = (TextView) V.f(this, R.id.tv_NoData);
+        tv_all = (TextView) V.f(this, R.id.tv_all);
+        tv_sale = (TextView) V.f(this, R.id.tv_sale);
+        rl_price = (RelativeLayout) V.f(this, R.id.rl_price);
+        jiage = (TextView) V.f(this, R.id.jiage);
+        iv_sale = (ImageView) V.f(this, R.id.iv_sale);
+        myListView = (MyListView) V.f(this, R.id.myListView);
+        btn_totop = (FloatingActionButton) V.f(this, R.id.btn_totop);
+        scrollView = (ScrollView) V.f(this, R.id.scrollView);
+    }
+
+    @Override
+    protected void initListener() {
+        head_left.setOnClickListener(this);
+        tv_search.setOnClickListener(this);
+        tv_all.setOnClickListener(this);
+        tv_sale.setOnClickListener(this);
+        rl_price.setOnClickListener(this);
+
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        btn_totop.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initView() {
+        if (getIntent() != null) {
+            conten = getIntent().getStringExtra("content");
+            et_content.setText(conten);
+        }
+
+        order = order_All;
+        userInfoBean = UserUtil.getUser();
+        tv_all.setTextColor(getResources().getColor(R.color.base_red));
+        tv_sale.setTextColor(getResources().getColor(R.color.gray_text_color));
+        jiage.setTextColor(getResources().getColor(R.color.gray_text_color));
+        iv_sale.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiagexuanze));
+
+        showLoading();
+        searchGoods(UserUtil.getUserId(), conten, order, page + "", rows + "");
+
+
+        adapter = new SearchGoodsAdapter(mContext);
+        myListView.setAdapter(adapter);
+    }
+
+    /*
+     * 根据关键字检索商品信息
+     */
+    private void searchGoods(String userId, String keyword, String orderBy, String pageNo, String pageSize) {
+        BaseOkHttpClient.newBuilder()
+                .tag(this)
+                .addParam("user_id", userId)
+                .addParam("keyword", keyword)
+                .addParam("order", orderBy)
+                .addParam("page", pageNo)
+                .addParam("pagesize", pageSize)
+                .post()
+                .url(UrlConfig.POST_URL + "index.php/appindex/search_shop.html")
+                .build().enqueue(new BaseCallBack() {
+            @Override
+            public void onSuccess(Object result) {
+                Log.e("search", result.toString());
+                dismissLoading();
+
+                SearchGoodsBean searchGoodsBean = null;
+
+                try {
+                    searchGoodsBean = GsonUtil.getInstance().buildGson().fromJson(result.toString(), SearchGoodsBean.class);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (searchGoodsBean == null) {
+                    return;
+                }
+                {
+                    if (searchGoodsBean.getCode().equals("200")) {
+                        resultList = searchGoodsBean.getList();
+                        if (resultList != null && resultList.size() > 0) {
+                            tv_NoData.setVisibility(View.GONE);
+                            myListView.setVisibility(View.VISIBLE);
+                            if (resultList.size() < 10) {
+                                refreshLayout.setEnableLoadMore(false);
+                            } else {
+                                refreshLayout.setEnableLoadMore(true);
+                            }
+                            adapter.addList(resultList, isLoad);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            tv_NoData.setVisibility(View.GONE);
+                            myListView.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onError(int status) {
+                resultList = new ArrayList<>();
+                resultList.clear();
+                adapter.addList(resultList, isLoad);
+                adapter.notifyDataSetChanged();
+                Log.e("code", "" + status);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.head_left:
+                finish();
+                break;
+            case R.id.tv_all:
+                upOrDown = 0;
+                tv_all.setTextColor(getResources().getColor(R.color.base_red));
+                tv_sale.setTextColor(getResources().getColor(R.color.gray_text_color));
+                jiage.setTextColor(getResources().getColor(R.color.gray_text_color));
+                iv_sale.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiagexuanze));
+
+                isLoad = false;
+                page = 1;
+                order = order_All;
+                conten = et_content.getText().toString();
+                showLoading();
+                searchGoods(UserUtil.getUserId(), conten, order, page + "", rows + "");
+
+
+                break;
+            case R.id.tv_sale:
+                upOrDown = 0;
+                tv_all.setTextColor(getResources().getColor(R.color.gray_text_color));
+                tv_sale.setTextColor(getResources().getColor(R.color.base_red));
+                jiage.setTextColor(getResources().getColor(R.color.gray_text_color));
+                iv_sale.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiagexuanze));
+
+                isLoad = false;
+                page = 1;
+                order = order_Sale;
+                conten = et_content.getText().toString();
+                showLoading();
+                searchGoods(UserUtil.getUserId(), conten, order, page + "", rows + "");
+
+                break;
+            case R.id.rl_price: {
+                tv_all.setTextColor(getResources().getColor(R.color.gray_text_color));
+                tv_sale.setTextColor(getResources().getColor(R.color.gray_text_color));
+                jiage.setTextColor(getResources().getColor(R.color.gray_text_color));
+
+                isLoad = false;
+                page = 1;
+
+                conten = et_content.getText().toString();
+
+                if (upOrDown == 0) {
+                    iv_sale.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiageup));
+                    upOrDown = 1;
+                    order = order_PriceUp;
+                    //请求升序
+                    showLoading();
+                    searchGoods(UserUtil.getUserId(), conten, order, page + "", rows + "");
+
+                } else if (upOrDown == 1) {
+                    iv_sale.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiagedown));
+                    upOrDown = 2;
+                    order = order_PriceDown;
+                    //请求降序
+                    showLoading();
+                    searchGoods(UserUtil.getUserId(), conten, order, page + "", rows + "");
+
+                } else if (upOrDown == 2) {
+                    iv_sale.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiageup));
+                    upOrDown = 1;
+                    //请求升序
+                    order = order_PriceUp;
+                    showLoading();
+                    searchGoods(UserUtil.getUserId(), conten, order, page + "", rows + "");
+                }
+                break;
+            }
+            case R.id.tv_search:
+
+
+                isLoad = false;
+                page = 1;
+
+                conten = et_content.getText().toString();
+                showLoading();
+                searchGoods(UserUtil.getUserId(), conten, order, page + "", rows + "");
+
+                break;
+            case R.id.btn_totop:
+                scrollView.smoothScrollTo(0, 0);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+
+        refreshLayout.finishRefresh(2000);
+        isLoad = false;
+        page = 1;
+        searchGoods(UserUtil.getUserId(), conten, order, page + "", rows + "");
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore(2000);
+        isLoad = true;
+        page = page + 1;
+        searchGoods(UserUtil.getUserId(), conten, order, page + "", rows + "");
+    }
+}

@@ -1,0 +1,24 @@
+package com.renritor.renrenhudong.util;
+
+import android.text.method.ReplacementTransformationMethod;
+
+public class WordReplacement extends ReplacementTransformationMethod {
+    String strWord = null;
+
+    @Override
+    protected char[] getOriginal() {
+        for (char c = 0; c < 256; c++) {
+            strWord = strWord + String.valueOf(c);
+        }
+        return strWord.toCharArray();
+    }
+
+    @Override
+    protected char[] getReplacement() {
+        char[] replacement = new char[255];
+        for (int i = 0; i < 255; i++) {
+            replacement[i] = '*';
+        }
+        return replacement;
+    }
+}

@@ -1,0 +1,13 @@
+package com.renritor.renrenhudong.web;
+
+import com.renritor.renrenhudong.UrlConfig;
+import com.renritor.renrenhudong.base.BaseWebActivity;
+import com.renritor.renrenhudong.util.UserUtil;
+
+public class GiftPackageAty extends BaseWebActivity {
+
+    @Override
+    protected String getURL() {
+        return UrlConfig.POST_URL_M +"/cart/ck_recharge.html?user_id=" + UserUtil.getUserId() + "&is_app=1&dev=android";
+    }
+}

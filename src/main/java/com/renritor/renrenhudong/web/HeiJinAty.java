@@ -1,0 +1,17 @@
+package com.renritor.renrenhudong.web;
+
+import com.renritor.renrenhudong.UrlConfig;
+import com.renritor.renrenhudong.base.BaseWebActivity;
+import com.renritor.renrenhudong.util.UserUtil;
+
+/**
+ * 黑金邀请
+ */
+
+public class HeiJinAty extends BaseWebActivity {
+    @Override
+    protected String getURL() {
+        return UrlConfig.POST_URL_M + "/ck.php/invite/invite_black.html?is_app=1&dev=android/ios&user_id=" + UserUtil.getUserId();
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.renritor.renrenhudong.web;
+
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renritor.renrenhudong.base.BaseWebActivity;
+
+@Route(
+        path = "/quma/ReportErrorAty"
+)
+public class ReportErrorAty extends BaseWebActivity {
+
+
+    @Autowired
+    String id;
+    @Autowired
+    boolean flag;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ARouter.getInstance().inject(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected String getURL() {
+
+
+        return "https://wj.qq.com/s2/4369513/7aff/";
+    }
+}

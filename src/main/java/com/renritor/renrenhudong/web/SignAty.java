@@ -1,0 +1,11 @@
+package com.renritor.renrenhudong.web;
+
+import com.renritor.renrenhudong.base.BaseWebActivity;
+
+public class SignAty extends BaseWebActivity {
+    @Override
+    protected String getURL() {
+
+        return getIntent().getStringExtra("url");
+    }
+}
