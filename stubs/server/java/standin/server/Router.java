@@ -7,7 +7,9 @@
  * Matching follows the PHP backend's URL rules for all paths: a leading "index.php/" may be left
  * out (the rewrite rule adds it), a trailing ".html" is optional, and fixed segments match without
  * regard to case. So "login/app_logout" and "index.php/login/app_logout.html" are one route, and
- * registering both is an error.
+ * registering both is an error. The modules' production base URLs end in the gateway's "v2/", so
+ * a leading "v2/" before a "quma-" service may be left out too ("v2/quma-hotel/..." is
+ * "quma-hotel/...").
  */
 package standin.server;
 
@@ -101,8 +103,11 @@ public final class Router {
 
     private static String[] segments(String path) {
         String p = path.startsWith("/") ? path.substring(1) : path;
-        if (p.toLowerCase(Locale.ROOT).startsWith("index.php/")) {
+        String lower = p.toLowerCase(Locale.ROOT);
+        if (lower.startsWith("index.php/")) {
             p = p.substring("index.php/".length());
+        } else if (lower.startsWith("v2/quma-")) {
+            p = p.substring("v2/".length());
         }
         if (p.endsWith("/")) {
             p = p.substring(0, p.length() - 1);
