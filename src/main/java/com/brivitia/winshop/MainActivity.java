@@ -517,7 +517,7 @@ public class MainActivity extends BaseMVPActivity<WinShopSearchPrensent> impleme
     private void initNestedScrollView() {
         nestedScollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(@NonNull View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(@NonNull NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Computed on every scroll event because it depends on screen density, e.g. 160dp
                 // is 480px at density 3.
                 int dp2px = DisplayUtils.dp2px(mContext, 160);
