@@ -35,6 +35,7 @@ public final class StandInServer {
     static List<Routes> areas() {
         return Arrays.asList(
                 new AccountRoutes(),
+                new CateringRoutes(),
                 new UploadRoutes(),
                 new WeChatRoutes());
     }
