@@ -5,8 +5,8 @@
  * full URL ".../Otherinfo/creators.html", all on this server in test mode.
  *
  * Answers are the catering BaseModel {code, msg, data}, code 200 on success, data shaped like the
- * catering beans. Tables: catering_stores (restaurants, with their merchant code "qcode"),
- * catering_dishes (dishes, dealType "1", and vouchers, dealType "2"), catering_cards (the member
+ * catering beans. Tables: restaurants (with their merchant code "qcode" and their "dishes":
+ * dishes, dealType "1", and vouchers, dealType "2"), catering_cards (the member
  * card a store gives out, "count" of them), catering_coupons (the users' coupons), catering_labels,
  * catering_categories, catering_topics, catering_notices, catering_adverts (type plat, food or
  * keep); kept from the requests: catering_collects (userId, storeId), catering_user_cards (received
@@ -42,7 +42,7 @@ final class CateringRoutes implements StandInServer.Routes {
             return keep.size() == 0 ? fail(404, "暂无广告") : ok(keep.get(0));
         });
         r.get("Otherinfo/creators.html", req -> {
-            JsonObject s = store.find("catering_stores", "id", req.param("storeId"));
+            JsonObject s = store.find("restaurants", "id", req.param("storeId"));
             return s == null ? fail(404, "店铺不存在") : ok(Reply.obj("user_name", str(s, "creator")));
         });
         r.get(BASE + "store/home", req -> ok(Reply.obj(
@@ -60,18 +60,18 @@ final class CateringRoutes implements StandInServer.Routes {
         r.get(BASE + "store/category", this::category);
         r.get(BASE + "store/fdetail", this::detail);
         r.get(BASE + "store/labelname", req -> {
-            JsonObject s = store.find("catering_stores", "id", req.param("storeId"));
+            JsonObject s = store.find("restaurants", "id", req.param("storeId"));
             return s == null ? fail(404, "店铺不存在") : ok(labelNames(s));
         });
         r.get(BASE + "store/recommend", this::recommend);
         r.get(BASE + "store/dishes", this::dishes);
         r.get(BASE + "store/share", req -> {
-            JsonObject s = req.has("shareDishCode") ? store.find("catering_stores", "shareDishCode", req.param("shareDishCode")) : null;
+            JsonObject s = req.has("shareDishCode") ? store.find("restaurants", "shareDishCode", req.param("shareDishCode")) : null;
             return s == null ? fail(404, "此门店暂时无法进行分享")
                     : ok(Reply.obj("pic_url", req.baseUrl() + BASE + "store/fdetail?storeId=" + str(s, "id")));
         });
         r.get(BASE + "store/business_license_water", req -> {
-            JsonObject s = store.find("catering_stores", "id", req.param("storeId"));
+            JsonObject s = store.find("restaurants", "id", req.param("storeId"));
             return s == null || str(s, "businessLicense").isEmpty() ? fail(404, "暂无资质信息")
                     : ok(req.baseUrl() + str(s, "businessLicense"));
         });
@@ -93,7 +93,7 @@ final class CateringRoutes implements StandInServer.Routes {
                 return notLoggedIn();
             }
             store.table("catering_collects").removeIf(c -> str(c, "userId").equals(str(user, "id"))
-                    && !isEffect(store.find("catering_stores", "id", str(c, "storeId"))));
+                    && !isEffect(store.find("restaurants", "id", str(c, "storeId"))));
             return ok(null);
         });
         r.get(BASE + "card/verifycount", req -> {
@@ -139,7 +139,7 @@ final class CateringRoutes implements StandInServer.Routes {
         String city = req.param("cityName");
         String km = req.param("distance");
         List<String> labelIds = req.has("labelIds") ? Arrays.asList(req.param("labelIds").split(",")) : null;
-        for (JsonObject s : store.table("catering_stores")) {
+        for (JsonObject s : store.table("restaurants")) {
             boolean fits = isEffect(s) && (city.isEmpty() || city.equals(str(s, "cityName")))
                     && (!req.has("categoryId") || req.param("categoryId").equals(str(s, "categoryId")))
                     && (!req.has("adCode") || req.param("adCode").equals(str(s, "adCode")))
@@ -177,7 +177,7 @@ final class CateringRoutes implements StandInServer.Routes {
         if (str(s, "name").contains(keyword) || categoryName(s).contains(keyword)) {
             return true;
         }
-        for (JsonObject d : store.where("catering_dishes", "storeId", str(s, "id"))) {
+        for (JsonObject d : dishes(s)) {
             if (str(d, "name").contains(keyword)) {
                 return true;
             }
@@ -198,7 +198,7 @@ final class CateringRoutes implements StandInServer.Routes {
 
     private Object discount(Req req) {
         List<JsonObject> offers = new ArrayList<>();
-        for (JsonObject s : store.table("catering_stores")) {
+        for (JsonObject s : store.table("restaurants")) {
             if (isEffect(s) && s.get("storeDiscount").getAsDouble() > 0
                     && (!req.has("cityName") || req.param("cityName").equals(str(s, "cityName")))) {
                 offers.add(s);
@@ -207,7 +207,7 @@ final class CateringRoutes implements StandInServer.Routes {
         offers.sort(Comparator.comparingDouble(s -> s.get("storeDiscount").getAsDouble()));
         JsonArray records = new JsonArray();
         for (JsonObject s : page(offers, req)) {
-            List<JsonObject> dishes = store.where("catering_dishes", "storeId", str(s, "id"));
+            List<JsonObject> dishes = dishes(s);
             JsonObject dish = dishes.isEmpty() ? new JsonObject() : dishes.get(0);
             records.add(Reply.obj("storeId", str(s, "id"), "storeName", str(s, "name"), "dishId", str(dish, "id"),
                     "dishImg", image(req, str(dish, "img")), "storeDiscount", s.get("storeDiscount"),
@@ -219,7 +219,7 @@ final class CateringRoutes implements StandInServer.Routes {
     /** Categories with their store counts, and the nearby panel: distances first, then each district's streets. */
     private Object category(Req req) {
         List<JsonObject> stores = new ArrayList<>();
-        for (JsonObject s : store.table("catering_stores")) {
+        for (JsonObject s : store.table("restaurants")) {
             if (isEffect(s) && (!req.has("cityName") || req.param("cityName").equals(str(s, "cityName")))) {
                 stores.add(s);
             }
@@ -254,7 +254,7 @@ final class CateringRoutes implements StandInServer.Routes {
     // ---- the shop detail ----
 
     private Object detail(Req req) {
-        JsonObject s = store.find("catering_stores", "id", req.param("storeId"));
+        JsonObject s = store.find("restaurants", "id", req.param("storeId"));
         if (s == null) {
             return fail(404, "店铺不存在");
         }
@@ -264,7 +264,7 @@ final class CateringRoutes implements StandInServer.Routes {
         for (JsonElement i : s.getAsJsonArray("img")) {
             img.add(image(req, i.getAsString()));
         }
-        JsonObject d = Reply.copy(s, "qcode", "creator", "labelIds", "couponUseType", "couponLimit", "cityName",
+        JsonObject d = Reply.copy(s, "qcode", "creator", "labelIds", "couponUseType", "couponLimit", "cityName", "dishes",
                 "areaName", "streetName", "adCode", "categoryId", "isEffect", "consumptionCount");
         d.add("img", img);
         d.addProperty("brandLogo", image(req, str(s, "brandLogo")));
@@ -278,12 +278,12 @@ final class CateringRoutes implements StandInServer.Routes {
     }
 
     private Object recommend(Req req) {
-        JsonObject s = store.find("catering_stores", "id", req.param("storeId"));
+        JsonObject s = store.find("restaurants", "id", req.param("storeId"));
         if (s == null) {
             return fail(404, "店铺不存在");
         }
         List<JsonObject> others = new ArrayList<>();
-        for (JsonObject o : store.where("catering_stores", "cityName", str(s, "cityName"))) {
+        for (JsonObject o : store.where("restaurants", "cityName", str(s, "cityName"))) {
             if (isEffect(o) && !str(o, "id").equals(str(s, "id"))) {
                 others.add(o);
             }
@@ -297,10 +297,14 @@ final class CateringRoutes implements StandInServer.Routes {
     }
 
     private Object dishes(Req req) {
-        List<JsonObject> dishes = store.where("catering_dishes", "storeId", req.param("storeId"));
+        JsonObject s = store.find("restaurants", "id", req.param("storeId"));
+        if (s == null) {
+            return fail(404, "店铺不存在");
+        }
+        List<JsonObject> dishes = dishes(s);
         JsonArray records = new JsonArray();
         for (JsonObject d : page(dishes, req)) {
-            JsonObject row = Reply.copy(d, "storeId");
+            JsonObject row = Reply.copy(d);
             row.addProperty("img", image(req, str(d, "img")));
             records.add(row);
         }
@@ -326,7 +330,7 @@ final class CateringRoutes implements StandInServer.Routes {
         }
         String userId = str(user, "id");
         String storeId = req.param("storeId");
-        if (store.find("catering_stores", "id", storeId) == null) {
+        if (store.find("restaurants", "id", storeId) == null) {
             return fail(404, "店铺不存在");
         }
         boolean want = req.param("flag").equals("true");
@@ -346,7 +350,7 @@ final class CateringRoutes implements StandInServer.Routes {
         JsonArray list = new JsonArray();
         int invalid = 0;
         for (JsonObject c : store.where("catering_collects", "userId", str(user, "id"))) {
-            JsonObject s = store.find("catering_stores", "id", str(c, "storeId"));
+            JsonObject s = store.find("restaurants", "id", str(c, "storeId"));
             if (s == null) {
                 continue;
             }
@@ -424,7 +428,7 @@ final class CateringRoutes implements StandInServer.Routes {
         if (user == null) {
             return notLoggedIn();
         }
-        JsonObject s = store.find("catering_stores", "id", req.param("storeId"));
+        JsonObject s = store.find("restaurants", "id", req.param("storeId"));
         if (s == null) {
             return fail(404, "店铺不存在");
         }
@@ -448,7 +452,7 @@ final class CateringRoutes implements StandInServer.Routes {
         if (!isBlackGold(user)) {
             return fail(403, "您还不是黑金会员");
         }
-        JsonObject s = store.find("catering_stores", "id", req.param("storeId"));
+        JsonObject s = store.find("restaurants", "id", req.param("storeId"));
         if (!isEffect(s)) {
             return fail(404, "店铺不存在");
         }
@@ -511,6 +515,14 @@ final class CateringRoutes implements StandInServer.Routes {
             }
         }
         return list;
+    }
+
+    private static List<JsonObject> dishes(JsonObject s) {
+        List<JsonObject> dishes = new ArrayList<>();
+        for (JsonElement d : s.getAsJsonArray("dishes")) {
+            dishes.add(d.getAsJsonObject());
+        }
+        return dishes;
     }
 
     private List<String> labelNames(JsonObject s) {
