@@ -155,8 +155,9 @@ public class AddAudatActivity extends BaseMVPActivity<PassengerPrensent> impleme
         nameEdit.setText(personsBean.getLastname());
         birDayText.setText(personsBean.getBirthday());
         birDate = personsBean.getBirthday();
-        // Only the label is set here. An idtype with no matching case leaves the label unchanged.
+        // An idtype with no matching case leaves the label unchanged.
         setCardName(personsBean.getIdtype() + "", idCardText);
+        cardType = personsBean.getIdtype();
         cardNoEdit.setText(personsBean.getIdnumber());
         cardDateText.setText(personsBean.getIdenddate());
         cardDate = personsBean.getIdenddate();

@@ -666,6 +666,10 @@ public class FlightlistsOutActivity extends BaseMVPActivity<FlightPrensent> impl
     }
 
     @Override
+    public void getLowPriceCalenFail(String msg) {
+    }
+
+    @Override
     public void onErrorCode(BaseModel model) {
         hideLoading();
         super.onErrorCode(model);

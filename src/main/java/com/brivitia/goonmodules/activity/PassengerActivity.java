@@ -372,8 +372,8 @@ public class PassengerActivity extends BaseMVPActivity<PassengerPrensent> implem
             // row 7 ends false. When mParamsList is null or empty, existing flags are left
             // untouched.
             if (mParamsList==null||mParamsList.size()<=0)continue;
-            for (PersonsBean model:mParamsList){
-                if (model.getId() == bean.getId()){
+            for (PersonsBean person:mParamsList){
+                if (person.getId() == bean.getId()){
                     bean.setSelected(true);
                     selectCount++;
                     break;

@@ -502,9 +502,9 @@ public class TranListActivity extends BaseMVPActivity<TrainPrensent> implements 
             // 从改签进入 距发车30分钟以上且2天以内时不能选择日期
             if(null != mChangeParams){
                 // 距发车超过30分钟
-                boolean beyond30Minutes = SimpleDateUtil.getStringToDate(mChangeParams.getTrainCompareData()) - SimpleDateUtil.getCurTimeLong() > 30 * 60;
+                boolean beyond30Minutes = SimpleDateUtil.getStringToDate(mChangeParams.getTrainCompareData()) - SimpleDateUtil.getCurTimeLong() > 30 * 60 * 1000;
                 // 距发车不足2天
-                boolean overFiveDay = SimpleDateUtil.getStringToDate(mChangeParams.getTrainCompareData()) - SimpleDateUtil.getCurTimeLong() < 48 * 60 * 60;
+                boolean overFiveDay = SimpleDateUtil.getStringToDate(mChangeParams.getTrainCompareData()) - SimpleDateUtil.getCurTimeLong() < 48 * 60 * 60 * 1000;
                 // 按照规定不能操作
                 if(beyond30Minutes && overFiveDay && mType == 1){
                     // The picker is blocked only when all three hold: the page came from the

@@ -101,9 +101,9 @@ public class TrainSeatAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if (Integer.parseInt(mData.get(position).getSeatNum()) == 0) return;
                 if (1 == mType) {
-                    // Refuses the change within 30 * 60 = 1800 units of departure, which is thirty
-                    // minutes when both helpers count seconds.
-                    if (SimpleDateUtil.getStringToDate(mModel.getDepartTime()) - SimpleDateUtil.getCurTimeLong() < 30 * 60) {
+                    // Refuses the change within thirty minutes of departure; both helpers count
+                    // milliseconds.
+                    if (SimpleDateUtil.getStringToDate(mModel.getDepartTime()) - SimpleDateUtil.getCurTimeLong() < 30 * 60 * 1000) {
                         new RefuseDialog(mContext).show();
                     } else {
                         // Code 100 carries only route, train, date and seat type; no passenger or

@@ -6,6 +6,7 @@ import com.brivitia.commonlibrary.base.BaseApplication;
 import com.brivitia.commonlibrary.util.ACache;
 import com.brivitia.commonlibrary.util.CommomUtil;
 import com.brivitia.commonlibrary.util.DeviceUtil;
+import com.brivitia.commonlibrary.net.BaseUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -64,7 +65,8 @@ public class GoApiRetrofit {
         }
     };
 
-    // Switches the request host according to the "urlname" header
+    // Switches the request host according to the "urlname" header; in test mode every request
+    // goes to the host of the host setting
     private Interceptor moreBaseUrlInterceptor = new Interceptor() {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -72,6 +74,15 @@ public class GoApiRetrofit {
             HttpUrl httpUrl = request.url();
             Request.Builder builder = request.newBuilder();
             List<String> urlnameList = request.headers("urlname");
+            if (CommomUtil.isTest(BaseApplication.context)) {
+                HttpUrl testBaseUrl = HttpUrl.parse(BaseUtils.getServerUrl(BaseApplication.context));
+                HttpUrl url = httpUrl.newBuilder()
+                        .scheme(testBaseUrl.scheme())
+                        .host(testBaseUrl.host())
+                        .port(testBaseUrl.port())
+                        .build();
+                return chain.proceed(builder.removeHeader("urlname").url(url).build());
+            }
             if (urlnameList != null && urlnameList.size() > 0) {
 
 

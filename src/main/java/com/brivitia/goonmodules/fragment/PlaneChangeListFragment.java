@@ -99,7 +99,8 @@ public class PlaneChangeListFragment extends BaseMVPFragment<OrderChangeListPres
         mPresent.getOrderChangeList(map1);
     }
     /**
-     * Builds the same request and makes the same presenter call as loadData.
+     * Builds the same request as loadData, but getOrderChangeMoreList answers through the More
+     * callbacks, which append instead of replacing.
      */
     public void loadMoreData(int page ) {
         Map<String,Object> map=new HashMap<>();
@@ -107,7 +108,7 @@ public class PlaneChangeListFragment extends BaseMVPFragment<OrderChangeListPres
         map.put("page",page);
         map.put("memberid", CommomUtil.getId(context));
         Map<String, Object> map1 = ParamsUtils.requestTravel("YOUR_APP_ID", "YOUR_APP_KEY", map);
-        mPresent.getOrderChangeList(map1);
+        mPresent.getOrderChangeMoreList(map1);
     }
     @Override
     public void initView() {

@@ -93,7 +93,7 @@ public class TrainOrderListFragment extends BaseMVPFragment<TrainOrderListPresen
         Map<String, Object> params = new HashMap<>();
         params.put("pagesize", 10);
         params.put("page", page);
-        params.put("memberid", CommomUtil.getId(context));
+        params.put("memberId", CommomUtil.getId(context));
         Map<String, Object> map = ParamsUtils.requestTravel("YOUR_APP_ID", "YOUR_APP_SECRET", params);
         mPresent.getTrainOrderListMore(map);
     }

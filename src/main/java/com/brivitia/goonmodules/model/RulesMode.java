@@ -21,9 +21,9 @@ public class RulesMode implements Serializable {
 
   /**
    * Static so it can be created without an enclosing RulesMode, which reflection-based mappers
-   * need. It is Serializable so that the outer list can serialize.
+   * need. The list above holds the top-level RefundRuleBean that RulesActivity reads.
    */
-  public static class RefundRuleBean implements Serializable{
+  public static class RefundRuleDetail implements Serializable{
     private String createtime;
     /**
      * The from/to and time fields are raw strings. Nothing here parses them or checks that one

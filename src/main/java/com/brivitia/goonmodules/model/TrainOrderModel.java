@@ -1,0 +1,19 @@
+package com.brivitia.goonmodules.model;
+
+import java.io.Serializable;
+
+/**
+ * The id and number of a new train order.
+ */
+public class TrainOrderModel implements Serializable {
+    private int orderId;
+    private String orderNo;
+
+    public int getOrderId() {
+        return orderId;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+}
