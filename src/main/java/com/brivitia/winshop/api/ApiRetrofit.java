@@ -3,6 +3,7 @@ package com.brivitia.winshop.api;
 import android.util.Log;
 
 import com.brivitia.commonlibrary.base.BaseApplication;
+import com.brivitia.commonlibrary.net.BaseUtils;
 import com.brivitia.commonlibrary.util.ACache;
 import com.brivitia.commonlibrary.util.CommomUtil;
 import com.brivitia.commonlibrary.util.DeviceUtil;
@@ -10,6 +11,7 @@ import com.brivitia.commonlibrary.util.DeviceUtil;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -39,7 +41,7 @@ public class ApiRetrofit {
         // The test flag overrides the field's initial value, so the constructor, not the
         // declaration, decides the host.
         if (CommomUtil.isTest(BaseApplication.context)) {
-            BASE_SERVER_URL = "https://v2.test.hotel-app.example/";
+            BASE_SERVER_URL = BaseUtils.getServerUrl(BaseApplication.context);
         } else {
             BASE_SERVER_URL = "https://api.hotel-app.example/v2/";
         }
@@ -47,6 +49,7 @@ public class ApiRetrofit {
         // already carries os, mac and userid.
         client = new OkHttpClient.Builder()
                 .addInterceptor(headerInterceptor)
+                .addInterceptor(testHostInterceptor)
                 .addInterceptor(interceptor)
                 .connectTimeout(1, TimeUnit.MINUTES)
                 .readTimeout(1, TimeUnit.MINUTES)
@@ -83,6 +86,27 @@ public class ApiRetrofit {
             return response.newBuilder()
                     .body(ResponseBody.create(mediaType, content))
                     .build();
+        }
+    };
+
+    /**
+     * In test mode every request, the advert call's full URL included, goes to the host of the
+     * host setting as it is now.
+     */
+    private Interceptor testHostInterceptor = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            if (!CommomUtil.isTest(BaseApplication.context)) {
+                return chain.proceed(request);
+            }
+            HttpUrl host = HttpUrl.parse(BaseUtils.getServerUrl(BaseApplication.context));
+            HttpUrl url = request.url().newBuilder()
+                    .scheme(host.scheme())
+                    .host(host.host())
+                    .port(host.port())
+                    .build();
+            return chain.proceed(request.newBuilder().url(url).build());
         }
     };
 
