@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -47,6 +48,16 @@ public class RetrofitUtils {
         //增加缓存 大小为10M
         Cache cache = new Cache(cacheFile, 1024 * 1024 * 10);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // 测试模式：每次请求时把地址换成HostSetting里的当前地址；PE渠道时两者相同，不做改变
+        builder.addInterceptor(chain -> {
+            Request request = chain.request();
+            String server = BaseUtils.getServerUrl(context);
+            String url = request.url().toString();
+            if (!server.equals(API_SERVER) && url.startsWith(API_SERVER)) {
+                request = request.newBuilder().url(server + url.substring(API_SERVER.length())).build();
+            }
+            return chain.proceed(request);
+        });
         builder.addInterceptor(interceptor)
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
