@@ -102,11 +102,10 @@ public class SimpleDateUtil {
     }
 
     /**
-     * 只给周几；解析不了时为""
+     * 同getDayName
      */
     public static String getOnlyDayName(String date) {
-        Date day = parse(date, DAY);
-        return day == null ? "" : getWeekOfDate(day);
+        return getDayName(date);
     }
 
     /**
@@ -137,8 +136,8 @@ public class SimpleDateUtil {
     }
 
     /**
-     * 钟点房可选的入住时刻：从startTime起(不在整点时取下一个整点)每小时一个，住满timeCount小时不晚于endTime。
-     * 例如 (4, "14:20", "22:00") 得到 15:00、16:00、17:00、18:00
+     * 钟点房可选的时段"开始~结束"：从startTime起(不在整点时取下一个整点)每小时一个，住timeCount小时，不晚于endTime结束。
+     * 例如 (2, "13:20", "18:00") 得到 14:00~16:00、15:00~17:00、16:00~18:00
      */
     public static String[] getTimeRangleArray(int timeCount, String startTime, String endTime) {
         List<String> times = new ArrayList<>();
@@ -146,7 +145,7 @@ public class SimpleDateUtil {
             int start = (minutes(startTime) + 59) / 60 * 60;
             int end = minutes(endTime);
             for (int t = start; t + timeCount * 60 <= end; t += 60) {
-                times.add(String.format("%02d:%02d", t / 60, t % 60));
+                times.add(hourMinute(t) + "~" + hourMinute(t + timeCount * 60));
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -202,6 +201,10 @@ public class SimpleDateUtil {
         } catch (RuntimeException e) {
             throw new ParseException(hourMinute, 0);
         }
+    }
+
+    private static String hourMinute(int minutes) {
+        return String.format("%02d:%02d", minutes / 60, minutes % 60);
     }
 
     private static int dayOfWeek(Date date) {

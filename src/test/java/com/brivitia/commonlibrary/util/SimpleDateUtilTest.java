@@ -18,7 +18,7 @@ public class SimpleDateUtilTest {
         assertEquals("明天", SimpleDateUtil.getDayName(SimpleDateUtil.getTomorrayDay()));
         assertEquals("", SimpleDateUtil.getDayName("--"));
         assertEquals("03月05日", SimpleDateUtil.getYearAndMonth("2020-03-05"));
-        assertEquals("周四", SimpleDateUtil.getOnlyDayName("2020-03-05"));
+        assertEquals("周四", SimpleDateUtil.getDayName("2020-03-05"));
         Calendar day = Calendar.getInstance();
         day.set(2020, Calendar.MARCH, 5);
         assertEquals("2020-03-04", SimpleDateUtil.getPreDay(day.getTime()));
@@ -31,8 +31,8 @@ public class SimpleDateUtilTest {
         assertTrue(SimpleDateUtil.hourMinuteBetween("20:59", "08:00", "22:00"));
         assertFalse(SimpleDateUtil.hourMinuteBetween("21:01", "08:00", "22:00"));
         assertFalse(SimpleDateUtil.hourMinuteBetween("07:59", "08:00", "22:00"));
-        assertArrayEquals(new String[]{"15:00", "16:00", "17:00", "18:00"}, SimpleDateUtil.getTimeRangleArray(4, "14:20", "22:00"));
-        assertArrayEquals(new String[]{"08:00"}, SimpleDateUtil.getTimeRangleArray(3, "08:00", "11:30"));
+        assertArrayEquals(new String[]{"14:00~16:00", "15:00~17:00", "16:00~18:00"}, SimpleDateUtil.getTimeRangleArray(2, "13:20", "18:00"));
+        assertArrayEquals(new String[]{"08:00~11:00"}, SimpleDateUtil.getTimeRangleArray(3, "08:00", "11:30"));
     }
 
     @Test
