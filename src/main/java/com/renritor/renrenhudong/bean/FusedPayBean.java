@@ -1,0 +1,7 @@
+package com.renritor.renrenhudong.bean;
+
+/**
+ * Kuaiqian's fused-payment parameters, as the travel module's BaseAlipayBean holds them.
+ */
+public class FusedPayBean extends com.brivitia.goonmodules.utils.BaseAlipayBean {
+}

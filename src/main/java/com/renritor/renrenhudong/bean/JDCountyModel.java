@@ -1,0 +1,6 @@
+package com.renritor.renrenhudong.bean;
+
+import java.io.Serializable;
+
+public class JDCountyModel implements Serializable {
+}

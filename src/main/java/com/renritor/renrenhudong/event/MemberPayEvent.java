@@ -1,0 +1,3 @@
+package com.renritor.renrenhudong.event;
+
+public class MemberPayEvent {}
