@@ -24,6 +24,10 @@ public class Toasty {
     private Toasty() {
     }
 
+    public static Toast error(Context context, CharSequence message) {
+        return error(context, message, Toast.LENGTH_SHORT, true);
+    }
+
     public static Toast error(Context context, CharSequence message, int duration, boolean withIcon) {
         return custom(context, message, withIcon ? icon(context, android.R.drawable.ic_delete) : null, ERROR, duration);
     }
