@@ -1,11 +1,12 @@
-// Stand-in for XXPermissions (com.hjq.permissions): asks the Activity for runtime permissions (through a headless
-// fragment that receives the system's answer) and reports the answer to an OnPermission.
+// Stand-in for XXPermissions (com.hjq.permissions): asks the Activity (a FragmentActivity) for runtime permissions,
+// through a headless fragment that receives the system's answer, and reports the answer to an OnPermission.
 package com.hjq.permissions;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -52,7 +53,8 @@ public final class XXPermissions {
         fragment.callback = callback;
         fragment.names = missing.toArray(new String[0]);
         fragment.all = permissions.toArray(new String[0]);
-        activity.getFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, null)
+                .commitAllowingStateLoss();
     }
 
     /** Reports the granted ones (with all = whether nothing was denied), then the denied ones if any. */
