@@ -37,6 +37,7 @@ public final class StandInServer {
                 new AccountRoutes(),
                 new CateringRoutes(),
                 new HotelRoutes(),
+                new TravelRoutes(),
                 new UploadRoutes(),
                 new WeChatRoutes());
     }
