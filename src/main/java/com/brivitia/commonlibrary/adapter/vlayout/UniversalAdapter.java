@@ -71,6 +71,13 @@ public abstract class UniversalAdapter<T> extends RecyclerView.Adapter<ViewHolde
         mDatas.remove(position);
     }
 
+    /**
+     * 这一行现在的位置
+     */
+    protected int getPosition(ViewHolder holder) {
+        return holder.getAdapterPosition();
+    }
+
     public void setOnItemClickListener(OnItemClickListener<T> listener) {
         mOnItemClickListener = listener;
     }
