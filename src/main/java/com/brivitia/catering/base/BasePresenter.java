@@ -58,12 +58,13 @@ public class BasePresenter<V extends BaseView> {
     private static final Interceptor headerInterceptor = new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            ACache aCache = ACache.get(BaseApplication.context);
+            String token = ACache.get(BaseApplication.context).getAsString("token");
+            String userId = CommomUtil.getId(BaseApplication.context);
             Request request = chain.request().newBuilder()
                     .header("os", "Android")
-                    .header("token", "" + aCache.getAsString("token"))
+                    .header("token", token == null ? "" : token)
                     .header("mac", DeviceUtil.getDeviceId())
-                    .header("userid", "" + CommomUtil.getId(BaseApplication.context))
+                    .header("userid", userId == null ? "" : userId)
                     .build();
             return chain.proceed(request);
         }

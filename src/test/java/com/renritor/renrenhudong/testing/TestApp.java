@@ -1,5 +1,7 @@
 package com.renritor.renrenhudong.testing;
 
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.brivitia.commonlibrary.base.BaseApplication;
 import com.brivitia.commonlibrary.net.RetrofitUtils;
 
@@ -8,7 +10,9 @@ import java.lang.reflect.Field;
 /**
  * The Application of the tests (robolectric.properties). Robolectric makes a new Application for
  * every test but keeps static state for the whole sandbox, so the shared Retrofit client would
- * keep the first test's Application (its cache and settings). Drop it before the app initialises.
+ * keep the first test's Application (its cache and settings), and ARouter the first test's
+ * Application and routes. Drop them before the app initialises; then set ARouter up as the app's
+ * start does (its route tables come from the class path, see ShadowARouterClassUtils).
  */
 public class TestApp extends BaseApplication {
 
@@ -16,7 +20,14 @@ public class TestApp extends BaseApplication {
     public void onCreate() {
         resetStatic(RetrofitUtils.class, "mOkHttpClient");
         resetStatic(RetrofitUtils.class, "mRetrofit");
+        ARouter.openDebug(); // ARouter.destroy() only works in debug mode
+        try {
+            ARouter.getInstance().destroy();
+        } catch (InitException notInitialisedYet) {
+            // first test in this sandbox
+        }
         super.onCreate();
+        ARouter.init(this);
     }
 
     public static void resetStatic(Class<?> owner, String field) {

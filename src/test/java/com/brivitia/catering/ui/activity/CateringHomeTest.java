@@ -1,0 +1,117 @@
+package com.brivitia.catering.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.brivitia.catering.R;
+import com.brivitia.catering.adapter.ShopRecyclerAdapter;
+import com.brivitia.catering.model.ShopRecordsModel;
+import com.renritor.renrenhudong.testing.TestBackend;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.server.StandInServer;
+
+/**
+ * The catering home as the home tab opens it (ARouter "/catering/MainActivity" with the city and
+ * the location), and the filter screen it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CateringHomeTest {
+    static final double LAT = 22.5431, LNG = 114.0579;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = TestBackend.start(app, "1");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private ActivityController<MainActivity> openHome() {
+        ARouter.getInstance().build("/catering/MainActivity").withString("city", "深圳").withString("district", "福田区")
+                .withDouble("lat", LAT).withDouble("lng", LNG).navigation(app);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    static List<String> shops(MainActivity home) {
+        RecyclerView list = home.findViewById(R.id.shop_recycler);
+        List<String> names = new ArrayList<>();
+        if (list.getAdapter() != null) {
+            for (ShopRecordsModel shop : ((ShopRecyclerAdapter) list.getAdapter()).getData()) {
+                names.add(shop.getStoreName());
+            }
+        }
+        return names;
+    }
+
+    static void waitForShops(MainActivity home, String... names) throws Exception {
+        TestBackend.until(() -> shops(home).equals(Arrays.asList(names)));
+    }
+
+    @Test
+    public void browsingTheHomeShowsTheCitysShopsNearestFirstAndSortsThemByPriceOrPopularity() throws Exception {
+        MainActivity home = openHome().get();
+        waitForShops(home, "福田肠粉王", "华强北奶茶铺", "潮汕牛肉火锅(福田店)", "川味小馆", "南头海鲜大排档");
+        TestBackend.until(() -> ((RecyclerView) home.findViewById(R.id.label_recycler)).getAdapter() != null
+                && ((RecyclerView) home.findViewById(R.id.offer_recycler)).getAdapter() != null
+                && ((RecyclerView) home.findViewById(R.id.topic_recycler)).getAdapter() != null);
+        assertEquals("黑金会员到店验证享门店专属折扣", ((TextView) home.findViewById(R.id.notice_text)).getText().toString());
+        assertEquals(3, ((RecyclerView) home.findViewById(R.id.topic_recycler)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) home.findViewById(R.id.label_recycler)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) home.findViewById(R.id.offer_recycler)).getAdapter().getItemCount());
+
+        home.findViewById(R.id.cater_price).performClick();
+        waitForShops(home, "福田肠粉王", "华强北奶茶铺", "川味小馆", "潮汕牛肉火锅(福田店)", "南头海鲜大排档");
+        home.findViewById(R.id.cater_recommend).performClick();
+        waitForShops(home, "华强北奶茶铺", "川味小馆", "潮汕牛肉火锅(福田店)", "南头海鲜大排档", "福田肠粉王");
+    }
+
+    @Test
+    public void aDistanceOrKeywordPickedOnTheFilterScreenFiltersTheList() throws Exception {
+        ActivityController<MainActivity> controller = openHome();
+        MainActivity home = controller.get();
+        waitForShops(home, "福田肠粉王", "华强北奶茶铺", "潮汕牛肉火锅(福田店)", "川味小馆", "南头海鲜大排档");
+
+        home.findViewById(R.id.cater_nearby).performClick();
+        Intent filter = shadowOf(home).getNextStartedActivityForResult().intent;
+        TypeActivity type = Robolectric.buildActivity(TypeActivity.class, filter).setup().get();
+        RecyclerView streets = type.findViewById(R.id.nearby_recycler_child);
+        TestBackend.until(() -> streets.getAdapter() != null && streets.getChildCount() == 6);
+        streets.getChildAt(4).performClick(); // 10km
+        assertTrue(type.isFinishing());
+        controller.pause().resume();
+        waitForShops(home, "福田肠粉王", "华强北奶茶铺", "潮汕牛肉火锅(福田店)");
+
+        home.findViewById(R.id.cater_all_category).performClick();
+        Intent search = shadowOf(home).getNextStartedActivityForResult().intent;
+        type = Robolectric.buildActivity(TypeActivity.class, search).setup().get();
+        ((TextView) type.findViewById(R.id.type_search_edit)).setText("牛肉");
+        type.findViewById(R.id.type_search_text).performClick();
+        shadowOf(home).receiveResult(search, shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
+        controller.pause().resume();
+        waitForShops(home, "潮汕牛肉火锅(福田店)");
+    }
+}

@@ -1,0 +1,52 @@
+package com.renritor.renrenhudong.testing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.brivitia.commonlibrary.util.ACache;
+import com.brivitia.commonlibrary.util.CommomUtil;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+
+/**
+ * The backend stand-in for a test, and the app pointed at it as a tester does it: test mode on, the
+ * stand-in's URL typed into the host setting, and a user of the seeds logged in.
+ */
+public final class TestBackend {
+    private TestBackend() {
+    }
+
+    /** Starts the stand-in; userId null stays logged out. */
+    public static StandInServer start(Context context, String userId) throws IOException {
+        StandInServer server = StandInServer.start();
+        CommomUtil.setTest(context, true);
+        ACache cache = ACache.get(context);
+        cache.put("host", "{\"isFree\":true,\"api\":\"" + server.url() + "\",\"m\":\"" + server.url() + "\"}");
+        if (userId != null) {
+            cache.put("user_id", userId);
+            synchronized (server.store()) {
+                cache.put("token", server.store().newToken(userId));
+            }
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from other threads), at most 10 s. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting for the app", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
