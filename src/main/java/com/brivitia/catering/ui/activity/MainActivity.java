@@ -277,14 +277,14 @@ public class MainActivity extends BaseMVPActivity<HomePresenter> implements Home
         }
 
         String id = "1";
-        if (distance.contains("1")) {
-            id = "1";
+        if (distance.contains("10")) {
+            id = "10";
         } else if (distance.contains("3")) {
             id = "3";
         } else if (distance.contains("5")) {
             id = "5";
-        } else if (distance.contains("10")) {
-            id = "10";
+        } else if (distance.contains("1")) {
+            id = "1";
         } else if (distance.contains("附近")) {
             id = "1";
         } else if (distance.contains("全城")) {
