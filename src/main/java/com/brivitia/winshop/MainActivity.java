@@ -1297,9 +1297,9 @@ public class MainActivity extends BaseMVPActivity<WinShopSearchPrensent> impleme
                     searchModel.setLatitude(lat);
                     searchModel.setLongitude(lng);
                 }
-                // Always sends the hotel dates, whatever the tab.
-                searchModel.setCheckInTime(startDateStr);
-                searchModel.setCheckOutTime(endDateStr);
+                // The homestay tab sends its own dates, the other tabs the hotel dates.
+                searchModel.setCheckInTime(curSelectPosition == 2 ? residenceStart : startDateStr);
+                searchModel.setCheckOutTime(curSelectPosition == 2 ? residenceEnd : endDateStr);
                 searchModel.setCityName(currentCity);
                 Intent dIntent = new Intent(mContext, WinShopSearchActivity.class);
                 Bundle bundle = new Bundle();

@@ -239,10 +239,8 @@ public class WinCollectionActivity extends BaseMVPActivity<CollectShopPrensent> 
                         if (model == null) {
                             return;
                         }
-                        // The clicked model is only checked for null; the url passed does not
-                        // depend on it.
                         ARouter.getInstance().build("/quma/WinShopAdvermentActivity")
-                                .withString("url", "http://www.baidu.com")
+                                .withString("url", model.getUrl())
                                 .navigation();
                     }
                 });

@@ -236,6 +236,8 @@ public class WinShopSearchActivity extends BaseMVPActivity<WinShopSearchPrensent
         firstParams.setSize(size);
         firstParams.setKeywords(keyWords);
         firstParams.setCityName(city);
+        firstParams.setCheckInTime(startDateStr);
+        firstParams.setCheckOutTime(endDateStr);
         // Coordinates are zeroed on every search, so after the first request the detail screen
         // always receives lat and lng of 0.
         lng=lat=0;
@@ -318,6 +320,8 @@ public class WinShopSearchActivity extends BaseMVPActivity<WinShopSearchPrensent
                             public void onClick(View view) {
                                 dialog.dismiss();
                                 setCountryDateViewParams();
+                                current=1;
+                                loadWinSearchModels();
                             }
                         });
                         calendarList.setOnDateSelected(WinShopSearchActivity.this);
@@ -512,17 +516,20 @@ public class WinShopSearchActivity extends BaseMVPActivity<WinShopSearchPrensent
     // 订阅方法，当接收到事件的时候，会调用该方法
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void callBack(MessageEvent messageEvent){
-        // "101" carries a keyword chosen on the history screen and reloads with the current page
-        // number. "102" only resets the keyword and placeholder text, without reloading.
+        // "101" carries a keyword chosen on the history screen, "102" clears it; either reloads
+        // from page 1.
         if ("101".equals(messageEvent.getCode())){//选择关键字
            keyWords= messageEvent.getMessage();
             if (keyWords!=null&&!"".equals(keyWords)){
                 searchTextView.setText(keyWords);
             }
+            current=1;
             loadWinSearchModels();
         }else if("102".equals(messageEvent.getCode())){//清楚历史记录
            keyWords="";
            searchTextView.setText("目的地 酒店 关键词");
+           current=1;
+           loadWinSearchModels();
        }
     }
 
@@ -762,9 +769,9 @@ public class WinShopSearchActivity extends BaseMVPActivity<WinShopSearchPrensent
 
     /**
      * Called by the range calendar. The dates are written straight into startDateStr and
-     * endDateStr. Confirm only refreshes the labels, so these fields already hold the picked range
-     * whether or not confirm is pressed. Updates are ignored until the dialog has been built once
-     * and set completLayout.
+     * endDateStr, so they hold the picked range whether or not confirm is pressed; confirm
+     * relabels the dates and searches again with them. Updates are ignored until the dialog has
+     * been built once and set completLayout.
      */
     @Override
     public void selected(String startDay, String endDay) {
