@@ -51,6 +51,13 @@ public class RangeBarView extends View {
         invalidate();
     }
 
+    /**
+     * Puts both handles back at the ends of the scale.
+     */
+    public void resetRangeBar() {
+        setValues(minValue, maxValue);
+    }
+
     void setValues(int left, int right) {
         leftValue = clamp(left);
         rightValue = Math.max(leftValue, clamp(right));
