@@ -117,15 +117,18 @@ public class RangeBarView extends View {
         }
     }
 
+    /**
+     * The ends of the scale sit two handle radii in, so the handles and the end labels fit.
+     */
     private float xOf(int value) {
-        float left = getPaddingLeft() + thumbRadius;
-        float width = getWidth() - getPaddingRight() - thumbRadius - left;
+        float left = getPaddingLeft() + 2 * thumbRadius;
+        float width = getWidth() - getPaddingRight() - 2 * thumbRadius - left;
         return maxValue == minValue ? left : left + width * (value - minValue) / (maxValue - minValue);
     }
 
     private int valueOf(float x) {
-        float left = getPaddingLeft() + thumbRadius;
-        float width = getWidth() - getPaddingRight() - thumbRadius - left;
+        float left = getPaddingLeft() + 2 * thumbRadius;
+        float width = getWidth() - getPaddingRight() - 2 * thumbRadius - left;
         float raw = width <= 0 ? minValue : minValue + (x - left) / width * (maxValue - minValue);
         return clamp(minValue + Math.round((raw - minValue) / step) * step);
     }
