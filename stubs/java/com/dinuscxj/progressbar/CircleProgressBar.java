@@ -21,8 +21,7 @@ public class CircleProgressBar extends ProgressBar {
     }
 
     public CircleProgressBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setIndeterminate(false);
+        super(context, attrs, android.R.attr.progressBarStyleHorizontal);
         float density = getResources().getDisplayMetrics().density;
         ring.setStyle(Paint.Style.STROKE);
         ring.setStrokeWidth(4 * density);
