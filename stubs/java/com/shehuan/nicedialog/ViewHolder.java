@@ -23,8 +23,4 @@ public class ViewHolder {
         }
         return (T) view;
     }
-
-    public View getConvertView() {
-        return convertView;
-    }
 }

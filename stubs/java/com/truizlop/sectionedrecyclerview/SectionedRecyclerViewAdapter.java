@@ -51,11 +51,11 @@ public abstract class SectionedRecyclerViewAdapter<H extends RecyclerView.ViewHo
         throw new IndexOutOfBoundsException("no row at " + position);
     }
 
-    public boolean isSectionHeaderPosition(int position) {
+    boolean isSectionHeaderPosition(int position) {
         return locate(position)[1] == -1;
     }
 
-    public boolean isSectionFooterPosition(int position) {
+    boolean isSectionFooterPosition(int position) {
         int[] at = locate(position);
         return at[1] == getItemCountForSection(at[0]);
     }

@@ -20,11 +20,11 @@ public abstract class TagAdapter<T> {
 
     public abstract View getView(FlowLayout parent, int position, T t);
 
-    public int getCount() {
+    int getCount() {
         return data == null ? 0 : data.size();
     }
 
-    public T getItem(int position) {
+    T getItem(int position) {
         return data.get(position);
     }
 
