@@ -572,6 +572,7 @@ public class VipVerifyActivity extends BaseMVPActivity<VipVerifyPresenter> imple
                 // The current payable price is passed so the selection screen can check coupon
                 // thresholds. Request code 1 must match the check in onActivityResult.
                 intent.putExtra("fullPrice",realPrice);
+                intent.putExtra("realPrice",realPrice);
                 startActivityForResult(intent,1);
                 break;
         }

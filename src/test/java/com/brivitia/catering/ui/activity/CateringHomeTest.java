@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -67,6 +70,12 @@ public class CateringHomeTest {
         return names;
     }
 
+    /** The pages of a banner (the stand-in pages them with a ViewPager). */
+    private static int pages(MainActivity home, int banner) {
+        PagerAdapter pages = ((ViewPager) ((ViewGroup) home.findViewById(banner)).getChildAt(0)).getAdapter();
+        return pages == null ? 0 : pages.getCount();
+    }
+
     static void waitForShops(MainActivity home, String... names) throws Exception {
         TestBackend.until(() -> shops(home).equals(Arrays.asList(names)));
     }
@@ -78,6 +87,7 @@ public class CateringHomeTest {
         TestBackend.until(() -> ((RecyclerView) home.findViewById(R.id.label_recycler)).getAdapter() != null
                 && ((RecyclerView) home.findViewById(R.id.offer_recycler)).getAdapter() != null
                 && ((RecyclerView) home.findViewById(R.id.topic_recycler)).getAdapter() != null);
+        TestBackend.until(() -> pages(home, R.id.cater_banner) == 2 && pages(home, R.id.cater_ad_banner) == 1);
         assertEquals("黑金会员到店验证享门店专属折扣", ((TextView) home.findViewById(R.id.notice_text)).getText().toString());
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.topic_recycler)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.label_recycler)).getAdapter().getItemCount());
