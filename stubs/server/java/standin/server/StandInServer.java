@@ -37,8 +37,11 @@ public final class StandInServer {
                 new AccountRoutes(),
                 new CateringRoutes(),
                 new HotelRoutes(),
+                new MallRoutes(),
+                new PayRoutes(),
                 new TravelRoutes(),
                 new UploadRoutes(),
+                new VoucherRoutes(),
                 new WeChatRoutes());
     }
 
