@@ -36,6 +36,7 @@ public final class StandInServer {
         return Arrays.asList(
                 new AccountRoutes(),
                 new CateringRoutes(),
+                new ChatRoutes(),
                 new HotelRoutes(),
                 new MallRoutes(),
                 new PayRoutes(),
