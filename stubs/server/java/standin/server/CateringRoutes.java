@@ -11,7 +11,8 @@
  * catering_categories, catering_topics, catering_notices, catering_adverts (type plat, food or
  * keep); kept from the requests: catering_collects (userId, storeId), catering_user_cards (received
  * cards) and catering_orders (in-store VIP verifications). Distances are metres from the lat/lon
- * the request sends; image fields of the seeds are paths on this server.
+ * the request sends; image fields of the seeds are paths on this server, which answers them with a
+ * plain picture.
  */
 package standin.server;
 
@@ -19,17 +20,24 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 import static standin.server.Store.str;
 
 final class CateringRoutes implements StandInServer.Routes {
     static final String BASE = "quma-catering/v2/app/";
+    /** The pictures the seeds name (shops, dishes, adverts, licences): one plain colour each. */
+    static final String IMAGES = "img/catering/";
     private Store store;
 
     @Override
@@ -108,6 +116,36 @@ final class CateringRoutes implements StandInServer.Routes {
         });
         r.get(BASE + "trade/membership/check", this::membershipCheck);
         r.post(BASE + "trade/save", this::verify);
+        r.get(IMAGES + "{name}", req -> new Reply(200, "image/png", plainPng(req.param("name").hashCode())));
+    }
+
+    private static byte[] plainPng(int seed) throws Exception {
+        int size = 16;
+        byte[] rows = new byte[size * (1 + size * 3)];
+        for (int i = 0; i < rows.length; i++) {
+            int x = i % (1 + size * 3);
+            rows[i] = x == 0 ? 0 : (byte) (0x60 + ((seed >> (8 * ((x - 1) % 3))) & 0x7f));
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put(new byte[]{8, 2, 0, 0, 0}).array());
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(data)) {
+            z.write(rows);
+        }
+        chunk(png, "IDAT", data.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws Exception {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        png.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        png.write(type.getBytes(StandardCharsets.US_ASCII));
+        png.write(data);
+        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     // ---- answers ----
