@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.brivitia.catering.R;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.server.Reply;
 import standin.server.StandInServer;
 
 /**
@@ -63,6 +66,10 @@ public class VipVerifyTest {
 
     /** The shop detail of 501 for the black-gold user, then its pay row once the user counts as VIP. */
     private VipVerifyActivity openVerify() throws Exception {
+        return openVerify("a8k2");
+    }
+
+    private VipVerifyActivity openVerify(String code) throws Exception {
         ShopDetailActivity detail = openFromHomeSearch(app, "501");
         TestBackend.until(() -> {
             detail.findViewById(R.id.llPay).performClick();
@@ -71,7 +78,7 @@ public class VipVerifyTest {
         VipVerifyActivity verify = Robolectric.buildActivity(VipVerifyActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         TestBackend.until(() -> "3张可用".equals(text(verify, R.id.tvCoupNum)));
-        ((TextView) verify.findViewById(R.id.cvi)).setText("a8k2");
+        ((TextView) verify.findViewById(R.id.cvi)).setText(code);
         ((TextView) verify.findViewById(R.id.etReduced)).setText("200");
         return verify;
     }
@@ -127,5 +134,29 @@ public class VipVerifyTest {
         TestBackend.until(() -> verify.isFinishing());
         assertEquals("601,602", server.store().find("catering_orders", "userId", "1").get("ticketId").getAsString());
         assertTrue(server.store().find("catering_coupons", "id", "601").get("used").getAsBoolean());
+    }
+
+    @Test
+    public void theMemberCardDiscountIsCappedByWhatIsLeftOnTheCard() throws Exception {
+        synchronized (server.store()) {
+            server.store().table("catering_user_cards").add(Reply.obj("userId", "1", "storeId", "501", "quota", 200,
+                    "leftQuota", 15, "discount", 8.0, "useStartTime", "2024-01-01", "useEndTime", "2030-12-31", "isEffect", 1));
+        }
+        VipVerifyActivity verify = openVerify();
+        ((CheckBox) verify.findViewById(R.id.tvCbDiscount)).setChecked(true);
+        assertEquals("185.00元 确认验证", text(verify, R.id.btnVer)); // 20% of 200 would be 40
+        verify.findViewById(R.id.btnVer).performClick();
+        TestBackend.until(() -> verify.isFinishing());
+        assertEquals(0, server.store().find("catering_user_cards", "storeId", "501").get("leftQuota").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aWrongMerchantCodeShowsTheServersAnswerAndKeepsTheScreen() throws Exception {
+        VipVerifyActivity verify = openVerify("zzzz");
+        verify.findViewById(R.id.btnVer).performClick();
+        TestBackend.until(() -> verify.findViewById(R.id.tvError).getVisibility() == View.VISIBLE);
+        assertEquals("验证码错误，请向商家重新索取", text(verify, R.id.tvError));
+        assertFalse(verify.isFinishing());
+        assertTrue(server.store().table("catering_orders").isEmpty());
     }
 }
