@@ -49,7 +49,10 @@ public final class Req {
     }
 
     static Req read(HttpExchange ex) throws IOException {
-        String rawPath = ex.getRequestURI().getRawPath();
+        java.net.URI uri = ex.getRequestURI();
+        // a path that starts with "//" (a base URL with a trailing slash before "/page") parses as a host
+        String rawPath = uri.getScheme() == null && uri.getRawAuthority() != null
+                ? "//" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
         Req req = new Req(ex.getRequestMethod().toUpperCase(Locale.ROOT),
                 decode((rawPath.startsWith("/") ? rawPath.substring(1) : rawPath).replace("+", "%2B")));
         for (Map.Entry<String, java.util.List<String>> h : ex.getRequestHeaders().entrySet()) {

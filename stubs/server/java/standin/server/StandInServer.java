@@ -40,6 +40,8 @@ public final class StandInServer {
                 new HotelRoutes(),
                 new MallRoutes(),
                 new PayRoutes(),
+                new OrderRoutes(),
+                new RefundRoutes(),
                 new TravelRoutes(),
                 new UploadRoutes(),
                 new VoucherRoutes(),
