@@ -41,6 +41,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
+import static standin.server.MallRoutes.count;
+import static standin.server.MallRoutes.money;
+import static standin.server.MallRoutes.now;
+import static standin.server.MallRoutes.num;
+import static standin.server.MallRoutes.page;
 import static standin.server.Reply.obj;
 import static standin.server.Store.str;
 
@@ -83,8 +88,8 @@ final class OrderRoutes implements StandInServer.Routes {
                     "fail_reason", str(refund, "fail_reason"));
         });
 
-        r.get("mall/mall_order.html", req -> page(req, req.param("id")));
-        r.get("userorder/coup_info.html", req -> page(req, req.param("order_id")));
+        r.get("mall/mall_order.html", req -> detailPage(req, req.param("id")));
+        r.get("userorder/coup_info.html", req -> detailPage(req, req.param("order_id")));
     }
 
     // ---- the lists of the orders tab ----
@@ -330,7 +335,7 @@ final class OrderRoutes implements StandInServer.Routes {
     // ---- the order detail pages (POST_URL_M) ----
 
     /** The detail web page of an order of the user, with the JS bridge's confirm and rate buttons. */
-    private Reply page(Req req, String id) {
+    private Reply detailPage(Req req, String id) {
         JsonObject order = store.find("orders", "id", id);
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width\"><title>订单详情</title></head><body>");
@@ -424,12 +429,6 @@ final class OrderRoutes implements StandInServer.Routes {
         return sorted;
     }
 
-    static <T> List<T> page(List<T> all, Req req) {
-        int size = Math.max(1, req.intParam("pagesize", 10));
-        int from = Math.min(all.size(), (Math.max(1, req.intParam("page", 1)) - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
-    }
-
     /** A list parameter as the app's request builder writes it ("[a, b]"), or a JSON array. */
     static List<String> listParam(String value) {
         List<String> items = new ArrayList<>();
@@ -459,32 +458,12 @@ final class OrderRoutes implements StandInServer.Routes {
         return sb.toString();
     }
 
-    static double num(JsonObject row, String field) {
-        try {
-            return Double.parseDouble(str(row, field).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static int count(JsonObject row, String field) {
-        return (int) num(row, field);
-    }
-
     static double round2(double v) {
         return Math.round(v * 100) / 100.0;
     }
 
-    static String money(double v) {
-        return String.format(Locale.ROOT, "%.2f", v);
-    }
-
     static String time(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(date);
-    }
-
-    static String now() {
-        return time(new Date());
     }
 
     /** A stored "yyyy-MM-dd HH:mm:ss" time as Unix seconds (the beans' int and long times). */

@@ -41,12 +41,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static standin.server.OrderRoutes.count;
+import static standin.server.MallRoutes.count;
+import static standin.server.MallRoutes.money;
+import static standin.server.MallRoutes.now;
+import static standin.server.MallRoutes.num;
 import static standin.server.OrderRoutes.lines;
-import static standin.server.OrderRoutes.money;
 import static standin.server.OrderRoutes.newestFirst;
-import static standin.server.OrderRoutes.now;
-import static standin.server.OrderRoutes.num;
 import static standin.server.OrderRoutes.round2;
 import static standin.server.OrderRoutes.seconds;
 import static standin.server.Reply.obj;
@@ -329,7 +329,7 @@ final class RefundRoutes implements StandInServer.Routes {
             }
         }
         JsonArray list = new JsonArray();
-        for (JsonObject row : OrderRoutes.page(rows, req)) {
+        for (JsonObject row : MallRoutes.page(rows, req)) {
             if (row.has("ing_refund_price")) {
                 row.addProperty("ing_refund_price", (int) num(row, "ing_refund_price"));
             }
@@ -351,7 +351,7 @@ final class RefundRoutes implements StandInServer.Routes {
             }
         }
         JsonArray rows = new JsonArray();
-        for (JsonObject refund : OrderRoutes.page(mine, req)) {
+        for (JsonObject refund : MallRoutes.page(mine, req)) {
             JsonObject line = lines(refund).get(0);
             rows.add(obj("id", count(refund, "id"), "order_sn", str(refund, "order_sn"), "status", count(refund, "status"),
                     "number", str(line, "number"), "refund_price", str(refund, "refund_price"),
