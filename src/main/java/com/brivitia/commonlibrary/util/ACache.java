@@ -15,11 +15,11 @@ import java.nio.charset.Charset;
  * ("ACache"，或get(context, name)给的名字)。Values stay until they are overwritten or cleared.
  */
 public class ACache {
-    private static final String DEFAULT_NAME = "ACache";
+    protected static final String DEFAULT_NAME = "ACache";
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private final File cacheDir;
 
-    private ACache(File cacheDir) {
+    protected ACache(File cacheDir) {
         this.cacheDir = cacheDir;
     }
 

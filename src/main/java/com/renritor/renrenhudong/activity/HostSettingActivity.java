@@ -183,6 +183,8 @@ public class HostSettingActivity extends BaseAty {
             CommomUtil.setTest(this, false);
         } else {
             CommomUtil.setTest(this, true);
+            // 测试服务器也存放上传的图片
+            UrlConfig.IMG_URL = UrlConfig.POST_URL;
         }
         if (StringUtils.isNotEmpty(ACache.get(this).getAsString("token"))) {
             startActivity(new Intent(this, MainActivity.class));

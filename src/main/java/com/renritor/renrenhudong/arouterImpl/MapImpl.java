@@ -47,7 +47,7 @@ public class MapImpl implements MapInter {
         // Each label is also the key for the switch below, so it must match its case string
         // exactly. The check order sets the list order, and the clicked position indexes into this
         // list.
-        final List<String> list = new ArrayList<>();
+        final ArrayList<String> list = new ArrayList<>();
         if (AppUtils.isAppExist(context,"com.baidu.BaiduMap")){
             list.add("百度地图");
         }

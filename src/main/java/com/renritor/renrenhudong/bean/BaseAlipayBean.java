@@ -1,11 +1,9 @@
 package com.renritor.renrenhudong.bean;
 
-import java.io.Serializable;
-
 /**
  * The answer to an order placed for Kuaiqian's fused payment: its payment parameters.
  */
-public class BaseAlipayBean implements Serializable {
+public class BaseAlipayBean extends com.brivitia.commonlibrary.util.BaseAlipayBean {
 
     private com.brivitia.goonmodules.utils.BaseAlipayBean parameters;
 

@@ -3,9 +3,11 @@ package com.renritor.renrenhudong.testing;
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brivitia.chat.manager.ChatApiServerManager;
-import com.brivitia.commonlibrary.base.BaseApplication;
 import com.brivitia.commonlibrary.net.RetrofitUtils;
 import com.brivitia.commonlibrary.util.BtnUtils;
+import com.renritor.renrenhudong.QM;
+import com.renritor.renrenhudong.util.AtyMgr;
+import com.renritor.renrenhudong.util.UserUtil;
 
 import java.lang.reflect.Field;
 
@@ -13,11 +15,12 @@ import java.lang.reflect.Field;
  * The Application of the tests (robolectric.properties). Robolectric makes a new Application for
  * every test but keeps static state for the whole sandbox, so the shared Retrofit client would
  * keep the first test's Application (its cache and settings), and so would chat's service on it,
- * ARouter the first test's Application and routes, and BtnUtils the last click's time on another
- * test's clock. Drop them before the app initialises; then set ARouter up as the app's
+ * ARouter the first test's Application and routes, BtnUtils the last click's time on another
+ * test's clock, and the app its cached user and open screens. Drop them before the app
+ * initialises; then set ARouter up as the app's
  * start does (its route tables come from the class path, see ShadowARouterClassUtils).
  */
-public class TestApp extends BaseApplication {
+public class TestApp extends QM {
 
     @Override
     public void onCreate() {
@@ -25,6 +28,8 @@ public class TestApp extends BaseApplication {
         resetStatic(RetrofitUtils.class, "mRetrofit");
         resetStatic(BtnUtils.class, "lastClickTime"); // the clock starts anew in each test
         resetStatic(ChatApiServerManager.class, "sChatApiServer");
+        resetStatic(UserUtil.class, "userInfoBean");
+        resetStatic(AtyMgr.class, "instance");
         ARouter.openDebug(); // ARouter.destroy() only works in debug mode
         try {
             ARouter.getInstance().destroy();

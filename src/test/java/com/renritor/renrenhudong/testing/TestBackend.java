@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.brivitia.commonlibrary.util.ACache;
 import com.brivitia.commonlibrary.util.CommomUtil;
+import com.renritor.renrenhudong.UrlConfig;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -16,7 +17,8 @@ import standin.server.StandInServer;
 
 /**
  * The backend stand-in for a test, and the app pointed at it as a tester does it: test mode on, the
- * stand-in's URL typed into the host setting, and a user of the seeds logged in.
+ * stand-in's URL typed into the host setting (which HostSettingActivity also puts into UrlConfig),
+ * and a user of the seeds logged in.
  */
 public final class TestBackend {
     private TestBackend() {
@@ -28,6 +30,9 @@ public final class TestBackend {
         CommomUtil.setTest(context, true);
         ACache cache = ACache.get(context);
         cache.put("host", "{\"isFree\":true,\"api\":\"" + server.url() + "\",\"m\":\"" + server.url() + "\"}");
+        UrlConfig.POST_URL = server.url();
+        UrlConfig.POST_URL_M = server.url().substring(0, server.url().length() - 1);
+        UrlConfig.IMG_URL = server.url();
         if (userId != null) {
             cache.put("user_id", userId);
             synchronized (server.store()) {

@@ -94,7 +94,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AndroidtoJs {
 
     //区分是否是扫一扫
-    public static int CODE_SCAN=999;
+    public static final int CODE_SCAN=999;
 
     BaseWebActivity context = null;
     UserInfoBean userInfoBean = null;
@@ -652,7 +652,7 @@ public class AndroidtoJs {
      */
     @JavascriptInterface
     public void guideAction(String destName, String destLat, String destLon) {
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         if (AppUtils.isAppExist(context, "com.baidu.BaiduMap")) {
             list.add("百度地图");
         }
