@@ -2,6 +2,7 @@ package com.renritor.renrenhudong;
 
 import android.content.Context;
 
+import com.brivitia.chat.manager.IMManager;
 import com.brivitia.commonlibrary.base.BaseApplication;
 import com.brivitia.commonlibrary.base.IGetUserInfo;
 import com.brivitia.commonlibrary.base.UserInfoUtil;
@@ -17,7 +18,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * The app's Application. Besides commonlibrary's start (the context, Retrofit) it keeps the WeChat
- * API (api), the Qiniu upload manager (uploadManager), and hands the logged-in user to the modules.
+ * API (api), the Qiniu upload manager (uploadManager), hands the logged-in user to the modules and
+ * starts the IM.
  */
 public class QM extends BaseApplication {
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
@@ -58,5 +60,6 @@ public class QM extends BaseApplication {
                 return user != null && user.getQm_user() != null ? user.getQm_user().getImg_path() : "";
             }
         });
+        IMManager.getInstance().init(this);
     }
 }
