@@ -342,7 +342,7 @@ public class FillChatUserInfoMainActivity extends BaseMvpActivity<FillChatUserIn
      */
     private void packingData(String photoUrl) {
         String name = mTvName.getText().toString().trim();
-        String quId = mTvQuId.getText().toString().trim();
+        String quId = mTvQuId.getText().toString().trim().replace(getString(R.string.qu_id_tag), "");
         CharSequence sex = mTvSex.getText();
         String sexStr = !TextUtils.isEmpty(sex) ? sex.toString() : "";
         CharSequence sign = mTvPersonalSign.getText();
@@ -384,8 +384,8 @@ public class FillChatUserInfoMainActivity extends BaseMvpActivity<FillChatUserIn
             if (REQUEST_NAME_ID == requestCode) {
                 mTvName.setText(content);
             } else {
-                // The ID is stored with the tag prefix. clickQuId and setCommitStatus strip it off
-                // again.
+                // The ID is stored with the tag prefix. clickQuId, setCommitStatus and packingData
+                // strip it off again.
                 mTvQuId.setText(getString(R.string.qu_id_tag_content, content));
             }
             setCommitStatus();
