@@ -182,7 +182,8 @@ final class HotelRoutes implements StandInServer.Routes {
                 continue;
             }
             double price = minPrice(rooms);
-            if ((minPrice != null && price < minPrice) || (maxPrice != null && maxPrice <= 1000 && price > maxPrice)) {
+            // a maximum of 0 (the slider never moved) or above 1000 ("1000以上") sets no upper limit
+            if ((minPrice != null && price < minPrice) || (maxPrice != null && maxPrice > 0 && maxPrice <= 1000 && price > maxPrice)) {
                 continue;
             }
             if (minPerson > 0) {
