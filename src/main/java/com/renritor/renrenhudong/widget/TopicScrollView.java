@@ -1,0 +1,32 @@
+package com.renritor.renrenhudong.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * A ScrollView that tells a listener how far it has scrolled.
+ */
+public class TopicScrollView extends ScrollView {
+    private OnScrollListener onScrollListener;
+
+    public interface OnScrollListener {
+        void onScroll(int scrollY);
+    }
+
+    public TopicScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnScrollListener(OnScrollListener onScrollListener) {
+        this.onScrollListener = onScrollListener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (onScrollListener != null) {
+            onScrollListener.onScroll(t);
+        }
+    }
+}
