@@ -1,0 +1,53 @@
+package com.renritor.renrenhudong.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.bean.CouponListUsedModel;
+
+import java.util.List;
+
+/**
+ * The user's used coupons: title, value and when used.
+ */
+public class CouponListUsedAdapter extends BaseAdapter {
+    private Context context;
+    private List<CouponListUsedModel> list;
+
+    public CouponListUsedAdapter(Context context, List<CouponListUsedModel> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.item_record, parent, false);
+        }
+        CouponListUsedModel model = list.get(position);
+        ((TextView) view.findViewById(R.id.tvTitle)).setText(model.getTitle());
+        ((TextView) view.findViewById(R.id.tvTime)).setText(context.getString(R.string.coupon_used_at, model.getUse_time()));
+        ((TextView) view.findViewById(R.id.tvMoney)).setText("¥" + model.getMoney());
+        return view;
+    }
+}
