@@ -86,8 +86,8 @@ public class NewPoiAdapter extends BaseAdapter {
 				// setPoiInfos supplies whatever sits at this position then.
 				i.putExtra("weizhi",poiInfos.get(position).getName());
 				i.putExtra("dizhi",poiInfos.get(position).getAddress());
-				i.putExtra("jingdu",poiInfos.get(position).getLatitude());
-				i.putExtra("weidu",poiInfos.get(position).getLongitude());
+				i.putExtra("jingdu",poiInfos.get(position).getLongitude());
+				i.putExtra("weidu",poiInfos.get(position).getLatitude());
 				// Whoever reads MapAty's result must match result code 600 and these extra keys.
 				MapAty.mapAty.setResult(600,i);
 				MapAty.mapAty.finish();

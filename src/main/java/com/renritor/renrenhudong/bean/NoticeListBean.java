@@ -1,6 +1,7 @@
 package com.renritor.renrenhudong.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class NoticeListBean implements Serializable {
 
@@ -18,17 +19,27 @@ public class NoticeListBean implements Serializable {
     public static class DataBean implements Serializable {
 
         private int weidu;
+        private ArrayList<ListBean> list;
 
         public int getWeidu() {
             return weidu;
         }
 
+        public ArrayList<ListBean> getList() {
+            return list;
+        }
+
         public static class ListBean implements Serializable {
 
+            private String id;
             private String title;
             private String content;
             private long create_time;
             private int read;
+
+            public String getId() {
+                return id;
+            }
 
             public String getTitle() {
                 return title;
