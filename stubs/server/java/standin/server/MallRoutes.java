@@ -13,7 +13,7 @@
  * Tables: goods (is_effect 0 = off the shelf, is_best featured, is_member in the member zone),
  * mall_ads (kind banner or card; url a path on this server), placards, carts (user_id, deal_id,
  * number, specs), addresses (consignee, mobile, email, area, areas "province_city_county", address,
- * status "1" = the default), member_coupons (a user's member coupons: scope "mall" for one goods
+ * status "1" = the default), regions (the areas the address selectors pick from), member_coupons (a user's member coupons: scope "mall" for one goods
  * deal_id, scope "deal" for voucher deals, see VoucherRoutes; used 1 once spent); kept from the
  * requests: search_history (user_id, keyword) and orders (the fields of OrderListModel: type "0"
  * mall / "2" voucher, pay_status 0 unpaid / 2 paid, deal_list, total_price, ...).
@@ -130,6 +130,14 @@ final class MallRoutes implements StandInServer.Routes {
             return obj("code", 200, "consignee", Reply.copy(address, "user_id", "areas", "status"), "areas", areas);
         });
         r.post("index.php/Appmall/addressEditAjax", this::saveAddress);
+        // the regions under pid (0: the provinces) for the address selectors; table regions (id the area code, pid, name)
+        r.post("index.php/Appmall/area_list", req -> {
+            JsonArray regions = new JsonArray();
+            for (JsonObject region : store.where("regions", "pid", req.param("pid", "0"))) {
+                regions.add(obj("id", str(region, "id"), "name", str(region, "name")));
+            }
+            return obj("code", "200", "consignee", regions);
+        });
     }
 
     // ---- browsing ----

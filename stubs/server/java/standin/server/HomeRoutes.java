@@ -1,0 +1,72 @@
+/*
+ * Stand-in for the app's backend (see README, "The backend stand-in server"): the voucher deals
+ * that the home tab's lists show - the home search (appindex/voucher_ajax, nearest first) and the
+ * recommended deals (Appindex/recommend_voucher_ajax, best sellers first).
+ *
+ * Both take user_id, point_city (empty: every city), point_lng, point_lat, name (a keyword in the
+ * deal's name or brief), page, pagesize, and answer HomeListBean {code "200", list: [HomeListModel:
+ * id, store_id, supplier_id, name (the shop), brief (the deal), advert_pic, prices as numbers,
+ * juli (metres from the point), total_sales, number, pay_mode, ...]}. Deals are the coupons table
+ * (VoucherRoutes); those out of stock or past their end are left out.
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static standin.server.Reply.obj;
+import static standin.server.Store.str;
+
+final class HomeRoutes implements StandInServer.Routes {
+    private Store store;
+
+    @Override
+    public void register(Router r, Store store) {
+        this.store = store;
+        r.post("index.php/appindex/voucher_ajax.html", req -> deals(req, false));
+        r.post("index.php/Appindex/recommend_voucher_ajax", req -> deals(req, true));
+    }
+
+    private Object deals(Req req, boolean bestSellersFirst) {
+        String city = req.param("point_city").replace("市", "");
+        String keyword = req.param("name").trim();
+        double[] at = {parse(req.param("point_lat")), parse(req.param("point_lng"))};
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject c : store.table("coupons")) {
+            JsonObject shop = store.find("shops", "id", str(c, "supplier_id"));
+            boolean live = c.get("stock").getAsInt() > 0 && !LocalDate.parse(str(c, "end_time")).isBefore(LocalDate.now());
+            boolean matches = str(c, "name").contains(keyword) || str(c, "brief").contains(keyword) || str(shop, "name").contains(keyword);
+            if (live && matches && (city.isEmpty() || city.equals(str(c, "city")))) {
+                found.add(row(c, shop, at));
+            }
+        }
+        found.sort(bestSellersFirst ? Comparator.comparingInt((JsonObject d) -> d.get("total_sales").getAsInt()).reversed()
+                : Comparator.comparingDouble((JsonObject d) -> Double.parseDouble(str(d, "juli"))));
+        return obj("code", "200", "list", Reply.array(MallRoutes.page(found, req)));
+    }
+
+    private static JsonObject row(JsonObject deal, JsonObject shop, double[] at) {
+        double metres = MapRoutes.distance(at, obj("location", obj("lat", deal.get("lat"), "lng", deal.get("lng"))));
+        double origin = Double.parseDouble(str(deal, "origin_price"));
+        double vip = Double.parseDouble(str(deal, "vip_price"));
+        return obj("id", str(deal, "id"), "store_id", "", "supplier_id", str(deal, "supplier_id"),
+                "name", str(shop, "name"), "brief", str(deal, "name") + " " + str(deal, "brief"),
+                "advert_pic", str(deal, "img"), "coupon_ids", "", "juli", String.valueOf(Math.round(metres)),
+                "origin_price", origin, "current_price", Double.parseDouble(str(deal, "current_price")), "vip_price", vip,
+                "all_discount", Math.round(vip / origin * 100) / 10.0, "total_sales", deal.get("buy_count").getAsInt(), "number", 0,
+                "is_join_membership_day", 0, "membership_day_logo", "", "check_open", 1, "pay_mode", deal.get("pay_mode").getAsInt());
+    }
+
+    private static double parse(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
