@@ -8,6 +8,10 @@
  * id, store_id, supplier_id, name (the shop), brief (the deal), advert_pic, prices as numbers,
  * juli (metres from the point), total_sales, number, pay_mode, ...]}. Deals are the coupons table
  * (VoucherRoutes); those out of stock or past their end are left out.
+ *
+ * Also the city picker's cities (appindex/city_ajax): GuoNeiCityListBean {code "200", list: [the
+ * cities of China by the first letter of their pinyin {A: [{id, pid, uname, name, sort, byname}],
+ * ...}, the cities abroad {N: [...]}]} from cities.json.
  */
 package standin.server;
 
@@ -18,6 +22,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import static standin.server.Reply.obj;
 import static standin.server.Store.str;
@@ -30,6 +35,28 @@ final class HomeRoutes implements StandInServer.Routes {
         this.store = store;
         r.post("index.php/appindex/voucher_ajax.html", req -> deals(req, false));
         r.post("index.php/Appindex/recommend_voucher_ajax", req -> deals(req, true));
+        r.post("index.php/appindex/city_ajax.html", req -> {
+            JsonObject china = new JsonObject();
+            JsonArray abroad = new JsonArray();
+            for (JsonObject c : store.table("cities")) {
+                String pinyin = str(c, "citypinyin");
+                JsonObject entry = obj("id", str(c, "id"), "pid", "0", "uname", pinyin, "name", str(c, "name"),
+                        "sort", str(c, "sortid"), "byname", pinyin);
+                if (!str(c, "countrycnname").equals("中国")) {
+                    abroad.add(entry);
+                } else if (!pinyin.isEmpty()) {
+                    String letter = pinyin.substring(0, 1).toUpperCase(Locale.ROOT);
+                    if (!china.has(letter)) {
+                        china.add(letter, new JsonArray());
+                    }
+                    china.getAsJsonArray(letter).add(entry);
+                }
+            }
+            JsonArray list = new JsonArray();
+            list.add(china);
+            list.add(obj("N", abroad));
+            return obj("code", "200", "list", list);
+        });
     }
 
     private Object deals(Req req, boolean bestSellersFirst) {
