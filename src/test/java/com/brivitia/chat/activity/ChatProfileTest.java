@@ -72,7 +72,7 @@ public class ChatProfileTest {
     @Test
     public void aUserWithoutChatProfileFillsItInAndGetsAWorkingImToken() throws Exception {
         server = TestBackend.start(app, "3");
-        ChatTesting.init(app);
+        ChatTesting.init(app, server);
         FillChatUserInfoMainActivity form = launch(FillChatUserInfoMainActivity.class, new Intent(app, FillChatUserInfoMainActivity.class));
         TextView commit = form.findViewById(R.id.tv_commit);
         assertFalse(commit.isEnabled());
@@ -150,7 +150,7 @@ public class ChatProfileTest {
     @Test
     public void theChatSettingsEditTheProfileWithTheIdLocked() throws Exception {
         server = TestBackend.start(app, "1");
-        ChatTesting.init(app);
+        ChatTesting.init(app, server);
         ChatSetActivity settings = launch(ChatSetActivity.class, new Intent(app, ChatSetActivity.class));
         click(settings, R.id.rl_modify_info);
         FillChatUserInfoMainActivity form = launch(FillChatUserInfoMainActivity.class, next(settings));

@@ -69,7 +69,7 @@ public class FriendsTest {
     @Before
     public void start() throws Exception {
         server = TestBackend.start(app, "1");
-        ChatTesting.init(app);
+        ChatTesting.init(app, server);
     }
 
     @After

@@ -13,16 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brivitia.chat.manager.ChatApiServerManager;
-import com.brivitia.chat.manager.IMManager;
 import com.brivitia.chat.model.ChatLoginModel;
 import com.brivitia.chat.model.ChatUserModel;
 import com.brivitia.chat.model.request.GetChatTokenRequest;
 import com.brivitia.chat.model.request.GetChatUserInfoRequest;
 import com.brivitia.chat.util.ChatSPUtils;
 import com.brivitia.commonlibrary.R;
-import com.brivitia.commonlibrary.base.IGetUserInfo;
-import com.brivitia.commonlibrary.base.UserInfoUtil;
 import com.brivitia.commonlibrary.util.ACache;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.renritor.renrenhudong.bean.UserInfoBean;
+import com.renritor.renrenhudong.util.SPUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -31,12 +32,13 @@ import io.rong.imlib.model.UserInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.server.Reply;
+import standin.server.StandInServer;
+
 
 /**
- * The chat joins of the app's start, made as the app's Application will make them after
- * BaseApplication has set up Retrofit: the logged-in user as the chat module's user source (the
- * user id that the app keeps, here the one TestBackend logged in), then the IM SDK. The IM login
- * as MainActivity makes it. And the steps a user takes between the chat screens.
+ * The chat module's user as the app keeps it (QM hands it to the modules and starts the IM), the
+ * IM login as MainActivity makes it, and the steps a user takes between the chat screens.
  */
 public final class ChatTesting {
     private ChatTesting() {
@@ -47,26 +49,17 @@ public final class ChatTesting {
         void on(T screen) throws Exception;
     }
 
-    public static void init(Application app) {
-        final ACache cache = ACache.get(app);
-        UserInfoUtil.getInstance().registerUserInfo(new IGetUserInfo() {
-            @Override
-            public String getUserId() {
-                String id = cache.getAsString("user_id");
-                return id == null ? "" : id;
-            }
-
-            @Override
-            public String getUserName() {
-                return "";
-            }
-
-            @Override
-            public String getHeadPhotoUrl() {
-                return "";
-            }
-        });
-        IMManager.getInstance().init(app);
+    /**
+     * Keeps TestBackend's logged-in user as the app's log-in keeps it (the user bean under
+     * "FUN_CODE"/"userInfo"), where QM's user source for the modules reads it.
+     */
+    public static void init(Application app, StandInServer server) {
+        String id = ACache.get(app).getAsString("user_id");
+        JsonObject user;
+        synchronized (server.store()) {
+            user = Reply.copy(server.store().find("users", "id", id), "password");
+        }
+        SPUtils.saveBean2Sp(app, new Gson().fromJson(Reply.obj("qm_user", user).toString(), UserInfoBean.class), "FUN_CODE", "userInfo");
     }
 
     /**
