@@ -99,6 +99,11 @@ public final class ChatTesting {
         return activity;
     }
 
+    /** A screen of the app to open others from, as their callers do. */
+    public static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     /** The screen the activity opened last (and forgets it). */
     public static Intent next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
