@@ -15,6 +15,14 @@ import android.widget.TextView;
 
 import com.brivitia.commonlibrary.util.ACache;
 import com.brivitia.commonlibrary.util.CommomUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -48,13 +57,53 @@ public abstract class TravelTest {
         }
     }
 
+    /** Closes the screens (they leave EventBus and stop asking the server), then the server. */
     @After
-    public void stopServer() {
+    public void closeScreensAndStopServer() {
+        for (ActivityController<?> screen : screens.values()) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
         server.stop();
     }
 
+    private final java.util.Map<Activity, ActivityController<?>> screens = new java.util.HashMap<>();
+
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Comes back to a screen that another one covered. */
+    protected void backTo(Activity screen) {
+        screens.get(screen).pause().resume();
+    }
+
+    /** Picks a date in the date dialog on screen: today's day of the year given. */
+    protected static void pickYear(int year) throws Exception {
+        View dialog = latestDialog();
+        android.widget.NumberPicker years = firstPicker(dialog);
+        java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke(years, year, true);
+        clickText(dialog, "确定");
+    }
+
+    private static android.widget.NumberPicker firstPicker(View v) {
+        if (v instanceof android.widget.NumberPicker) {
+            return (android.widget.NumberPicker) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.NumberPicker found = firstPicker(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Starts the screen that the app has just asked for, which must be the given one. */
@@ -97,6 +146,42 @@ public abstract class TravelTest {
 
     protected static String text(View root, int id) {
         return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** Clicks the view showing exactly this text (a dialog's entry or button). */
+    protected static void clickText(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("nothing shows " + text, found);
+        found.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static View latestDialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** A trip API request made outside the app, e.g. to book what a test then finds in the app. */
+    protected JsonObject trip(String path, String data) throws Exception {
+        String body = "{\"apiKey\":\"TEST\",\"sign\":\"0123456789ABCDEF0123456789ABCDEF\",\"timestamp\":\"\",\"data\":" + data + "}";
+        Request request = new Request.Builder().url(server.url() + "tripapi/" + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+        }
     }
 
     protected static String lastToast() {

@@ -1,0 +1,117 @@
+package com.brivitia.goonmodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.brivitia.goonmodules.activity.BookTrainTicketActivity;
+import com.brivitia.goonmodules.activity.MainActivity;
+import com.brivitia.goonmodules.activity.PassengerActivity;
+import com.brivitia.goonmodules.activity.TrainOrdersDetailActivity;
+import com.brivitia.goonmodules.activity.TrainStationActivity;
+import com.brivitia.goonmodules.activity.TranListActivity;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Test;
+
+public class TrainTest extends TravelTest {
+
+    /** The train search of the travel home, from one station or city to another. */
+    private View trainSearch(String from, String to) throws Exception {
+        ARouter.init(app);
+        MainActivity home = start(MainActivity.class, new Intent(app, MainActivity.class));
+        home.findViewById(R.id.trainBtn).performClick();
+        View search = home.getSupportFragmentManager().getFragments().get(1).getView();
+        search.findViewById(R.id.set_out_text).performClick();
+        pickStation(next(TrainStationActivity.class), from);
+        search.findViewById(R.id.destination_text).performClick();
+        pickStation(next(TrainStationActivity.class), to);
+        return search;
+    }
+
+    private void pickStation(TrainStationActivity picker, String name) throws Exception {
+        RecyclerView stations = picker.findViewById(R.id.main_recycler);
+        await("the stations", () -> stations.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < stations.getAdapter().getItemCount(); i++) {
+            View row = row(stations, i);
+            if (name.equals(text(row, R.id.tv_name))) {
+                row.findViewById(R.id.itemLayout).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no station " + name);
+    }
+
+    private RecyclerView trains(TranListActivity list, int count) throws Exception {
+        RecyclerView trains = list.findViewById(R.id.trainListRecycle);
+        await(count + " trains", () -> trains.getAdapter() != null && trains.getAdapter().getItemCount() == count);
+        return trains;
+    }
+
+    @Test
+    public void searchesTrainsByCityWithTheHighSpeedFilterDateAndSort() throws Exception {
+        View search = trainSearch("深圳", "广州");
+        search.findViewById(R.id.tv_search).performClick();
+        TranListActivity list = next(TranListActivity.class);
+        RecyclerView trains = trains(list, 3);
+        assertEquals("G6012", text(row(trains, 0), R.id.trainNoText));
+        list.findViewById(R.id.priceSearchBtn).performClick();
+        await("the cheapest first", () -> trains.getAdapter().getItemCount() == 3
+                && "K9078".equals(text(row((RecyclerView) list.findViewById(R.id.trainListRecycle), 0), R.id.trainNoText)));
+        String today = text(list.getWindow().getDecorView(), R.id.curDateText);
+        list.findViewById(R.id.afterDayBtn).performClick();
+        trains(list, 3);
+        assertEquals(false, today.equals(text(list.getWindow().getDecorView(), R.id.curDateText)));
+
+        search.findViewById(R.id.checkStatusIcon).performClick();
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView highSpeed = trains(next(TranListActivity.class), 2);
+        assertEquals("D7312", text(row(highSpeed, 1), R.id.trainNoText));
+    }
+
+    @Test
+    public void booksATrainTicketWithoutTheFeeForABlackGoldMember() throws Exception {
+        trainSearch("深圳北", "广州南").findViewById(R.id.tv_search).performClick();
+        RecyclerView trains = trains(next(TranListActivity.class), 1);
+        View g6012 = row(trains, 0);
+        g6012.findViewById(R.id.ll_root).performClick();
+        ListView seats = g6012.findViewById(R.id.lv_seatType);
+        seats.getAdapter().getView(0, null, seats).findViewById(R.id.bt_book).performClick();
+        BookTrainTicketActivity book = next(BookTrainTicketActivity.class);
+        View screen = book.getWindow().getDecorView();
+        await("the member's fee waiver", () -> text(screen, R.id.tv_vip_tip).startsWith("尊敬的黑金会员"));
+
+        book.findViewById(R.id.addPersonText).performClick();
+        PassengerActivity passengers = next(PassengerActivity.class);
+        RecyclerView people = passengers.findViewById(R.id.passerRecycle);
+        await("the frequent passengers", () -> people.getAdapter().getItemCount() == 1);
+        row(people, 0).findViewById(R.id.selectImg).performClick();
+        passengers.findViewById(R.id.passConfirmText).performClick();
+        idle();
+        assertEquals(View.GONE, book.findViewById(R.id.feePriceText).getVisibility());
+        ((EditText) book.findViewById(R.id.contactEdit)).setText("张三");
+        book.findViewById(R.id.confirmText).performClick();
+        await("the order", () -> {
+            synchronized (server.store()) {
+                return server.store().table("train_orders").size() == 2;
+            }
+        });
+        synchronized (server.store()) {
+            JsonObject order = server.store().table("train_orders").get(1);
+            assertEquals("74.5", order.get("payprice").getAsString());
+        }
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TrainOrdersDetailActivity detail = next(TrainOrdersDetailActivity.class);
+        await("the seat held", () -> "订单待支付".equals(text(detail.getWindow().getDecorView(), R.id.tv_order_status)));
+    }
+}
