@@ -107,10 +107,9 @@ public abstract class TravelTest {
     }
 
     /** Starts the screen that the app has just asked for, which must be the given one. */
-    protected <T extends Activity> T next(Class<T> screen) {
-        idle();
+    protected <T extends Activity> T next(Class<T> screen) throws Exception {
+        await(screen.getSimpleName() + " started", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return start(screen, intent);
     }
