@@ -17,11 +17,13 @@ import com.brivitia.goonmodules.activity.PassengerActivity;
 import com.brivitia.goonmodules.activity.TrainOrdersDetailActivity;
 import com.brivitia.goonmodules.activity.TrainStationActivity;
 import com.brivitia.goonmodules.activity.TranListActivity;
+import com.brivitia.goonmodules.dialog.TrainBookDialog;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TrainTest extends TravelTest {
 
@@ -109,7 +111,8 @@ public class TrainTest extends TravelTest {
             JsonObject order = server.store().table("train_orders").get(1);
             assertEquals("74.5", order.get("payprice").getAsString());
         }
-        idle();
+        // the booking screen shows the seat being taken, and 10 s later the order
+        await("the booking dialog", () -> ShadowDialog.getLatestDialog() instanceof TrainBookDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         TrainOrdersDetailActivity detail = next(TrainOrdersDetailActivity.class);
         await("the seat held", () -> "订单待支付".equals(text(detail.getWindow().getDecorView(), R.id.tv_order_status)));
