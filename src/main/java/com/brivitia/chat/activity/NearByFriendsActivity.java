@@ -298,6 +298,7 @@ public class NearByFriendsActivity extends BaseMvpActivity<NearByFriendsPresente
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 mNoContent.setVisibility(View.GONE);
+                mPage = 1;
                 loadData(1);
             }
         });
