@@ -43,6 +43,7 @@ public final class StandInServer {
                 new MallRoutes(),
                 new MapRoutes(),
                 new MerchantPayRoutes(),
+                new MineRoutes(),
                 new NoticeRoutes(),
                 new PayRoutes(),
                 new OrderRoutes(),
@@ -50,6 +51,7 @@ public final class StandInServer {
                 new TravelRoutes(),
                 new UploadRoutes(),
                 new VoucherRoutes(),
+                new WalletRoutes(),
                 new WeChatRoutes());
     }
 
