@@ -34,8 +34,8 @@ public class FlightOrderTest extends TravelTest {
         await(text, () -> text.equals(text(screen.getWindow().getDecorView(), id)));
     }
 
-    @Test
-    public void watchesANewOrderConfirmedThenCancelsIt() throws Exception {
+    /** Books a seat of ZH9107 tomorrow for the member, as the booking screen does. */
+    private void bookOutsideTheApp() throws Exception {
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
         String search = trip("flight/getflightlist", "{\"departAirportCode\":\"SZX\",\"arriveAirportCode\":\"BJS\",\"departDate\":\""
                 + tomorrow + "\"}").get("sessionId").getAsString();
@@ -43,7 +43,11 @@ public class FlightOrderTest extends TravelTest {
         String cabin = flight.getAsJsonObject("flightDetails").getAsJsonArray("cabinList").get(0).getAsJsonObject().get("sessionId").getAsString();
         trip("flight/createorder", "{\"sessionid\":\"" + cabin + "\",\"memberid\":\"1\",\"contactname\":\"张三\",\"contactmobile\":"
                 + "\"13800000001\",\"passengers\":[{\"passengertype\":1,\"idtype\":\"1\",\"passengername\":\"张三\",\"idnumber\":\"440301199001011234\"}]}");
+    }
 
+    @Test
+    public void watchesANewOrderConfirmedThenCancelsIt() throws Exception {
+        bookOutsideTheApp();
         RecyclerView rows = flightOrders(2);
         assertEquals("¥1100", text(row(rows, 0), R.id.tv_total_fee));
         row(rows, 0).findViewById(R.id.bt_detail).performClick();
@@ -54,6 +58,19 @@ public class FlightOrderTest extends TravelTest {
         clickText(latestDialog(), "确定");
         awaitText(detail, R.id.tv_order_status, "订单已取消");
         assertEquals("已取消", text(row(flightOrders(2), 0), R.id.tv_pay_status));
+    }
+
+    @Test
+    public void refusesToPayAnOrderOnceItsPaymentTimeIsOver() throws Exception {
+        bookOutsideTheApp();
+        row(flightOrders(2), 0).findViewById(R.id.bt_detail).performClick();
+        OrdersDetailActivity detail = next(OrdersDetailActivity.class);
+        awaitText(detail, R.id.tv_order_status, "订单待支付");
+        synchronized (server.store()) {
+            server.store().table("flight_orders").get(1).addProperty("confirmtime", System.currentTimeMillis() - 31 * 60 * 1000);
+        }
+        clickText(detail.getWindow().getDecorView(), "我要支付");
+        await("the refusal", () -> "订单支付状态已超时".equals(lastToast()));
     }
 
     @Test

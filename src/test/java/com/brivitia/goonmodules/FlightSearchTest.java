@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.brivitia.goonmodules.activity.FlightStationActivity;
 import com.brivitia.goonmodules.activity.BookFlightTickActivity;
@@ -17,18 +16,19 @@ import com.brivitia.goonmodules.activity.FlightlistsOutActivity;
 import com.brivitia.goonmodules.activity.OrdersDetailActivity;
 import com.brivitia.goonmodules.activity.PassengerActivity;
 import com.brivitia.goonmodules.activity.MainActivity;
+import com.brivitia.goonmodules.model.FlightParams;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class FlightSearchTest extends TravelTest {
 
     @Test
     public void searchesDomesticFlightsFromTheTravelHome() throws Exception {
-        ARouter.init(app);
         MainActivity home = start(MainActivity.class, new Intent(app, MainActivity.class));
         Fragment plane = home.getSupportFragmentManager().getFragments().get(0);
         View domestic = plane.getChildFragmentManager().getFragments().get(0).getView();
@@ -68,7 +68,6 @@ public class FlightSearchTest extends TravelTest {
 
     @Test
     public void searchesAndBooksAnInternationalFlight() throws Exception {
-        ARouter.init(app);
         MainActivity home = start(MainActivity.class, new Intent(app, MainActivity.class));
         Fragment plane = home.getSupportFragmentManager().getFragments().get(0);
         plane.getView().findViewById(R.id.flyRightText).performClick();
@@ -126,5 +125,16 @@ public class FlightSearchTest extends TravelTest {
             }
         }
         throw new AssertionError("no city " + name);
+    }
+
+    @Test
+    public void tellsWhyASearchFailedWhenTheServerCannotBeReached() throws Exception {
+        server.stop();
+        FlightParams params = new FlightParams();
+        params.setDepartAirportCode("SZX");
+        params.setArriveAirportCode("BJS");
+        params.setDepartDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        start(FlightlistsActivity.class, new Intent(app, FlightlistsActivity.class).putExtra("flightParams", params));
+        await("the failure", () -> ShadowToast.showedToast("网络连接失败"));
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.brivitia.goonmodules.activity.BookTrainTicketActivity;
 import com.brivitia.goonmodules.activity.MainActivity;
 import com.brivitia.goonmodules.activity.PassengerActivity;
@@ -29,7 +28,6 @@ public class TrainTest extends TravelTest {
 
     /** The train search of the travel home, from one station or city to another. */
     private View trainSearch(String from, String to) throws Exception {
-        ARouter.init(app);
         MainActivity home = start(MainActivity.class, new Intent(app, MainActivity.class));
         home.findViewById(R.id.trainBtn).performClick();
         View search = home.getSupportFragmentManager().getFragments().get(1).getView();
@@ -116,5 +114,37 @@ public class TrainTest extends TravelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         TrainOrdersDetailActivity detail = next(TrainOrdersDetailActivity.class);
         await("the seat held", () -> "订单待支付".equals(text(detail.getWindow().getDecorView(), R.id.tv_order_status)));
+    }
+
+    @Test
+    public void chargesTheFeeToAMemberWhoIsNotBlackGold() throws Exception {
+        logIn("2", "13800000002");
+        trainSearch("深圳北", "广州南").findViewById(R.id.tv_search).performClick();
+        View g6012 = row(trains(next(TranListActivity.class), 1), 0);
+        g6012.findViewById(R.id.ll_root).performClick();
+        ListView seats = g6012.findViewById(R.id.lv_seatType);
+        seats.getAdapter().getView(0, null, seats).findViewById(R.id.bt_book).performClick();
+        BookTrainTicketActivity book = next(BookTrainTicketActivity.class);
+        await("the fee notice", () -> text(book.getWindow().getDecorView(), R.id.tv_vip_tip).startsWith("非黑金会员"));
+        trip("member/addperson", "{\"memberId\":\"2\",\"personInfo\":{\"idtype\":\"1\",\"idnumber\":\"440301198602031236\","
+                + "\"name\":\"李四\",\"bid\":\"4\",\"birthday\":\"1986-02-03\",\"mobile\":\"13800000002\",\"persontype\":\"1\"}}");
+        book.findViewById(R.id.addPersonText).performClick();
+        PassengerActivity passengers = next(PassengerActivity.class);
+        RecyclerView people = passengers.findViewById(R.id.passerRecycle);
+        await("the new passenger", () -> people.getAdapter().getItemCount() == 1);
+        row(people, 0).findViewById(R.id.selectImg).performClick();
+        passengers.findViewById(R.id.passConfirmText).performClick();
+        idle();
+        assertEquals("+ 2", text(book.getWindow().getDecorView(), R.id.feePriceText));
+        ((EditText) book.findViewById(R.id.contactEdit)).setText("李四");
+        book.findViewById(R.id.confirmText).performClick();
+        await("the order", () -> {
+            synchronized (server.store()) {
+                return server.store().table("train_orders").size() == 2;
+            }
+        });
+        synchronized (server.store()) {
+            assertEquals("76.5", server.store().table("train_orders").get(1).get("payprice").getAsString());
+        }
     }
 }

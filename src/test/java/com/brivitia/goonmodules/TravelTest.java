@@ -48,12 +48,16 @@ public abstract class TravelTest {
     public void startServerAndLogIn() throws Exception {
         server = StandInServer.start();
         CommomUtil.setTest(app, true);
+        ACache.get(app).put("host", "{\"isFree\":true,\"api\":\"" + server.url() + "\"}");
+        logIn("1", "13800000001");
+    }
+
+    protected void logIn(String userId, String mobile) {
         ACache cache = ACache.get(app);
-        cache.put("host", "{\"isFree\":true,\"api\":\"" + server.url() + "\"}");
-        cache.put("user_id", "1");
-        cache.put("user_mobile", "13800000001");
+        cache.put("user_id", userId);
+        cache.put("user_mobile", mobile);
         synchronized (server.store()) {
-            cache.put("token", server.store().newToken("1"));
+            cache.put("token", server.store().newToken(userId));
         }
     }
 
