@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.brivitia.commonlibrary.util.ACache;
 import com.brivitia.commonlibrary.util.CommomUtil;
+import com.brivitia.goonmodules.utils.NoDoubleClickUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.renritor.renrenhudong.testing.TestApp;
+
 import standin.server.StandInServer;
 
 /**
@@ -46,6 +49,8 @@ public abstract class TravelTest {
 
     @Before
     public void startServerAndLogIn() throws Exception {
+        // the double-click guard keeps the last click's time across tests
+        TestApp.resetStatic(NoDoubleClickUtils.class, "lastClickTime");
         server = StandInServer.start();
         CommomUtil.setTest(app, true);
         ACache.get(app).put("host", "{\"isFree\":true,\"api\":\"" + server.url() + "\"}");
