@@ -19,6 +19,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivitia.chat.R;
+import com.brivitia.chat.iview.IGetChatTokenView;
+import com.brivitia.chat.presenter.GetChatTokenPresenter;
+import com.brivitia.commonlibrary.base.exception.ApiException;
 import com.brivitia.chat.model.ChatLoginModel;
 import com.brivitia.chat.util.ChatSPUtils;
 import com.google.gson.JsonObject;
@@ -27,6 +30,7 @@ import com.renritor.renrenhudong.testing.TestBackend;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -42,7 +46,8 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * The chat profile: created the first time (J2), and edited from the chat settings (J3).
+ * The chat profile: the IM login's answer to a user without one (J1's 10002), created the first
+ * time (J2), and edited from the chat settings (J3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatProfileTest {
@@ -67,6 +72,23 @@ public class ChatProfileTest {
         synchronized (server.store()) {
             return server.store().find("chat_users", "id", userId);
         }
+    }
+
+    @Test
+    public void theImLoginTellsAUserWithoutChatProfileToFillItIn() throws Exception {
+        server = TestBackend.start(app, "3");
+        ChatTesting.init(app, server);
+        Object[] answer = new Object[1];
+        IGetChatTokenView mainActivity = (IGetChatTokenView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IGetChatTokenView.class}, (proxy, method, args) -> {
+                    if (method.getName().startsWith("onGetChatToken")) {
+                        answer[0] = args[0];
+                    }
+                    return null;
+                });
+        new GetChatTokenPresenter(mainActivity).getChatToken();
+        TestBackend.until(() -> answer[0] != null);
+        assertEquals(10002, ((ApiException) answer[0]).getCode());
     }
 
     @Test

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.brivitia.chat.R;
 import com.brivitia.chat.adapter.MyFriendListAdapter;
 import com.brivitia.chat.adapter.PhoneContactsAdapter;
+import com.brivitia.chat.dialog.ChatMoreActionDialog;
 import com.brivitia.chat.event.AddFriendNotificationEvent;
 import com.brivitia.chat.model.QRCodeMsgModel;
 import com.brivitia.chat.model.response.GetFriendListResponse;
@@ -58,8 +59,8 @@ import standin.server.Store;
 
 /**
  * Friends of 张三 (user 1; friends 李四, Amy and 陈晨, the stranger 赵六): the friend list (J6), a
- * user's profile (J7), search by ID (J8), the add-friend hub (J9), phone contacts (J10) and friend
- * requests (J11).
+ * user's profile (J7), search by ID (J8), the add-friend hub (J9) and the chat tab's menu, phone
+ * contacts (J10) and friend requests (J11).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -192,6 +193,22 @@ public class FriendsTest {
             click(hub, rows[i]);
             assertEquals(screens[i].getName(), next(hub).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theChatTabsMenuOpensTheChatScreensAndLeavesScanningToTheTab() throws Exception {
+        android.app.Activity tab = ChatTesting.caller();
+        boolean[] scan = {false};
+        ChatMoreActionDialog menu = new ChatMoreActionDialog(tab, () -> scan[0] = true);
+        int[] items = {R.id.ll_group_chat, R.id.ll_add_friend, R.id.ll_nearby_friend, R.id.ll_shake, R.id.ll_qr_code, R.id.ll_chat_set};
+        Class<?>[] screens = {StartGroupChatMainActivity.class, AddFriendActivity.class, NearByFriendsActivity.class,
+                ShakeItOffActivity.class, FriendQRCodeShowActivity.class, ChatSetActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            menu.getContentView().findViewById(items[i]).performClick();
+            assertEquals(screens[i].getName(), next(tab).getComponent().getClassName());
+        }
+        menu.getContentView().findViewById(R.id.ll_scan).performClick();
+        assertTrue(scan[0]);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.renritor.renrenhudong.testing.ChatTesting.next;
 import static com.renritor.renrenhudong.testing.ChatTesting.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,8 +45,8 @@ import standin.server.Store;
 
 /**
  * Chats and groups of 张三 (user 1, in 周末爬山群 with 李四): a private and a group chat (J5),
- * starting a chat or a group (J15), my groups (J16), managing a group (J17) and adding friends to
- * it (J19).
+ * the IM's group and member info from the server (J23), starting a chat or a group (J15), my
+ * groups (J16), managing a group (J17) and adding friends to it (J19).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
@@ -127,6 +128,17 @@ public class GroupsTest {
         SingleChatActivity group = groupChat();
         TestBackend.until(() -> text(group, R.id.tv_name).equals("周末爬山群"));
         assertEquals("周末爬山群", RongIM.getInstance().getGroupInfo("1001").getName());
+    }
+
+    @Test
+    public void theImAsksTheServerForGroupsAndNicknamesItDoesNotKnow() throws Exception {
+        ChatTesting.connect(app);
+        assertNull(RongIM.getInstance().getGroupInfo("1001"));
+        TestBackend.until(() -> RongIM.getInstance().getGroupInfo("1001") != null);
+        assertEquals("周末爬山群", RongIM.getInstance().getGroupInfo("1001").getName());
+        assertNull(RongIM.getInstance().getGroupUserInfo("1001", "2"));
+        TestBackend.until(() -> RongIM.getInstance().getGroupUserInfo("1001", "2") != null);
+        assertEquals("四哥", RongIM.getInstance().getGroupUserInfo("1001", "2").getNickname());
     }
 
     @Test
