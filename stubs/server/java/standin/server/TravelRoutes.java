@@ -16,6 +16,7 @@
  * for 20 minutes, a change awaits payment or confirmation, a refund is paid back). Fees: a refund
  * costs 20% of the fare in economy, 10% in business, 5% in first; a change 10% in economy and
  * nothing above; a train ticket costs 2 yuan more unless the member is black-gold (is_vip "1").
+ * A payment asked for is kept (ticket_payments) and stays unpaid: the payment SDKs answer unpaid.
  */
 package standin.server;
 
@@ -866,9 +867,12 @@ final class TravelRoutes implements StandInServer.Routes {
         if (amount <= 0) {
             return Reply.obj("code", 400, "msg", "订单不能支付", "data", null);
         }
+        store.insert("ticket_payments", Reply.obj("externalTraceNo", number, "orderType", req.param("orderType"),
+                "amt", amount, "time", now(), "paid", false));
         return Reply.obj("code", 200, "msg", "ok", "data", Reply.obj("externalTraceNo", number, "amt", amount,
                 "txnType", "PUR", "merchantId", "812000000000001", "merchantName", "趣码出行", "idBiz", "2",
-                "terminalId", "00000001", "requestTime", now(), "resultCode", "00",
+                "terminalId", "00000001", "requestTime", now(), "resultCode", "00", "resultMessage", "交易成功",
+                "responseMessage", "请在支付页面完成付款",
                 "mpayInfo", Reply.obj("actionType", "pay", "authRef", store.randomHex(8),
                         "payUrl", "")));
     }

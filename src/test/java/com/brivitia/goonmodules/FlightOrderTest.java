@@ -54,6 +54,9 @@ public class FlightOrderTest extends TravelTest {
         OrdersDetailActivity detail = next(OrdersDetailActivity.class);
         // the screen keeps asking while the order is being confirmed
         awaitText(detail, R.id.tv_order_status, "订单待支付");
+        payUnpaid(detail, "我要支付");
+        awaitText(detail, R.id.tv_order_status, "订单待支付");
+        assertPaymentAskedFor("4", 1100);
         clickText(detail.getWindow().getDecorView(), "我要取消");
         clickText(latestDialog(), "确定");
         awaitText(detail, R.id.tv_order_status, "订单已取消");
@@ -112,6 +115,10 @@ public class FlightOrderTest extends TravelTest {
         // the screen keeps asking while the change is worked out; economy costs 10% of the fare
         awaitText(change, R.id.tv_order_status, "改签待付款");
         assertEquals("改签手续费: ¥128", text(change.getWindow().getDecorView(), R.id.tv_money));
+        payUnpaid(change, "去支付");
+        // the question's yes opens the order list
+        next(OrdersListActivity.class);
+        assertPaymentAskedFor("6", 128);
 
         orders.findViewById(R.id.tv_switch).performClick();
         OrderSwitchListActivity switches = next(OrderSwitchListActivity.class);
@@ -124,4 +131,5 @@ public class FlightOrderTest extends TravelTest {
             assertEquals(0, server.store().table("flight_orders").get(0).getAsJsonArray("passengers").get(1).getAsJsonObject().get("status").getAsInt());
         }
     }
+
 }

@@ -49,6 +49,10 @@ public class TrainOrderTest extends TravelTest {
         String hint = text(screen, R.id.tv_time_hint);
         assertTrue(hint, hint.matches("坐席占座成功，请在(19:\\d\\d|20:00)分钟内完成支付"));
 
+        payUnpaid(detail, "我要支付");
+        // the question's yes opens the order list
+        next(OrdersListActivity.class);
+        assertPaymentAskedFor("5", 74.5);
         clickTextOn(detail, "我要取消");
         clickText(latestDialog(), "确定");
         passengersOf(detail, "已取消");

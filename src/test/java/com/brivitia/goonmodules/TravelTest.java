@@ -192,6 +192,32 @@ public abstract class TravelTest {
         }
     }
 
+    /**
+     * Pays on the screen with the given button: the payment app (the stand-in) answers unpaid, and
+     * back on the screen the user is asked whether the payment went through and says yes.
+     */
+    protected void payUnpaid(Activity screen, String button) throws Exception {
+        clickText(screen.getWindow().getDecorView(), button);
+        await("the question after paying", () -> {
+            backTo(screen);
+            android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return asked instanceof android.app.AlertDialog && asked.isShowing()
+                    && "是否支付成功".equals(String.valueOf(shadowOf((android.app.AlertDialog) asked).getMessage()));
+        });
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The payment app was asked to pay this kind of order (4 flight, 5 train, 6 flight change) and amount. */
+    protected void assertPaymentAskedFor(String orderType, double amount) {
+        synchronized (server.store()) {
+            java.util.List<JsonObject> payments = server.store().table("ticket_payments");
+            JsonObject last = payments.get(payments.size() - 1);
+            assertEquals(orderType, last.get("orderType").getAsString());
+            assertEquals(amount, last.get("amt").getAsDouble(), 0.001);
+        }
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
