@@ -29,7 +29,7 @@ public class FlightSearchTest extends TravelTest {
 
     @Test
     public void searchesDomesticFlightsFromTheTravelHome() throws Exception {
-        MainActivity home = start(MainActivity.class, new Intent(app, MainActivity.class));
+        MainActivity home = travelHome();
         Fragment plane = home.getSupportFragmentManager().getFragments().get(0);
         View domestic = plane.getChildFragmentManager().getFragments().get(0).getView();
 
@@ -68,7 +68,7 @@ public class FlightSearchTest extends TravelTest {
 
     @Test
     public void searchesAndBooksAnInternationalFlight() throws Exception {
-        MainActivity home = start(MainActivity.class, new Intent(app, MainActivity.class));
+        MainActivity home = travelHome();
         Fragment plane = home.getSupportFragmentManager().getFragments().get(0);
         plane.getView().findViewById(R.id.flyRightText).performClick();
         View international = plane.getChildFragmentManager().getFragments().get(1).getView();

@@ -28,7 +28,7 @@ public class TrainTest extends TravelTest {
 
     /** The train search of the travel home, from one station or city to another. */
     private View trainSearch(String from, String to) throws Exception {
-        MainActivity home = start(MainActivity.class, new Intent(app, MainActivity.class));
+        MainActivity home = travelHome();
         home.findViewById(R.id.trainBtn).performClick();
         View search = home.getSupportFragmentManager().getFragments().get(1).getView();
         search.findViewById(R.id.set_out_text).performClick();

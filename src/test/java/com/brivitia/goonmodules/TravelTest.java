@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brivitia.commonlibrary.util.ACache;
 import com.brivitia.commonlibrary.util.CommomUtil;
+import com.brivitia.goonmodules.activity.MainActivity;
 import com.brivitia.goonmodules.utils.NoDoubleClickUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.renritor.renrenhudong.fragment.HomePageFragment;
 import com.renritor.renrenhudong.testing.TestApp;
 
 import standin.server.StandInServer;
@@ -83,6 +86,14 @@ public abstract class TravelTest {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** The travel home as the app's home tab opens it. */
+    protected MainActivity travelHome() throws Exception {
+        FragmentActivity host = start(FragmentActivity.class, new Intent(app, FragmentActivity.class));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomePageFragment.getInstance()).commitNow();
+        host.findViewById(com.renritor.renrenhudong.R.id.tv_travel).performClick();
+        return next(MainActivity.class);
     }
 
     /** Comes back to a screen that another one covered. */
