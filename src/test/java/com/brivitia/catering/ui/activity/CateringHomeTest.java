@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.brivitia.catering.R;
 import com.brivitia.catering.adapter.ShopRecyclerAdapter;
 import com.brivitia.catering.model.ShopRecordsModel;
+import com.renritor.renrenhudong.activity.HomeSearchAty;
 import com.renritor.renrenhudong.testing.TestBackend;
 
 import java.util.ArrayList;
@@ -89,9 +90,15 @@ public class CateringHomeTest {
                 && ((RecyclerView) home.findViewById(R.id.topic_recycler)).getAdapter() != null);
         TestBackend.until(() -> pages(home, R.id.cater_banner) == 2 && pages(home, R.id.cater_ad_banner) == 1);
         assertEquals("黑金会员到店验证享门店专属折扣", ((TextView) home.findViewById(R.id.notice_text)).getText().toString());
-        assertEquals(3, ((RecyclerView) home.findViewById(R.id.topic_recycler)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.label_recycler)).getAdapter().getItemCount());
         assertEquals(4, ((RecyclerView) home.findViewById(R.id.offer_recycler)).getAdapter().getItemCount());
+
+        RecyclerView topics = home.findViewById(R.id.topic_recycler);
+        TestBackend.until(() -> topics.getChildCount() == 3);
+        topics.getChildAt(0).performClick();
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeSearchAty.class.getName(), search.getComponent().getClassName());
+        assertEquals("火锅", search.getStringExtra("key"));
 
         home.findViewById(R.id.cater_price).performClick();
         waitForShops(home, "福田肠粉王", "华强北奶茶铺", "川味小馆", "潮汕牛肉火锅(福田店)", "南头海鲜大排档");

@@ -3,7 +3,7 @@ package com.brivitia.catering.ui.activity;
 import static com.brivitia.catering.ui.activity.CateringHomeTest.LAT;
 import static com.brivitia.catering.ui.activity.CateringHomeTest.LNG;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +27,11 @@ import com.brivitia.catering.dialog.CardHintDialog;
 import com.brivitia.catering.dialog.ShareHintDialog;
 import com.google.gson.JsonObject;
 import com.kf5.sdk.system.ui.ImageActivity;
+import com.renritor.renrenhudong.web.ReportErrorAty;
+import com.renritor.renrenhudong.web.jsInterface.AndroidtoJs;
+import com.renritor.renrenhudong.widget.dialog.SheetDialog;
+import com.renritor.renrenhudong.activity.CustomeServiceAty;
+import com.renritor.renrenhudong.base.BaseWebActivity;
 import com.renritor.renrenhudong.testing.TestBackend;
 
 import java.io.File;
@@ -94,8 +100,7 @@ public class ShopDetailTest {
 
     @Test
     public void fromTheJsBridgeItShowsTheShopItsDishesAndNeighboursAndDialsAndShowsImages() throws Exception {
-        ARouter.getInstance().build("/catering/ShopDetailActivity").withString("webStoreId", "501")
-                .withDouble("webLat", LAT).withDouble("webLng", LNG).withString("webCity", "深圳").navigation();
+        new AndroidtoJs((BaseWebActivity) null).shopDetail("501", "深圳", String.valueOf(LNG), String.valueOf(LAT)); // as a web page calls it
         ShopDetailActivity detail = loaded(Robolectric.buildActivity(ShopDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get());
         assertEquals("潮汕牛肉火锅(福田店)", text(detail, R.id.tvShopName));
@@ -113,6 +118,9 @@ public class ShopDetailTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0755-83330501", dial.getDataString());
+
+        detail.findViewById(R.id.tvKefu).performClick();
+        assertEquals(CustomeServiceAty.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         RecyclerView images = detail.findViewById(R.id.rvImg);
         TestBackend.until(() -> images.getChildCount() == 2);
@@ -190,6 +198,39 @@ public class ShopDetailTest {
         share.findViewById(R.id.saveBtn).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/shareImg.png");
         TestBackend.until(() -> saved.length() > 0 && "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        share.findViewById(R.id.wxBtn).performClick(); // through the app's /quma/ShareImpl to the WeChat SDK
+        assertEquals("您的手机尚未安装微信,请安装后再登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void theAddressOpensAMapAppAtTheShopAndTheMenuReportsTheShopOrItsBrand() throws Exception {
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(amap);
+        ShopDetailActivity detail = openFromHomeSearch(app, "501");
+        detail.findViewById(R.id.tvAddress).performClick(); // through the app's /quma/CreatingMapImpl
+        RecyclerView maps = shown(SheetDialog.class).findViewById(R.id.recyclerView);
+        TestBackend.until(() -> maps.getChildCount() == 1);
+        maps.getChildAt(0).performClick();
+        Intent route = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", route.getPackage());
+        assertTrue(route.getDataString(), route.getDataString().contains("dlat=22.545&dlon=114.087&dname=深圳市福田区华强北路1018号"));
+
+        detail.findViewById(R.id.ivMore).performClick();
+        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.trm_menu_list))
+                .getChildAt(2).performClick(); // 商户报错
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReportErrorAty.class.getName(), report.getComponent().getClassName());
+        assertEquals("501", report.getStringExtra("id"));
+        assertFalse(report.getBooleanExtra("flag", true));
+        detail.findViewById(R.id.ivMore).performClick();
+        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.trm_menu_list))
+                .getChildAt(3).performClick(); // 举报商家
+        report = shadowOf(app).getNextStartedActivity();
+        assertEquals("51", report.getStringExtra("id"));
+        assertTrue(report.getBooleanExtra("flag", false));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.brivitia.catering.R;
 import com.brivitia.commonlibrary.event.VIPVerifySuccessEvent;
 import com.google.gson.JsonObject;
+import com.renritor.renrenhudong.MainActivity;
 import com.renritor.renrenhudong.testing.TestBackend;
 
 import org.greenrobot.eventbus.EventBus;
@@ -111,6 +112,7 @@ public class VipVerifyTest {
             EventBus.getDefault().unregister(records);
         }
         assertEquals(1, records.verified);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
