@@ -70,7 +70,7 @@ public class PlatformBalanceAty extends BaseAty {
         head_title.setText("我的平台余额");
         head_right_text.setVisibility(View.VISIBLE);
         head_right_text.setText("明细");
-
+        userInfoBean = UserUtil.getUser();
         updateUser();
     }
 

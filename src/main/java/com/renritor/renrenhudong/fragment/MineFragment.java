@@ -20,6 +20,7 @@ import com.renritor.renrenhudong.activity.ActivationRejectAty;
 import com.renritor.renrenhudong.activity.ActivationResultAty;
 import com.renritor.renrenhudong.activity.CustomeServiceAty;
 import com.renritor.renrenhudong.activity.MyAccountAty;
+import com.renritor.renrenhudong.activity.MyFunCouponAty;
 import com.renritor.renrenhudong.activity.MyIncomeAty;
 import com.renritor.renrenhudong.activity.NoticeCenterActivity;
 import com.renritor.renrenhudong.activity.PlatformBalanceAty;
@@ -362,6 +363,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.rl_funnybeans:
                 intent.setClass(mContext, BeanluckAty.class);
+                startActivity(intent);
+                break;
+            case R.id.rl_funcard:
+                intent.setClass(mContext, MyFunCouponAty.class);
                 startActivity(intent);
                 break;
             case R.id.rl_coupon:
