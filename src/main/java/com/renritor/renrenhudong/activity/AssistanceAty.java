@@ -57,13 +57,13 @@ public class AssistanceAty extends BaseAty implements OnRefreshListener, OnLoadM
     protected void onCreate(Bundle savedInstanceState) {
         mContext = this;
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.aty_assistance);
-        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true, 0.2f).init();
         // If the extras are missing, lat and lng stay 0 and are sent as "0.0".
         if(getIntent() != null){
             lat = getIntent().getDoubleExtra("lat", 0);
             lng = getIntent().getDoubleExtra("lng", 0);
         }
+        setContentLayout(R.layout.aty_assistance);
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true, 0.2f).init();
     }
 
     /**

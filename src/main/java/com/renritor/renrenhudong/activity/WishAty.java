@@ -67,15 +67,14 @@ public class WishAty extends BaseAty implements OnRefreshListener, OnLoadMoreLis
     protected void onCreate(Bundle savedInstanceState) {
         mContext = this;
         super.onCreate(savedInstanceState);
-
+        if (getIntent() != null) {
+            city = getIntent().getStringExtra("city");
+        }
         setContentLayout(R.layout.aty_wish);
         ImmersionBar.with(this)
                 .statusBarColor(R.color.white)
                 .statusBarDarkFont(true, 0.2f)
                 .init();
-        if (getIntent() != null) {
-            city = getIntent().getStringExtra("city");
-        }
     }
 
     @Override
