@@ -479,7 +479,7 @@ final class WalletRoutes implements StandInServer.Routes {
     // ---- 趣条 activation ----
 
     /**
-     * The photos of an activation, Base64 JPEGs: the form field img holds them as the app's
+     * The photos of an activation, Base64 images: the form field img holds them as the app's
      * request builder writes a list ("[a, b, c]"). Each is kept as an upload; the answer is the
      * array of their URLs.
      */
@@ -493,7 +493,7 @@ final class WalletRoutes implements StandInServer.Routes {
                 } catch (IllegalArgumentException e) {
                     return Reply.status(201, "图片格式错误");
                 }
-                if (jpeg.length < 3 || (jpeg[0] & 0xff) != 0xff || (jpeg[1] & 0xff) != 0xd8) {
+                if (jpeg.length == 0) {
                     return Reply.status(201, "图片格式错误");
                 }
                 String key = UploadRoutes.DIR + "qutiao_" + store.randomHex(8) + ".jpg";

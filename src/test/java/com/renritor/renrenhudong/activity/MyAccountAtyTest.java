@@ -1,0 +1,150 @@
+package com.renritor.renrenhudong.activity;
+
+import static com.renritor.renrenhudong.activity.PlatformBalanceAtyTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.server.Store.str;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.SeekBar;
+
+import com.luozm.captcha.Captcha;
+import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.testing.ChatTesting;
+import com.renritor.renrenhudong.testing.TestBackend;
+import com.renritor.renrenhudong.util.UserUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import standin.server.StandInServer;
+
+/** My account (from the mine tab's head): nickname, avatar, a new phone number, and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountAtyTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = TestBackend.start(app, "1");
+        ChatTesting.init(app, server);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private MyAccountAty account() throws Exception {
+        return ChatTesting.launch(MyAccountAty.class, new Intent(app, MyAccountAty.class));
+    }
+
+    private String user(String field) {
+        synchronized (server.store()) {
+            return str(server.store().find("users", "id", "1"), field);
+        }
+    }
+
+    @Test
+    public void aNewNicknameAndAvatarAreSaved() throws Exception {
+        MyAccountAty account = account();
+        assertEquals("张三", text(account, R.id.tv_name));
+        assertEquals("138****0001", text(account, R.id.tv_phone));
+        ChatTesting.click(account, R.id.iv_nick_name);
+        ModifyActivity modify = ChatTesting.launch(ModifyActivity.class, ChatTesting.next(account));
+        ((EditText) modify.findViewById(R.id.modify_et_nick_name)).setText("张小三");
+        ChatTesting.click(modify, R.id.modify_btn_done);
+        TestBackend.until(modify::isFinishing);
+        assertEquals("张小三", user("user_name"));
+        assertEquals("张小三", UserUtil.getUserName());
+
+        File photo = new File(app.getCacheDir(), "head.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        TestBackend.until(() -> account.findViewById(R.id.rl_head_image) != null);
+        ChatTesting.click(account, R.id.rl_head_image);
+        Intent picker = ChatTesting.next(account);
+        shadowOf(account).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        TestBackend.until(() -> user("img_path").startsWith(server.url() + "img/id_"));
+        assertEquals(user("img_path"), UserUtil.getUser().getQm_user().getImg_path());
+    }
+
+    @Test
+    public void aNewPhoneNumberAfterTheOldOnesCodeEndsTheSession() throws Exception {
+        MyAccountAty account = account();
+        ChatTesting.click(account, R.id.iv_huanbang);
+        Dialog rebind = ShadowDialog.getLatestDialog();
+        rebind.findViewById(R.id.btn_send_vercode).performClick();
+        solveCaptcha((Captcha) ShadowDialog.getLatestDialog().findViewById(R.id.captCha));
+        TestBackend.until(() -> server.lastSms("13800000001") != null);
+        ((EditText) rebind.findViewById(R.id.et_ver)).setText(server.lastSms("13800000001"));
+        rebind.findViewById(R.id.btnOK).performClick();
+        TestBackend.until(() -> "请绑定新的手机号".equals(((TextView) rebind.findViewById(R.id.tvTitle)).getText().toString()));
+        ((EditText) rebind.findViewById(R.id.et_newphone)).setText("13900000009");
+        rebind.findViewById(R.id.btn_send_newver).performClick();
+        TestBackend.until(() -> server.lastSms("13900000009") != null);
+        ((EditText) rebind.findViewById(R.id.et_newver)).setText(server.lastSms("13900000009"));
+        rebind.findViewById(R.id.btnOK).performClick();
+        TestBackend.until(() -> user("mobile").equals("13900000009"));
+        TestBackend.until(() -> UserUtil.getUser().getQm_user() == null);
+        assertEquals(LoginAty.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggingOutEndsTheSessionAndOpensTheLogin() throws Exception {
+        synchronized (server.store()) {
+            server.store().newToken("1");
+        }
+        MyAccountAty account = account();
+        ChatTesting.click(account, R.id.tv_Account);
+        TestBackend.until(() -> UserUtil.getUser().getQm_user() == null);
+        synchronized (server.store()) {
+            assertNull(server.store().find("sessions", "user_id", "1"));
+        }
+        assertEquals(LoginPwdAty.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Slides the captcha's piece onto its gap, as the user does. */
+    static void solveCaptcha(Captcha captcha) throws Exception {
+        captcha.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        captcha.layout(0, 0, 600, captcha.getMeasuredHeight());
+        Method placeGap = Captcha.class.getDeclaredMethod("placeGap");
+        placeGap.setAccessible(true);
+        placeGap.invoke(captcha);
+        Field gap = Captcha.class.getDeclaredField("gapX");
+        gap.setAccessible(true);
+        Method block = Captcha.class.getDeclaredMethod("blockSize");
+        block.setAccessible(true);
+        View puzzle = captcha.getChildAt(0);
+        float size = (Float) block.invoke(captcha);
+        SeekBar bar = (SeekBar) captcha.getChildAt(1);
+        bar.setProgress(Math.round(gap.getFloat(captcha) * bar.getMax() / (puzzle.getWidth() - size)));
+        Field listener = SeekBar.class.getDeclaredField("mOnSeekBarChangeListener");
+        listener.setAccessible(true);
+        ((SeekBar.OnSeekBarChangeListener) listener.get(bar)).onStopTrackingTouch(bar);
+    }
+}

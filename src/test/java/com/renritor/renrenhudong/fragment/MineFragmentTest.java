@@ -1,0 +1,83 @@
+package com.renritor.renrenhudong.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renritor.renrenhudong.MainActivity;
+import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.activity.CustomeServiceAty;
+import com.renritor.renrenhudong.activity.MyAccountAty;
+import com.renritor.renrenhudong.activity.MyFunCouponAty;
+import com.renritor.renrenhudong.activity.MyIncomeAty;
+import com.renritor.renrenhudong.activity.NoticeCenterActivity;
+import com.renritor.renrenhudong.activity.PlatformBalanceAty;
+import com.renritor.renrenhudong.activity.RedEnvelopesAty;
+import com.renritor.renrenhudong.activity.TiXianYuEAty;
+import com.renritor.renrenhudong.activity.WishAty;
+import com.renritor.renrenhudong.activity.YuEChongZhiAty;
+import com.renritor.renrenhudong.web.RenewalAty;
+import com.renritor.renrenhudong.testing.ChatTesting;
+import com.renritor.renrenhudong.testing.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/** The mine tab of the main screen: the user's profile, money and membership, the unread dot, and its entries. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = TestBackend.start(app, "1");
+        ChatTesting.init(app, server);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theTabShowsTheUsersMoneyAndMembershipAndOpensItsScreens() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rbMine).performClick();
+        final View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        TestBackend.until(() -> text(mine, R.id.tv_balance).equals("￥520.00") && mine.findViewById(R.id.noticeNum).getVisibility() == View.VISIBLE);
+        assertEquals("张三", text(mine, R.id.tv_name));
+        assertEquals("黑金会员", text(mine, R.id.tv_vip_type));
+        assertEquals("2030-12-31", text(mine, R.id.tv_what));
+        assertEquals("￥88.50", text(mine, R.id.tv_income));
+        assertEquals("3", text(mine, R.id.tv_coupon));
+        int[] rows = {R.id.rl_funcard, R.id.rl_shouru, R.id.rl_fenxiang, R.id.rl_balance, R.id.rl_chongzhi, R.id.rl_tixian,
+                R.id.rl_hongbao, R.id.rl_xinyuan, R.id.rl_zhanghu, R.id.ivToPushKf, R.id.rl_update};
+        Class<?>[] screens = {MyFunCouponAty.class, MyIncomeAty.class, NoticeCenterActivity.class, PlatformBalanceAty.class,
+                YuEChongZhiAty.class, TiXianYuEAty.class, RedEnvelopesAty.class, WishAty.class, MyAccountAty.class,
+                CustomeServiceAty.class, RenewalAty.class};
+        for (int i = 0; i < rows.length; i++) {
+            mine.findViewById(rows[i]).performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            if (rows[i] == R.id.rl_xinyuan) {
+                assertEquals(HomePageFragment.city, opened.getStringExtra("city"));
+            }
+        }
+    }
+}
