@@ -39,7 +39,8 @@ public class AddBankCardAtyTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        TestBackend.settle();
         server.stop();
     }
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -45,7 +46,8 @@ public class BankCardListAtyTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        TestBackend.settle();
         server.stop();
     }
 
@@ -60,13 +62,14 @@ public class BankCardListAtyTest {
     }
 
     /** The card number is looked up when the field loses the focus, as when the user moves on. */
-    private static void fill(AddFastBankCardAty add, String number) {
+    private static void fill(AddFastBankCardAty add, String number) throws Exception {
         View root = add.getWindow().getDecorView();
         type(root, R.id.etName, "张三");
         type(root, R.id.etIdCard, "44030119900101123X");
         EditText card = add.findViewById(R.id.etBankNum);
         card.setText(number);
         card.getOnFocusChangeListener().onFocusChange(card, false);
+        TestBackend.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the lookup's loading
         type(root, R.id.etPhone, "13800000001");
     }
 
@@ -78,7 +81,7 @@ public class BankCardListAtyTest {
         ChatTesting.click(list, R.id.llAdd);
         AddFastBankCardAty add = ChatTesting.answer(list, AddFastBankCardAty.class, screen -> {
             fill(screen, "6222021234567890");
-            TestBackend.until(() -> screen.findViewById(R.id.tilCV2).getVisibility() == View.GONE);
+            assertEquals(View.GONE, screen.findViewById(R.id.tilCV2).getVisibility());
             ChatTesting.click(screen, R.id.btnSave);
             TestBackend.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
             ChatTesting.answer(screen, FastBankCardVerAty.class, ver -> {
@@ -104,7 +107,7 @@ public class BankCardListAtyTest {
         ChatTesting.click(add, R.id.btnSave);
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         fill(add, "4392251234567890");
-        TestBackend.until(() -> add.findViewById(R.id.tilCV2).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.tilCV2).getVisibility());
         ChatTesting.click(add, R.id.btnSave);
         assertEquals("请输入信用卡有效期", ShadowToast.getTextOfLatestToast());
         type(add.getWindow().getDecorView(), R.id.etValidity, "1228");

@@ -55,7 +55,8 @@ public class InterestBarAtyTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        TestBackend.settle();
         server.stop();
     }
 

@@ -36,7 +36,8 @@ public class MsgCenterAtyTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        TestBackend.settle();
         server.stop();
     }
 

@@ -52,7 +52,8 @@ public class MyAccountAtyTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        TestBackend.settle();
         server.stop();
     }
 

@@ -32,7 +32,8 @@ public class MyFunCouponAtyTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        TestBackend.settle();
         server.stop();
     }
 

@@ -9,10 +9,13 @@ import android.os.Looper;
 import com.brivitia.commonlibrary.util.ACache;
 import com.brivitia.commonlibrary.util.CommomUtil;
 import com.renritor.renrenhudong.UrlConfig;
+import com.renritor.renrenhudong.okhttp.OkHttpManage;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import okhttp3.OkHttpClient;
 import standin.server.StandInServer;
 
 /**
@@ -40,6 +43,17 @@ public final class TestBackend {
             }
         }
         return server;
+    }
+
+    /**
+     * Waits until every request of the app has been answered and its answer handled, so that no
+     * answer reaches the next test (the app's OkHttp client outlives a test).
+     */
+    public static void settle() throws Exception {
+        Field field = OkHttpManage.class.getDeclaredField("mClient");
+        field.setAccessible(true);
+        final OkHttpClient client = (OkHttpClient) field.get(OkHttpManage.getInstance());
+        until(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads), at most 10 s. */
