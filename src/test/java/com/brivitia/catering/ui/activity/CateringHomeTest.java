@@ -6,17 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.brivitia.catering.R;
 import com.brivitia.catering.adapter.ShopRecyclerAdapter;
 import com.brivitia.catering.model.ShopRecordsModel;
 import com.renritor.renrenhudong.activity.HomeSearchAty;
+import com.renritor.renrenhudong.fragment.HomePageFragment;
 import com.renritor.renrenhudong.testing.TestBackend;
 
 import java.util.ArrayList;
@@ -35,8 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import standin.server.StandInServer;
 
 /**
- * The catering home as the home tab opens it (ARouter "/catering/MainActivity" with the city and
- * the location), and the filter screen it opens.
+ * The catering home as the app's home tab opens it (ARouter "/catering/MainActivity" with the city
+ * and the location), and the filter screen it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CateringHomeTest {
@@ -52,12 +53,20 @@ public class CateringHomeTest {
     @After
     public void stopBackend() {
         server.stop();
+        HomePageFragment.city = "";
+        HomePageFragment.lat = 0;
+        HomePageFragment.lng = 0;
     }
 
+    /** The restaurant home as the app's home tab opens it, the location fix (city and position) known. */
     private ActivityController<MainActivity> openHome() {
-        ARouter.getInstance().build("/catering/MainActivity").withString("city", "深圳").withString("district", "福田区")
-                .withDouble("lat", LAT).withDouble("lng", LNG).navigation(app);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomePageFragment.city = "深圳";
+        HomePageFragment.lat = LAT;
+        HomePageFragment.lng = LNG;
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomePageFragment.getInstance()).commitNow();
+        host.findViewById(com.renritor.renrenhudong.R.id.tv_catering).performClick();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup();
     }
 
     static List<String> shops(MainActivity home) {
