@@ -1,0 +1,72 @@
+package com.renritor.renrenhudong.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.activity.LoginPwdAtyTest;
+import com.renritor.renrenhudong.activity.RecommendAty;
+import com.renritor.renrenhudong.activity.SelectCityAty;
+import com.renritor.renrenhudong.testing.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.server.StandInServer;
+
+/** The home tab: the city picked by hand, and the entries to the modules and lists it starts. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageFragmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+    private FragmentActivity host;
+    private HomePageFragment home;
+
+    @Before
+    public void open() throws Exception {
+        server = TestBackend.start(app, null);
+        LoginPwdAtyTest.logIn("13800000001", "abc123");
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home = HomePageFragment.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void aCityPickedByHandBecomesTheAppsCity() {
+        home.getView().findViewById(R.id.tv_city).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(SelectCityAty.class.getName(), asked.intent.getComponent().getClassName());
+        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("picked_city", "广州"));
+        assertEquals("广州", HomePageFragment.city);
+        assertEquals("广州", ((TextView) home.getView().findViewById(R.id.tv_city)).getText().toString());
+    }
+
+    @Test
+    public void theEntriesOpenTheModulesAndTheRecommendedDeals() {
+        home.getView().findViewById(R.id.tv_recommend).performClick();
+        assertEquals(RecommendAty.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        home.getView().findViewById(R.id.tv_hotel).performClick();
+        assertEquals("com.brivitia.winshop.MainActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        home.getView().findViewById(R.id.tv_catering).performClick();
+        assertEquals("com.brivitia.catering.ui.activity.MainActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        home.getView().findViewById(R.id.tv_travel).performClick();
+        assertEquals("com.brivitia.goonmodules.activity.MainActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
