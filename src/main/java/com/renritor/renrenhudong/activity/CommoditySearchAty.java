@@ -181,8 +181,8 @@ public class CommoditySearchAty extends BaseAty implements View.OnClickListener,
                             adapter.addList(resultList, isLoad);
                             adapter.notifyDataSetChanged();
                         } else {
-                            tv_NoData.setVisibility(View.GONE);
-                            myListView.setVisibility(View.VISIBLE);
+                            tv_NoData.setVisibility(View.VISIBLE);
+                            myListView.setVisibility(View.GONE);
                         }
                     }
                 }

@@ -355,18 +355,18 @@ public class PendingPaymentAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (pay == 1) {
-                        PendingPaymentFragment.getInstance().showLoading(context);
+                        PendingPaymentFragment.pendingPaymentFragment.showLoading(context);
                         orderPay(UserUtil.getUserId(), orderListModel.getId(), wechatPament + "");
 
                     } else if (pay == 2) {
-                        PendingPaymentFragment.getInstance().showLoading(context);
+                        PendingPaymentFragment.pendingPaymentFragment.showLoading(context);
                         orderPay(UserUtil.getUserId(), orderListModel.getId(), "15");
 
                     } else if (pay == 3) {
-                        PendingPaymentFragment.getInstance().showLoading(context);
+                        PendingPaymentFragment.pendingPaymentFragment.showLoading(context);
                         orderPay(UserUtil.getUserId(), orderListModel.getId(), aliPament + "");
                     } else if (pay == 4) {
-                        PendingPaymentFragment.getInstance().showLoading(context);
+                        PendingPaymentFragment.pendingPaymentFragment.showLoading(context);
                         orderPay(UserUtil.getUserId(), orderListModel.getId(), "56");
                     }
                     dismiss();
@@ -470,7 +470,7 @@ public class PendingPaymentAdapter extends BaseAdapter {
                         }
                         if (entry == null)
                             return;
-                        PendingPaymentFragment.getInstance().dismissLoading();
+                        PendingPaymentFragment.pendingPaymentFragment.dismissLoading();
                         // Status selects the flow. "0" means paid on the server side, "2" shows
                         // the server message, "3" hands off to WeChat, "5" and "16" go through
                         // FusedPay, "17" uses Alipay payV2 and "18" opens the fast pay dialog. Any

@@ -1,0 +1,93 @@
+package com.renritor.renrenhudong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.bean.SearchGoodsModel;
+import com.renritor.renrenhudong.testing.ChatTesting;
+import com.renritor.renrenhudong.testing.TestBackend;
+import com.renritor.renrenhudong.web.MallDetailsAty;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/** The goods search and the member zone of the mall tab, with their sort orders. */
+@RunWith(RobolectricTestRunner.class)
+public class CommoditySearchAtyTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = TestBackend.start(app, "1");
+        ChatTesting.init(app, server);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    static List<String> names(Activity screen) {
+        ListView list = screen.findViewById(R.id.myListView);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getAdapter().getCount(); i++) {
+            names.add(((SearchGoodsModel) list.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    static void tapAndSee(Activity screen, int id, String... names) throws Exception {
+        screen.findViewById(id).performClick();
+        TestBackend.until(() -> names(screen).equals(Arrays.asList(names)));
+    }
+
+    @Test
+    public void aSearchFindsTheGoodsOnSaleSortedBySalesOrByPriceBothWaysAndOpensOne() throws Exception {
+        // as the mall tab's search box opens it
+        CommoditySearchAty search = Robolectric.buildActivity(CommoditySearchAty.class,
+                new Intent(app, CommoditySearchAty.class).putExtra("content", "礼")).setup().get();
+        TestBackend.until(() -> names(search).equals(Arrays.asList("坚果礼盒", "手工曲奇礼罐")));
+        tapAndSee(search, R.id.rl_price, "手工曲奇礼罐", "坚果礼盒");
+        tapAndSee(search, R.id.rl_price, "坚果礼盒", "手工曲奇礼罐");
+
+        ListView list = search.findViewById(R.id.myListView);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ll_all).performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(MallDetailsAty.class.getName(), detail.getComponent().getClassName());
+        assertEquals("304", detail.getStringExtra("id"));
+
+        ((TextView) search.findViewById(R.id.et_content)).setText("手机");
+        search.findViewById(R.id.tv_search).performClick();
+        TestBackend.until(() -> search.findViewById(R.id.tv_NoData).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void theMemberZoneListsOnlyMemberGoodsByPrice() throws Exception {
+        // as the mall tab's "more" of the member zone opens it
+        MemberPrefectureAty zone = Robolectric.buildActivity(MemberPrefectureAty.class,
+                new Intent(app, MemberPrefectureAty.class)).setup().get();
+        TestBackend.until(() -> names(zone).equals(Arrays.asList("蓝牙耳机", "坚果礼盒", "保温杯500ml", "橄榄油1L", "不粘炒锅32cm")));
+        tapAndSee(zone, R.id.rl_price, "保温杯500ml", "橄榄油1L", "坚果礼盒", "不粘炒锅32cm", "蓝牙耳机");
+    }
+}
