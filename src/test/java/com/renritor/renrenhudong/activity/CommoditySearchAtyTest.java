@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.bean.SearchGoodsModel;
 import com.renritor.renrenhudong.testing.ChatTesting;
+import com.renritor.renrenhudong.testing.Screens;
 import com.renritor.renrenhudong.testing.TestBackend;
 import com.renritor.renrenhudong.web.MallDetailsAty;
 
@@ -24,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +34,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommoditySearchAtyTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Screens screens = new Screens();
     private StandInServer server;
 
     @Before
@@ -44,6 +45,7 @@ public class CommoditySearchAtyTest {
 
     @After
     public void stopBackend() {
+        screens.closeAll();
         server.stop();
     }
 
@@ -64,8 +66,7 @@ public class CommoditySearchAtyTest {
     @Test
     public void aSearchFindsTheGoodsOnSaleSortedBySalesOrByPriceBothWaysAndOpensOne() throws Exception {
         // as the mall tab's search box opens it
-        CommoditySearchAty search = Robolectric.buildActivity(CommoditySearchAty.class,
-                new Intent(app, CommoditySearchAty.class).putExtra("content", "礼")).setup().get();
+        CommoditySearchAty search = screens.open(CommoditySearchAty.class, new Intent(app, CommoditySearchAty.class).putExtra("content", "礼")).get();
         TestBackend.until(() -> names(search).equals(Arrays.asList("坚果礼盒", "手工曲奇礼罐")));
         tapAndSee(search, R.id.rl_price, "手工曲奇礼罐", "坚果礼盒");
         tapAndSee(search, R.id.rl_price, "坚果礼盒", "手工曲奇礼罐");
@@ -85,8 +86,7 @@ public class CommoditySearchAtyTest {
     @Test
     public void theMemberZoneListsOnlyMemberGoodsByPrice() throws Exception {
         // as the mall tab's "more" of the member zone opens it
-        MemberPrefectureAty zone = Robolectric.buildActivity(MemberPrefectureAty.class,
-                new Intent(app, MemberPrefectureAty.class)).setup().get();
+        MemberPrefectureAty zone = screens.open(MemberPrefectureAty.class, new Intent(app, MemberPrefectureAty.class)).get();
         TestBackend.until(() -> names(zone).equals(Arrays.asList("蓝牙耳机", "坚果礼盒", "保温杯500ml", "橄榄油1L", "不粘炒锅32cm")));
         tapAndSee(zone, R.id.rl_price, "保温杯500ml", "橄榄油1L", "坚果礼盒", "不粘炒锅32cm", "蓝牙耳机");
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.testing.ChatTesting;
+import com.renritor.renrenhudong.testing.Screens;
 import com.renritor.renrenhudong.testing.TestBackend;
 import com.renritor.renrenhudong.widget.dialog.FastPayDialog;
 
@@ -26,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +40,7 @@ import standin.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class CommoditySettlementAtyTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Screens screens = new Screens();
     private StandInServer server;
 
     @Before
@@ -50,12 +51,13 @@ public class CommoditySettlementAtyTest {
 
     @After
     public void stopBackend() {
+        screens.closeAll();
         server.stop();
     }
 
     /** The checkout of cart rows, as the goods page's "buy now" opens it (AndroidtoJs.nowBuy). */
     private ActivityController<CommoditySettlementAty> checkout(Intent intent) throws Exception {
-        ActivityController<CommoditySettlementAty> screen = Robolectric.buildActivity(CommoditySettlementAty.class, intent).setup();
+        ActivityController<CommoditySettlementAty> screen = screens.open(CommoditySettlementAty.class, intent);
         TestBackend.until(() -> !text(screen.get(), R.id.tv_zhifuPrice).isEmpty());
         return screen;
     }
@@ -92,7 +94,7 @@ public class CommoditySettlementAtyTest {
 
     @Test
     public void theCartsGoodsArePaidFromTheBalanceWithTheCouponsTheBuyerKeeps() throws Exception {
-        ShoppingCartAty cart = Robolectric.buildActivity(ShoppingCartAty.class, new Intent(app, ShoppingCartAty.class)).setup().get();
+        ShoppingCartAty cart = screens.open(ShoppingCartAty.class, new Intent(app, ShoppingCartAty.class)).get();
         TestBackend.until(() -> ((ListView) cart.findViewById(R.id.listView)).getAdapter().getCount() == 2);
         cart.findViewById(R.id.tv_settlement).performClick();
         TestBackend.until(() -> shadowOf(cart).peekNextStartedActivity() != null);
@@ -104,7 +106,7 @@ public class CommoditySettlementAtyTest {
 
         checkout.findViewById(R.id.tv_useQuan).performClick();
         Intent pick = shadowOf(checkout).getNextStartedActivityForResult().intent;
-        CommoditySettlementCoupAty coupons = Robolectric.buildActivity(CommoditySettlementCoupAty.class, pick).setup().get();
+        CommoditySettlementCoupAty coupons = screens.open(CommoditySettlementCoupAty.class, pick).get();
         ListView list = coupons.findViewById(R.id.listView);
         list.getAdapter().getView(0, null, list).findViewById(R.id.rl).performClick(); // not this one
         coupons.findViewById(R.id.tv_sure).performClick();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.testing.ChatTesting;
+import com.renritor.renrenhudong.testing.Screens;
 import com.renritor.renrenhudong.testing.TestBackend;
 
 import java.util.List;
@@ -22,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +35,7 @@ import standin.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class RushToBuyAtyTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Screens screens = new Screens();
     private StandInServer server;
 
     @Before
@@ -45,6 +46,7 @@ public class RushToBuyAtyTest {
 
     @After
     public void stopBackend() {
+        screens.closeAll();
         server.stop();
     }
 
@@ -54,18 +56,17 @@ public class RushToBuyAtyTest {
 
     /** The deal page as the goods page's JS bridge opens it (fightBuyAction). */
     private RushToBuyAty deal(String id) throws Exception {
-        RushToBuyAty deal = Robolectric.buildActivity(RushToBuyAty.class,
-                new Intent(app, RushToBuyAty.class).putExtra("id", id).putExtra("share_id", "0")).setup().get();
+        RushToBuyAty deal = screens.open(RushToBuyAty.class, new Intent(app, RushToBuyAty.class).putExtra("id", id).putExtra("share_id", "0")).get();
         TestBackend.until(() -> !text(deal, R.id.tv_payment).isEmpty());
         return deal;
     }
 
     /** Submits the deal page and opens the cashier it starts, once its order is loaded. */
-    private static PaymentCashierAty cashier(RushToBuyAty deal) throws Exception {
+    private PaymentCashierAty cashier(RushToBuyAty deal) throws Exception {
         deal.findViewById(R.id.ll_submission).performClick();
         Intent intent = shadowOf(deal).getNextStartedActivity();
         assertEquals(PaymentCashierAty.class.getName(), intent.getComponent().getClassName());
-        PaymentCashierAty cashier = Robolectric.buildActivity(PaymentCashierAty.class, intent).setup().get();
+        PaymentCashierAty cashier = screens.open(PaymentCashierAty.class, intent).get();
         TestBackend.until(() -> !text(cashier, R.id.tv_paymoney).isEmpty());
         return cashier;
     }
@@ -104,7 +105,7 @@ public class RushToBuyAtyTest {
 
         deal.findViewById(R.id.tv_coup).performClick();
         Intent pick = shadowOf(deal).getNextStartedActivityForResult().intent;
-        RushToBuyCoupAty coupons = Robolectric.buildActivity(RushToBuyCoupAty.class, pick).setup().get();
+        RushToBuyCoupAty coupons = screens.open(RushToBuyCoupAty.class, pick).get();
         ListView list = coupons.findViewById(R.id.listView);
         list.getAdapter().getView(1, null, list).findViewById(R.id.rl).performClick();
         shadowOf(deal).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
@@ -125,8 +126,7 @@ public class RushToBuyAtyTest {
         assertEquals(2, order.get("pay_status").getAsInt());
 
         // the orders tab's "券码" of the paid order
-        VipCouponAty codes = Robolectric.buildActivity(VipCouponAty.class,
-                new Intent(app, VipCouponAty.class).putExtra("order_id", Store.str(order, "id"))).setup().get();
+        VipCouponAty codes = screens.open(VipCouponAty.class, new Intent(app, VipCouponAty.class).putExtra("order_id", Store.str(order, "id"))).get();
         ListView shown = codes.findViewById(R.id.listView);
         TestBackend.until(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 2);
         assertEquals("趣味烘焙坊", text(codes, R.id.tv_name));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.testing.ChatTesting;
+import com.renritor.renrenhudong.testing.Screens;
 import com.renritor.renrenhudong.testing.TestBackend;
 
 import java.util.ArrayList;
@@ -24,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +37,7 @@ import standin.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class SelectReceiveAddAtyTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Screens screens = new Screens();
     private StandInServer server;
 
     @Before
@@ -47,6 +48,7 @@ public class SelectReceiveAddAtyTest {
 
     @After
     public void stopBackend() {
+        screens.closeAll();
         server.stop();
     }
 
@@ -71,20 +73,19 @@ public class SelectReceiveAddAtyTest {
         }
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
+    private <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return screens.open(type, intent).get();
     }
 
     @Test
     public void theCheckoutTakesTheAddressChosenAndTheOrderShipsThere() throws Exception {
-        CommoditySettlementAty checkout = Robolectric.buildActivity(CommoditySettlementAty.class,
-                new Intent(app, CommoditySettlementAty.class).putExtra("id", "602")).setup().get();
+        CommoditySettlementAty checkout = screens.open(CommoditySettlementAty.class, new Intent(app, CommoditySettlementAty.class).putExtra("id", "602")).get();
         TestBackend.until(() -> !((TextView) checkout.findViewById(R.id.tv_add)).getText().toString().isEmpty());
         checkout.findViewById(R.id.rl_add).performClick();
         Intent choose = shadowOf(checkout).getNextStartedActivityForResult().intent;
-        SelectReceiveAddAty select = Robolectric.buildActivity(SelectReceiveAddAty.class, choose).setup().get();
+        SelectReceiveAddAty select = screens.open(SelectReceiveAddAty.class, choose).get();
         TestBackend.until(() -> shown(select).size() == 2);
         assertEquals("[默认地址]广东省深圳市福田区福华路28号", shown(select).get(0));
 
@@ -104,8 +105,7 @@ public class SelectReceiveAddAtyTest {
 
     @Test
     public void addressesAreAddedWithTheirRegionEditedDeletedAndMadeTheDefault() throws Exception {
-        SelectReceiveAddAty select = Robolectric.buildActivity(SelectReceiveAddAty.class,
-                new Intent(app, SelectReceiveAddAty.class).putExtra("id", "602")).setup().get();
+        SelectReceiveAddAty select = screens.open(SelectReceiveAddAty.class, new Intent(app, SelectReceiveAddAty.class).putExtra("id", "602")).get();
         TestBackend.until(() -> shown(select).size() == 2);
 
         select.findViewById(R.id.tv_addNew).performClick();

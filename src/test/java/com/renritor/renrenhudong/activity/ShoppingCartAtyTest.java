@@ -15,6 +15,7 @@ import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.bean.CommoditySettlementBean;
 import com.renritor.renrenhudong.bean.ShoppingCartModel;
 import com.renritor.renrenhudong.testing.ChatTesting;
+import com.renritor.renrenhudong.testing.Screens;
 import com.renritor.renrenhudong.testing.TestBackend;
 
 import java.util.ArrayList;
@@ -25,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +35,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartAtyTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Screens screens = new Screens();
     private StandInServer server;
 
     @Before
@@ -45,6 +46,7 @@ public class ShoppingCartAtyTest {
 
     @After
     public void stopBackend() {
+        screens.closeAll();
         server.stop();
     }
 
@@ -80,7 +82,7 @@ public class ShoppingCartAtyTest {
     @Test
     public void theCartCountsTheSelectedGoodsChangesANumberGoesToCheckoutAndDeletes() throws Exception {
         // as the mall tab's cart button opens it
-        ShoppingCartAty cart = Robolectric.buildActivity(ShoppingCartAty.class, new Intent(app, ShoppingCartAty.class)).setup().get();
+        ShoppingCartAty cart = screens.open(ShoppingCartAty.class, new Intent(app, ShoppingCartAty.class)).get();
         TestBackend.until(() -> rows(cart, R.id.listView).equals(Arrays.asList("手工曲奇礼罐×1", "保温杯500ml×2")));
         assertEquals(Arrays.asList("限定月饼礼盒×1"), rows(cart, R.id.lostView));
         assertEquals("¥ 203.00", total(cart)); // member prices: 45 + 2 × 79

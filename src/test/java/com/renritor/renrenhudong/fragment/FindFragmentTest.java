@@ -17,6 +17,7 @@ import com.renritor.renrenhudong.MainActivity;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.bean.FindGridViewModel;
 import com.renritor.renrenhudong.testing.ChatTesting;
+import com.renritor.renrenhudong.testing.Screens;
 import com.renritor.renrenhudong.testing.TestBackend;
 import com.renritor.renrenhudong.web.MallDetailsAty;
 import com.renritor.renrenhudong.widget.RollTextview;
@@ -32,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +42,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Screens screens = new Screens();
     private StandInServer server;
 
     @Before
@@ -52,6 +53,7 @@ public class FindFragmentTest {
 
     @After
     public void stopBackend() {
+        screens.closeAll();
         server.stop();
     }
 
@@ -65,7 +67,7 @@ public class FindFragmentTest {
 
     @Test
     public void theMallTabShowsTheMembersHistoryNewsBannerAndCartAndPagesTheBestSellersIntoTheirDetail() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = screens.open(MainActivity.class, new Intent(app, MainActivity.class)).get();
         main.findViewById(R.id.rbFind).performClick();
         View find = FindFragment.findFragment.getView();
         GridView goods = find.findViewById(R.id.myGridView);
@@ -90,7 +92,7 @@ public class FindFragmentTest {
         goods.getAdapter().getView(0, null, goods).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(MallDetailsAty.class.getName(), detail.getComponent().getClassName());
-        MallDetailsAty page = Robolectric.buildActivity(MallDetailsAty.class, detail).setup().get();
+        MallDetailsAty page = screens.open(MallDetailsAty.class, detail).get();
         WebView web = page.getWebView();
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "mall/buy_detail.html?is_app=1&dev=android&user_id=1&id=306"));
     }

@@ -9,19 +9,20 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.renritor.renrenhudong.MainActivity;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.testing.ChatTesting;
+import com.renritor.renrenhudong.testing.Screens;
 import com.renritor.renrenhudong.testing.TestBackend;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +36,7 @@ import standin.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PendingPaymentFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Screens screens = new Screens();
     private StandInServer server;
 
     @Before
@@ -45,6 +47,7 @@ public class PendingPaymentFragmentTest {
 
     @After
     public void stopBackend() {
+        screens.closeAll();
         server.stop();
     }
 
@@ -69,7 +72,7 @@ public class PendingPaymentFragmentTest {
 
     @Test
     public void aPendingOrderIsPaidFromTheBalanceAndLeavesTheList() throws Exception {
-        Dialog pay = payFirst(Robolectric.buildActivity(MainActivity.class).setup());
+        Dialog pay = payFirst(screens.open(MainActivity.class, new Intent(app, MainActivity.class)));
         ListView pending = PendingPaymentFragment.pendingPaymentFragment.getView().findViewById(R.id.listView);
         pay.findViewById(R.id.rl_pingtaiPay).performClick();
         pay.findViewById(R.id.tv_nowPay).performClick();
@@ -86,7 +89,7 @@ public class PendingPaymentFragmentTest {
 
     @Test
     public void alipayThroughKuaiqianLeavesThePendingOrderUnpaidAndAsksOnReturn() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = screens.open(MainActivity.class, new Intent(app, MainActivity.class));
         payFirst(main).findViewById(R.id.tv_nowPay).performClick(); // Alipay, the default
         TestBackend.until(() -> "正在前往支付".equals(ShadowToast.getTextOfLatestToast()));
         main.pause().resume(); // back from the payment app
