@@ -138,7 +138,8 @@ public class SelectReceiveAddAtyTest {
         TestBackend.until(() -> "1".equals(Store.str(address("703"), "status")));
         assertEquals("0", Store.str(address("701"), "status"));
         row(manage, 0).findViewById(R.id.delete).performClick();
-        TestBackend.until(() -> address("701") == null);
+        TestBackend.until(() -> shown(manage).size() == 2);
+        assertNull(address("701"));
 
         row(manage, 0).findViewById(R.id.bianji).performClick(); // now 702
         EditAddressAty edit = open(manage, EditAddressAty.class);
@@ -148,7 +149,6 @@ public class SelectReceiveAddAtyTest {
         TestBackend.until(edit::isFinishing);
         assertEquals("科技园北区2栋", Store.str(address("702"), "address"));
         assertEquals("19_1601_3639", Store.str(address("702"), "areas"));
-        assertNull(address("701"));
     }
 
     static int position(ListView list, String name) {
