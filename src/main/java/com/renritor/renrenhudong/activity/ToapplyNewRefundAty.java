@@ -158,8 +158,8 @@ public class ToapplyNewRefundAty extends BaseAty implements CompoundButton.OnChe
 		if(getIntent().getStringExtra("id")!=null) {
 			id = getIntent().getStringExtra("id");
 		}
-		if(getIntent().getStringExtra("orderListModelnew")!=null) {
-			orderListModelnew=(OrderListModel)getIntent().getSerializableExtra("orderListModelnew");
+		if(getIntent().getSerializableExtra("orderListModel")!=null) {
+			orderListModelnew=(OrderListModel)getIntent().getSerializableExtra("orderListModel");
 		}
 		userInfoBean = UserUtil.getUser();
 		cartModelList = new ArrayList<>();

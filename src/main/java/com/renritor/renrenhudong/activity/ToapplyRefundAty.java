@@ -185,8 +185,8 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
         if (getIntent().getStringExtra("id") != null) {
             id = getIntent().getStringExtra("id");
         }
-        if (getIntent().getStringExtra("orderListModelnew") != null) {
-            orderListModelnew = (OrderListModel) getIntent().getSerializableExtra("orderListModelnew");
+        if (getIntent().getSerializableExtra("orderListModel") != null) {
+            orderListModelnew = (OrderListModel) getIntent().getSerializableExtra("orderListModel");
         }
         userInfoBean = UserUtil.getUser();
         // The adapters keep references to these list objects, so later reloads clear and refill

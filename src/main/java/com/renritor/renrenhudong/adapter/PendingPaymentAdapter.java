@@ -445,7 +445,7 @@ public class PendingPaymentAdapter extends BaseAdapter {
     /**
      * 列表支付
      */
-    private void orderPay(String userID, String id, String payMent) {
+    void orderPay(String userID, String id, String payMent) {
         context.showLoading();
         BaseOkHttpClient.newBuilder()
                 .tag(this)

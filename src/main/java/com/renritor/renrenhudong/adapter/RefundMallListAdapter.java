@@ -192,14 +192,12 @@ public class RefundMallListAdapter extends BaseAdapter {
             tv_code.setText(bean.getOrder_sn());
             tv_detail.setText("查看详情");
 
-            // In this branch, ShopRefundAty is opened with order_id set to the bean id, not
-            // order_item_id.
             tv_detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (bean.getRefund_type() == 2) {
                         Intent intent = new Intent(context, ShopRefundAty.class);
-                        intent.putExtra("order_id", bean.getId());
+                        intent.putExtra("order_item_id", bean.getOrder_item_id());
                         context.startActivity(intent);
                     } else {
                         Intent intent = new Intent(context, RefundMallDetailAty.class);

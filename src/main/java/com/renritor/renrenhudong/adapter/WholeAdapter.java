@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -29,6 +30,7 @@ import com.renritor.renrenhudong.activity.OrderEvaluatedAty;
 import com.renritor.renrenhudong.activity.ToapplyNewRefundAty;
 import com.renritor.renrenhudong.activity.ToapplyRefundAty;
 import com.renritor.renrenhudong.activity.VipCouponAty;
+import com.renritor.renrenhudong.base.BaseAty;
 import com.renritor.renrenhudong.bean.GoodsSuccessfullyBean;
 import com.renritor.renrenhudong.bean.OrderListDetailEntry;
 import com.renritor.renrenhudong.bean.OrderListModel;
@@ -658,6 +660,8 @@ public class WholeAdapter extends BaseAdapter {
             tvNowPay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dismiss();
+                    new PendingPaymentAdapter((BaseAty) context, new Handler()).orderPay(UserUtil.getUserId(), orderListModel.getId(), pay == 2 ? "15" : "53");
                 }
             });
         }

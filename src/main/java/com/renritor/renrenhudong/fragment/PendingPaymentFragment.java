@@ -86,8 +86,15 @@ public class PendingPaymentFragment extends BaseFragment implements View.OnClick
         findViewById();
         initListeners();
         initView();
+        EventBus.getDefault().register(this);
 
         return mPendingPaymentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void findViewById() {
