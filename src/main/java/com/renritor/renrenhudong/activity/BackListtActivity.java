@@ -290,7 +290,7 @@ public class BackListtActivity extends BaseAty implements CardImagView.OnCIVClic
         upImgs = new ArrayList<>();
         // A card with no remote URL holds a local, freshly cropped file; onCropFinish clears the
         // URL for this reason. A card that still shows the server image needs no upload.
-        if (StringUtils.isEmpty(civZhizhao.getImgUrl())) {
+        if (StringUtils.isEmpty(civZhizhao.getImgUrl()) && civZhizhao.getImgPath() != null) {
             upImgs.add(new UpLoadimgBean(civZhizhao, civZhizhao.getImgPath(), getKey()));
         }
         currentNum = 0;

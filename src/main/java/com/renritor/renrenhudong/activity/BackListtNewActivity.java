@@ -315,7 +315,7 @@ public class BackListtNewActivity extends BaseAty implements CardImagView.OnCIVC
         upImgs=new ArrayList<>();
         // Only a card without a remote URL is uploaded. A receipt already on the server goes
         // straight to save() with its existing URL.
-        if(StringUtils.isEmpty(civZhizhao.getImgUrl())){
+        if(StringUtils.isEmpty(civZhizhao.getImgUrl()) && civZhizhao.getImgPath() != null){
             upImgs.add(new UpLoadimgBean(civZhizhao,civZhizhao.getImgPath(),getKey()));
 
         }

@@ -1,0 +1,65 @@
+package com.renritor.renrenhudong.fragment;
+
+import static com.renritor.renrenhudong.testing.OrderTesting.list;
+import static com.renritor.renrenhudong.testing.OrderTesting.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renritor.renrenhudong.MainActivity;
+import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.testing.OrderTesting;
+import com.renritor.renrenhudong.web.ShangChengOrderDetailAty;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.server.StandInServer;
+
+/** The orders tab: all orders, to use, to pay, to receive and the verification records, each paged. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+public class OrdersTabTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = OrderTesting.start(app, "1");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheOrdersOfEachStateAndOpensAnOrder() throws Exception {
+        MainActivity main = OrderTesting.ordersTab(app, 0);
+        ListView all = list(WholeFragment.wholeFragment, 10);
+        assertEquals("未支付", text(row(all, 0), R.id.tv_status));
+        assertEquals("待使用", text(row(all, 2), R.id.tv_status));
+
+        row(all, 0).findViewById(R.id.ll_all).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShangChengOrderDetailAty.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("id"));
+
+        assertEquals(1, list(ToBeUsedFragment.toBeUsedFragment, 1).getAdapter().getCount());
+        assertEquals(1, list(PendingPaymentFragment.pendingPaymentFragment, 1).getAdapter().getCount());
+        assertEquals(5, list(ToBeReceivedFragment.toBeReceivedFragment, 5).getAdapter().getCount());
+    }
+}
