@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivitia.commonlibrary.event.VIPVerifySuccessEvent;
 import com.renritor.renrenhudong.MainActivity;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.testing.OrderTesting;
 import com.renritor.renrenhudong.web.ShangChengOrderDetailAty;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.server.Reply;
 import standin.server.StandInServer;
 
 /** The orders tab: all orders, to use, to pay, to receive and the verification records, each paged. */
@@ -61,5 +64,13 @@ public class OrdersTabTest {
         assertEquals(1, list(ToBeUsedFragment.toBeUsedFragment, 1).getAdapter().getCount());
         assertEquals(1, list(PendingPaymentFragment.pendingPaymentFragment, 1).getAdapter().getCount());
         assertEquals(5, list(ToBeReceivedFragment.toBeReceivedFragment, 5).getAdapter().getCount());
+
+        synchronized (server.store()) { // a black-gold VIP verification in a restaurant (catering's trade/save)
+            server.store().table("catering_orders").add(Reply.obj("storeOrderNo", "CT1", "userId", "1", "storeId", "501",
+                    "storeName", "潮汕牛肉火锅(福田店)", "totalAmount", 200, "nonDiscAmount", 0, "realAmount", 160, "time", 1715000000000L));
+        }
+        EventBus.getDefault().post(new VIPVerifySuccessEvent());
+        ListView records = list(ToBeEvaluatedFragment.toBeEvaluatedFragment, 1);
+        assertEquals("为您省了40.0元", text(row(records, 0), R.id.tv_orderNum));
     }
 }

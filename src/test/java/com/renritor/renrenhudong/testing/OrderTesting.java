@@ -23,6 +23,8 @@ import com.renritor.renrenhudong.util.GsonUtil;
 import com.renritor.renrenhudong.util.SPUtils;
 import com.renritor.renrenhudong.util.UserUtil;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,16 +62,25 @@ public final class OrderTesting {
      */
     public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
             assertTrue("timed out waiting for the app", System.currentTimeMillis() < end);
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
     /** The app's main screen with its orders tab chosen, the tab's pager on the page given. */
     public static MainActivity ordersTab(Application app, int page) throws Exception {
-        MainActivity main = ChatTesting.launch(MainActivity.class, new Intent(app, MainActivity.class));
+        return ordersTab(Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)), page);
+    }
+
+    /** The same, through the activity's controller (to take it through pause and resume). */
+    public static MainActivity ordersTab(ActivityController<MainActivity> controller, int page) throws Exception {
+        MainActivity main = controller.setup().get();
+        TestBackend.until(() -> true);
         main.findViewById(R.id.rbOrder).performClick();
         TestBackend.until(() -> OrderFragment.viewPager != null && OrderFragment.viewPager.getAdapter() != null);
         OrderFragment.viewPager.setCurrentItem(page);
@@ -89,15 +100,17 @@ public final class OrderTesting {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** Presses the positive button of the AlertDialog (the platform's or the support library's) that shows. */
+    /** Presses the positive button of the AlertDialog that shows (the platform's, else the support library's). */
     public static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog shows", dialog);
-        if (dialog instanceof android.app.AlertDialog) {
-            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        android.app.AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        if (alert != null && alert.isShowing()) {
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         } else {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertNotNull("no dialog shows", dialog);
             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through its handler
     }
 
     /** The latest platform AlertDialog, or null. */

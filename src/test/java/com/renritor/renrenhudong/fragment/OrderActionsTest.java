@@ -1,0 +1,127 @@
+package com.renritor.renrenhudong.fragment;
+
+import static com.renritor.renrenhudong.testing.ChatTesting.launch;
+import static com.renritor.renrenhudong.testing.ChatTesting.next;
+import static com.renritor.renrenhudong.testing.OrderTesting.list;
+import static com.renritor.renrenhudong.testing.OrderTesting.row;
+import static com.renritor.renrenhudong.testing.OrderTesting.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.renritor.renrenhudong.MainActivity;
+import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.activity.OrderEvaluatedAty;
+import com.renritor.renrenhudong.activity.VipCouponAty;
+import com.renritor.renrenhudong.testing.OrderTesting;
+import com.renritor.renrenhudong.util.ConstantsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.server.StandInServer;
+
+/** Acting on an order of the all tab: confirming receipt, rating a finished order, showing voucher codes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+public class OrderActionsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = OrderTesting.start(app, "1");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private JsonObject order(String id) {
+        synchronized (server.store()) {
+            return server.store().find("orders", "id", id).deepCopy();
+        }
+    }
+
+    @Test
+    public void confirmsReceiptOfAShippedOrder() throws Exception {
+        OrderTesting.ordersTab(app, 0);
+        View shipped = row(list(WholeFragment.wholeFragment, 10), 3);
+        assertEquals("已发货", text(shipped, R.id.tv_status));
+        shipped.findViewById(R.id.tv_tixingfahuo).performClick();
+        OrderTesting.confirm();
+
+        until(() -> shipped.findViewById(R.id.tv_tixingfahuo).getVisibility() == View.GONE);
+        assertEquals(11, order("1003").get("order_status").getAsInt());
+    }
+
+    @Test
+    public void ratesAFinishedVoucherOrderWithStarsTextAndAPhoto() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = OrderTesting.ordersTab(app, 0);
+        View finished = row(list(WholeFragment.wholeFragment, 10), 4);
+        assertEquals("立即评价", text(finished, R.id.tv));
+        finished.findViewById(R.id.tv).performClick();
+        OrderEvaluatedAty rating = launch(OrderEvaluatedAty.class, next(main));
+        until(() -> text(rating.getWindow().getDecorView(), R.id.tv_name).equals("老街面馆"));
+
+        rating.findViewById(R.id.iv5).performClick();
+        rating.findViewById(R.id.iv9).performClick();
+        ((TextView) rating.findViewById(R.id.et_pingjia)).setText("面很筋道");
+        rating.findViewById(R.id.tv_shangchuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick(); // 相册
+        Intent pick = next(rating);
+        File photo = new File(app.getCacheDir(), "noodles.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(rating).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        rating.findViewById(R.id.tv_tijiao).performClick();
+
+        until(() -> order("2002").has("message_id"));
+        synchronized (server.store()) {
+            JsonObject message = server.store().find("order_messages", "order_id", "2002");
+            assertEquals(5, message.get("star1").getAsInt());
+            assertEquals(4, message.get("star2").getAsInt());
+            assertEquals("面很筋道", message.get("talk_con").getAsString());
+            assertEquals(1, message.getAsJsonArray("imgs").size());
+        }
+        until(() -> ConstantsUtil.orderFinish == 1);
+    }
+
+    @Test
+    public void showsTheCodesOfAPaidVoucherOrder() throws Exception {
+        MainActivity main = OrderTesting.ordersTab(app, 0);
+        View voucher = row(list(WholeFragment.wholeFragment, 10), 2);
+        assertEquals("待使用", text(voucher, R.id.tv_status));
+        voucher.findViewById(R.id.tv_quanma).performClick();
+        VipCouponAty codes = launch(VipCouponAty.class, next(main));
+        ListView list = codes.findViewById(R.id.listView);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("趣味烘焙坊", text(codes.getWindow().getDecorView(), R.id.tv_name));
+    }
+}
