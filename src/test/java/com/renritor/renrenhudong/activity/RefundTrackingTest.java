@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -55,6 +56,15 @@ public class RefundTrackingTest {
         return tab.getView().findViewById(R.id.listView);
     }
 
+    /** Saves the waybill once the screen has its upload token (until then it says it is not ready). */
+    private static void send(android.app.Activity waybill) throws Exception {
+        until(() -> {
+            ShadowToast.reset();
+            waybill.findViewById(R.id.btnNext).performClick();
+            return !"数据初始化错误，请刷新页面".equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+
     private UsersRefundListActivity myRefunds() throws Exception {
         return launch(UsersRefundListActivity.class, new Intent(app, UsersRefundListActivity.class));
     }
@@ -83,7 +93,7 @@ public class RefundTrackingTest {
         detail.findViewById(R.id.tv_backlist).performClick();
         answer(detail, BackListtActivity.class, waybill -> {
             ((TextView) waybill.findViewById(R.id.ed_note)).setText("顺丰 SF1234567890");
-            waybill.findViewById(R.id.btnNext).performClick();
+            send(waybill);
         });
         assertEquals("查看回寄单", text(detail, R.id.tv_backlist));
         synchronized (server.store()) {
@@ -108,7 +118,7 @@ public class RefundTrackingTest {
         detail.findViewById(R.id.tv_backlist).performClick();
         answer(detail, BackListtNewActivity.class, waybill -> {
             ((TextView) waybill.findViewById(R.id.ed_note)).setText("圆通 YT99887766");
-            waybill.findViewById(R.id.btnNext).performClick();
+            send(waybill);
         });
         assertEquals("查看回寄单", text(detail, R.id.tv_backlist));
         synchronized (server.store()) {
