@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.renritor.renrenhudong.MainActivity;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.activity.CustomeServiceAty;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -80,5 +84,30 @@ public class MineFragmentTest {
                 assertEquals(HomePageFragment.city, opened.getStringExtra("city"));
             }
         }
+    }
+
+    @Test
+    public void anExpiredBlackGoldMemberIsBronzeAndAskedToRenewOnce() throws Exception {
+        synchronized (server.store()) {
+            JsonObject user = server.store().find("users", "id", "1");
+            user.addProperty("is_vip", "0");
+            user.addProperty("exprie_status", "1");
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment mine = MineFragment.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        TestBackend.until(() -> text(mine.getView(), R.id.tv_vip_type).equals("青铜会员"));
+        assertEquals(View.GONE, mine.getView().findViewById(R.id.tv_what).getVisibility());
+        Dialog renew = ShadowDialog.getLatestDialog();
+        assertEquals("【张三】", text(renew.findViewById(android.R.id.content), R.id.tv_renewalname));
+        renew.findViewById(R.id.tv_renewal).performClick();
+        assertEquals(RenewalAty.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        mine.updateUser();
+        TestBackend.settle();
+        int renewals = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            renewals += shown.findViewById(R.id.tv_renewal) != null ? 1 : 0;
+        }
+        assertEquals(1, renewals);
     }
 }

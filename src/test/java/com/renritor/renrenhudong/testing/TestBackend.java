@@ -54,6 +54,7 @@ public final class TestBackend {
         field.setAccessible(true);
         final OkHttpClient client = (OkHttpClient) field.get(OkHttpManage.getInstance());
         until(() -> client.dispatcher().runningCallsCount() == 0);
+        until(() -> true); // the last answers, handed to the main thread
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads), at most 10 s. */
