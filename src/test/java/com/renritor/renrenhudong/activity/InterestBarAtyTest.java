@@ -99,6 +99,7 @@ public class InterestBarAtyTest {
         ChatTesting.click(id, R.id.tv_next);
         TestBackend.until(() -> shadowOf(id).peekNextStartedActivity() != null);
         RealNameBankAty bank = ChatTesting.launch(RealNameBankAty.class, ChatTesting.next(id));
+        PlatformBalanceAtyTest.loaded();
         ((EditText) bank.findViewById(R.id.et_bankNum)).setText("6225880000004444");
         ((EditText) bank.findViewById(R.id.et_bankPhone)).setText("13800000004");
         ChatTesting.click(bank, R.id.tv_bankType);

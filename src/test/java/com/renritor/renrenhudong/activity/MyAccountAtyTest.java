@@ -84,7 +84,7 @@ public class MyAccountAtyTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        TestBackend.until(() -> account.findViewById(R.id.rl_head_image) != null);
+        PlatformBalanceAtyTest.loaded();
         ChatTesting.click(account, R.id.rl_head_image);
         Intent picker = ChatTesting.next(account);
         shadowOf(account).receiveResult(picker, Activity.RESULT_OK,
