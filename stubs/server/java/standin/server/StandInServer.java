@@ -43,6 +43,7 @@ public final class StandInServer {
                 new MallRoutes(),
                 new MapRoutes(),
                 new MerchantPayRoutes(),
+                new MerchantRoutes(),
                 new MineRoutes(),
                 new NoticeRoutes(),
                 new PayRoutes(),

@@ -573,6 +573,7 @@ public class PaySettingActivity extends BaseAty implements OnCropListener.OnCrop
         .addParam("sub_name", "门店买单设置")
         .addParam("name", "门店买单设置")
         .addParam("first", civMainImg.getImgUrl())
+        .addParam("discount", paySettingCache.getDiscount())
         .addParam("role", GsonUtil.getInstance().buildGson().toJson(paySettingCache.getRules()))
         .addParam("gallery", StringUtils.join(",", paySettingCache.getGallery()))
         .addParam("env", StringUtils.join(",", paySettingCache.getEnv()))

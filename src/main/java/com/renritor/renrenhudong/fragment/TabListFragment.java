@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.UrlConfig;
 import com.renritor.renrenhudong.activity.AuthShopActivity;
+import com.renritor.renrenhudong.activity.AuthShopFirstActivity;
 import com.renritor.renrenhudong.adapter.ShopListAdapter;
 import com.renritor.renrenhudong.base.BaseFragment;
 import com.renritor.renrenhudong.bean.BaseBean;
@@ -412,7 +413,8 @@ public class TabListFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onBtn2Click(Dialog dialog) {
         dialog.dismiss();
-        Intent intent = new Intent(getActivity(), AuthShopActivity.class);
+        // a first application (is_check 0) starts with the shop's code for the inspection's verification
+        Intent intent = new Intent(getActivity(), shopBean.getIs_check() == 0 ? AuthShopFirstActivity.class : AuthShopActivity.class);
         intent.putExtra("shopId", shopBean.getId());
         startActivity(intent);
     }
