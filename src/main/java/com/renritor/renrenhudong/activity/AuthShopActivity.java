@@ -357,7 +357,7 @@ public class AuthShopActivity extends BaseAty implements CardImagView.OnCIVClick
                             e.printStackTrace();
                         }
 
-                        // On code 200 the cropped files in the auth folder are deleted, the shop
+                        // On code 200 the cropped files in the auth folder and the draft are deleted, the shop
                         // list is told to refresh, and the screen closes. Otherwise the server's
                         // data text is shown, or "上传失败" if there is none.
                         if (responseData != null && responseData.getCode() == 200) {
@@ -367,6 +367,7 @@ public class AuthShopActivity extends BaseAty implements CardImagView.OnCIVClick
                             if (FileUtils.isFolderExist(appDir.getAbsolutePath())) {
                                 FileUtils.deleteAllFiles(appDir, false);
                             }
+                            aCache.put("AUTH_SHOP_CACHE", "");
                             EventBus.getDefault().post(new RefreshShopListEvent());
                             finish();
                         }else{

@@ -1,0 +1,114 @@
+package com.renritor.renrenhudong.activity;
+
+import static com.renritor.renrenhudong.testing.MerchantTesting.pick;
+import static com.renritor.renrenhudong.testing.MerchantTesting.type;
+import static org.junit.Assert.assertEquals;
+import static standin.server.Store.str;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.testing.ChatTesting;
+import com.renritor.renrenhudong.testing.MerchantTesting;
+import com.renritor.renrenhudong.testing.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/** A shop's published items by review state, and a new set meal added to them. */
+@RunWith(RobolectricTestRunner.class)
+public class CommodityListActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = MerchantTesting.start(app);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** The items of the shop's row in my shops (its "上传菜品"), on the tab given. */
+    static CommodityListActivity items(Application app, int row) throws Exception {
+        ShopListActivity shops = ChatTesting.launch(ShopListActivity.class, new Intent(app, ShopListActivity.class));
+        ListView passed = ShopListActivityTest.tab(shops, 1, 2);
+        passed.getAdapter().getView(row, null, passed).findViewById(R.id.dianji1).performClick();
+        return MerchantTesting.follow(shops, CommodityListActivity.class);
+    }
+
+    static String tab(CommodityListActivity items, int index) {
+        return String.valueOf(((TabLayout) items.findViewById(R.id.tabLayout)).getTabAt(index).getText());
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Picks a photo into the last cell (the empty one) of a picture grid. */
+    static void addPicture(android.app.Activity screen, int grid) throws Exception {
+        RecyclerView pictures = screen.findViewById(grid);
+        View cell = ChatTesting.row(pictures, pictures.getAdapter().getItemCount() - 1);
+        pick(screen, cell.findViewById(R.id.civ));
+    }
+
+    @Test
+    public void aNewSetMealWaitsForReviewAmongTheShopsItems() throws Exception {
+        CommodityListActivity items = items(app, 1);
+        TestBackend.until(() -> tab(items, 0).equals("完成审核(3)") && tab(items, 1).equals("审核未完成(1)"));
+        RecyclerView waiting = items.findViewById(R.id.rvNotCompleted);
+        View rejected = ChatTesting.row(waiting, 0);
+        assertEquals("50元代金券", text(rejected, R.id.tvName));
+        assertEquals("驳回原因：主图不清晰，请重新上传", text(rejected, R.id.tvDescription));
+
+        ChatTesting.click(items, R.id.btnAddCom);
+        AddCommodityActivity meal = MerchantTesting.follow(items, AddCommodityActivity.class);
+        type(meal, R.id.etName, "双人下午茶");
+        type(meal, R.id.etDescription, "两份蛋糕配两杯饮品");
+        type(meal, R.id.etPrice, "128");
+        type(meal, R.id.etPriceNormal, "98");
+        type(meal, R.id.etPriceVip, "88");
+        type(meal, R.id.etValidity, "购买后30天内有效");
+        type(meal, R.id.etTime, "10:00-20:00");
+        View dish = ChatTesting.row(meal.findViewById(R.id.rvFood), 0);
+        ((EditText) dish.findViewById(R.id.etName)).setText("提拉米苏");
+        ((EditText) dish.findViewById(R.id.etPrice)).setText("38");
+        ((EditText) dish.findViewById(R.id.etNumber)).setText("2");
+        RecyclerView coupons = meal.findViewById(R.id.rvCoupon);
+        ChatTesting.row(coupons, 2).findViewById(R.id.cb).performClick();
+        pick(meal, meal.findViewById(R.id.civMainImg));
+        addPicture(meal, R.id.rvFoodImgs);
+        addPicture(meal, R.id.rvEnvImgs);
+        ChatTesting.click(meal, R.id.btnNext);
+        TestBackend.until(meal::isFinishing);
+
+        JsonObject added;
+        synchronized (server.store()) {
+            added = server.store().find("coupons", "name", "双人下午茶");
+        }
+        assertEquals("201", str(added, "supplier_id"));
+        assertEquals("1", str(added, "publish_wait"));
+        assertEquals("3", str(added, "coupon_id"));
+        assertEquals("[{\"parameter_name\":\"提拉米苏\",\"parameter_value\":\"38*2\"}]", str(added, "parameter"));
+        TestBackend.until(() -> tab(items, 1).equals("审核未完成(2)"));
+        View row = ChatTesting.row(waiting, 0);
+        assertEquals("套餐", text(row, R.id.tvType));
+        assertEquals("待审核", text(row, R.id.tvState));
+    }
+}
