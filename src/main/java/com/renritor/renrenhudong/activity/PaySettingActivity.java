@@ -241,6 +241,7 @@ public class PaySettingActivity extends BaseAty implements OnCropListener.OnCrop
       paySettingCache = new PaySettingCache();
 
     }
+    etDiscount.setText(paySettingCache.getDiscount());
   }
 
   private void cache() {
