@@ -78,9 +78,6 @@ public class PendingPaymentFragment extends BaseFragment implements View.OnClick
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         mContext = getActivity();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         mPendingPaymentView = inflater.inflate(R.layout.frag_pendingpayment, container, false);
 
         findViewById();
@@ -267,12 +264,6 @@ public class PendingPaymentFragment extends BaseFragment implements View.OnClick
     }
 
     private boolean isPaying = false;
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
