@@ -13,7 +13,12 @@ public interface TencentLocation {
 
     String getAddress();
 
+    String getProvince();
+
     String getCity();
+
+    /** The code the place's name service gives the city (the system Geocoder's postal code). */
+    String getCityCode();
 
     String getDistrict();
 

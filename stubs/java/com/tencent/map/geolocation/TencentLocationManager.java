@@ -106,6 +106,14 @@ public class TencentLocationManager {
                 return place == null || place.getAddressLine(0) == null ? "" : place.getAddressLine(0);
             }
 
+            public String getProvince() {
+                return place == null || place.getAdminArea() == null ? "" : place.getAdminArea();
+            }
+
+            public String getCityCode() {
+                return place == null || place.getPostalCode() == null ? "" : place.getPostalCode();
+            }
+
             public String getCity() {
                 return place == null || place.getLocality() == null ? "" : place.getLocality();
             }

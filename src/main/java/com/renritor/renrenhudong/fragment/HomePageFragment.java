@@ -12,10 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.brivitia.chat.model.LocationModel;
+import com.brivitia.chat.util.ChatSPUtils;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.activity.RecommendAty;
 import com.renritor.renrenhudong.activity.SelectCityAty;
 import com.renritor.renrenhudong.base.BaseFragment;
+import com.renritor.renrenhudong.util.UserUtil;
 import com.renritor.renrenhudong.util.V;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
@@ -81,6 +84,7 @@ public class HomePageFragment extends BaseFragment implements TencentLocationLis
             city = location.getCity().replace("市", "");
         }
         tv_city.setText(city);
+        ChatSPUtils.saveLocationInfo(mContext, UserUtil.getUserId(), new LocationModel(location.getProvince(), location.getCity(), location.getCityCode()));
     }
 
     @Override

@@ -14,7 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +29,7 @@ import com.brivitia.commonlibrary.base.exception.ApiException;
 import com.brivitia.chat.model.ChatLoginModel;
 import com.brivitia.chat.util.ChatSPUtils;
 import com.google.gson.JsonObject;
+import com.renritor.renrenhudong.fragment.HomePageFragment;
 import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.TestBackend;
 
@@ -33,14 +38,20 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import io.rong.imkit.RongIM;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -167,6 +178,45 @@ public class ChatProfileTest {
         });
         TestBackend.until(() -> connected[0] != null);
         assertEquals("3", connected[0]);
+    }
+
+    /** The phone's geocoder names the place of ChatTesting.located. */
+    @Implements(Geocoder.class)
+    public static class ShenzhenGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address place = new Address(Locale.CHINA);
+            place.setAdminArea("广东省");
+            place.setLocality("深圳市");
+            place.setPostalCode("518000");
+            return Collections.singletonList(place);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShenzhenGeocoder.class)
+    public void theProfileFormAndRegionPickerOfferTheLocationTheHomeTabGot() throws Exception {
+        server = TestBackend.start(app, "3");
+        ChatTesting.init(app, server);
+        ChatTesting.located(app);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomePageFragment.getInstance()).commitNow();
+        TestBackend.until(() -> HomePageFragment.city.equals("深圳"));
+
+        FillChatUserInfoMainActivity form = launch(FillChatUserInfoMainActivity.class, new Intent(app, FillChatUserInfoMainActivity.class));
+        assertEquals("广东省深圳市", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
+        click(form, R.id.ll_address);
+        answer(form, FillProvinceActivity.class, provinces -> {
+            View located = row(provinces.findViewById(R.id.rcy_list), 1);
+            assertEquals("广东省深圳市", ((TextView) located.findViewById(R.id.tv_location)).getText().toString());
+            located.performClick();
+        });
+        assertEquals("广东省深圳市", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
     }
 
     @Test

@@ -10,14 +10,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -65,18 +62,6 @@ public class NearbyTest {
         server.stop();
     }
 
-    /** The phone knows where it is (the network provider), and the app may ask. */
-    private void located() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(22.5431);
-        here.setLongitude(114.0579);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(here);
-    }
-
     private JsonObject me() {
         synchronized (server.store()) {
             return server.store().find("chat_users", "id", "1");
@@ -85,7 +70,7 @@ public class NearbyTest {
 
     @Test
     public void shakingAtTheSameTimeAsSomeoneNearbyFindsThem() throws Exception {
-        located();
+        ChatTesting.located(app);
         synchronized (server.store()) {
             server.store().table("chat_shakes").add(Reply.obj("user_id", "4", "latitude", 22.5602, "longitude", 114.0910,
                     "time", System.currentTimeMillis()));
@@ -111,7 +96,7 @@ public class NearbyTest {
 
     @Test
     public void nearbyPeopleAreListedByDistanceUntilIClearMyLocation() throws Exception {
-        located();
+        ChatTesting.located(app);
         NearByFriendsActivity nearby = launch(NearByFriendsActivity.class, new Intent(app, NearByFriendsActivity.class));
         RecyclerView list = nearby.findViewById(R.id.nearByFriendsRecycle);
         row(list, 1);
@@ -132,7 +117,7 @@ public class NearbyTest {
 
     @Test
     public void aRefreshStartsThePagesAnew() throws Exception {
-        located();
+        ChatTesting.located(app);
         synchronized (server.store()) {
             for (int i = 0; i < 10; i++) {
                 server.store().table("chat_users").add(Reply.obj("id", String.valueOf(101 + i), "nickName", "路人" + i,

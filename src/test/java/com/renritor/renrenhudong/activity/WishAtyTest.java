@@ -5,12 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.server.Store.str;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -91,14 +87,7 @@ public class WishAtyTest {
 
     @Test
     public void myWishesByStateAndThoseILiked() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(22.5431);
-        here.setLongitude(114.0579);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(here);
+        ChatTesting.located(app);
 
         WishAty wishes = ChatTesting.launch(WishAty.class, new Intent(app, WishAty.class).putExtra("city", "深圳"));
         ChatTesting.click(wishes, R.id.head_right_text);

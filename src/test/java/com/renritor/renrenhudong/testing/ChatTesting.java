@@ -3,10 +3,14 @@ package com.renritor.renrenhudong.testing;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -91,6 +95,18 @@ public final class ChatTesting {
         RongIM.getInstance().refreshUserInfoCache(new UserInfo(connected[0], user.getNickName(), Uri.parse(user.getPortrait())));
         ChatSPUtils.saveChatLoginInfo(app, connected[0], login);
         return connected[0];
+    }
+
+    /** The phone knows where it is (Shenzhen, by the network provider), and the app may ask. */
+    public static void located(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(22.5431);
+        here.setLongitude(114.0579);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) throws Exception {
