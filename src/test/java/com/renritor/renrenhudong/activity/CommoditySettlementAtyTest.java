@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -67,7 +68,7 @@ public class CommoditySettlementAtyTest {
     }
 
     /** Opens the pay dialog (once the balance is known) and pays with the row chosen. */
-    static void pay(CommoditySettlementAty checkout, int row) throws Exception {
+    static Dialog pay(CommoditySettlementAty checkout, int row) throws Exception {
         TestBackend.until(() -> {
             if (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
                 checkout.findViewById(R.id.tv_goPay).performClick();
@@ -78,6 +79,7 @@ public class CommoditySettlementAtyTest {
         TestBackend.until(() -> dialog.findViewById(R.id.rl_fast_pay).isShown()); // the server's channels
         dialog.findViewById(row).performClick();
         dialog.findViewById(R.id.tv_nowPay).performClick();
+        return dialog;
     }
 
     private JsonObject lastOrder() {
@@ -145,6 +147,21 @@ public class CommoditySettlementAtyTest {
         ((AlertDialog) asked).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatPayNeedsWeChatAndLeavesTheOrderUnpaid() throws Exception {
+        CommoditySettlementAty checkout = checkout(new Intent(app, CommoditySettlementAty.class).putExtra("id", "602")).get();
+        Dialog pay = pay(checkout, R.id.rl_wechatPay);
+        assertEquals("请检查是否安装微信", ShadowToast.getTextOfLatestToast());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature("0123")}; // not WeChat's own: its SDK hands nothing on
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        pay.findViewById(R.id.tv_nowPay).performClick();
+        TestBackend.until(() -> "53".equals(Store.str(lastOrder(), "payment_id")));
+        assertEquals(0, lastOrder().get("pay_status").getAsInt());
+        assertEquals("520.00", user1("money"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.luozm.captcha.Captcha;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.testing.OrderTesting;
 
@@ -104,6 +105,67 @@ public class PlatformRefundTest {
             JsonObject refund = server.store().find("platform_refunds", "id", "6001");
             assertEquals("9", refund.get("status").getAsString());
             assertEquals("13800000001", refund.get("card_no").getAsString());
+        }
+    }
+
+    /** Types the texts into the views of ids (id, text, id, text ...). */
+    private static void type(View screen, Object... fields) {
+        for (int i = 0; i < fields.length; i += 2) {
+            ((TextView) screen.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
+        }
+    }
+
+    @Test
+    public void paysAnActivationCodeBackToABankCardAndTakesAnotherCardAfterAFailedPayout() throws Exception {
+        RefundListActivity refunds = refunds();
+        RecyclerView list = refunds.findViewById(R.id.rvList);
+        refunds.findViewById(R.id.btnRefund).performClick();
+        answer(refunds, ApplyRefundActivity.class, apply -> {
+            apply.findViewById(R.id.spinner).performClick();
+            ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(4); // 激活码
+            apply.findViewById(R.id.llOrder).performClick();
+            answer(apply, RefundOrderActivity.class, orders -> {
+                RecyclerView rows = orders.findViewById(R.id.rvList);
+                OrderTesting.until(() -> rows.getAdapter().getItemCount() > 0);
+                row(rows, 0).performClick();
+            });
+            apply.findViewById(R.id.payspinner).performClick();
+            ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1); // 银行卡到账
+            type(apply.getWindow().getDecorView(), R.id.ed_bankname, "招商银行", R.id.tv_openbankname, "深圳福田支行",
+                    R.id.ed_banknumber, "6225880000001234", R.id.ed_bankpooplename, "张三", R.id.ed_idcard, "440301199001011234",
+                    R.id.tv_apply_resfund_phone, "13800000001");
+            apply.findViewById(R.id.tv_send).performClick();
+            MyAccountAtyTest.solveCaptcha((Captcha) ShadowDialog.getLatestDialog().findViewById(R.id.captCha));
+            OrderTesting.until(() -> server.lastSms("13800000001") != null);
+            ((TextView) apply.findViewById(R.id.ed_code)).setText(server.lastSms("13800000001"));
+            apply.findViewById(R.id.rb1).performClick();
+            apply.findViewById(R.id.btnSave).performClick();
+        });
+        OrderTesting.until(() -> list.getAdapter().getItemCount() == 3);
+        synchronized (server.store()) {
+            JsonObject refund = server.store().find("platform_refunds", "order_id", "5005");
+            assertEquals("6225880000001234", refund.get("card_no").getAsString());
+            refund.addProperty("status", "7"); // the bank sent the payout back
+        }
+
+        row(list, 0).findViewById(R.id.btnDetail).performClick();
+        RefundDetailActivity detail = launch(RefundDetailActivity.class, next(refunds));
+        OrderTesting.until(() -> detail.findViewById(R.id.tv_modifymessage).getVisibility() == View.VISIBLE);
+        assertEquals("6225880000001234", ((TextView) detail.findViewById(R.id.tv_banknumber)).getText().toString());
+        detail.findViewById(R.id.tv_modifymessage).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        type(card.getWindow().getDecorView(), R.id.tv_bankname, "建设银行", R.id.tv_openbankname, "深圳南山支行",
+                R.id.tv_banknumber, "6217000000005678", R.id.tv_openusername, "张三", R.id.tv_idcard, "440301199001011234",
+                R.id.tv_usernumber, "13900000002");
+        card.findViewById(R.id.tv_send).performClick();
+        OrderTesting.until(() -> server.lastSms("13900000002") != null);
+        ((TextView) card.findViewById(R.id.tv_code)).setText(server.lastSms("13900000002"));
+        card.findViewById(R.id.tv_submit).performClick();
+        OrderTesting.until(() -> !card.isShowing());
+        synchronized (server.store()) {
+            JsonObject refund = server.store().find("platform_refunds", "order_id", "5005");
+            assertEquals("9", refund.get("status").getAsString());
+            assertEquals("6217000000005678", refund.get("card_no").getAsString());
         }
     }
 }

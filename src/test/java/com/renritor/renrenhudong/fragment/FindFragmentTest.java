@@ -89,6 +89,14 @@ public class FindFragmentTest {
         TestBackend.until(() -> goods.getAdapter().getCount() == 11);
         assertEquals("手工曲奇礼罐", names(goods).get(10));
 
+        synchronized (server.store()) { // a second cup put into the cart on another screen
+            server.store().find("carts", "id", "602").addProperty("number", "2");
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        refresh.autoRefresh(); // the first page again, and the cart count
+        TestBackend.until(() -> goods.getAdapter().getCount() == 10
+                && "4".equals(((TextView) find.findViewById(R.id.tv_cartNum)).getText().toString()));
+
         goods.getAdapter().getView(0, null, goods).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(MallDetailsAty.class.getName(), detail.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.renritor.renrenhudong.fragment;
 import static com.renritor.renrenhudong.testing.OrderTesting.list;
 import static com.renritor.renrenhudong.testing.OrderTesting.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 import com.brivitia.commonlibrary.event.VIPVerifySuccessEvent;
 import com.renritor.renrenhudong.MainActivity;
 import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.OrderTesting;
+import com.renritor.renrenhudong.web.MaiQuanOrderDetailAty;
 import com.renritor.renrenhudong.web.ShangChengOrderDetailAty;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,6 +63,10 @@ public class OrdersTabTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ShangChengOrderDetailAty.class.getName(), detail.getComponent().getClassName());
         assertEquals("1001", detail.getStringExtra("id"));
+        row(all, 2).findViewById(R.id.ll_all).performClick(); // a voucher order, its page from the server
+        MaiQuanOrderDetailAty voucher = ChatTesting.launch(MaiQuanOrderDetailAty.class, shadowOf(main).getNextStartedActivity());
+        String page = shadowOf(voucher.getWebView()).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(server.url() + "userorder/coup_info.html?order_id=2001&platform=0&"));
 
         assertEquals(1, list(ToBeUsedFragment.toBeUsedFragment, 1).getAdapter().getCount());
         assertEquals(1, list(PendingPaymentFragment.pendingPaymentFragment, 1).getAdapter().getCount());
