@@ -1,11 +1,14 @@
 /*
  * Stand-in for the app's backend (see README, "The backend stand-in server"): the account
  * endpoints - SMS codes, log in by code or password, WeChat log in, register, forgotten and
- * changed password, phone binding, user info, log out, and the update check.
+ * changed password, phone binding, user info, log out, the update check with its package
+ * download, and the new-user red packet.
  *
  * Answers follow the beans that read them: StatusBean/MessageBean {status, message};
  * UserInfoBean {status, code, message, token, qm_user}; UpdateUsersInfoBean {code, user_info};
- * LoginPwdBean {status, message, id}; UpdateBean {code, status, list}. User fields are strings
+ * LoginPwdBean {status, message, id}; UpdateBean {code, status, list}; HongBaoBean {code, money}.
+ * A version's package (pict) is served as a file that is no package signed as the app, which the
+ * app's check refuses: no build of a newer version can be had. User fields are strings
  * (the app reads most of them as strings and Gson reads "1" into an int field as well).
  * SMS codes have a purpose: "login", "findpwd" and "register" (app_code_ajax type 1/2/3) and
  * "bind" (mobile_code_ajax, for binding or changing the phone number).
@@ -13,6 +16,9 @@
 package standin.server;
 
 import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 
 import static standin.server.Reply.status;
 import static standin.server.Store.str;
@@ -55,6 +61,13 @@ final class AccountRoutes implements StandInServer.Routes {
             return status(200, "退出成功");
         });
         r.post("index.php/Appcart/toUpdate", this::checkUpdate);
+        r.get("apk/{name}", req -> {
+            JsonObject version = store.find("versions", "pict", "apk/" + req.param("name"));
+            return version == null ? Reply.json(404, Reply.obj("error", "not found"))
+                    : new Reply(200, "application/vnd.android.package-archive",
+                    ("stand-in: no package of version " + str(version, "title")).getBytes(StandardCharsets.UTF_8));
+        });
+        r.post("index.php/Appindex/is_first_into", this::newUserRedPacket);
     }
 
     /** type 1 log in, 2 forgotten password (needs an account), 3 register (needs none). */
@@ -326,6 +339,25 @@ final class AccountRoutes implements StandInServer.Routes {
         return Reply.obj("code", 200, "status", forced ? 3 : 2, "msg", "发现新版本", "list", list);
     }
 
+    /**
+     * An account made here (register, or the first log in of a new number or WeChat account) is a
+     * new user: its first call gets the red packet of the setting "new_user_red_packet", added to
+     * its balance; later calls and the seed users get code 201.
+     */
+    private Object newUserRedPacket(Req req) {
+        JsonObject user = store.sessionUser(req);
+        if (user == null) {
+            return Reply.expired();
+        }
+        if (!str(user, "new_user").equals("1")) {
+            return Reply.obj("code", 201, "msg", "不是新用户");
+        }
+        BigDecimal money = new BigDecimal(str(store.find("settings", "name", "new_user_red_packet"), "value"));
+        user.addProperty("new_user", "0");
+        user.addProperty("money", new BigDecimal(str(user, "money")).add(money).setScale(2).toPlainString());
+        return Reply.obj("code", 200, "msg", "新人红包", "money", money.doubleValue());
+    }
+
     // ---- helpers ----
 
     private JsonObject loggedIn(JsonObject user) {
@@ -348,7 +380,7 @@ final class AccountRoutes implements StandInServer.Routes {
                 "group_id", "1", "group_name", "普通会员", "is_pay", "0", "is_vip", "0", "end_time", "0",
                 "exprie_status", "0", "renew_status", "0", "money", "0.00", "u_money", "0",
                 "u_cash_money", "0.00", "save_money", "0.00", "coupon_count", "0", "is_debt", "0",
-                "bank_id", "0", "mac", ""));
+                "bank_id", "0", "mac", "", "new_user", "1"));
     }
 
     private static void fillIfEmpty(JsonObject user, String field, String value) {

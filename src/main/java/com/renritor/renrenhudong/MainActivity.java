@@ -130,10 +130,13 @@ public class MainActivity extends BaseAty implements IGetChatTokenView, IGetChat
         setContentLayout(R.layout.aty_mainpage);
         mainActivity = this;
         ImmersionBar.with(this).init();
-        // With a stored user id only the chat setup runs; everything else in onCreate happens on
-        // the empty-id path.
+        // Without a stored user id the login screens open; with one the chat connects. The rest
+        // (user refresh, update check, new-user red packet) runs in both cases.
         if (TextUtils.isEmpty(UserUtil.getUserId())) {
             startActivity(new Intent(mContext, LoginAty.class));
+        } else {
+            getLocalChatToken();
+        }
             updateUser();
             // The update check runs for the PE channel, or for TE only when the server URL
             // contains "test1".
@@ -150,9 +153,6 @@ public class MainActivity extends BaseAty implements IGetChatTokenView, IGetChat
                 startActivity(new Intent(mContext, LoginPwdAty.class));
                 updateUser();
             }
-        } else {
-            getLocalChatToken();
-        }
     }
 
     /**

@@ -41,6 +41,7 @@ public class AboutUsAtyTest {
 
     @Test
     public void aNewerVersionIsMarkedAndTheCacheIsCleared() throws Exception {
+        TestBackend.newerVersion(server);
         ACache.get(app).put("ADD_SHOP_CACHE", "{\"name\":\"草稿\"}");
         AboutUsAty about = ChatTesting.launch(AboutUsAty.class, new Intent(app, AboutUsAty.class));
         TestBackend.until(() -> about.findViewById(R.id.iv_new).getVisibility() == View.VISIBLE);

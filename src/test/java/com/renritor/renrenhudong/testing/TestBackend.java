@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
+import standin.server.Reply;
 import standin.server.StandInServer;
 
 /**
@@ -43,6 +44,14 @@ public final class TestBackend {
             }
         }
         return server;
+    }
+
+    /** The maker publishes a newer version of the app (1.9.2) than the seed's current one. */
+    public static void newerVersion(StandInServer server) {
+        synchronized (server.store()) {
+            server.store().table("versions").add(Reply.obj("type", "1", "edition", "99", "title", "1.9.2",
+                    "content", "修复已知问题", "size", "18.6M", "pict", "apk/quma_99.apk", "force", "0"));
+        }
     }
 
     /**
