@@ -25,6 +25,7 @@ import com.brivitia.commonlibrary.util.FileUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -35,6 +36,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -66,13 +68,18 @@ public class QRCodeTest {
         ChatTesting.init(app, server);
     }
 
-    /** What a scanner reads from the code the screen shows. */
+    /**
+     * What a scanner reads from the code the screen shows. The bitmap is drawn with no quiet zone
+     * (the screen's white around it gives one), which the finder-pattern search misses for some
+     * contents, such as a few random reset codes: it is read as the pure code it is.
+     */
     private static String read(Activity screen) throws Exception {
         Bitmap code = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_qr_code_show)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels);
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertTrue(text, text.startsWith(TAG));
         return text.substring(TAG.length());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import com.renritor.renrenhudong.activity.HomeSearchAty;
 import com.renritor.renrenhudong.fragment.HomePageFragment;
 import com.renritor.renrenhudong.testing.TestBackend;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,7 +100,13 @@ public class CateringHomeTest {
                 && ((RecyclerView) home.findViewById(R.id.offer_recycler)).getAdapter() != null
                 && ((RecyclerView) home.findViewById(R.id.topic_recycler)).getAdapter() != null);
         TestBackend.until(() -> pages(home, R.id.cater_banner) == 2 && pages(home, R.id.cater_ad_banner) == 1);
-        assertEquals("黑金会员到店验证享门店专属折扣", ((TextView) home.findViewById(R.id.notice_text)).getText().toString());
+        // The notices take turns every 3 s of the clock, which each animation frame moves on: wait
+        // for the first one's turn.
+        TextView notice = home.findViewById(R.id.notice_text);
+        TestBackend.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return notice.getText().toString().equals("黑金会员到店验证享门店专属折扣");
+        });
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.label_recycler)).getAdapter().getItemCount());
         assertEquals(4, ((RecyclerView) home.findViewById(R.id.offer_recycler)).getAdapter().getItemCount());
 
