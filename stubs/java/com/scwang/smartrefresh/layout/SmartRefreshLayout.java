@@ -163,7 +163,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
-    /** A line of text that tells the state of the pull, above or below the content. */
+    /**
+     * A line of text that tells the state of the pull, above or below the content, in a strip 60dp
+     * high: the kernel sizes its header and footer by them, and keeps them out of sight until pulled.
+     */
     private static class Indicator extends SimpleComponent {
         final TextView text;
 
@@ -172,7 +175,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             text = new TextView(context);
             text.setText(first);
             text.setGravity(Gravity.CENTER);
-            addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (60 * context.getResources().getDisplayMetrics().density)));
         }
     }
 
