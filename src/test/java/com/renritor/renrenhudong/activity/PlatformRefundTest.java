@@ -81,6 +81,12 @@ public class PlatformRefundTest {
 
         OrderTesting.until(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("待受理", state(list, 0));
+        row(list, 0).findViewById(R.id.btnDetail).performClick();
+        RefundDetailActivity detail = launch(RefundDetailActivity.class, next(refunds));
+        RecyclerView timeline = detail.findViewById(R.id.rvList);
+        OrderTesting.until(() -> timeline.getAdapter().getItemCount() == 2);
+        assertEquals("礼包退款申请", ((TextView) row(timeline, 1).findViewById(R.id.tvState)).getText().toString());
+        assertEquals("LB20240301100000", ((TextView) detail.findViewById(R.id.tvOrder)).getText().toString());
         synchronized (server.store()) {
             assertEquals("0", server.store().find("platform_refunds", "order_id", "5001").get("status").getAsString());
         }

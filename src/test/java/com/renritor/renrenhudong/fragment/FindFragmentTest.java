@@ -82,6 +82,9 @@ public class FindFragmentTest {
         assertEquals(3, ((GridView) find.findViewById(R.id.showGridView)).getAdapter().getCount());
         assertTrue(((RecyclerView) find.findViewById(R.id.recycler)).getAdapter().getItemCount() >= 3);
         assertEquals(Arrays.asList("纯棉毛巾三条装", "洗衣凝珠52颗", "蓝牙耳机"), names(goods).subList(0, 3));
+        ChatTesting.row(find.findViewById(R.id.recycler), 30).performClick(); // the loop starts at 30, the first banner
+        MallDetailsAty ad = screens.open(MallDetailsAty.class, shadowOf(main).getNextStartedActivity()).get();
+        assertEquals(server.url() + "mall/buy_detail.html?id=305&is_app=1&dev=android&user_id=1", shadowOf(ad.getWebView()).getLastLoadedUrl());
 
         SmartRefreshLayout refresh = find.findViewById(R.id.refreshLayout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
