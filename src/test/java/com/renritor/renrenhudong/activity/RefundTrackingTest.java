@@ -13,7 +13,9 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renritor.renrenhudong.MainActivity;
 import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.fragment.OrderFragment;
 import com.renritor.renrenhudong.fragment.RefundListFragment;
 import com.renritor.renrenhudong.fragment.RefundMallListFragment;
 import com.renritor.renrenhudong.testing.OrderTesting;
@@ -71,7 +73,9 @@ public class RefundTrackingTest {
 
     @Test
     public void showsAVoucherRefundAndItsProgress() throws Exception {
-        UsersRefundListActivity refunds = myRefunds();
+        MainActivity main = OrderTesting.ordersTab(app, 0);
+        OrderFragment.orderFragment.getView().findViewById(R.id.head_right).performClick(); // 我的退款
+        UsersRefundListActivity refunds = launch(UsersRefundListActivity.class, next(main));
         ListView list = rows(RefundListFragment.toBeReceivedFragment);
         assertEquals("退款成功", ((TextView) row(list, 0).findViewById(R.id.tv_status)).getText().toString());
 
