@@ -3,11 +3,15 @@ package com.renritor.renrenhudong.web;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.brivitia.commonlibrary.util.CommomUtil;
+import com.renritor.renrenhudong.QM;
 import com.renritor.renrenhudong.UrlConfig;
 import com.renritor.renrenhudong.base.BaseWebActivity;
 import com.renritor.renrenhudong.util.StringUtils;
 import com.renritor.renrenhudong.util.ToastUtil;
 import com.renritor.renrenhudong.web.jsInterface.AndroidtoJs;
+
+import okhttp3.HttpUrl;
 
 public class QuBossAty extends BaseWebActivity {
     @Override
@@ -15,10 +19,10 @@ public class QuBossAty extends BaseWebActivity {
 
         if (UrlConfig.POST_URL.contains("test1")){
             //测试站
-            return "http://boss1.test.shop.example/mobileboss/adm.php?ctl=login";
+            return host("http://boss1.test.shop.example/mobileboss/adm.php?ctl=login");
         }else{
             //正式站
-            return "http://www.shop.example/mobileboss/adm.php?ctl=login";
+            return host("http://www.shop.example/mobileboss/adm.php?ctl=login");
         }
     }
 
@@ -38,6 +42,15 @@ public class QuBossAty extends BaseWebActivity {
                     break;
             }
         }
+    }
+
+    /** In test mode the back office is on the host of the setting, like every other call of the app. */
+    static String host(String url) {
+        if (!CommomUtil.isTest(QM.context)) {
+            return url;
+        }
+        HttpUrl host = HttpUrl.get(UrlConfig.POST_URL);
+        return HttpUrl.get(url).newBuilder().scheme(host.scheme()).host(host.host()).port(host.port()).build().toString();
     }
 
     public static boolean isNumeric(String str) {

@@ -15,10 +15,10 @@ public class QuBossNewAty extends BaseWebActivity {
     protected String getURL() {
         if (UrlConfig.POST_URL.contains("test1")) {
             //测试站
-            return "http://203.0.113.10:8011/account";
+            return QuBossAty.host("http://203.0.113.10:8011/account");
         } else {
             //正式站
-            return "http://boss.shop.example/account";
+            return QuBossAty.host("http://boss.shop.example/account");
         }
     }
 
