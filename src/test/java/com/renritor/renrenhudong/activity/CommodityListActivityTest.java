@@ -19,6 +19,7 @@ import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.MerchantTesting;
 import com.renritor.renrenhudong.testing.TestBackend;
+import com.renritor.renrenhudong.widget.MyToolBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** A shop's published items by review state, and a new set meal added to them. */
+/** A shop's published items by review state, a new set meal added to them, and a rejected one viewed and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityListActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -110,5 +111,46 @@ public class CommodityListActivityTest {
         View row = ChatTesting.row(waiting, 0);
         assertEquals("套餐", text(row, R.id.tvType));
         assertEquals("待审核", text(row, R.id.tvState));
+    }
+
+    @Test
+    public void aRejectedSetMealIsViewedThenEditedAndWaitsForReviewAgain() throws Exception {
+        synchronized (server.store()) {
+            JsonObject meal = server.store().find("coupons", "id", "402");
+            meal.addProperty("publish_wait", 2);
+            meal.addProperty("add_time", 1713000000);
+            meal.addProperty("reject_cause", "菜品图不清晰");
+            for (String[] field : new String[][]{{"img", "img/shop/402_main.jpg"}, {"gallery", "img/shop/402_food.jpg"},
+                    {"env", "img/shop/402_env.jpg"}, {"use_day", "购买后30天内有效"}, {"use_time", "09:00-21:00"}}) {
+                meal.addProperty(field[0], field[1]);
+            }
+            meal.add("parameter", com.google.gson.JsonParser.parseString("[{\"parameter_name\":\"六寸蛋糕\",\"parameter_value\":\"198*1\"}]"));
+        }
+        CommodityListActivity items = items(app, 1);
+        ChatTesting.row(items.findViewById(R.id.rvNotCompleted), 0).performClick();
+        CommodityInfoActivity info = MerchantTesting.follow(items, CommodityInfoActivity.class);
+        MyToolBar bar = info.findViewById(R.id.myToolBar);
+        TestBackend.until(() -> "编辑".equals(bar.getTvRight().getText().toString()));
+        assertEquals("¥ 148.00", text(info.getWindow().getDecorView(), R.id.etPriceVip));
+        assertEquals("09:00-21:00", text(info.getWindow().getDecorView(), R.id.etTime));
+        assertEquals(1, ((RecyclerView) info.findViewById(R.id.rvFood)).getAdapter().getItemCount());
+
+        ChatTesting.click(info, R.id.tvRight);
+        AddCommodityActivity edit = MerchantTesting.follow(info, AddCommodityActivity.class);
+        TestBackend.until(() -> "148.0".equals(text(edit.getWindow().getDecorView(), R.id.etPriceVip)));
+        type(edit, R.id.etPriceVip, "138");
+        ChatTesting.click(edit, R.id.btnNext);
+        TestBackend.until(edit::isFinishing);
+
+        JsonObject saved;
+        synchronized (server.store()) {
+            saved = server.store().find("coupons", "id", "402");
+        }
+        assertEquals("138", str(saved, "vip_price"));
+        assertEquals("1", str(saved, "publish_wait"));
+        assertEquals("[{\"parameter_name\":\"六寸蛋糕\",\"parameter_value\":\"198*1\"}]", str(saved, "parameter"));
+        assertEquals(server.url() + "img/shop/402_food.jpg", str(saved, "gallery"));
+        TestBackend.until(() -> "¥ 138.00".equals(text(info.getWindow().getDecorView(), R.id.etPriceVip)));
+        assertEquals("", bar.getTvRight().getText().toString());
     }
 }
