@@ -308,8 +308,9 @@ final class MerchantRoutes implements StandInServer.Routes {
                 "content_time", str(s, "content_time"), "supplier_service", str(s, "service"),
                 "business_licence_text", str(s, "business_licence"), "bank", str(store.find("banks", "id", str(s, "bank_id")), "name"),
                 "bank_id", count(s, "bank_id"), "bank_address", str(s, "bank_address"), "card_id", str(s, "card_id"),
-                "rel_name", str(s, "rel_name"), "role", role, "other_img", str(s, "other_img"), "certificate", str(s, "certificate"),
-                "indoor", Reply.array(list(str(s, "indoor"))), "sala", pictures(str(s, "sala"), req), "content", content,
+                "rel_name", str(s, "rel_name"), "role", role, "other_img", joined(str(s, "other_img"), req),
+                "certificate", joined(str(s, "certificate"), req), "indoor", pictures(str(s, "indoor"), req),
+                "sala", pictures(str(s, "sala"), req), "content", content,
                 "face", url(str(s, "partner"), req), "multiple_shop", count(s, "multiple_shop"));
         for (String picture : new String[]{"preview", "business", "hygienic", "kitchen", "cashier", "bank_img", "card_on",
                 "card_back", "open_account", "proxy"}) {
@@ -324,6 +325,15 @@ final class MerchantRoutes implements StandInServer.Routes {
             urls.add(url(img, req));
         }
         return urls;
+    }
+
+    /** A comma-joined list of pictures as URLs, joined the same way. */
+    private static String joined(String pictures, Req req) {
+        List<String> urls = new ArrayList<>();
+        for (String img : list(pictures)) {
+            urls.add(url(img, req));
+        }
+        return String.join(",", urls);
     }
 
     /** The first field of the form that a request leaves empty, or null. */

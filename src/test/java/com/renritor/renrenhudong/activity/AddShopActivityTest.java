@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** Registering a shop in two steps: the form (with its pickers), then the photos and the contact phone's SMS check. */
+/** Registering a shop in two steps: the form (with its pickers), then the photos and the contact phone's SMS check; editing a rejected one. */
 @RunWith(RobolectricTestRunner.class)
 public class AddShopActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -161,5 +161,29 @@ public class AddShopActivityTest {
         Intent items = ChatTesting.next(photos);
         assertEquals(CommodityListActivity.class.getName(), items.getComponent().getClassName());
         assertEquals(str(shop, "id"), items.getStringExtra("shopId"));
+    }
+
+    @Test
+    public void aRejectedShopIsEditedAndGoesBackToReview() throws Exception {
+        ShopListActivity shops = ChatTesting.launch(ShopListActivity.class, new Intent(app, ShopListActivity.class));
+        ListView rejected = ShopListActivityTest.tab(shops, 2, 1);
+        rejected.getAdapter().getView(0, null, rejected).findViewById(R.id.dianji).performClick();
+        AddShopActivity form = MerchantTesting.follow(shops, AddShopActivity.class);
+        TestBackend.until(() -> "老街面馆".equals(((TextView) form.findViewById(R.id.etShopName)).getText().toString()));
+        fill(form, R.id.etAddress, "北京路168号二楼");
+        ChatTesting.click(form, R.id.btnNext);
+        AddShopImgActivity photos = MerchantTesting.follow(form, AddShopImgActivity.class);
+        TestBackend.until(() -> photos.findViewById(R.id.llVer).getVisibility() == View.GONE);
+        ChatTesting.click(photos, R.id.btnNext);
+        TestBackend.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnShare) != null);
+
+        JsonObject shop;
+        synchronized (server.store()) {
+            shop = server.store().find("shops", "id", "203");
+        }
+        assertEquals("0", str(shop, "store_status"));
+        assertEquals("", str(shop, "reject_cause"));
+        assertEquals("北京路168号二楼", str(shop, "address"));
+        assertEquals(server.url() + "img/shop/203_licence.jpg", str(shop, "business"));
     }
 }
