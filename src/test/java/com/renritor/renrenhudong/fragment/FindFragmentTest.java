@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.renritor.renrenhudong.MainActivity;
 import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.activity.CommoditySearchAty;
+import com.renritor.renrenhudong.activity.MemberPrefectureAty;
+import com.renritor.renrenhudong.activity.ShoppingCartAty;
 import com.renritor.renrenhudong.bean.FindGridViewModel;
 import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.Screens;
@@ -76,6 +79,14 @@ public class FindFragmentTest {
 
         TagFlowLayout history = find.findViewById(R.id.flowLayout);
         assertEquals(2, history.getChildCount());
+        history.getChildAt(1).performClick(); // a search of the history
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommoditySearchAty.class.getName(), search.getComponent().getClassName());
+        assertEquals("大米", search.getStringExtra("content"));
+        find.findViewById(R.id.rl_gouwuche).performClick();
+        assertEquals(ShoppingCartAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        find.findViewById(R.id.ll_member_more).performClick();
+        assertEquals(MemberPrefectureAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("保温杯", ((TextView) find.findViewById(R.id.et_content)).getText().toString());
         assertEquals("商城会员日每周三开启，会员券可叠加使用",
                 ((TextView) ((RollTextview) find.findViewById(R.id.looperview)).getCurrentView()).getText().toString());
