@@ -375,7 +375,8 @@ final class HotelRoutes implements StandInServer.Routes {
 
     /**
      * Hands the unpaid order to the Kuaiqian fused-pay SDK: its merchant and order fields, and the
-     * pay URL of the payType chosen. The order stays unpaid; the SDK stand-in answers unpaid.
+     * pay URL of the payType chosen. The payment asked for is kept (hotel_payments); the order
+     * stays unpaid, as the SDK stand-in answers unpaid.
      */
     private Object pay(Req req) {
         JsonObject user = store.sessionUser(req);
@@ -389,8 +390,10 @@ final class HotelRoutes implements StandInServer.Routes {
             return fail(500, "订单不是待付款状态");
         }
         String payType = req.param("payType", "1");
+        store.insert("hotel_payments", obj("orderNo", str(order, "orderNo"), "payType", payType, "amt", order.get("deposit"), "paid", false));
         return ok(obj("externalTraceNo", str(order, "orderNo"), "amt", order.get("deposit"), "payType", payType,
                 "merchantId", "812000000000001", "merchantName", "趣码", "idBiz", "hotel", "txnType", "PUR", "resultCode", "00",
+                "responseMessage", "请在支付页面完成付款",
                 "mpayInfo", obj("payUrl", req.baseUrl() + "pay/" + ("2".equals(payType) ? "wechat/" : "alipay/") + str(order, "orderNo"),
                         "actionType", "2".equals(payType) ? "wxpay" : "alipay", "authRef", str(order, "orderNo"))));
     }

@@ -839,10 +839,14 @@ final class TravelRoutes implements StandInServer.Routes {
                 || c != null && "1".equals(str(c, "status")) && c.get("changefee").getAsInt() > 0;
     }
 
-    /** The pay parameters of an order (orderType 4 flight, 6 flight change, 5 train) for the payment SDK. */
+    /**
+     * The pay parameters of an order (orderType 4 flight, 6 flight change, 5 train) for the payment
+     * SDK. The travel web pages' bridge (GoOnActivity) names no user: the order number alone.
+     */
     private Object pay(Req req) {
         JsonObject user = store.sessionUser(req);
-        if (user == null) {
+        boolean named = !req.param("user_id", req.header("userid")).isEmpty() || !req.param("token", req.header("token")).isEmpty();
+        if (user == null && named) {
             return Reply.obj("code", 401, "msg", "请先登录", "data", null);
         }
         String number = req.param("externalTraceNo");

@@ -16,7 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,5 +199,38 @@ public class HotelBookingTest {
         until(() -> "订单取消".equals(((TextView) rows(orders.findViewById(R.id.orderRecycle), 1).getChildAt(0)
                 .findViewById(R.id.statusText)).getText().toString()));
         assertEquals(3, orders().get(0).get("status").getAsInt());
+    }
+
+    @Test
+    public void anUnpaidOrderIsPaidThroughTheAppsKuaiqianWhichAnswersUnpaid() throws Exception {
+        logIn("1");
+        synchronized (server.store()) {
+            server.store().insert("hotel_orders", Reply.obj("orderNo", "H2", "userId", "1", "hotelName", "深圳福田悦居酒店", "image", "",
+                    "bedTypeName", "大床1.8米", "startTime", "2030-01-01", "endTime", "2030-01-02", "dayCount", 1, "roomCount", 1,
+                    "price", 398.0, "deposit", 100.0, "status", 4, "cancel", 1));
+        }
+        tap(openHome(app).findViewById(R.id.orderList1));
+        ActivityController<HotelOrderActivity> controller = Robolectric.buildActivity(HotelOrderActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        HotelOrderActivity orders = controller.get();
+        tap(rows(orders.findViewById(R.id.orderRecycle), 1).getChildAt(0).findViewById(R.id.payText));
+        View pay = niceDialog(orders);
+        rows(pay.findViewById(R.id.paySelectRecycle), 2);
+        tap(pay.findViewById(R.id.tv_find_win)); // the first way, Alipay, through the app's /quma/PayImpl to Kuaiqian
+
+        until(() -> "请在支付页面完成付款".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.store()) {
+            assertEquals(1, server.store().where("hotel_payments", "orderNo", "H2").size());
+        }
+        controller.pause().resume(); // back from the payment app, which answered unpaid
+        AlertDialog asked = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            asked = shown instanceof AlertDialog ? (AlertDialog) shown : asked;
+        }
+        assertEquals("是否支付成功", shadowOf(asked).getMessage().toString());
+        asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, orders().get(0).get("status").getAsInt());
     }
 }

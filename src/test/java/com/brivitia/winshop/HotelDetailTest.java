@@ -1,5 +1,7 @@
 package com.brivitia.winshop;
 
+import static com.brivitia.winshop.HotelScreens.LAT;
+import static com.brivitia.winshop.HotelScreens.LNG;
 import static com.brivitia.winshop.HotelScreens.localImagesOnly;
 import static com.brivitia.winshop.HotelScreens.next;
 import static com.brivitia.winshop.HotelScreens.niceDialog;
@@ -10,13 +12,17 @@ import static com.brivitia.winshop.HotelScreens.tapText;
 import static com.brivitia.winshop.HotelScreens.until;
 import static com.brivitia.winshop.HotelScreens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.renritor.renrenhudong.activity.CustomeServiceAty;
 import com.renritor.renrenhudong.testing.TestBackend;
 
 import org.junit.After;
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -110,5 +117,25 @@ public class HotelDetailTest {
         rows(list, 1);
         tap(list.getChildAt(0));
         assertEquals("101", shadowOf(collections).getResultIntent().getStringExtra("curHoltelId"));
+    }
+
+    @Test
+    public void theAddressOffersTheMapAppsThereAreAndTheServiceButtonTheAppsCustomerService() throws Exception {
+        WinShopDetailActivity detail = detail();
+        tap(detail.findViewById(R.id.html_text)); // through the app's /quma/MapImpl
+        assertEquals("您未安装任何地图", ShadowToast.getTextOfLatestToast());
+        PackageInfo baiduMap = new PackageInfo();
+        baiduMap.packageName = "com.baidu.BaiduMap";
+        shadowOf(app.getPackageManager()).installPackage(baiduMap);
+        tap(detail.findViewById(R.id.html_text));
+        RecyclerView maps = rows(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 1);
+        assertEquals("百度地图", ((TextView) maps.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+        tap(maps.getChildAt(0));
+        Intent route = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", route.getPackage());
+        assertTrue(route.getDataString(), route.getDataString().startsWith("bdapp://map/direction?destination=latlng:" + LAT + "," + LNG + "|name:"));
+
+        tap(detail.findViewById(R.id.custom_service_btn));
+        assertEquals(CustomeServiceAty.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -401,7 +401,7 @@ public class AndroidtoJs {
      */
     @JavascriptInterface
     public void shareMessage(String imgUrl, String tilte, String content, String url) {
-        ShareDialog dialog = new ShareDialog(context, imgUrl, tilte, content, url, true);
+        ShareDialog dialog = new ShareDialog(context, tilte, url, imgUrl, content, true);
         dialog.show();
     }
 
@@ -1034,13 +1034,13 @@ public class AndroidtoJs {
     }
 
     /**
-     * des:拼接basewebview的地址（不启动页面）
+     * des:拼接地址，在basewebview中打开
      * <p>
      */
     @JavascriptInterface
     public void addPageAction(String url) {
         String mUrl = url + "?is_app=1&dev=android/ios";
-        new Intent(context, BaseWebUrlAty.class).putExtra("url", mUrl);
+        context.startActivity(new Intent(context, BaseWebUrlAty.class).putExtra("url", mUrl));
     }
 
     /**
