@@ -22,6 +22,7 @@ import com.renritor.renrenhudong.UrlConfig;
 import com.renritor.renrenhudong.base.BaseWebActivity;
 import com.renritor.renrenhudong.base.Config;
 import com.renritor.renrenhudong.event.PayEvent;
+import com.renritor.renrenhudong.fragment.HomePageFragment;
 import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.TestBackend;
 import com.renritor.renrenhudong.web.jsInterface.AndroidtoJs;
@@ -49,6 +50,9 @@ public class WebScreensTest {
         server = TestBackend.start(app, userId);
         ChatTesting.init(app, server);
         m = UrlConfig.POST_URL_M;
+        HomePageFragment.city = ""; // no location fix yet (the home tab keeps it in statics)
+        HomePageFragment.lat = 0;
+        HomePageFragment.lng = 0;
     }
 
     @After
