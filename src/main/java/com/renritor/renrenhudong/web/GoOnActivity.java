@@ -48,7 +48,7 @@ public class GoOnActivity extends BaseWebActivity {
         if (null == isVip || "".equals(isVip)) {
             isVip = "0";
         }
-        return UrlConfig.GO_ON_URL + "?is_app=1&dev=android&user_id=" + UserUtil.getUserId()+"&isVip="+isVip;
+        return QuBossAty.host(UrlConfig.GO_ON_URL + "?is_app=1&dev=android&user_id=" + UserUtil.getUserId()+"&isVip="+isVip);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class GoOnPayOkActivity extends BaseWebActivity {
             isVip = "0";
         }
 
-        return UrlConfig.GO_ON_URL + UrlConfig.PAY_OK_JUMP + Config.currentNo + "&user_id=" + UserUtil.getUserId()+"&isVip="+isVip;
+        return QuBossAty.host(UrlConfig.GO_ON_URL + UrlConfig.PAY_OK_JUMP + Config.currentNo + "&user_id=" + UserUtil.getUserId()+"&isVip="+isVip);
     }
 
 

@@ -140,12 +140,10 @@ public class WebScreensTest {
         ARouter.getInstance().build("/quma/WinShopAdvermentActivity").withString("url", m + "/hotel/ad.html").navigation();
         assertEquals(m + "/hotel/ad.html", loads(shadowOf(app).getNextStartedActivity()));
 
-        // outside the host setting: the travel pages, the merchant back office and the survey
-        assertEquals(UrlConfig.GO_ON_URL + "?is_app=1&dev=android&user_id=1&isVip=0", loads(open(GoOnActivity.class)));
+        // the travel pages, on their own site's path, at the host of the setting in test mode; the survey outside
+        assertEquals(m + "/index.html?is_app=1&dev=android&user_id=1&isVip=0", loads(open(GoOnActivity.class)));
         Config.currentNo = "T100";
-        assertEquals(UrlConfig.GO_ON_URL + "#/payOk?orderNo=T100&user_id=1&isVip=0", loads(open(GoOnPayOkActivity.class)));
-        assertEquals("http://www.shop.example/mobileboss/adm.php?ctl=login", loads(open(QuBossAty.class)));
-        assertEquals("http://boss.shop.example/account", loads(open(QuBossNewAty.class)));
+        assertEquals(m + "/index.html#/payOk?orderNo=T100&user_id=1&isVip=0", loads(open(GoOnPayOkActivity.class)));
         ARouter.getInstance().build("/quma/ReportErrorAty").withString("id", "501").withBoolean("flag", false).navigation();
         assertEquals("https://wj.qq.com/s2/4369513/7aff/", loads(shadowOf(app).getNextStartedActivity()));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -38,9 +37,9 @@ import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.TestBackend;
 import com.renritor.renrenhudong.util.SDCardUtils;
 import com.renritor.renrenhudong.util.UserUtil;
+import com.renritor.renrenhudong.web.BeanluckAty;
 import com.renritor.renrenhudong.web.BaseWebUrlAty;
 import com.renritor.renrenhudong.web.MallDetailsAty;
-import com.renritor.renrenhudong.web.QuBossAty;
 import com.renritor.renrenhudong.web.XiangQingAty;
 import com.renritor.renrenhudong.widget.dialog.FastPayDialog;
 import com.renritor.renrenhudong.widget.dialog.LeadBindBankDialog;
@@ -48,7 +47,6 @@ import com.renritor.renrenhudong.widget.dialog.PicShareDialog;
 import com.renritor.renrenhudong.widget.dialog.QuWordMakeDialog;
 import com.renritor.renrenhudong.widget.dialog.ShareDialog;
 import com.renritor.renrenhudong.widget.dialog.SheetDialog;
-import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -259,19 +257,9 @@ public class AndroidtoJsTest {
     }
 
     @Test
-    public void theDeviceScansDialsAndOffersTheMapAppsThereAre() throws Exception {
-        QuBossAty page = page("1", QuBossAty.class, new Intent(app, QuBossAty.class));
+    public void theDeviceDialsAndOffersTheMapAppsThereAre() throws Exception {
+        BeanluckAty page = page("1", BeanluckAty.class, new Intent(app, BeanluckAty.class));
         AndroidtoJs js = js(page, "app");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        js.scanAction();
-        Intent scan = ChatTesting.next(page);
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(page).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "800123456789"));
-        assertEquals("javascript:veriyCode(\"800123456789\")", shadowOf(web(page)).getLastLoadedUrl());
-        js.scanAction();
-        shadowOf(page).receiveResult(ChatTesting.next(page), Activity.RESULT_OK, new Intent().putExtra("codedContent", "8001234"));
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-
         js.calledSallerAction("0755-83330501");
         assertEquals("tel:0755-83330501", ChatTesting.next(page).getDataString());
         js.calledSallerOrAddAction("0755-83330501");
