@@ -12,12 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivitia.commonlibrary.event.VIPVerifySuccessEvent;
+import com.google.gson.JsonObject;
 import com.renritor.renrenhudong.MainActivity;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.OrderTesting;
 import com.renritor.renrenhudong.web.MaiQuanOrderDetailAty;
 import com.renritor.renrenhudong.web.ShangChengOrderDetailAty;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -67,6 +69,15 @@ public class OrdersTabTest {
         MaiQuanOrderDetailAty voucher = ChatTesting.launch(MaiQuanOrderDetailAty.class, shadowOf(main).getNextStartedActivity());
         String page = shadowOf(voucher.getWebView()).getLastLoadedUrl();
         assertTrue(page, page.startsWith(server.url() + "userorder/coup_info.html?order_id=2001&platform=0&"));
+
+        synchronized (server.store()) { // an eleventh order, the oldest: on the second page
+            JsonObject older = server.store().find("orders", "id", "1007").deepCopy();
+            older.addProperty("id", "1008");
+            older.addProperty("create_time", "2024-04-01 10:00:00");
+            server.store().insert("orders", older);
+        }
+        ((SmartRefreshLayout) WholeFragment.wholeFragment.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
+        OrderTesting.until(() -> all.getAdapter().getCount() == 11);
 
         assertEquals(1, list(ToBeUsedFragment.toBeUsedFragment, 1).getAdapter().getCount());
         assertEquals(1, list(PendingPaymentFragment.pendingPaymentFragment, 1).getAdapter().getCount());
