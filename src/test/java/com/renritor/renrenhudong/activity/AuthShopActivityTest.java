@@ -4,12 +4,14 @@ import static com.renritor.renrenhudong.testing.MerchantTesting.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.server.Store.str;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -19,6 +21,7 @@ import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.MerchantTesting;
 import com.renritor.renrenhudong.testing.TestBackend;
 import com.renritor.renrenhudong.util.ACache;
+import com.renritor.renrenhudong.web.XiangQingAty;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** Authenticating a passed shop with a group photo and the proof of a verified voucher. */
+/** Authenticating a passed shop with a group photo and the proof of a verified voucher, first bought on its test voucher page. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthShopActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -74,5 +77,18 @@ public class AuthShopActivityTest {
         assertTrue(str(shop, "check_succeed").startsWith(server.url() + "img/id_"));
         assertEquals("", ACache.get(auth).getAsString("AUTH_SHOP_CACHE"));
         TestBackend.until(() -> passed.getAdapter().getView(0, null, passed).findViewById(R.id.dianji).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theTestVoucherPageOpensWithItsHint() throws Exception {
+        ShopListActivity shops = ChatTesting.launch(ShopListActivity.class, new Intent(app, ShopListActivity.class));
+        ListView passed = ShopListActivityTest.tab(shops, 1, 2);
+        passed.getAdapter().getView(0, null, passed).findViewById(R.id.dianji).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        XiangQingAty page = MerchantTesting.follow(shops, XiangQingAty.class);
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "mall/coup_detail.html?id=C202&user_id=4&") && url.endsWith("&test=1"));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+        TestBackend.settle(); // the page's red packet check
     }
 }
