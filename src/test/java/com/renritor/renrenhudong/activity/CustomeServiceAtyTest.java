@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.kf5.sdk.im.ui.KF5ChatActivity;
+import com.kf5.sdk.ticket.ui.FeedBackActivity;
+import com.kf5.sdk.ticket.ui.LookFeedBackActivity;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.TestBackend;
@@ -41,7 +43,7 @@ public class CustomeServiceAtyTest {
     }
 
     @Test
-    public void theHotlineTheChatAndTheRefunds() throws Exception {
+    public void theHotlineTheTicketsTheHelpTheChatAndTheRefunds() throws Exception {
         CustomeServiceAty service = ChatTesting.launch(CustomeServiceAty.class, new Intent(app, CustomeServiceAty.class));
         ChatTesting.click(service, R.id.head_right);
         Dialog helper = ShadowDialog.getLatestDialog();
@@ -49,6 +51,13 @@ public class CustomeServiceAtyTest {
         Intent dial = ChatTesting.next(service);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01012345678", dial.getDataString());
+        ChatTesting.click(service, R.id.head_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.llChat).performClick();
+        assertEquals(LookFeedBackActivity.class.getName(), ChatTesting.next(service).getComponent().getClassName());
+        ChatTesting.click(service, R.id.btnCommit);
+        assertEquals(FeedBackActivity.class.getName(), ChatTesting.next(service).getComponent().getClassName());
+        ChatTesting.click(service, R.id.llMore);
+        assertEquals("1029490", ChatTesting.next(service).getStringExtra("id"));
         ChatTesting.click(service, R.id.btnToList);
         assertEquals(KF5ChatActivity.class.getName(), ChatTesting.next(service).getComponent().getClassName());
         ChatTesting.click(service, R.id.llRefund);

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import com.luozm.captcha.Captcha;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.testing.ChatTesting;
+import com.renritor.renrenhudong.testing.Screens;
 import com.renritor.renrenhudong.testing.TestBackend;
 import com.renritor.renrenhudong.util.UserUtil;
 
@@ -44,6 +45,7 @@ import standin.server.StandInServer;
 public class MyAccountAtyTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
+    private final Screens screens = new Screens();
 
     @Before
     public void startBackend() throws Exception {
@@ -54,11 +56,19 @@ public class MyAccountAtyTest {
     @After
     public void stopBackend() throws Exception {
         TestBackend.settle();
+        screens.closeAll();
         server.stop();
     }
 
     private MyAccountAty account() throws Exception {
-        return ChatTesting.launch(MyAccountAty.class, new Intent(app, MyAccountAty.class));
+        return open(MyAccountAty.class, new Intent(app, MyAccountAty.class));
+    }
+
+    /** Opens the screen as Android does; it is destroyed at the test's end (its EventBus subscription too). */
+    private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        T screen = screens.open(type, intent).get();
+        TestBackend.until(() -> true);
+        return screen;
     }
 
     private String user(String field) {
@@ -73,13 +83,20 @@ public class MyAccountAtyTest {
         assertEquals("张三", text(account, R.id.tv_name));
         assertEquals("138****0001", text(account, R.id.tv_phone));
         ChatTesting.click(account, R.id.iv_nick_name);
-        ModifyActivity modify = ChatTesting.launch(ModifyActivity.class, ChatTesting.next(account));
+        ModifyActivity modify = open(ModifyActivity.class, ChatTesting.next(account));
         ((EditText) modify.findViewById(R.id.modify_et_nick_name)).setText("张小三");
         ChatTesting.click(modify, R.id.modify_btn_done);
         TestBackend.until(modify::isFinishing);
         assertEquals("张小三", user("user_name"));
         assertEquals("张小三", UserUtil.getUserName());
 
+        pickHead(account);
+        TestBackend.until(() -> user("img_path").startsWith(server.url() + "img/id_")
+                && user("img_path").equals(UserUtil.getUser().getQm_user().getImg_path()));
+    }
+
+    /** Picks a photo as the avatar once the screen has its upload token, and waits for the upload. */
+    private void pickHead(MyAccountAty account) throws Exception {
         File photo = new File(app.getCacheDir(), "head.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -89,8 +106,7 @@ public class MyAccountAtyTest {
         Intent picker = ChatTesting.next(account);
         shadowOf(account).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photo.getPath()))));
-        TestBackend.until(() -> user("img_path").startsWith(server.url() + "img/id_"));
-        assertEquals(user("img_path"), UserUtil.getUser().getQm_user().getImg_path());
+        PlatformBalanceAtyTest.loaded();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.testing.ChatTesting;
@@ -97,6 +98,8 @@ public class TiXianYuEAtyTest {
         assertEquals("提现金额不能超过可提现金额", text(withdraw, R.id.tv_shuoming));
         amount.setText("290");
         assertEquals("手续费23.20元，实际到账266.8元", text(withdraw, R.id.tv_shuoming));
+        ChatTesting.click(withdraw, R.id.tv_chakanfeilv);
+        assertEquals("1、默认费率：8%(含增值税和个人所得税)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv1)).getText().toString());
         synchronized (server.store()) {
             server.store().insert("withdrawals", Reply.obj("user_id", "1",
                     "create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())));

@@ -23,7 +23,11 @@ import com.renritor.renrenhudong.activity.RedEnvelopesAty;
 import com.renritor.renrenhudong.activity.TiXianYuEAty;
 import com.renritor.renrenhudong.activity.WishAty;
 import com.renritor.renrenhudong.activity.YuEChongZhiAty;
+import com.renritor.renrenhudong.web.BeanluckAty;
+import com.renritor.renrenhudong.web.QuquanWAty;
 import com.renritor.renrenhudong.web.RenewalAty;
+import com.renritor.renrenhudong.web.SaveMoneyWAty;
+import com.renritor.renrenhudong.web.WebAgentAty;
 import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.TestBackend;
 
@@ -62,26 +66,35 @@ public class MineFragmentTest {
 
     @Test
     public void theTabShowsTheUsersMoneyAndMembershipAndOpensItsScreens() throws Exception {
+        synchronized (server.store()) {
+            server.store().find("settings", "name", "qmCk_status").addProperty("value", "0");
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rbMine).performClick();
         final View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
-        TestBackend.until(() -> text(mine, R.id.tv_balance).equals("￥520.00") && mine.findViewById(R.id.noticeNum).getVisibility() == View.VISIBLE);
+        TestBackend.until(() -> text(mine, R.id.tv_balance).equals("￥520.00") && mine.findViewById(R.id.noticeNum).getVisibility() == View.VISIBLE
+                && text(mine, R.id.tv_agent).equals("推店"));
         assertEquals("张三", text(mine, R.id.tv_name));
         assertEquals("黑金会员", text(mine, R.id.tv_vip_type));
         assertEquals("2030-12-31", text(mine, R.id.tv_what));
         assertEquals("￥88.50", text(mine, R.id.tv_income));
         assertEquals("3", text(mine, R.id.tv_coupon));
         int[] rows = {R.id.rl_funcard, R.id.rl_shouru, R.id.rl_fenxiang, R.id.rl_balance, R.id.rl_chongzhi, R.id.rl_tixian,
-                R.id.rl_hongbao, R.id.rl_xinyuan, R.id.rl_zhanghu, R.id.ivToPushKf, R.id.rl_update};
+                R.id.rl_hongbao, R.id.rl_xinyuan, R.id.rl_zhanghu, R.id.ivToPushKf, R.id.rl_update, R.id.rl_funnybeans, R.id.rl_coupon,
+                R.id.ll_yisheng, R.id.rl_chuangke};
         Class<?>[] screens = {MyFunCouponAty.class, MyIncomeAty.class, NoticeCenterActivity.class, PlatformBalanceAty.class,
                 YuEChongZhiAty.class, TiXianYuEAty.class, RedEnvelopesAty.class, WishAty.class, MyAccountAty.class,
-                CustomeServiceAty.class, RenewalAty.class};
+                CustomeServiceAty.class, RenewalAty.class, BeanluckAty.class, QuquanWAty.class, SaveMoneyWAty.class, WebAgentAty.class};
         for (int i = 0; i < rows.length; i++) {
             mine.findViewById(rows[i]).performClick();
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
             if (rows[i] == R.id.rl_xinyuan) {
                 assertEquals(HomePageFragment.city, opened.getStringExtra("city"));
+            }
+            if (rows[i] == R.id.rl_chuangke) {
+                assertEquals("0", opened.getStringExtra("qmCk_status"));
+                assertEquals(2, opened.getIntExtra("group_id", 0));
             }
         }
     }
