@@ -96,6 +96,7 @@ public class HotelHomeTest {
         SelectAddAty places = Robolectric.buildActivity(SelectAddAty.class, asked.intent).setup().get();
         places.findViewById(R.id.tv_City).performClick();
         pickCity(places, "深圳");
+        TestBackend.settle(); // the picked city's own search (美食) answers first, or it would replace the keyword's places
         ((EditText) places.findViewById(R.id.et_weizhi)).setText("面馆");
         places.findViewById(R.id.tv_search).performClick();
         ListView list = places.findViewById(R.id.listView);

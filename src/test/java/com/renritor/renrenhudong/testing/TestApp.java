@@ -9,6 +9,8 @@ import com.renritor.renrenhudong.QM;
 import com.renritor.renrenhudong.util.AtyMgr;
 import com.renritor.renrenhudong.util.UserUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 
 /**
@@ -16,7 +18,8 @@ import java.lang.reflect.Field;
  * every test but keeps static state for the whole sandbox, so the shared Retrofit client would
  * keep the first test's Application (its cache and settings), and so would chat's service on it,
  * ARouter the first test's Application and routes, BtnUtils the last click's time on another
- * test's clock, and the app its cached user and open screens. Drop them before the app
+ * test's clock, the app its cached user and open screens, and EventBus the last test's screens and
+ * dialogs as subscribers (an event of this test would reach them). Drop them before the app
  * initialises; then set ARouter up as the app's
  * start does (its route tables come from the class path, see ShadowARouterClassUtils).
  */
@@ -30,6 +33,7 @@ public class TestApp extends QM {
         resetStatic(ChatApiServerManager.class, "sChatApiServer");
         resetStatic(UserUtil.class, "userInfoBean");
         resetStatic(AtyMgr.class, "instance");
+        resetStatic(EventBus.class, "defaultInstance");
         ARouter.openDebug(); // ARouter.destroy() only works in debug mode
         try {
             ARouter.getInstance().destroy();
