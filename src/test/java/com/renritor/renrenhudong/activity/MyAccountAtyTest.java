@@ -3,6 +3,7 @@ package com.renritor.renrenhudong.activity;
 import static com.renritor.renrenhudong.activity.PlatformBalanceAtyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.server.Store.str;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import android.widget.SeekBar;
 
 import com.luozm.captcha.Captcha;
+import com.renritor.renrenhudong.MainActivity;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.Screens;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,6 +110,34 @@ public class MyAccountAtyTest {
         shadowOf(account).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photo.getPath()))));
         PlatformBalanceAtyTest.loaded();
+    }
+
+    /** After registering: avatar, nickname and sex are each asked for, then sent together. */
+    @Test
+    public void theFirstSetupSendsAvatarNicknameAndSexTogether() throws Exception {
+        MyAccountAty account = open(MyAccountAty.class, new Intent(app, MyAccountAty.class).putExtra("isFirst", "1"));
+        ChatTesting.click(account, R.id.tv_finish);
+        assertEquals("请设置头像", ShadowToast.getTextOfLatestToast());
+        pickHead(account);
+        ChatTesting.click(account, R.id.tv_finish);
+        assertEquals("请设置昵称", ShadowToast.getTextOfLatestToast());
+        ChatTesting.click(account, R.id.iv_nick_name);
+        ModifyActivity nick = open(ModifyActivity.class, ChatTesting.next(account));
+        ((EditText) nick.findViewById(R.id.modify_et_nick_name)).setText("小张");
+        ChatTesting.click(nick, R.id.modify_btn_done);
+        ChatTesting.click(account, R.id.iv_sex);
+        ModifyActivity sex = open(ModifyActivity.class, ChatTesting.next(account));
+        ChatTesting.click(sex, R.id.ll_female);
+        ChatTesting.click(sex, R.id.modify_btn_done);
+        assertEquals("女", text(account, R.id.tv_sex));
+        assertEquals("张三", user("user_name"));
+        ChatTesting.click(account, R.id.tv_finish);
+        TestBackend.until(account::isFinishing);
+        assertEquals(MainActivity.class.getName(), ChatTesting.next(account).getComponent().getClassName());
+        assertEquals("小张", user("user_name"));
+        assertEquals("2", user("sex"));
+        assertTrue(user("img_path").startsWith(server.url() + "img/id_"));
+        assertEquals(user("img_path"), UserUtil.getUser().getQm_user().getImg_path());
     }
 
     @Test
