@@ -170,7 +170,7 @@ public class CommoditySettlementAtyTest {
         assertEquals("55.00", text(checkout, R.id.tv_zhifuPrice)); // 45 and a freight of 10 under 99
         pay(checkout, R.id.rl_fast_pay);
         TestBackend.until(() -> ShadowDialog.getLatestDialog() instanceof FastPayDialog
-                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvBank)).getAdapter().getItemCount() > 0);
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvBank)).getAdapter().getItemCount() > 1); // the cards and the add footer
         Dialog fastPay = ShadowDialog.getLatestDialog();
         fastPay.findViewById(R.id.btnToPay).performClick();
         assertEquals("招商银行储蓄卡（6225 **** **** 1234）", ((TextView) fastPay.findViewById(R.id.llPay).findViewById(R.id.tvBankNum)).getText().toString());
