@@ -540,9 +540,7 @@ final class CateringRoutes implements StandInServer.Routes {
     // ---- helpers ----
 
     private List<JsonObject> page(List<JsonObject> rows, Req req) {
-        int size = Math.max(1, req.intParam("size", 10));
-        int from = (Math.max(1, req.intParam("current", 1)) - 1) * size;
-        return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size));
+        return Reply.page(rows, req.intParam("current", 1), req.intParam("size", 10));
     }
 
     private JsonArray adverts(Req req, String type) {

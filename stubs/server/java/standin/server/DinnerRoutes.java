@@ -118,10 +118,8 @@ final class DinnerRoutes implements StandInServer.Routes {
             }
             List<JsonObject> messages = new ArrayList<>(store.where("dinner_messages", "dinner_id", req.param("id")));
             Collections.reverse(messages);
-            int limit = Math.max(1, req.intParam("limit", 10));
-            int from = Math.min(messages.size(), (Math.max(1, req.intParam("page", 1)) - 1) * limit);
             JsonArray data = new JsonArray();
-            for (JsonObject m : messages.subList(from, Math.min(messages.size(), from + limit))) {
+            for (JsonObject m : Reply.page(messages, req.intParam("page", 1), req.intParam("limit", 10))) {
                 JsonObject u = store.find("users", "id", str(m, "user_id"));
                 data.add(obj("user_name", str(u, "user_name"), "img_path", str(u, "img_path"), "content", str(m, "content"), "c_time", str(m, "c_time")));
             }

@@ -468,10 +468,7 @@ final class HotelRoutes implements StandInServer.Routes {
                     "price", minPrice(rooms(h, 0)), "distance", distance(from[0] == 0 ? cityCentre(str(h, "cityName")) : from, h),
                     "effective", valid(h) ? 1 : 0, "basicFacilitys", h.get("basicFacilitys")));
         }
-        int current = Math.max(1, req.intParam("current", 1));
-        int size = Math.max(1, req.intParam("size", 10));
-        List<JsonObject> page = collects.subList(Math.min(collects.size(), (current - 1) * size), Math.min(collects.size(), current * size));
-        return ok(obj("total", mine.size(), "loseTotal", lose, "collects", page));
+        return ok(obj("total", mine.size(), "loseTotal", lose, "collects", Reply.page(collects, req.intParam("current", 1), req.intParam("size", 10))));
     }
 
     private JsonObject collectOf(JsonObject user, String hotelId) {

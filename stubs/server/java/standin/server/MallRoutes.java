@@ -193,9 +193,7 @@ final class MallRoutes implements StandInServer.Routes {
     }
 
     static <T> List<T> page(List<T> all, Req req) {
-        int size = Math.max(1, req.intParam("pagesize", 10));
-        int from = Math.min(all.size(), (Math.max(1, req.intParam("page", 1)) - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
+        return Reply.page(all, req.intParam("page", 1), req.intParam("pagesize", 10));
     }
 
     /** Goods as SearchGoodsModel reads them; coupon_ids are the user's member coupons for it. */

@@ -40,10 +40,8 @@ final class MapRoutes implements StandInServer.Routes {
             if (at != null) {
                 found.sort(Comparator.comparingDouble(p -> distance(at, p)));
             }
-            int size = Math.max(1, req.intParam("page_size", 10));
-            int from = Math.min(found.size(), (Math.max(1, req.intParam("page_index", 1)) - 1) * size);
             return obj("status", 0, "message", "query ok", "count", found.size(),
-                    "data", Reply.array(found.subList(from, Math.min(found.size(), from + size))));
+                    "data", Reply.array(Reply.page(found, req.intParam("page_index", 1), req.intParam("page_size", 10))));
         });
         // location "lat,lng", get_poi 1: the places within 1 km, nearest first, 20 a page
         // (the page is the last poi_options, "page_index=N")
@@ -61,8 +59,7 @@ final class MapRoutes implements StandInServer.Routes {
             near.sort(Comparator.comparingDouble(p -> distance(at, p)));
             String option = req.param("poi_options");
             int page = option.startsWith("page_index=") ? Math.max(1, Integer.parseInt(option.substring(11))) : 1;
-            int from = Math.min(near.size(), (page - 1) * 20);
-            JsonArray pois = Reply.array(near.subList(from, Math.min(near.size(), from + 20)));
+            JsonArray pois = Reply.array(Reply.page(near, page, 20));
             return obj("status", 0, "message", "query ok", "result",
                     obj("address", near.isEmpty() ? "" : str(near.get(0), "address"), "pois", pois));
         });

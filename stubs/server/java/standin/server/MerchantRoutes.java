@@ -534,8 +534,6 @@ final class MerchantRoutes implements StandInServer.Routes {
 
     /** One page: "index" and "size" (the PushApi's names) or "page" and "pagesize". */
     private static <T> List<T> page(List<T> all, Req req) {
-        int size = Math.max(1, req.intParam("size", req.intParam("pagesize", 10)));
-        int from = Math.min(all.size(), (Math.max(1, req.intParam("index", req.intParam("page", 1))) - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
+        return Reply.page(all, req.intParam("index", req.intParam("page", 1)), req.intParam("size", req.intParam("pagesize", 10)));
     }
 }

@@ -44,8 +44,7 @@ final class MineRoutes implements StandInServer.Routes {
         r.post("index.php/appindex/placard_info", req -> {
             List<JsonObject> all = new ArrayList<>(store.table("placards"));
             all.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
-            int from = Math.min(all.size(), (Math.max(1, req.intParam("page", 1)) - 1) * 10);
-            return obj("code", 200, "data", Reply.array(all.subList(from, Math.min(all.size(), from + 10))));
+            return obj("code", 200, "data", Reply.array(Reply.page(all, req.intParam("page", 1), 10)));
         });
         // wishes
         r.post("index.php/appindex/wish_list.html", this::wishes);
@@ -234,10 +233,8 @@ final class MineRoutes implements StandInServer.Routes {
                     found.add(d);
                 }
             }
-            int size = Math.max(1, req.intParam("limit", 10));
-            int from = Math.min(found.size(), (Math.max(1, req.intParam("page", 1)) - 1) * size);
             JsonArray rows = new JsonArray();
-            for (JsonObject d : found.subList(from, Math.min(found.size(), from + size))) {
+            for (JsonObject d : Reply.page(found, req.intParam("page", 1), req.intParam("limit", 10))) {
                 JsonObject host = store.find("users", "id", str(d, "user_id"));
                 rows.add(obj("id", count(d, "id"), "user_name", str(host, "user_name"), "img_path", str(host, "img_path"),
                         "title", str(d, "title"), "c_time", str(d, "create_time"), "time", obj("day", str(d, "time").substring(5)),

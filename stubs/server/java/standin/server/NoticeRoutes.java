@@ -34,10 +34,8 @@ final class NoticeRoutes implements StandInServer.Routes {
             for (JsonObject n : mine) {
                 unread += str(n, "read").equals("2") ? 0 : 1;
             }
-            int size = Math.max(1, req.intParam("number", 10));
-            int from = Math.min(mine.size(), (Math.max(1, req.intParam("page", 1)) - 1) * size);
             JsonArray list = new JsonArray();
-            for (JsonObject n : mine.subList(from, Math.min(mine.size(), from + size))) {
+            for (JsonObject n : Reply.page(mine, req.intParam("page", 1), req.intParam("number", 10))) {
                 list.add(Reply.copy(n, "user_id"));
             }
             return obj("code", 200, "data", obj("weidu", unread, "list", list));

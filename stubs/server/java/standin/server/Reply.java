@@ -12,6 +12,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 public final class Reply {
@@ -81,6 +82,13 @@ public final class Reply {
             to.add(e.getKey(), e.getValue());
         }
         return to;
+    }
+
+    /** Page number page (from 1) of size rows each; a page or size under 1 counts as 1. */
+    static <T> List<T> page(List<T> all, int page, int size) {
+        size = Math.max(1, size);
+        int from = Math.min(all.size(), (Math.max(1, page) - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
     }
 
     static JsonElement tree(Object value) {

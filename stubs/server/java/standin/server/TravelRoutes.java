@@ -947,8 +947,7 @@ final class TravelRoutes implements StandInServer.Routes {
         } catch (NumberFormatException e) {
             page = 1;
         }
-        int from = (page - 1) * size(d, sizeField);
-        return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size(d, sizeField)));
+        return Reply.page(rows, page, size(d, sizeField));
     }
 
     private static List<String> strings(JsonArray array) {
