@@ -136,6 +136,7 @@ public class SelectReceiveAddAtyTest {
         TestBackend.until(() -> shown(manage).size() == 3);
         row(manage, 2).findViewById(R.id.ll_default).performClick();
         TestBackend.until(() -> "1".equals(Store.str(address("703"), "status")));
+        TestBackend.settle(); // the list the app reloads after the change, before a row of it is tapped
         assertEquals("0", Store.str(address("701"), "status"));
         row(manage, 0).findViewById(R.id.delete).performClick();
         TestBackend.until(() -> shown(manage).size() == 2);
