@@ -16,11 +16,15 @@ import android.widget.TextView;
 
 import com.brivitia.catering.R;
 import com.brivitia.catering.adapter.ShopRecyclerAdapter;
+import com.brivitia.catering.base.BasePresenter;
 import com.brivitia.catering.model.ShopRecordsModel;
 import com.renritor.renrenhudong.activity.HomeSearchAty;
 import com.renritor.renrenhudong.fragment.HomePageFragment;
 import com.renritor.renrenhudong.testing.TestBackend;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import standin.server.StandInServer;
 
 /**
@@ -92,6 +98,18 @@ public class CateringHomeTest {
         TestBackend.until(() -> shops(home).equals(Arrays.asList(names)));
     }
 
+    /** Waits until the catering client has no request open (the home asks for its shops twice at its start). */
+    static void settle() throws Exception {
+        Field server = BasePresenter.class.getDeclaredField("server");
+        server.setAccessible(true);
+        InvocationHandler handler = Proxy.getInvocationHandler(server.get(null));
+        Field retrofit = handler.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory();
+        TestBackend.until(() -> client.dispatcher().runningCallsCount() == 0);
+        TestBackend.until(() -> true); // the last answers, handed to the main thread
+    }
+
     @Test
     public void browsingTheHomeShowsTheCitysShopsNearestFirstAndSortsThemByPriceOrPopularity() throws Exception {
         MainActivity home = openHome().get();
@@ -117,6 +135,7 @@ public class CateringHomeTest {
         assertEquals(HomeSearchAty.class.getName(), search.getComponent().getClassName());
         assertEquals("火锅", search.getStringExtra("key"));
 
+        settle();
         home.findViewById(R.id.cater_price).performClick();
         waitForShops(home, "福田肠粉王", "华强北奶茶铺", "川味小馆", "潮汕牛肉火锅(福田店)", "南头海鲜大排档");
         home.findViewById(R.id.cater_recommend).performClick();
