@@ -12,8 +12,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.SeekBar;
 
@@ -24,12 +27,14 @@ import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.Screens;
 import com.renritor.renrenhudong.testing.TestBackend;
 import com.renritor.renrenhudong.util.UserUtil;
+import com.yuyh.library.imgsel.ImgSelActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +44,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import standin.server.StandInServer;
 
@@ -80,7 +84,9 @@ public class MyAccountAtyTest {
         }
     }
 
+    /** In the start command's graphics mode: the picker's crop decodes the photo natively. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNewNicknameAndAvatarAreSaved() throws Exception {
         MyAccountAty account = account();
         assertEquals("张三", text(account, R.id.tv_name));
@@ -98,17 +104,23 @@ public class MyAccountAtyTest {
                 && user("img_path").equals(UserUtil.getUser().getQm_user().getImg_path()));
     }
 
-    /** Picks a photo as the avatar once the screen has its upload token, and waits for the upload. */
+    /** Picks the device's photo in the picker (after its camera cell) as the avatar once the screen has its
+     *  upload token, and waits for the upload of the crop. */
     private void pickHead(MyAccountAty account) throws Exception {
-        File photo = new File(app.getCacheDir(), "head.jpg");
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "head.jpg");
+        photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         PlatformBalanceAtyTest.loaded();
         ChatTesting.click(account, R.id.rl_head_image);
         Intent picker = ChatTesting.next(account);
-        shadowOf(account).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        ImgSelActivity list = open(ImgSelActivity.class, picker);
+        ViewGroup root = (ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        ((GridView) root.getChildAt(1)).performItemClick(null, 1, 1);
+        ArrayList<String> cropped = shadowOf(list).getResultIntent().getStringArrayListExtra("result");
+        assertTrue(!cropped.get(0).equals(photo.getPath()));
+        shadowOf(account).receiveResult(picker, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         PlatformBalanceAtyTest.loaded();
     }
 
