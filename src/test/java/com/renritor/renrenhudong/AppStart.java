@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -44,9 +47,9 @@ import standin.server.StandInServer;
 
 /**
  * The start command (README): the app in its host, Robolectric, against the backend stand-in. It
- * launches the manifest's launcher as Android does and goes through the start (splash, guide, host
- * setting, password login) to the main screen's five tabs, printing the texts each screen shows
- * and saving a PNG of it in target/start. Loads from any host but this machine are refused.
+ * gives the device a position in 深圳, launches the manifest's launcher as Android does and goes
+ * through the start (splash, guide, host setting, password login) to the main screen's five tabs,
+ * printing the texts each screen shows and saving a PNG of it in target/start. Loads from any host but this machine are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +81,11 @@ public class AppStart {
         try {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                     .applicationInfo.metaData.putString("CHANNEL", "TE");
+            Location shenzhen = new Location(LocationManager.GPS_PROVIDER); // the device's position, as a tester sets an emulator's
+            shenzhen.setLatitude(22.5431);
+            shenzhen.setLongitude(114.0579);
+            shenzhen.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(shenzhen);
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity screen = open(launcher);
             wait(Duration.ofSeconds(3));

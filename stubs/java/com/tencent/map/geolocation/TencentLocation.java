@@ -17,7 +17,7 @@ public interface TencentLocation {
 
     String getCity();
 
-    /** The code the place's name service gives the city (the system Geocoder's postal code). */
+    /** The city's area id in the backend's region list (e.g. 440300 for 深圳市). */
     String getCityCode();
 
     String getDistrict();

@@ -1,12 +1,12 @@
 // Stand-in for the Tencent location SDK's TencentLocationManager. It locates with the device's own
-// location service (the last known GPS or network fix) and names the place with the system
-// Geocoder (names it does not know are empty); each listener is told, on the main thread, a fix every interval until it is removed,
-// or error 1 while the device has no fix.
+// location service (the last known GPS or network fix) and names the fix, as the SDK's own service
+// does, by the nearest place of its small table PLACES (province, city, district, and as city code
+// the area id of the backend's region list); it knows no places around a fix (an empty POI list).
+// Each listener is told, on the main thread, a fix every interval until it is removed, or error 1
+// while the device has no fix.
 package com.tencent.map.geolocation;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -15,7 +15,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class TencentLocationManager {
@@ -23,6 +22,19 @@ public class TencentLocationManager {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<TencentLocationListener, Runnable> updates = new HashMap<>();
+    /** Province, city, district, city code (the backend's area id), latitude and longitude of a district's centre. */
+    private static final String[][] PLACES = {
+            {"广东省", "深圳市", "福田区", "440300", "22.5431", "114.0579"},
+            {"广东省", "深圳市", "南山区", "440300", "22.5333", "113.9304"},
+            {"广东省", "深圳市", "罗湖区", "440300", "22.5482", "114.1315"},
+            {"广东省", "广州市", "越秀区", "440100", "23.1291", "113.2644"},
+            {"广东省", "广州市", "天河区", "440100", "23.1247", "113.3612"},
+            {"广东省", "东莞市", "", "441900", "23.0207", "113.7518"},
+            {"北京市", "北京市", "东城区", "110100", "39.9042", "116.4074"},
+            {"上海市", "上海市", "黄浦区", "310100", "31.2304", "121.4737"},
+            {"浙江省", "杭州市", "西湖区", "330100", "30.2590", "120.1300"},
+            {"四川省", "成都市", "锦江区", "510100", "30.6570", "104.0830"},
+    };
 
     private TencentLocationManager(Context context) {
         this.context = context.getApplicationContext();
@@ -75,24 +87,17 @@ public class TencentLocationManager {
     }
 
     private TencentLocation describe(final Location fix) {
-        final List<TencentPoi> pois = new ArrayList<>();
-        Address found = null;
-        if (Geocoder.isPresent()) {
-            try {
-                List<Address> addresses = new Geocoder(context, Locale.CHINA).getFromLocation(fix.getLatitude(), fix.getLongitude(), 5);
-                for (Address a : addresses) {
-                    if (found == null) {
-                        found = a;
-                    }
-                    if (a.getFeatureName() != null) {
-                        pois.add(poi(a));
-                    }
-                }
-            } catch (Exception noGeocoder) {
-                // the position alone
+        String[] nearest = null;
+        float best = Float.MAX_VALUE;
+        float[] metres = new float[1];
+        for (String[] place : PLACES) {
+            Location.distanceBetween(fix.getLatitude(), fix.getLongitude(), Double.parseDouble(place[4]), Double.parseDouble(place[5]), metres);
+            if (metres[0] < best) {
+                best = metres[0];
+                nearest = place;
             }
         }
-        final Address place = found;
+        final String[] place = nearest;
         return new TencentLocation() {
             public double getLatitude() {
                 return fix.getLatitude();
@@ -103,47 +108,27 @@ public class TencentLocationManager {
             }
 
             public String getAddress() {
-                return place == null || place.getAddressLine(0) == null ? "" : place.getAddressLine(0);
+                return (place[0].equals(place[1]) ? "" : place[0]) + place[1] + place[2];
             }
 
             public String getProvince() {
-                return place == null || place.getAdminArea() == null ? "" : place.getAdminArea();
+                return place[0];
             }
 
             public String getCityCode() {
-                return place == null || place.getPostalCode() == null ? "" : place.getPostalCode();
+                return place[3];
             }
 
             public String getCity() {
-                return place == null || place.getLocality() == null ? "" : place.getLocality();
+                return place[1];
             }
 
             public String getDistrict() {
-                return place == null || place.getSubLocality() == null ? "" : place.getSubLocality();
+                return place[2];
             }
 
             public List<TencentPoi> getPoiList() {
-                return pois;
-            }
-        };
-    }
-
-    private static TencentPoi poi(final Address a) {
-        return new TencentPoi() {
-            public String getName() {
-                return a.getFeatureName();
-            }
-
-            public String getAddress() {
-                return a.getAddressLine(0);
-            }
-
-            public double getLatitude() {
-                return a.getLatitude();
-            }
-
-            public double getLongitude() {
-                return a.getLongitude();
+                return new ArrayList<>();
             }
         };
     }

@@ -14,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,8 +36,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 import io.rong.imkit.RongIM;
 
@@ -49,9 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -180,26 +173,7 @@ public class ChatProfileTest {
         assertEquals("3", connected[0]);
     }
 
-    /** The phone's geocoder names the place of ChatTesting.located. */
-    @Implements(Geocoder.class)
-    public static class ShenzhenGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address place = new Address(Locale.CHINA);
-            place.setAdminArea("广东省");
-            place.setLocality("深圳市");
-            place.setPostalCode("518000");
-            return Collections.singletonList(place);
-        }
-    }
-
     @Test
-    @Config(shadows = ShenzhenGeocoder.class)
     public void theProfileFormAndRegionPickerOfferTheLocationTheHomeTabGot() throws Exception {
         server = TestBackend.start(app, "3");
         ChatTesting.init(app, server);
@@ -214,6 +188,9 @@ public class ChatProfileTest {
         answer(form, FillProvinceActivity.class, provinces -> {
             View located = row(provinces.findViewById(R.id.rcy_list), 1);
             assertEquals("广东省深圳市", ((TextView) located.findViewById(R.id.tv_location)).getText().toString());
+            View guangdong = row(provinces.findViewById(R.id.rcy_list), 5);
+            assertEquals("广东省", ((TextView) guangdong.findViewById(R.id.tv_province)).getText().toString());
+            assertEquals(View.VISIBLE, guangdong.findViewById(R.id.tv_selected_area).getVisibility());
             located.performClick();
         });
         assertEquals("广东省深圳市", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
