@@ -48,6 +48,7 @@ public class ShopRecyclerAdapter extends BaseQuickAdapter<ShopRecordsModel, Base
             consumePeople.setVisibility(View.GONE);
         } else {
             consumePeople.setText("已有 " + item.getConsumptionCount() + " 人次消费");
+            consumePeople.setVisibility(View.VISIBLE);
         }
 
         LinearLayout discountLayout = helper.getView(R.id.discountLayout);
@@ -119,6 +120,8 @@ public class ShopRecyclerAdapter extends BaseQuickAdapter<ShopRecordsModel, Base
                 .override(75, 75)
                 .into((ImageView) helper.getView(R.id.shop_item_img));
         // Only a value of exactly 1 turns a badge on.
+        shopItemType.setVisibility(View.GONE);
+        shopItemVip.setVisibility(View.GONE);
         if (item.getBrandType() == 1) {
             shopItemType.setVisibility(View.VISIBLE);
             helper.setText(R.id.shop_item_type, "连锁店");

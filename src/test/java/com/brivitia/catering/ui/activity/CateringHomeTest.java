@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -88,6 +89,21 @@ public class CateringHomeTest {
         return names;
     }
 
+    /** Each shop row as it reads: the name, then the badges and the visits line that show. */
+    private static List<String> rows(MainActivity home) {
+        RecyclerView list = home.findViewById(R.id.shop_recycler);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            String row = "";
+            for (int id : new int[] {R.id.shop_item_shop, R.id.shop_item_type, R.id.shop_item_vip, R.id.consume_time}) {
+                TextView text = list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
+                row += text.getVisibility() == View.VISIBLE ? text.getText() + " " : "";
+            }
+            rows.add(row.trim());
+        }
+        return rows;
+    }
+
     /** The pages of a banner (the stand-in pages them with a ViewPager). */
     private static int pages(MainActivity home, int banner) {
         PagerAdapter pages = ((ViewPager) ((ViewGroup) home.findViewById(banner)).getChildAt(0)).getAdapter();
@@ -138,8 +154,12 @@ public class CateringHomeTest {
         settle();
         home.findViewById(R.id.cater_price).performClick();
         waitForShops(home, "福田肠粉王", "华强北奶茶铺", "川味小馆", "潮汕牛肉火锅(福田店)", "南头海鲜大排档");
+        assertEquals(Arrays.asList("福田肠粉王", "华强北奶茶铺 连锁店 会员店 已有 1500 人次消费", "川味小馆 已有 890 人次消费",
+                "潮汕牛肉火锅(福田店) 连锁店 会员店 已有 320 人次消费", "南头海鲜大排档 已有 60 人次消费"), rows(home));
         home.findViewById(R.id.cater_recommend).performClick();
         waitForShops(home, "华强北奶茶铺", "川味小馆", "潮汕牛肉火锅(福田店)", "南头海鲜大排档", "福田肠粉王");
+        assertEquals(Arrays.asList("华强北奶茶铺 连锁店 会员店 已有 1500 人次消费", "川味小馆 已有 890 人次消费",
+                "潮汕牛肉火锅(福田店) 连锁店 会员店 已有 320 人次消费", "南头海鲜大排档 已有 60 人次消费", "福田肠粉王"), rows(home));
     }
 
     @Test
