@@ -329,6 +329,7 @@ public class MyGroupSetActivity
         hideDefaultLoading();
         // This is the name written to the label in onActivityResult before the request.
         String groupName = mTvGroupName.getText().toString();
+        mGroupQrCodeInfo.setGroupName(groupName);
         //设置群名称成功,通知会话界面改变
         EventBus.getDefault().post(new SetGroupNameSucEvent(groupName));
         //刷新群信息缓存

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -194,6 +195,9 @@ public class GroupsTest {
             click(screen, R.id.iv_confirm);
         });
         TestBackend.until(() -> Store.str(group("1001"), "groupName").equals("爬山小分队"));
+        TestBackend.until(() -> "群聊名称已修改".equals(ShadowToast.getTextOfLatestToast()));
+        click(settings, R.id.rl_set_group_qr_code);
+        assertEquals("爬山小分队", text(launch(GroupQRCodeShowActivity.class, next(settings)), R.id.tv_name));
         click(settings, R.id.rl_name_in_group);
         answer(settings, SetContentActivity.class, screen -> {
             ((EditText) screen.findViewById(R.id.et_text)).setText("老张");

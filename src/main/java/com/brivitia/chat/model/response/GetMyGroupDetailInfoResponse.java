@@ -104,6 +104,10 @@ public class GetMyGroupDetailInfoResponse {
             return groupName;
         }
 
+        public void setGroupName(String groupName) {
+            this.groupName = groupName;
+        }
+
         public String getGroupAvatar() {
             return groupAvatar;
         }
