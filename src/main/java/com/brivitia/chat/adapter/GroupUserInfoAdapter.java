@@ -95,6 +95,7 @@ public class GroupUserInfoAdapter extends RecyclerView.Adapter<GroupUserInfoAdap
 
         private void bindData(final int position) {
             if (position == getItemCount() - 1) {
+                Glide.with(mContext).clear(mRIvHeaderPhoto);
                 mRIvHeaderPhoto.setBackgroundResource(R.drawable.icon_add_group_user);
                 // INVISIBLE rather than GONE keeps the name's space, so the add cell lines up with
                 // member cells.
@@ -102,6 +103,7 @@ public class GroupUserInfoAdapter extends RecyclerView.Adapter<GroupUserInfoAdap
             } else {
                 GetMyGroupDetailInfoResponse.GroupUsersBean usersBean = mUserInfos.get(position);
                 String imagePath = usersBean.getPortrait();
+                mRIvHeaderPhoto.setBackgroundResource(0);
                 if (TextUtils.isEmpty(imagePath)) {
                     Glide.with(mContext).load(R.drawable.icon_default_user_photo).into(mRIvHeaderPhoto);
                 } else {

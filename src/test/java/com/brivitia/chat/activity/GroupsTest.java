@@ -8,6 +8,7 @@ import static com.renritor.renrenhudong.testing.ChatTesting.next;
 import static com.renritor.renrenhudong.testing.ChatTesting.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -217,6 +219,13 @@ public class GroupsTest {
     public void friendsNotInTheGroupYetAreAdded() throws Exception {
         MyGroupSetActivity settings = groupSettings();
         RecyclerView grid = settings.findViewById(R.id.rcy_header_photos);
+        // My nickname first: my cell is redrawn in another cell, so the add below reuses a member's.
+        click(settings, R.id.rl_name_in_group);
+        answer(settings, SetContentActivity.class, screen -> {
+            ((EditText) screen.findViewById(R.id.et_text)).setText("老张");
+            click(screen, R.id.iv_confirm);
+        });
+        TestBackend.until(() -> ((TextView) row(grid, 0).findViewById(R.id.tv_user_name)).getText().toString().equals("老张"));
         row(grid, 2).performClick();
         answer(settings, AddFriendsToGroupActivity.class, picker -> {
             RecyclerView friends = picker.findViewById(R.id.rcy_list);
@@ -228,5 +237,10 @@ public class GroupsTest {
         assertEquals("5", Store.str(members("1001").get(2), "user_id"));
         TestBackend.until(() -> grid.getAdapter().getItemCount() == 4);
         assertEquals("Amy", ((TextView) row(grid, 2).findViewById(R.id.tv_user_name)).getText().toString());
+        ImageView amy = row(grid, 2).findViewById(R.id.iv_header_photo), add = row(grid, 3).findViewById(R.id.iv_header_photo);
+        TestBackend.until(() -> amy.getDrawable() != null);
+        assertNull(amy.getBackground());
+        assertNull(add.getDrawable());
+        assertNotNull(add.getBackground());
     }
 }
