@@ -7,7 +7,8 @@
  * Answers are the catering BaseModel {code, msg, data}, code 200 on success, data shaped like the
  * catering beans. Tables: restaurants (with their merchant code "qcode" and their "dishes":
  * dishes, dealType "1", and vouchers, dealType "2"), catering_cards (the member
- * card a store gives out, "count" of them), catering_coupons (the users' coupons), catering_labels,
+ * card a store gives out, "count" of them), catering_coupons (the users' coupons, their times
+ * in seconds), catering_labels,
  * catering_categories, catering_topics, catering_notices, catering_adverts (type plat, food or
  * keep); kept from the requests: catering_collects (userId, storeId), catering_user_cards (received
  * cards) and catering_orders (in-store VIP verifications). Distances are metres from the lat/lon
@@ -449,7 +450,7 @@ final class CateringRoutes implements StandInServer.Routes {
 
     /** The user's coupons that are unused, live now and good in the store (storeId "" = every store). */
     private List<JsonObject> usableCoupons(String userId, String storeId) {
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() / 1000;
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : store.where("catering_coupons", "userId", userId)) {
             long end = c.get("endTime").getAsLong();

@@ -125,6 +125,7 @@ public class VipVerifyTest {
         RecyclerView list = coupons.findViewById(R.id.rvList);
         TestBackend.until(() -> list.getChildCount() == 3);
         assertFalse(list.getChildAt(2).isEnabled()); // 满300减50 needs more than 176
+        assertEquals("有效期至2030-12-31", ((TextView) list.getChildAt(1).findViewById(R.id.tvHint2)).getText().toString());
         list.getChildAt(0).performClick();
         list.getChildAt(1).performClick();
         coupons.findViewById(R.id.btnVer).performClick();
