@@ -7,7 +7,10 @@
  * deal's name or brief), page, pagesize, and answer HomeListBean {code "200", list: [HomeListModel:
  * id, store_id, supplier_id, name (the shop), brief (the deal), advert_pic, prices as numbers,
  * juli (metres from the point), total_sales, number, pay_mode, ...]}. Deals are the coupons table
- * (VoucherRoutes); those out of stock or past their end are left out.
+ * (VoucherRoutes); those out of stock or past their end are left out. The home search also
+ * answers the open restaurants (CateringRoutes) whose name, dishes or labels hold the keyword, as
+ * rows with store_id their id (the app opens the restaurant's detail for those), nearest first
+ * among the deals.
  *
  * Also the city picker's cities (appindex/city_ajax): GuoNeiCityListBean {code "200", list: [the
  * cities of China by the first letter of their pinyin {A: [{id, pid, uname, name, sort, byname}],
@@ -16,6 +19,7 @@
 package standin.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -72,6 +76,12 @@ final class HomeRoutes implements StandInServer.Routes {
                 found.add(row(c, shop, at));
             }
         }
+        for (JsonObject s : store.table("restaurants")) {
+            if (!bestSellersFirst && "1".equals(str(s, "isEffect")) && (city.isEmpty() || city.equals(str(s, "cityName")))
+                    && holds(s, keyword)) {
+                found.add(restaurantRow(s, at, req.baseUrl()));
+            }
+        }
         found.sort(bestSellersFirst ? Comparator.comparingInt((JsonObject d) -> d.get("total_sales").getAsInt()).reversed()
                 : Comparator.comparingDouble((JsonObject d) -> Double.parseDouble(str(d, "juli"))));
         return obj("code", "200", "list", Reply.array(MallRoutes.page(found, req)));
@@ -87,6 +97,32 @@ final class HomeRoutes implements StandInServer.Routes {
                 "origin_price", origin, "current_price", Double.parseDouble(str(deal, "current_price")), "vip_price", vip,
                 "all_discount", Math.round(vip / origin * 100) / 10.0, "total_sales", deal.get("buy_count").getAsInt(), "number", 0,
                 "is_join_membership_day", 0, "membership_day_logo", "", "check_open", 1, "pay_mode", deal.get("pay_mode").getAsInt());
+    }
+
+    /** Whether the restaurant's name, a dish's name or a label's name holds the keyword. */
+    private boolean holds(JsonObject restaurant, String keyword) {
+        List<String> texts = new ArrayList<>();
+        texts.add(str(restaurant, "name"));
+        for (JsonElement d : restaurant.getAsJsonArray("dishes")) {
+            texts.add(str(d.getAsJsonObject(), "name"));
+        }
+        for (JsonElement id : restaurant.getAsJsonArray("labelIds")) {
+            texts.add(str(store.find("catering_labels", "labelId", id.getAsString()), "name"));
+        }
+        return texts.stream().anyMatch(t -> t.contains(keyword));
+    }
+
+    /** A restaurant as a row: store_id its id (the app opens its detail), prices per person, no deal to buy. */
+    private static JsonObject restaurantRow(JsonObject s, double[] at, String baseUrl) {
+        double metres = MapRoutes.distance(at, obj("location", obj("lat", s.get("latitude"), "lng", s.get("longitude"))));
+        double avg = s.get("personAvg").getAsDouble();
+        double discount = s.get("storeDiscount").getAsDouble();
+        return obj("id", str(s, "id"), "store_id", str(s, "id"), "supplier_id", "", "name", str(s, "name"),
+                "brief", str(s, "address"), "advert_pic", baseUrl + str(s, "brandLogo"), "coupon_ids", "",
+                "juli", String.valueOf(Math.round(metres)), "origin_price", avg, "current_price", avg,
+                "vip_price", discount > 0 ? Math.round(avg * discount * 10) / 100.0 : avg, "all_discount", discount,
+                "total_sales", s.get("consumptionCount").getAsInt(), "number", 0, "is_join_membership_day", 0,
+                "membership_day_logo", "", "check_open", 0, "pay_mode", 0);
     }
 
     private static double parse(String v) {

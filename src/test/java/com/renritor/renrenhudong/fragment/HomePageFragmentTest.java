@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.activity.HomeSearchAty;
 import com.renritor.renrenhudong.activity.LoginPwdAtyTest;
 import com.renritor.renrenhudong.activity.RecommendAty;
 import com.renritor.renrenhudong.activity.SelectCityAty;
@@ -46,6 +50,9 @@ public class HomePageFragmentTest {
     @After
     public void stopBackend() {
         server.stop();
+        HomePageFragment.city = "";
+        HomePageFragment.lat = 0;
+        HomePageFragment.lng = 0;
     }
 
     @Test
@@ -56,6 +63,24 @@ public class HomePageFragmentTest {
         shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("picked_city", "广州"));
         assertEquals("广州", HomePageFragment.city);
         assertEquals("广州", ((TextView) home.getView().findViewById(R.id.tv_city)).getText().toString());
+    }
+
+    @Test
+    public void theSearchListsTheRestaurantsThatHoldTheKeywordAndOpensTheirDetail() throws Exception {
+        HomePageFragment.city = "深圳";
+        HomePageFragment.lat = 22.5431;
+        HomePageFragment.lng = 114.0579;
+        ((EditText) home.getView().findViewById(R.id.et_search)).setText("火锅");
+        home.getView().findViewById(R.id.tv_search).performClick();
+        HomeSearchAty search = Robolectric.buildActivity(HomeSearchAty.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = search.findViewById(R.id.listView);
+        TestBackend.until(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("潮汕牛肉火锅(福田店)", ((TextView) row.findViewById(R.id.tv_add)).getText().toString());
+        row.findViewById(R.id.cardView).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.brivitia.catering.ui.activity.ShopDetailActivity", detail.getComponent().getClassName());
+        assertEquals("501", detail.getStringExtra("storeId1"));
     }
 
     @Test
