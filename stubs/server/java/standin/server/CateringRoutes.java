@@ -120,7 +120,7 @@ final class CateringRoutes implements StandInServer.Routes {
         r.get(IMAGES + "{name}", req -> new Reply(200, "image/png", plainPng(req.param("name").hashCode())));
     }
 
-    private static byte[] plainPng(int seed) throws Exception {
+    static byte[] plainPng(int seed) throws Exception {
         int size = 16;
         byte[] rows = new byte[size * (1 + size * 3)];
         for (int i = 0; i < rows.length; i++) {

@@ -10,7 +10,8 @@
  * "filterCodes" the facility filters it meets), rooms.json (one row per bookable room, fields of
  * WinShopModel and RoomDetail; "deposit" is paid online per room, "serviceFee" kept of it per room,
  * "roomDiscount" taken off at the hotel, "timeCount" the hours of an hourly room, "maxPerson" its
- * guests) and hotel_adverts.json (by city). Orders and collections start empty.
+ * guests) and hotel_adverts.json (by city). Orders and collections start empty. The hotels' photos
+ * and licences are paths on this server (img/hotel/...), which answers them with a plain picture.
  */
 package standin.server;
 
@@ -42,6 +43,8 @@ final class HotelRoutes implements StandInServer.Routes {
             {"breakfast", "含早餐"}, {"kitchen", "厨房"}, {"pool", "泳池"}};
     private static final String[] STARS = {"2", "经济型", "3", "舒适/三星", "4", "高档/四星", "5", "豪华/五星"};
     private static final String BRAND = "brand:";
+    /** The pictures the seeds name (hotel photos, licences): one plain colour each. */
+    private static final String IMAGES = "img/hotel/";
     private Store store;
 
     @Override
@@ -62,7 +65,7 @@ final class HotelRoutes implements StandInServer.Routes {
         });
         r.get(HOTEL + "publicityImg", req -> {
             List<JsonObject> hotels = sorted(inCity(req.param("cityName")), 0, req);
-            return ok(hotels.isEmpty() ? "" : first(hotels.get(0).getAsJsonArray("appHotelImgs")));
+            return ok(hotels.isEmpty() ? "" : image(req, first(hotels.get(0).getAsJsonArray("appHotelImgs"))));
         });
         r.get(HOTEL + "facade/detail", this::facadeDetail);
         r.get(HOTEL + "rooms", this::rooms);
@@ -85,7 +88,7 @@ final class HotelRoutes implements StandInServer.Routes {
         r.get(HOTEL + "detail", this::hotelDetail);
         r.get(HOTEL + "qualification", req -> {
             JsonObject hotel = store.find("hotels", "id", req.param("hotelId"));
-            return hotel == null ? fail(404, "酒店不存在") : ok(obj("licensePic", str(hotel, "licensePic")));
+            return hotel == null ? fail(404, "酒店不存在") : ok(obj("licensePic", image(req, str(hotel, "licensePic"))));
         });
         r.get(HOTEL + "order/money", this::orderMoney);
         r.get(HOTEL + "order/product/detail", req -> {
@@ -122,6 +125,7 @@ final class HotelRoutes implements StandInServer.Routes {
                     && !valid(store.find("hotels", "id", str(c, "hotelId"))));
             return ok(new JsonObject());
         });
+        r.get(IMAGES + "{name}", req -> new Reply(200, "image/png", CateringRoutes.plainPng(req.param("name").hashCode())));
     }
 
     // ---- answers ----
@@ -277,6 +281,11 @@ final class HotelRoutes implements StandInServer.Routes {
         }
         double[] from = {req.has("lat") ? Double.parseDouble(req.param("lat")) : 0, req.has("lon") ? Double.parseDouble(req.param("lon")) : 0};
         JsonObject detail = Reply.copy(h, "filterCodes", "licensePic", "effective");
+        JsonArray imgs = new JsonArray();
+        for (JsonElement i : h.getAsJsonArray("appHotelImgs")) {
+            imgs.add(image(req, i.getAsString()));
+        }
+        detail.add("appHotelImgs", imgs);
         return ok(Reply.merge(detail, obj("distance", distance(from[0] == 0 ? cityCentre(str(h, "cityName")) : from, h),
                 "collect", collected ? 2 : 1, "appRoomTypes", roomTypes)));
     }
@@ -366,7 +375,7 @@ final class HotelRoutes implements StandInServer.Routes {
         double roomPrice = req.has("productPrice") ? Double.parseDouble(req.param("productPrice")) : num(room, "offPeakDayPrice");
         String orderNo = "H" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date()) + store.randomHex(2);
         store.insert("hotel_orders", obj("orderNo", orderNo, "userId", str(user, "id"), "hotelId", str(hotel, "id"),
-                "hotelName", str(hotel, "name"), "image", first(hotel.getAsJsonArray("appHotelImgs")), "productId", str(room, "productId"),
+                "hotelName", str(hotel, "name"), "image", image(req, first(hotel.getAsJsonArray("appHotelImgs"))), "productId", str(room, "productId"),
                 "bedTypeName", str(room, "bedTypeName"), "startTime", in, "endTime", hourly ? in : out, "dayCount", nights, "roomCount", num,
                 "price", roomPrice, "deposit", num * num(room, "deposit"), "phone", req.param("phone"), "residentsName", req.param("residentsName"),
                 "inTime", req.param("inTime"), "status", 4, "cancel", 1));
@@ -464,7 +473,7 @@ final class HotelRoutes implements StandInServer.Routes {
             JsonObject h = store.find("hotels", "id", str(c, "hotelId"));
             lose += valid(h) ? 0 : 1;
             collects.add(obj("collectId", str(c, "id"), "hotelId", str(h, "id"), "name", str(h, "name"),
-                    "appHotelImg", first(h.getAsJsonArray("appHotelImgs")), "chain", h.get("chain"), "membership", h.get("membership"),
+                    "appHotelImg", image(req, first(h.getAsJsonArray("appHotelImgs"))), "chain", h.get("chain"), "membership", h.get("membership"),
                     "price", minPrice(rooms(h, 0)), "distance", distance(from[0] == 0 ? cityCentre(str(h, "cityName")) : from, h),
                     "effective", valid(h) ? 1 : 0, "basicFacilitys", h.get("basicFacilitys")));
         }
@@ -543,7 +552,7 @@ final class HotelRoutes implements StandInServer.Routes {
             for (JsonElement f : h.getAsJsonArray("basicFacilitys")) {
                 tags.add(str(f.getAsJsonObject(), "name"));
             }
-            records.add(obj("id", str(h, "id"), "name", str(h, "name"), "hotelFirstPic", first(h.getAsJsonArray("appHotelImgs")),
+            records.add(obj("id", str(h, "id"), "name", str(h, "name"), "hotelFirstPic", image(req, first(h.getAsJsonArray("appHotelImgs"))),
                     "star", h.get("star"), "district", str(h, "district"), "distance", distance(from, h),
                     "productMinPrice", minPrice(rooms), "productMaxPrice", max, "minRoomDiscount", discount,
                     "isChain", h.get("chain").getAsInt() == 1 ? 1 : 0, "isMembership", h.get("membership"),
@@ -588,6 +597,10 @@ final class HotelRoutes implements StandInServer.Routes {
 
     private static String first(JsonArray items) {
         return items == null || items.size() == 0 ? "" : items.get(0).getAsString();
+    }
+
+    private static String image(Req req, String path) {
+        return path.isEmpty() ? "" : req.baseUrl() + path;
     }
 
     private static String today() {

@@ -18,8 +18,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renritor.renrenhudong.activity.CustomeServiceAty;
@@ -97,6 +101,10 @@ public class HotelDetailTest {
         tap(facts.findViewById(R.id.hotelResourceText));
         QualificationsActivity licence = next(QualificationsActivity.class, app);
         assertEquals("101", licence.getIntent().getStringExtra("hotelId"));
+        ImageView picture = licence.findViewById(R.id.qualificationImg);
+        Bitmap placeholder = ((BitmapDrawable) ContextCompat.getDrawable(app, R.mipmap.icon_default_200x164)).getBitmap();
+        until(() -> picture.getDrawable() instanceof BitmapDrawable
+                && !((BitmapDrawable) picture.getDrawable()).getBitmap().sameAs(placeholder));
     }
 
     @Test
