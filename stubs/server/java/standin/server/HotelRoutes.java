@@ -174,11 +174,15 @@ final class HotelRoutes implements StandInServer.Routes {
                 (code.startsWith(BRAND) ? brands : facilities).add(code);
             }
         }
+        List<JsonObject> hotels = inCity(req.param("cityName"));
+        // a place picked on the map sends its name and its point: when the name names no hotel, the hotels nearest the point
+        boolean nearPoint = req.has("latitude") && Double.parseDouble(req.param("latitude")) != 0
+                && hotels.stream().noneMatch(h -> names(h, keywords));
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject h : inCity(req.param("cityName"))) {
+        for (JsonObject h : hotels) {
             List<JsonObject> rooms = rooms(h, type);
             if (rooms.isEmpty()
-                    || (!keywords.isEmpty() && !(str(h, "name") + str(h, "brand") + str(h, "address") + str(h, "area")).contains(keywords))
+                    || (!nearPoint && !names(h, keywords))
                     || (!area.isEmpty() && !area.equals(str(h, "district")) && !area.equals(str(h, "area")))
                     || (!stars.isEmpty() && !stars.contains(String.valueOf(Math.max(2, h.get("star").getAsInt()))))
                     || (!brands.isEmpty() && !brands.contains(BRAND + str(h, "brand")))
@@ -202,7 +206,12 @@ final class HotelRoutes implements StandInServer.Routes {
             }
             found.add(h);
         }
-        return ok(page(sorted(found, type, req), origin(req, req.param("cityName")), req));
+        return ok(page(sorted(found, nearPoint ? 1 : type, req), origin(req, req.param("cityName")), req));
+    }
+
+    /** Whether the hotel's name, brand, address or area holds the keywords ("" names every hotel). */
+    private static boolean names(JsonObject h, String keywords) {
+        return (str(h, "name") + str(h, "brand") + str(h, "address") + str(h, "area")).contains(keywords);
     }
 
     /**

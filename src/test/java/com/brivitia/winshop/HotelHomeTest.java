@@ -1,5 +1,6 @@
 package com.brivitia.winshop;
 
+import static com.brivitia.winshop.HotelScreens.next;
 import static com.brivitia.winshop.HotelScreens.openHome;
 import static com.brivitia.winshop.HotelScreens.rows;
 import static com.brivitia.winshop.HotelScreens.until;
@@ -84,7 +85,7 @@ public class HotelHomeTest {
     }
 
     @Test
-    public void theCityAndThePlaceArePickedInTheAppsPickers() throws Exception {
+    public void theCityAndThePlaceArePickedInTheAppsPickersAndTheHotelsNearestThePlaceAreFound() throws Exception {
         MainActivity home = openHome(app);
         tap(home.findViewById(R.id.distCityLayout)); // the app's /quma/SelectCityAty
         pickCity(home, "广州");
@@ -97,7 +98,7 @@ public class HotelHomeTest {
         places.findViewById(R.id.tv_City).performClick();
         pickCity(places, "深圳");
         TestBackend.settle(); // the picked city's own search (美食) answers first, or it would replace the keyword's places
-        ((EditText) places.findViewById(R.id.et_weizhi)).setText("面馆");
+        ((EditText) places.findViewById(R.id.et_weizhi)).setText("咖啡");
         places.findViewById(R.id.tv_search).performClick();
         ListView list = places.findViewById(R.id.listView);
         until(() -> list.getAdapter().getCount() > 0);
@@ -107,5 +108,9 @@ public class HotelHomeTest {
         assertEquals(shadowOf(places).getResultIntent().getStringExtra("weizhi"),
                 ((TextView) home.findViewById(R.id.nearAddressText)).getText().toString());
         assertEquals("深圳", shadowOf(places).getResultIntent().getStringExtra("nowCity"));
+
+        tap(home.findViewById(R.id.tv_find_win)); // the place's name names no hotel: the hotels nearest it
+        RecyclerView found = rows(next(WinShopSearchActivity.class, app).findViewById(R.id.search_win_recycler), 2);
+        assertEquals("深圳南山海景公寓", ((TextView) found.getChildAt(0).findViewById(R.id.shop_item_shop)).getText());
     }
 }
