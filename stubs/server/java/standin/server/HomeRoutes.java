@@ -3,7 +3,7 @@
  * that the home tab's lists show - the home search (appindex/voucher_ajax, nearest first) and the
  * recommended deals (Appindex/recommend_voucher_ajax, best sellers first).
  *
- * Both take user_id, point_city (empty: every city), point_lng, point_lat, name (a keyword in the
+ * Both take user_id, point_city (empty or "null": every city), point_lng, point_lat, name (a keyword in the
  * deal's name or brief), page, pagesize, and answer HomeListBean {code "200", list: [HomeListModel:
  * id, store_id, supplier_id, name (the shop), brief (the deal), advert_pic, prices as numbers,
  * juli (metres from the point), total_sales, number, pay_mode, ...]}. Deals are the coupons table
@@ -65,6 +65,9 @@ final class HomeRoutes implements StandInServer.Routes {
 
     private Object deals(Req req, boolean bestSellersFirst) {
         String city = req.param("point_city").replace("市", "");
+        if (city.equals("null")) { // a catering topic opens the search without a city
+            city = "";
+        }
         String keyword = req.param("name").trim();
         double[] at = {parse(req.param("point_lat")), parse(req.param("point_lng"))};
         List<JsonObject> found = new ArrayList<>();

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivitia.catering.R;
@@ -150,6 +151,9 @@ public class CateringHomeTest {
         Intent search = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeSearchAty.class.getName(), search.getComponent().getClassName());
         assertEquals("火锅", search.getStringExtra("key"));
+        ListView found = Robolectric.buildActivity(HomeSearchAty.class, search).setup().get().findViewById(R.id.listView);
+        TestBackend.until(() -> found.getAdapter().getCount() == 1);
+        assertEquals("潮汕牛肉火锅(福田店)", ((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.tv_add)).getText().toString());
 
         settle();
         home.findViewById(R.id.cater_price).performClick();
