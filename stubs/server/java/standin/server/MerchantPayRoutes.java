@@ -49,7 +49,7 @@ final class MerchantPayRoutes implements StandInServer.Routes {
             if (store.find("shops", "id", req.param("id")) == null || store.find("pay_settings", "shop_id", req.param("id")) != null) {
                 return obj("code", 201, "data", "该门店已有买单设置");
             }
-            return save(store, store.insert("pay_settings", obj("shop_id", req.param("id"))), req);
+            return save(store, null, req);
         });
         r.get("ck.php/PushApi/check_order_edit", req -> {
             JsonObject setting = store.find("pay_settings", "shop_id", req.param("id"));
@@ -57,16 +57,22 @@ final class MerchantPayRoutes implements StandInServer.Routes {
         });
     }
 
-    /** Saves the setting; without a discount sent, it keeps its own or takes the shop's. */
+    /**
+     * Saves the setting (a new one when null, stored only once the checks pass); without a discount
+     * sent, it keeps its own or takes the shop's.
+     */
     private static JsonObject save(Store store, JsonObject setting, Req req) {
         String discountText = req.param("discount").matches("[0-9.]+") ? req.param("discount")
-                : setting.has("discount") ? str(setting, "discount") : str(store.find("shops", "id", req.param("id")), "discount");
+                : setting != null && setting.has("discount") ? str(setting, "discount") : str(store.find("shops", "id", req.param("id")), "discount");
         double discount = MallRoutes.parse(discountText);
         if (req.param("first").isEmpty() || req.param("gallery").isEmpty() || req.param("env").isEmpty()) {
             return obj("code", 201, "data", "请上传主图、菜品图和环境图");
         }
         if (discount < 1 || discount > 9.5) {
             return obj("code", 201, "data", "门店买单折扣需大于1并且小于9.5折");
+        }
+        if (setting == null) {
+            setting = store.insert("pay_settings", obj("shop_id", req.param("id")));
         }
         JsonArray roles = new JsonArray();
         for (JsonElement rule : JsonParser.parseString(req.param("role", "[]")).getAsJsonArray()) {

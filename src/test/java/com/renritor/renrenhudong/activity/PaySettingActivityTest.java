@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -60,6 +61,10 @@ public class PaySettingActivityTest {
         assertEquals(2, ((RecyclerView) offer.findViewById(R.id.rvFoodImgs)).getAdapter().getItemCount());
         pick(offer, offer.findViewById(R.id.civMainImg));
         CommodityListActivityTest.addPicture(offer, R.id.rvEnvImgs);
+        type(offer, R.id.etDiscount, "12");
+        ChatTesting.click(offer, R.id.btnNext);
+        TestBackend.until(() -> "门店买单折扣需大于1并且小于9.5折".equals(ShadowToast.getTextOfLatestToast()));
+        type(offer, R.id.etDiscount, "8.8"); // a refused offer keeps no half of it
         ChatTesting.click(offer, R.id.btnNext);
         TestBackend.until(offer::isFinishing);
 
