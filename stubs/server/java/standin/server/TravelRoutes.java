@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (see README, "The backend stand-in server"): the travel endpoints
  * of com.brivitia.goonmodules, i.e. the trip API "tripapi/..." (flights, international flights,
- * trains, frequent passengers) and the ticket payment "quma-order/v2/app/ticket/pay".
+ * trains, frequent passengers), the ticket payment "quma-order/v2/app/ticket/pay" and the train
+ * booking's rule page "order/train/rule".
  *
  * A trip request is the signed body {apiKey, sign, timestamp, data}: one without an apiKey, a
  * 32-digit sign or a data object is refused; the sign itself is accepted (each screen signs with
@@ -24,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -282,6 +284,18 @@ final class TravelRoutes implements StandInServer.Routes {
         });
         trip(r, "member/checkorderpay", d -> ok(Reply.obj("checkstatus", payable(d))));
         r.post("quma-order/v2/app/ticket/pay", this::pay);
+        r.get("order/train/rule", req -> new Reply(200, "text/html; charset=utf-8", trainRules().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The train booking's 购票须知 (TrainRuleActivity): the rules that this stand-in applies to train orders. */
+    private String trainRules() {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>购票须知</title></head><body><h3>购票须知</h3>"
+                + "<p>下单后座位保留" + SEAT_HOLD_MS / 60000 + "分钟，请在此时间内完成支付。</p><p>每张车票另收服务费2元，黑金会员免收。</p>");
+        for (JsonObject insurance : store.table("train_insurances")) {
+            html.append("<p>").append(str(insurance, "insurename")).append("：").append(str(insurance, "insureprice"))
+                    .append("元/份，保额").append(str(insurance, "insurequota")).append("</p>");
+        }
+        return html.append("</body></html>").toString();
     }
 
     // ---- flights ----

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +15,7 @@ import com.brivitia.goonmodules.activity.BookTrainTicketActivity;
 import com.brivitia.goonmodules.activity.MainActivity;
 import com.brivitia.goonmodules.activity.PassengerActivity;
 import com.brivitia.goonmodules.activity.TrainOrdersDetailActivity;
+import com.brivitia.goonmodules.activity.TrainRuleActivity;
 import com.brivitia.goonmodules.activity.TrainStationActivity;
 import com.brivitia.goonmodules.activity.TranListActivity;
 import com.brivitia.goonmodules.dialog.TrainBookDialog;
@@ -89,6 +91,9 @@ public class TrainTest extends TravelTest {
         BookTrainTicketActivity book = next(BookTrainTicketActivity.class);
         View screen = book.getWindow().getDecorView();
         await("the member's fee waiver", () -> text(screen, R.id.tv_vip_tip).startsWith("尊敬的黑金会员"));
+        book.findViewById(R.id.lookRuleText).performClick();
+        TrainRuleActivity rules = next(TrainRuleActivity.class);
+        assertEquals(server.url() + "order/train/rule", shadowOf((WebView) rules.findViewById(R.id.webView)).getLastLoadedUrl());
 
         book.findViewById(R.id.addPersonText).performClick();
         PassengerActivity passengers = next(PassengerActivity.class);

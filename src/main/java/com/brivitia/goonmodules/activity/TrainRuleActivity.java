@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.brivitia.goonmodules.R;
+import com.renritor.renrenhudong.web.QuBossAty;
 
 public class TrainRuleActivity extends Activity{
     private WebView mWebView;
@@ -21,7 +22,7 @@ public class TrainRuleActivity extends Activity{
         mBack = (Button)findViewById(R.id.backBtn);
         mWebView = (WebView)findViewById(R.id.webView);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.loadUrl(loadUrl);
+        mWebView.loadUrl(QuBossAty.host(loadUrl));
         // The on-screen back button closes the screen directly and skips the WebView history.
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
