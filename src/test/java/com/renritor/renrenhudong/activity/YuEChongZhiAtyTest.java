@@ -50,16 +50,16 @@ public class YuEChongZhiAtyTest {
     }
 
     @Test
-    public void aTopUpThroughAlipayStaysUnpaidAndIsListed() throws Exception {
+    public void aTopUpThroughAlipayOrWeChatStaysUnpaidAndIsListed() throws Exception {
         YuEChongZhiAty recharge = open();
         ChatTesting.click(recharge, R.id.tv2);
         ChatTesting.click(recharge, R.id.rlAliPay);
         ChatTesting.click(recharge, R.id.tv_lijichongzhi);
-        TestBackend.until(() -> "正在前往支付".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())); // Alipay's cashier left
         synchronized (server.store()) {
             JsonObject order = server.store().find("orders", "type", "recharge");
             assertEquals("30.00", str(order, "total_price"));
-            assertEquals("55", str(order, "payment_id"));
+            assertEquals("54", str(order, "payment_id"));
             assertEquals("0", str(order, "pay_status"));
             assertEquals("520.00", str(server.store().find("users", "id", "1"), "money"));
         }
@@ -69,6 +69,15 @@ public class YuEChongZhiAtyTest {
         assertEquals("未支付", PlatformBalanceAtyTest.text(row, R.id.tv_status));
         assertEquals("30.00元", PlatformBalanceAtyTest.text(row, R.id.tv_price));
         assertEquals("支付宝", PlatformBalanceAtyTest.text(row, R.id.tv_fangshi));
+
+        ChatTesting.click(recharge, R.id.rlWeChatPay);
+        ChatTesting.click(recharge, R.id.tv_lijichongzhi);
+        TestBackend.until(() -> "正在前往支付".equals(ShadowToast.getTextOfLatestToast())); // to Kuaiqian
+        synchronized (server.store()) {
+            JsonObject order = server.store().where("orders", "type", "recharge").get(1);
+            assertEquals("49", str(order, "payment_id"));
+            assertEquals("0", str(order, "pay_status"));
+        }
     }
 
     @Test
