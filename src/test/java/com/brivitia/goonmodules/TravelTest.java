@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import com.renritor.renrenhudong.UrlConfig;
 import com.renritor.renrenhudong.fragment.HomePageFragment;
 import com.renritor.renrenhudong.testing.TestApp;
 
@@ -58,7 +57,6 @@ public abstract class TravelTest {
         server = StandInServer.start();
         CommomUtil.setTest(app, true);
         ACache.get(app).put("host", "{\"isFree\":true,\"api\":\"" + server.url() + "\"}");
-        UrlConfig.POST_URL = server.url(); // as the host setting does
         logIn("1", "13800000001");
     }
 

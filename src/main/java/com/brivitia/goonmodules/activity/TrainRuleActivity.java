@@ -8,8 +8,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.brivitia.commonlibrary.net.BaseUtils;
+import com.brivitia.commonlibrary.util.CommomUtil;
 import com.brivitia.goonmodules.R;
-import com.renritor.renrenhudong.web.QuBossAty;
+
+import okhttp3.HttpUrl;
 
 public class TrainRuleActivity extends Activity{
     private WebView mWebView;
@@ -22,7 +25,11 @@ public class TrainRuleActivity extends Activity{
         mBack = (Button)findViewById(R.id.backBtn);
         mWebView = (WebView)findViewById(R.id.webView);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.loadUrl(QuBossAty.host(loadUrl));
+        if (CommomUtil.isTest(this)) {
+            HttpUrl testBaseUrl = HttpUrl.parse(BaseUtils.getServerUrl(this));
+            loadUrl = HttpUrl.parse(loadUrl).newBuilder().scheme(testBaseUrl.scheme()).host(testBaseUrl.host()).port(testBaseUrl.port()).build().toString();
+        }
+        mWebView.loadUrl(loadUrl);
         // The on-screen back button closes the screen directly and skips the WebView history.
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,10 +45,10 @@ public class QuBossAty extends BaseWebActivity {
     }
 
     /**
-     * In test mode a page of another host (the back office, the travel pages, the train rules) is on
-     * the host of the setting, like every other call of the app.
+     * In test mode a page of another host (the back office, the travel pages) is on the host of the
+     * setting, like every other call of the app.
      */
-    public static String host(String url) {
+    static String host(String url) {
         if (!CommomUtil.isTest(QM.context)) {
             return url;
         }
