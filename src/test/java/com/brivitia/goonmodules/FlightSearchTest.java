@@ -1,6 +1,7 @@
 package com.brivitia.goonmodules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -55,7 +56,8 @@ public class FlightSearchTest extends TravelTest {
 
         // the date strip shows the lowest fare of each day; a tap searches that day
         RecyclerView days = list.findViewById(R.id.lowPriceCandleRecy);
-        await("the date strip", () -> days.getAdapter().getItemCount() > 2);
+        await("the date strip", () -> days.getAdapter().getItemCount() > 2 && days.getChildCount() > 0);
+        assertTrue("the date strip shows its days", days.getChildAt(0).getHeight() > 0);
         assertEquals("￥990", text(row(days, 2), R.id.priceText1));
         row(days, 2).findViewById(R.id.lowPriceLayout).performClick();
         await("the flights of that day", () -> flights.getAdapter().getItemCount() == 2);
