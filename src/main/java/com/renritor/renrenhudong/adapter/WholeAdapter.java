@@ -97,8 +97,6 @@ public class WholeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Rows are recycled. Any view whose visibility, text or listener is set in only some
-        // branches keeps whatever the last row bound to this view left there.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_whole, parent, false);
         }
@@ -139,7 +137,8 @@ public class WholeAdapter extends BaseAdapter {
         }
         // refund_status must be a numeric string, because parseInt throws on null or non-digits.
         // Below 10 with order_status below 10 means 待发货. Below 10 with order_status exactly 10
-        // means 已发货 and offers 确认收货. Any other combination hides the goods row.
+        // means 已发货 and offers 确认收货. Any other combination hides the goods row, 退款, 退货 and
+        // 确认收货.
         if (Integer.parseInt(orderListModel.getRefund_status()) < 10 && orderListModel.getOrder_status() < 10) {
             tvStatus.setText("待发货");
             tvSalesReturn.setVisibility(View.GONE);
@@ -206,6 +205,9 @@ public class WholeAdapter extends BaseAdapter {
             });
         } else {
             llGoods.setVisibility(View.GONE);
+            tvRefund.setVisibility(View.GONE);
+            tvSalesReturn.setVisibility(View.GONE);
+            tv_tixingfahuo.setVisibility(View.GONE);
         }
         tvRefund.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,6 +25,7 @@ import com.renritor.renrenhudong.activity.OrderEvaluatedAty;
 import com.renritor.renrenhudong.activity.VipCouponAty;
 import com.renritor.renrenhudong.testing.OrderTesting;
 import com.renritor.renrenhudong.util.ConstantsUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,13 +71,19 @@ public class OrderActionsTest {
     @Test
     public void confirmsReceiptOfAShippedOrder() throws Exception {
         OrderTesting.ordersTab(app, 0);
-        View shipped = row(list(WholeFragment.wholeFragment, 10), 3);
+        ListView all = list(WholeFragment.wholeFragment, 10);
+        View shipped = row(all, 3);
+        View shown = row(all, 3); // the list's own row, rebound after the refresh
         assertEquals("已发货", text(shipped, R.id.tv_status));
         shipped.findViewById(R.id.tv_tixingfahuo).performClick();
         OrderTesting.confirm();
 
         until(() -> shipped.findViewById(R.id.tv_tixingfahuo).getVisibility() == View.GONE);
         assertEquals(11, order("1003").get("order_status").getAsInt());
+        ((SmartRefreshLayout) WholeFragment.wholeFragment.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        until(() -> "已完成".equals(text(all.getAdapter().getView(3, shown, all), R.id.tv_status)));
+        assertEquals(View.GONE, shown.findViewById(R.id.tvSalesReturn).getVisibility());
+        assertEquals(View.GONE, shown.findViewById(R.id.tv_tixingfahuo).getVisibility());
     }
 
     @Test
