@@ -117,10 +117,15 @@ final class CateringRoutes implements StandInServer.Routes {
         });
         r.get(BASE + "trade/membership/check", this::membershipCheck);
         r.post(BASE + "trade/save", this::verify);
-        r.get(IMAGES + "{name}", req -> new Reply(200, "image/png", plainPng(req.param("name").hashCode())));
+        r.get(IMAGES + "{name}", CateringRoutes::picture);
     }
 
-    static byte[] plainPng(int seed) throws Exception {
+    /** The picture of the path's name: one plain colour (the hotels' pictures too). */
+    static Reply picture(Req req) throws Exception {
+        return new Reply(200, "image/png", plainPng(req.param("name").hashCode()));
+    }
+
+    private static byte[] plainPng(int seed) throws Exception {
         int size = 16;
         byte[] rows = new byte[size * (1 + size * 3)];
         for (int i = 0; i < rows.length; i++) {

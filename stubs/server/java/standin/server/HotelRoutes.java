@@ -125,7 +125,7 @@ final class HotelRoutes implements StandInServer.Routes {
                     && !valid(store.find("hotels", "id", str(c, "hotelId"))));
             return ok(new JsonObject());
         });
-        r.get(IMAGES + "{name}", req -> new Reply(200, "image/png", CateringRoutes.plainPng(req.param("name").hashCode())));
+        r.get(IMAGES + "{name}", CateringRoutes::picture);
     }
 
     // ---- answers ----

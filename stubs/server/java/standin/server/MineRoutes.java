@@ -17,7 +17,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -93,10 +92,10 @@ final class MineRoutes implements StandInServer.Routes {
         }));
         r.get("index.php/dinner/my_dinner", this::myDinners);
         r.post("index.php/dinner/comment", this::rateDinner);
-        r.get("funfriend/mycode.html", req -> new Reply(200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\">"
+        r.get("funfriend/mycode.html", req -> Reply.html("<html><head><meta charset=\"utf-8\">"
                 + "<title>邀请说明</title></head><body><h3>邀请好友得红包</h3><p>好友通过您的邀请注册并完成首次消费后，"
                 + "您将获得红包奖励，奖励计入您的收入，可在“红包收益”中查看。</p>"
-                + "<p><a href=\"javascript:app.backAction()\">返回</a></p></body></html>").getBytes(StandardCharsets.UTF_8)));
+                + "<p><a href=\"javascript:app.backAction()\">返回</a></p></body></html>"));
     }
 
     interface UserAnswer {

@@ -30,7 +30,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -366,7 +365,7 @@ final class OrderRoutes implements StandInServer.Routes {
                 html.append("<button onclick=\"app.commentAction('").append(esc(id)).append("')\">立即评价</button>");
             }
         }
-        return new Reply(200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        return Reply.html(html.append("</body></html>").toString());
     }
 
     private static String esc(String s) {

@@ -28,6 +28,11 @@ public final class Reply {
         this.body = body;
     }
 
+    /** A web page, status 200. */
+    public static Reply html(String page) {
+        return new Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
     /** Any value as a JSON answer with the given HTTP status. */
     public static Reply json(int httpStatus, Object value) {
         return new Reply(httpStatus, "application/json; charset=utf-8",

@@ -25,7 +25,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -284,7 +283,7 @@ final class TravelRoutes implements StandInServer.Routes {
         });
         trip(r, "member/checkorderpay", d -> ok(Reply.obj("checkstatus", payable(d))));
         r.post("quma-order/v2/app/ticket/pay", this::pay);
-        r.get("order/train/rule", req -> new Reply(200, "text/html; charset=utf-8", trainRules().getBytes(StandardCharsets.UTF_8)));
+        r.get("order/train/rule", req -> Reply.html(trainRules()));
     }
 
     /** The train booking's 购票须知 (TrainRuleActivity): the rules that this stand-in applies to train orders. */
