@@ -377,12 +377,13 @@ public class DropMenuAdapter implements MenuAdapter {
             @Override
             public void cancleClick() {
                 FilterUrl.instance().position = 2;
-                title2 = "";
+                title3 = "";
                 //显示的title
                 FilterUrl.instance().positionTitle = "智能排序";
                 mFileAdapter.notifyDataSetChanged();
                 onFilterDone(2, paramsMap);
-                comTypeDoubleListView.setTag("t");
+                onResetPos(2);
+                comTypeDoubleListView.setTag("f");
                 removeParams(2);
                 onChangeParams();
                 if (onSearchDonListener != null) {
