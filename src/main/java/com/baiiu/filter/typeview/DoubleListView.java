@@ -120,6 +120,7 @@ public class DoubleListView<LEFTD, RIGHTD> extends LinearLayout implements Adapt
     public void setRightList(List<RIGHTD> list, int position) {
         mRightAdapter.setList(list);
         if (position != -1) {
+            mRightSelected = mRightAdapter.getItem(position);
             lv_right.setItemChecked(position, true);
         }
     }
