@@ -79,11 +79,14 @@ public class PriceStartView extends LinearLayout {
 			public void onMoveValue(int leftValue, int rightValue) {
 				if (rightValue > 1000) {
 					rightPrice.setText("\u00a51000以上");
-					// With right above 1000 and left at 0, priceRangeStr and leftPrice keep their
-					// previous values.
+					// With right above 1000 and left at 0, the range is unbounded, so priceRangeStr
+					// is cleared as on reset.
 					if (leftValue > 0) {
 						priceRangeStr = "\u00a5" + leftValue + "以上";
 						leftPrice.setText("\u00a5" + leftValue);
+					} else {
+						priceRangeStr = "";
+						leftPrice.setText("\u00a50");
 					}
 				} else {
 					priceRangeStr = "\u00a5" + leftValue + "~" + rightValue;
