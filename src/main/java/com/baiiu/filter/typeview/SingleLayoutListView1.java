@@ -109,7 +109,9 @@ public class SingleLayoutListView1<LEFTD, RIGHTD> extends LinearLayout implement
                     btnClickListener.cancleClick();
                     // Runs after cancleClick, and only when a listener is set.
                     lv_left.setItemChecked(-1, true);
-                    lv_right.setItemChecked(-1, true);
+                    lv_right.clearChoices();
+                    lv_right.requestLayout();
+                    mLeftLastCheckedPosition = -1;
                 }
 
             }
