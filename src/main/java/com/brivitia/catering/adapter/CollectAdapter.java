@@ -46,13 +46,15 @@ public class CollectAdapter extends BaseQuickAdapter<CollectModel, BaseViewHolde
         Glide.with(mContext).load(item.getLogo()).into((ImageView) helper.getView(R.id.collect_shop_img));
         helper.setText(R.id.collect_shop_name, item.getName());
         // A negative average means there is no per-person figure. The text is replaced and both
-        // unit labels are hidden. The else branch does not set them visible again.
+        // unit labels are hidden. The else branch sets them visible again.
         if (item.getPersonAvg() < 0) {
             helper.setText(R.id.collect_shop_price, "人均消费以实际消费为准");
             helper.getView(R.id.collect_rmb).setVisibility(View.GONE);
             helper.getView(R.id.collect_ren).setVisibility(View.GONE);
         } else {
             helper.setText(R.id.collect_shop_price, item.getPersonAvg() + "");
+            helper.getView(R.id.collect_rmb).setVisibility(View.VISIBLE);
+            helper.getView(R.id.collect_ren).setVisibility(View.VISIBLE);
         }
         if (StringUtils.isNotEmpty(item.getCname())) {
             helper.getView(R.id.collect_shop_type).setVisibility(View.VISIBLE);
@@ -61,16 +63,19 @@ public class CollectAdapter extends BaseQuickAdapter<CollectModel, BaseViewHolde
             helper.getView(R.id.collect_shop_type).setVisibility(View.GONE);
         }
         helper.setText(R.id.collect_shop_discount, "整店" + item.getStoreDiscount() + "折");
-        // Only brandType 1 and 2 write the badge. Any other value leaves the badge as the recycled
-        // view had it.
+        // Only brandType 1 and 2 write the badge. Any other value hides the badge.
         if (item.getBrandType() == 1) {
+            helper.getView(R.id.collect_shop_brand).setVisibility(View.VISIBLE);
             helper.setText(R.id.collect_shop_brand, "连锁店");
             helper.setTextColor(R.id.collect_shop_brand, Color.parseColor("#42A8F0"));
             helper.setBackgroundColor(R.id.collect_shop_brand, Color.parseColor("#D9EFFF"));
         } else if (item.getBrandType() == 2) {
+            helper.getView(R.id.collect_shop_brand).setVisibility(View.VISIBLE);
             helper.setText(R.id.collect_shop_brand, "会员店");
             helper.setTextColor(R.id.collect_shop_brand, Color.parseColor("#F4A01C"));
             helper.setBackgroundColor(R.id.collect_shop_brand, Color.parseColor("#FFF3E1"));
+        } else {
+            helper.getView(R.id.collect_shop_brand).setVisibility(View.GONE);
         }
         // Below 500 shows "<500 m" and above 1000 switches to km. From 500 to 1000 inclusive shows
         // the raw value in metres, e.g. 1000 shows "1000 m".
