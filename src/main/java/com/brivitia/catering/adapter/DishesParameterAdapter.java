@@ -47,7 +47,7 @@ public class DishesParameterAdapter extends BaseQuickAdapter<ParameterBeanX, Bas
                 // parameter_value must look like "price*count" and may contain spaces. For example
                 // "12.5 * 2" becomes "12.5" and "2", which shows as ¥12.5 and (2)份.
                 String value = obj.getParameter_value().replace(" ", "");
-                String[] valueStr = value.split("\\*");
+                String[] valueStr = value.split("\\*", -1);
 
                 tvName.setText(obj.getParameter_name());
                 tvPrice.setText("¥" + valueStr[0]);
