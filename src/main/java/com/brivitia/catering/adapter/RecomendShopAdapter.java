@@ -45,6 +45,7 @@ public class RecomendShopAdapter extends BaseQuickAdapter<RecommendShopBean, Bas
         if (item.getConsumptionCount() == 0) {
             consumePeople.setVisibility(View.GONE);
         } else {
+            consumePeople.setVisibility(View.VISIBLE);
             consumePeople.setText("已有 " + item.getConsumptionCount() + " 人次消费");
         }
         // tempDiscount counts as a limited-time discount only when it is strictly between 0 and
@@ -78,6 +79,7 @@ public class RecomendShopAdapter extends BaseQuickAdapter<RecommendShopBean, Bas
             helper.setText(R.id.shop_item_price, "");
             orgPrice.setVisibility(View.GONE);
         } else {
+            orgPrice.setVisibility(View.VISIBLE);
             helper.setText(R.id.shop_item_price, "¥" + item.getPersonAvg() + "/人");
         }
         // A null or empty value falls back to a fixed default. The same rule applies to opening
@@ -108,14 +110,18 @@ public class RecomendShopAdapter extends BaseQuickAdapter<RecommendShopBean, Bas
                 .load(item.getLogo())
                 .apply(GlideUtil.getDefaultOption(10, R.mipmap.icon_default_150x150))
                 .into((ImageView) helper.getView(R.id.shop_item_img));
-        // Only a value of exactly 1 turns a badge on. Other values leave the view as it was.
+        // Only a value of exactly 1 turns a badge on. Other values hide it.
         if (item.getBrandType() == 1) {
             helper.setVisible(R.id.shop_item_type, true);
             helper.setText(R.id.shop_item_type, "连锁店");
+        } else {
+            helper.getView(R.id.shop_item_type).setVisibility(View.GONE);
         }
         if (item.getMember() == 1) {
             helper.setVisible(R.id.shop_item_vip, true);
             helper.setText(R.id.shop_item_vip, "会员店");
+        } else {
+            helper.getView(R.id.shop_item_vip).setVisibility(View.GONE);
         }
 
         //标签人recycler
