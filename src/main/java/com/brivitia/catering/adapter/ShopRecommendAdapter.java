@@ -56,6 +56,7 @@ public class ShopRecommendAdapter extends BaseQuickAdapter<ShopRecommendBean.Rec
         ArrayList<ParameterBeanX> parameterBeans = new ArrayList<>();
         // Parameters holds a JSON list of spec groups. If parsing fails, parameterBeans stays an
         // empty list, so the description is empty and the dialog gets no specs.
+        helper.setText(R.id.tvDescreption, "");
         if (StringUtils.isNotEmpty(item.getParameters())) {
             LogUtils.e(item.getParameters());
             try {
