@@ -74,7 +74,7 @@ public class DishesDetailDialog extends Dialog {
         // Math.round gives the nearest whole yuan, rounding half up: "12.5" shows "¥13" and
         // "12.49" shows "¥12".
         tvPrice.setText("¥" + Math.round(Double.parseDouble(bean.getPrice())));
-        tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The VIP price is rounded the same way but shown without the ¥ sign.
         tvVipPrice.setText(Math.round(Double.parseDouble(bean.getViPprice())) + "");
         tvDiscount.setText(bean.getDiscount() + "折");
