@@ -26,7 +26,8 @@ public class TypePresenter extends BasePresenter<TypeView> {
     private List<CategoryParamVosModel> categoryParamVosModelList;
     private List<NearbyParamVosModel> nearbyParamVosModelList;
     /**
-     * The response code is not checked: any response reaching onSuccess is read as data. On error
+     * The response code is not checked: any response reaching onSuccess with data is read as data;
+     * one without data is ignored. On error
      * only a log line is written, and the view gets no callback.
      */
     public void typeData(String city) {
@@ -35,6 +36,9 @@ public class TypePresenter extends BasePresenter<TypeView> {
             @Override
             public void onSuccess(BaseModel<TypeBean> typeBeanBaseModel) {
                 Log.e("------------请求成功", "请求成功");
+                if (typeBeanBaseModel == null || typeBeanBaseModel.getData() == null) {
+                    return;
+                }
                     categoryParamVosModelList = typeBeanBaseModel.getData().getCategoryParamVos();
                     nearbyParamVosModelList = typeBeanBaseModel.getData().getNearbyParamVos();
                     // The category list is delivered before the nearby list.
