@@ -150,7 +150,9 @@ public class CollectionActivity extends BaseMVPActivity<CollectionPresenter> imp
                     // latest load.
                     for (CollectModel c :collectAdapter.getData()){
                         c.setSelected(true);
-                        delStores.add(c.getId());
+                        if (!delStores.contains(c.getId())) {
+                            delStores.add(c.getId());
+                        }
                     }
                     // A full refresh is needed so that every row redraws its selection state.
                     collectAdapter.notifyDataSetChanged();
@@ -295,6 +297,7 @@ public class CollectionActivity extends BaseMVPActivity<CollectionPresenter> imp
         ToastUtil.success(CollectionActivity.this, "清除失效店铺成功");
         presenter.collect(lat, lon);
         collectDelRb.setImageResource(R.drawable.rb_unclick);
+        imgClick = 1;
         delStores.clear();
         // Row state is only reset while the remove-invalid bar is visible.
         if (removeInvalid.getVisibility() == View.VISIBLE) {
@@ -311,6 +314,7 @@ public class CollectionActivity extends BaseMVPActivity<CollectionPresenter> imp
         ToastUtil.success(CollectionActivity.this, "删除店铺成功");
         presenter.collect(lat, lon);
         collectDelRb.setImageResource(R.drawable.rb_unclick);
+        imgClick = 1;
         delStores.clear();
         if (removeInvalid.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < collectModelList.size(); i++) {

@@ -154,6 +154,12 @@ public class ShopDetailTest {
         collection.findViewById(R.id.collect_invalid_bt).performClick();
         TestBackend.until(() -> list.getAdapter().getItemCount() == 1 && "0".equals(text(collection, R.id.collect_del_num)));
         collection.findViewById(R.id.collection_manage).performClick();
+        TestBackend.until(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.collect_item_rb).performClick(); // one ticked, then all, then none
+        collection.findViewById(R.id.collect_del_rb).performClick();
+        collection.findViewById(R.id.collect_del_rb).performClick();
+        collection.findViewById(R.id.collect_del_bt).performClick();
+        assertEquals("无选中店铺", ShadowToast.getTextOfLatestToast());
         collection.findViewById(R.id.collect_del_rb).performClick();
         collection.findViewById(R.id.collect_del_bt).performClick();
         TestBackend.until(() -> list.getAdapter().getItemCount() == 0);
