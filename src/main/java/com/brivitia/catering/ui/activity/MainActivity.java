@@ -183,6 +183,7 @@ public class MainActivity extends BaseMVPActivity<HomePresenter> implements Home
                 }
                 // This asks for page 1 with only city, location and the recommend flag. Saved
                 // filters and key are not applied.
+                current = 1;
                 presenter.shopList(city, "", lat, lng, "", "", "", "", "",
                         "", smartRecommend, 1, 10, "");
             }
@@ -191,6 +192,7 @@ public class MainActivity extends BaseMVPActivity<HomePresenter> implements Home
             @Override
             public void onClick(View v) {
                 ascending = !ascending;
+                current = 1;
                 if (ascending) {
                     cateringPriceImg.setImageResource(R.mipmap.price_click);
                     presenter.shopList(city, "", lat, lng, "", "", "", "", "person_avg",
@@ -501,6 +503,7 @@ public class MainActivity extends BaseMVPActivity<HomePresenter> implements Home
                 // Selection is single. Tapping the selected label clears it and requests without a
                 // label, while tapping another selects it and filters by its labelId.
                 String labelId = labelModels.get(position).getLabelId();
+                current = 1;
                 for (int i = 0; i < labelModels.size(); i++) {
                     if (position == i) {
                         if (labelModels.get(position).isSelect()) {

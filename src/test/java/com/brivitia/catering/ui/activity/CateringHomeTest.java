@@ -155,6 +155,7 @@ public class CateringHomeTest {
         TestBackend.until(() -> found.getAdapter().getCount() == 1);
         assertEquals("潮汕牛肉火锅(福田店)", ((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.tv_add)).getText().toString());
 
+        home.onLoadMore(home.findViewById(R.id.home_refresh)); // the next page, then the sort starts again at page 1
         settle();
         home.findViewById(R.id.cater_price).performClick();
         waitForShops(home, "福田肠粉王", "华强北奶茶铺", "川味小馆", "潮汕牛肉火锅(福田店)", "南头海鲜大排档");
