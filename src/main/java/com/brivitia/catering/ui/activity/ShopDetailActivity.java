@@ -558,7 +558,9 @@ public class ShopDetailActivity extends BaseMVPActivity<ShopDetailPresenter> imp
             cuModel = bean.getVip();
             // The temporary discount is copied into the card so VipVerifyActivity receives it
             // together with the card.
-            cuModel.setTempDiscount(tempDiscount);
+            if (cuModel != null) {
+                cuModel.setTempDiscount(tempDiscount);
+            }
             shopLat = bean.getLatitude();
             shopln = bean.getLongitude();
         }
@@ -899,6 +901,7 @@ public class ShopDetailActivity extends BaseMVPActivity<ShopDetailPresenter> imp
                         // 申请权限
                         .permission(Manifest.permission.CAMERA)
                         .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .request(new OnPermission() {
 
                             @Override
@@ -1078,6 +1081,13 @@ public class ShopDetailActivity extends BaseMVPActivity<ShopDetailPresenter> imp
                     fOut.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                            Toasty.error(context, "保存失败").show();
+                        }
+                    });
                 }
             }
         }).start();

@@ -199,7 +199,10 @@ public class ShopDetailTest {
         assertEquals(server.url() + "quma-catering/v2/app/store/fdetail?storeId=501",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        share.findViewById(R.id.saveBtn).performClick(); // no camera folder yet: the save fails and says so
+        TestBackend.until(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
         new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
         share.findViewById(R.id.saveBtn).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/shareImg.png");
