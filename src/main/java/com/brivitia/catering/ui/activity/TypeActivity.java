@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.brivitia.catering.R;
 import com.brivitia.catering.adapter.NearbyRecyclerAdapter;
@@ -195,9 +194,9 @@ public class TypeActivity extends BaseMVPActivity<TypePresenter> implements Type
         }
         this.allNum.setText("("+allNum+")");
 
-        typeRecycler.addOnItemTouchListener(new OnItemClickListener() {
+        typeRecyclerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the tapped row's views are tinted red, just before the screen closes.
                 TextView textView = view.findViewById(R.id.type_item_name);
                 TextView num = view.findViewById(R.id.type_item_num);
@@ -224,7 +223,7 @@ public class TypeActivity extends BaseMVPActivity<TypePresenter> implements Type
 
         // Only these launch modes preselect the first area and show its streets. Otherwise the
         // street list stays empty until an area is tapped.
-        if (nClick.equals("nearbyClick") || nClick.equals("allClick")){
+        if ((nClick.equals("nearbyClick") || nClick.equals("allClick")) && !list.isEmpty()){
 
             list.get(0).setSelect(true);
             LinearLayoutManager linearLayoutChild = new LinearLayoutManager(this);
