@@ -664,6 +664,8 @@ public class VipVerifyActivity extends BaseMVPActivity<VipVerifyPresenter> imple
             else
             {
                 useMemberCardDiscount=0;
+                count();
+                memberTvDiscountPrice.setText("-¥"+0.0);
             }
         }
     }
@@ -764,7 +766,7 @@ public class VipVerifyActivity extends BaseMVPActivity<VipVerifyPresenter> imple
             // factor, to find the discounted amount. For example, 80 * 0.85 + 20 = 88. Any coupon
             // whose fullPrice is at or above that amount is deselected before the price is worked
             // out again.
-            double reducePrice = this.reducePrice*(divDouble(this.discount,10,2))+notReducePrice;
+            double reducePrice = this.reducePrice*(this.discount>0?divDouble(this.discount,10,2):1)+notReducePrice;
             if (couponBeans != null) {
                 for (int i = 0; i < couponBeans.size(); i++) {
                     CouponBean couponBean = couponBeans.get(i);

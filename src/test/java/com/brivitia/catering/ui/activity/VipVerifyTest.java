@@ -146,8 +146,12 @@ public class VipVerifyTest {
                     "leftQuota", 15, "discount", 8.0, "useStartTime", "2024-01-01", "useEndTime", "2030-12-31", "isEffect", 1));
         }
         VipVerifyActivity verify = openVerify();
-        ((CheckBox) verify.findViewById(R.id.tvCbDiscount)).setChecked(true);
+        CheckBox card = verify.findViewById(R.id.tvCbDiscount);
+        card.setChecked(true);
         assertEquals("185.00元 确认验证", text(verify, R.id.btnVer)); // 20% of 200 would be 40
+        card.setChecked(false);
+        assertEquals("200.00元 确认验证", text(verify, R.id.btnVer));
+        card.setChecked(true);
         verify.findViewById(R.id.btnVer).performClick();
         TestBackend.until(() -> verify.isFinishing());
         assertEquals(0, server.store().find("catering_user_cards", "storeId", "501").get("leftQuota").getAsDouble(), 0.001);
