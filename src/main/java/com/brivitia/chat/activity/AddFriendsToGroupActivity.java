@@ -104,7 +104,7 @@ public class AddFriendsToGroupActivity extends BaseMvpActivity<GetFriendListPres
     }
 
     private void clickConfirm(){
-        List<GetFriendListResponse> list =mFriendListAdapter.getFriendListResponses();
+        List<GetFriendListResponse> list =mUnSearchFriends;
         Intent intent=new Intent();
         if(!CollectionUtils.isEmpty(list)){
             ArrayList<String> friendIds=new ArrayList<>();
@@ -113,7 +113,7 @@ public class AddFriendsToGroupActivity extends BaseMvpActivity<GetFriendListPres
                     friendIds.add(String.valueOf(response.getId()));
                 }
             }
-            // With an empty adapter list the result has no EXTRA_FRIENDS extra, though RESULT_OK
+            // With an empty friend list the result has no EXTRA_FRIENDS extra, though RESULT_OK
             // is still set.
             intent.putStringArrayListExtra(EXTRA_FRIENDS,friendIds);
         }
