@@ -220,6 +220,9 @@ public class AllGroupUsersActivity extends BaseMvpActivity<AllGroupUserPresenter
         // The new members go through the append branch of showUserInfo.
         showUserInfo(userInfos);
 
+        mTvGroupTitle.setText(getString(R.string.group_user_count,
+                CollectionUtils.size(mGroupUserAdapter.getUserInfos())));
+
         // The event is posted only after the local list has the new members, and it carries the
         // same list.
         EventBus.getDefault().post(new AddFriendsToGroupEvent(userInfos));
