@@ -126,12 +126,14 @@ public class BlackListActivity extends BaseMvpActivity<BlackListPresenter> imple
 
         if (mBlackListAdapter == null) {
 
-            // The adapter is created once, with the first list it receives.
+            // The adapter is created with the first list it receives.
             mBlackListAdapter = new BlackListAdapter(blackList, this, this);
             mRcyList.setAdapter(mBlackListAdapter);
 
         } else {
-            mBlackListAdapter.notifyDataSetChanged();
+            // A refreshed list replaces the adapter's data.
+            mBlackListAdapter = new BlackListAdapter(blackList, this, this);
+            mRcyList.setAdapter(mBlackListAdapter);
         }
     }
 
