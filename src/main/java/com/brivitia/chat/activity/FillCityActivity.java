@@ -72,12 +72,14 @@ public class FillCityActivity extends BaseMvpActivity<BasePresenter> implements 
 
     @Override
     public void initEvent() {
-        // The null checks stop a repeated initEvent from rebuilding the list. cities must not be
-        // null here, or addAll throws.
+        // The null checks stop a repeated initEvent from rebuilding the list. A missing city list
+        // leaves only the title row.
         if (null == mItems) {
             mItems = new ArrayList<>();
             mItems.add(getString(R.string.label_whole));
-            mItems.addAll(cities);
+            if (null != cities) {
+                mItems.addAll(cities);
+            }
         }
         if (null == mAdapter) {
             mAdapter = new MultiTypeAdapter();
