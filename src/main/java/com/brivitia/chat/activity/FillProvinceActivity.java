@@ -193,11 +193,13 @@ public class FillProvinceActivity extends BaseMvpActivity<GetAreaListPresenter> 
             }
         }
         // The divider under the final province row is hidden.
-        GetAreaResponse lastProvince = response.get(size - 1);
-        lastProvince.setHiddenLine(true);
-        // Row order is location title, location or failure row, whole-country title, then every
-        // province.
-        mItems.addAll(response);
+        if (size > 0) {
+            GetAreaResponse lastProvince = response.get(size - 1);
+            lastProvince.setHiddenLine(true);
+            // Row order is location title, location or failure row, whole-country title, then every
+            // province.
+            mItems.addAll(response);
+        }
     }
 
     @Override

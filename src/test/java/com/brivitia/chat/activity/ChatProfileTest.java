@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.server.Reply;
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -194,6 +195,26 @@ public class ChatProfileTest {
             located.performClick();
         });
         assertEquals("广东省深圳市", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    @Test
+    public void aRegionWithoutCitiesOrAnEmptyRegionListStillOpens() throws Exception {
+        server = TestBackend.start(app, "1");
+        ChatTesting.init(app, server);
+        synchronized (server.store()) {
+            server.store().table("chat_areas").add(Reply.obj("title", "台湾省"));
+        }
+        FillProvinceActivity provinces = launch(FillProvinceActivity.class, new Intent(app, FillProvinceActivity.class));
+        row(provinces.findViewById(R.id.rcy_list), 8).performClick();
+        FillCityActivity cities = launch(FillCityActivity.class, next(provinces));
+        assertEquals(1, ((RecyclerView) cities.findViewById(R.id.rcy_list)).getAdapter().getItemCount());
+
+        synchronized (server.store()) {
+            server.store().table("chat_areas").clear();
+        }
+        RecyclerView none = launch(FillProvinceActivity.class, new Intent(app, FillProvinceActivity.class)).findViewById(R.id.rcy_list);
+        TestBackend.until(() -> none.getAdapter() != null);
+        assertEquals(3, none.getAdapter().getItemCount());
     }
 
     @Test
