@@ -189,6 +189,8 @@ public class FriendRecordActivity extends BaseMvpActivity<FriendRecordPresenter>
             // The list is cleared only for the first page; later pages append to it.
             if (mCurPageIndex == DEFAULT_PAGE_INDEX) {
                 mItems.clear();
+                mThreeDayRecordModelLast = null;
+                mBeforeThreeDayRecordsLast = null;
             }
         }
         // The layout for an empty list is: recent title, recent records, spacer 0, older title,
@@ -212,9 +214,9 @@ public class FriendRecordActivity extends BaseMvpActivity<FriendRecordPresenter>
         } else {
             if (mThreeDayRecordModelLast != null) {
                 if (isHasThreeDay) {
-                    // New recent records are inserted at the index given by the recent model's
-                    // size, not at the list end, so they stay above the older section.
-                    mItems.addAll(mThreeDayRecordModelLast.size(), threeDayResponse);
+                    // New recent records are inserted right after the recent title and records,
+                    // not at the list end, so they stay above the older section.
+                    mItems.addAll(mThreeDayRecordModelLast.size() + 1, threeDayResponse);
                     mThreeDayRecordModelLast.addRecords(threeDayResponse);
                 }
             } else {

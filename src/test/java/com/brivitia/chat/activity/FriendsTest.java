@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,7 +42,9 @@ import com.brivitia.commonlibrary.util.ACache;
 import com.google.gson.JsonObject;
 import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.TestBackend;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -305,5 +308,26 @@ public class FriendsTest {
         row(list, 2).findViewById(R.id.tv_ignore).performClick();
         TestBackend.until(() -> "5".equals(Store.str(rows("chat_requests", "from_id", "5").get(0), "status")));
         assertEquals("已忽略", ((TextView) row(list, 2).findViewById(R.id.tv_friend_status)).getText().toString());
+    }
+
+    @Test
+    public void aSecondPageOfRecentRequestsGoesBelowTheFirst() throws Exception {
+        long now = System.currentTimeMillis();
+        synchronized (server.store()) {
+            for (int i = 0; i < 11; i++) {
+                server.store().table("chat_requests").add(Reply.obj("recordId", 1 + i, "from_id", "2", "to_id", "1",
+                        "remark", "第" + i + "条", "source", 2, "status", 3, "time", now - i * 60000L));
+            }
+        }
+        FriendRecordActivity records = launch(FriendRecordActivity.class, new Intent(app, FriendRecordActivity.class));
+        RecyclerView list = records.findViewById(R.id.rcy_record);
+        row(list, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((SmartRefreshLayout) records.findViewById(R.id.srl_record)).autoLoadMore();
+        TestBackend.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getAdapter().getItemCount() == 12;
+        });
+        assertEquals("第10条", ((TextView) row(list, 11).findViewById(R.id.tv_describe)).getText().toString());
     }
 }
