@@ -41,6 +41,7 @@ public class MyGroupListActivity
     private TextView mTvEmptyTip;
     private ListView mLvGroups;
     private MyGroupListAdapter mAdapter;
+    private TextView mFooterTipTv;
 
     public static void startActivity(Context context) {
         context.startActivity(new Intent(context, MyGroupListActivity.class));
@@ -110,6 +111,10 @@ public class MyGroupListActivity
 
     //在lv 后面加上一个footer 展示：共........个群
     private void addListFooterView(int stdSize) {
+        if (mFooterTipTv != null) {
+            mFooterTipTv.setText(getString(R.string.group_count, stdSize));
+            return;
+        }
         View v = LayoutInflater.from(this).inflate(R.layout.footer_groups_layout, null, false);
         TextView footerTipTv = (TextView) v;
         footerTipTv.setText(getString(R.string.group_count, stdSize));
@@ -117,14 +122,13 @@ public class MyGroupListActivity
         // explicit dp_40 height to be laid out as a list row.
         footerTipTv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.dp_40)));
         mLvGroups.addFooterView(footerTipTv);
+        mFooterTipTv = footerTipTv;
     }
 
     private void showAdapter(List<GetGroupListResponse> response) {
-        if (null == mAdapter) {
-            // The adapter is built only on the first non-empty load.
-            mAdapter = new MyGroupListAdapter(this, response, this);
-            mLvGroups.setAdapter(mAdapter);
-        }
+        // The adapter is rebuilt on every non-empty load.
+        mAdapter = new MyGroupListAdapter(this, response, this);
+        mLvGroups.setAdapter(mAdapter);
     }
 
     @Override

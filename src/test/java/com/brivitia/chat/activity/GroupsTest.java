@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.Reply;
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -182,6 +183,23 @@ public class GroupsTest {
         Intent chat = next(groups);
         assertEquals("1001", chat.getStringExtra("id"));
         assertTrue(groups.isFinishing());
+    }
+
+    @Test
+    public void aGroupILeaveIsTakenOffMyGroups() throws Exception {
+        synchronized (server.store()) {
+            server.store().table("chat_groups").add(Reply.obj("groupId", "1002", "groupName", "读书会", "groupAvatar", "", "owner", "2"));
+            server.store().table("chat_group_members").add(Reply.obj("groupId", "1002", "user_id", "1", "nickName", ""));
+        }
+        MyGroupListActivity groups = launch(MyGroupListActivity.class, new Intent(app, MyGroupListActivity.class));
+        ListView list = groups.findViewById(R.id.lv_group);
+        TestBackend.until(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
+        MyGroupSetActivity settings = groupSettings();
+        click(settings, R.id.tv_exit);
+        confirm();
+        TestBackend.until(() -> list.getAdapter().getCount() == 2);
+        assertEquals("共1个群聊", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
     }
 
     @Test
