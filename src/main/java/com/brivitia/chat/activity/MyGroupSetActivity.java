@@ -73,6 +73,8 @@ public class MyGroupSetActivity
      */
     private int mCanShowItemMaxSize;
     private String mGroupHeaderPhoto;
+    private String mPrevGroupName;
+    private String mPrevNameInGroup;
 
     public static void startActivityForResult(Activity context, String groupId, int requestCode) {
         Intent intent = new Intent(context, MyGroupSetActivity.class);
@@ -181,12 +183,11 @@ public class MyGroupSetActivity
             //添加新增成员数据
             List<GetMyGroupDetailInfoResponse.GroupUsersBean> allUserInfos = mGroupUserAdapter.getAllUserInfos();
             int size = CollectionUtils.size(allUserInfos);
-            // Once the grid already holds the maximum it can show, new members are not appended
-            // here.
-            if (size >= mCanShowItemMaxSize) return;
+            // New members are always stored; once the grid already holds the maximum it can show,
+            // the grid is not redrawn.
             allUserInfos.addAll(groupUsers);
             mGroupUserAdapter.setAllUserInfos(allUserInfos, mCanShowItemMaxSize);
-            mGroupUserAdapter.notifyDataSetChanged();
+            if (size < mCanShowItemMaxSize) mGroupUserAdapter.notifyDataSetChanged();
         }
     }
 
@@ -296,6 +297,7 @@ public class MyGroupSetActivity
                 String groupName = data.getStringExtra("content");
                 // The label is updated before the request, because onSetGroupNameSuc reads the new
                 // name back from this view.
+                mPrevGroupName = mTvGroupName.getText().toString();
                 mTvGroupName.setText(groupName);
 
                 showDefaultLoading();
@@ -305,6 +307,7 @@ public class MyGroupSetActivity
                 String nickName = data.getStringExtra("content");
                 // The nickname is shown at once; the matching grid item is updated only after the
                 // server confirms.
+                mPrevNameInGroup = mTvNameInGroup.getText().toString();
                 mTvNameInGroup.setText(nickName);
 
                 showDefaultLoading();
@@ -340,6 +343,7 @@ public class MyGroupSetActivity
     @Override
     public void onSetGroupNameFai(ApiException e) {
         hideDefaultLoading();
+        setGroupName(mPrevGroupName);
         showToastFai(R.string.set_group_name_fai);
     }
 
@@ -369,6 +373,7 @@ public class MyGroupSetActivity
     @Override
     public void onSetNameInGroupFai(ApiException e) {
         hideDefaultLoading();
+        setNameInGroup(mPrevNameInGroup);
         showToastFai(R.string.set_name_in_group_fai);
     }
 
