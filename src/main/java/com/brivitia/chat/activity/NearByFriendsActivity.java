@@ -96,6 +96,8 @@ public class NearByFriendsActivity extends BaseMvpActivity<NearByFriendsPresente
             mPresenter.getNearByFriends(getNearByFriendsRequest);
         } else {
             getLocation();
+            hideDefaultLoading();
+            mRefreshLayout.finishRefresh();
             Toast.makeText(this, "获取位置信息失败", Toast.LENGTH_LONG).show();
         }
 
@@ -263,6 +265,7 @@ public class NearByFriendsActivity extends BaseMvpActivity<NearByFriendsPresente
 
     @Override
     public void onGetNearByFriendMoreFail(String msg) {
+        mPage--;
         mRefreshLayout.finishLoadMore();
         mRefreshLayout.finishRefresh();
         ToastUtil.warning(this, msg);
@@ -270,7 +273,10 @@ public class NearByFriendsActivity extends BaseMvpActivity<NearByFriendsPresente
 
     @Override
     public void onGetNearByFriendMoreFails(ApiException apiException) {
-
+        mPage--;
+        mRefreshLayout.finishLoadMore();
+        mRefreshLayout.finishRefresh();
+        ToastUtil.warning(this, apiException.getMsg());
     }
 
     @Override

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Reply;
 import standin.server.StandInServer;
@@ -113,6 +114,13 @@ public class NearbyTest {
         confirm();
         TestBackend.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_quit) != null);
         assertFalse(me().has("latitude"));
+    }
+
+    @Test
+    public void withoutALocationTheScreenSaysSoInsteadOfLoading() throws Exception {
+        launch(NearByFriendsActivity.class, new Intent(app, NearByFriendsActivity.class));
+        assertEquals("获取位置信息失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
