@@ -123,6 +123,9 @@ public class PersonalCenterActivity extends BaseMvpActivity<PersonCenterPresente
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        if (id != R.id.iv_back && mGetPersonCenterResponse == null) {
+            return;
+        }
         if (id == R.id.iv_back) {
             onBackPressed();
         } else if (id == R.id.iv_more) {
@@ -251,9 +254,10 @@ public class PersonalCenterActivity extends BaseMvpActivity<PersonCenterPresente
                     .into(mIvHeadPhoto);
         }
         String name = result.getName();
-        if (TextUtils.isEmpty(name)) {
-            // An empty name falls back to the logged-in user's name and is written back into the
-            // result, so the chat screen opened from here gets the same title.
+        if (TextUtils.isEmpty(name)
+                && TextUtils.equals(UserInfoUtil.getInstance().getUserId(), result.getId() + "")) {
+            // On the own profile an empty name falls back to the logged-in user's name and is written
+            // back into the result, so the chat screen opened from here gets the same title.
             name = UserInfoUtil.getInstance().getUserName();
             result.setName(name);
         }
