@@ -162,6 +162,8 @@ public class PhoneContactsActivity extends BaseMvpActivity<PhoneContactsPresente
         sortFriendList(getRegisteredPhoneContactsResponseList);
         showGroupListAdapter(getRegisteredPhoneContactsResponseList);
         showEmptyOrAdapter(getRegisteredPhoneContactsResponseList);
+        String key = mEtSearch.getText().toString().replaceAll(" ","");
+        if (!TextUtils.isEmpty(key)) searchByKey(key);
     }
 
     /**
@@ -309,7 +311,7 @@ public class PhoneContactsActivity extends BaseMvpActivity<PhoneContactsPresente
 
         if (requestCode != REQUEST_PERMISSION_ADD_CONTACT_FRIEND) return;
 
-        boolean granted = true;
+        boolean granted = grantResults.length > 0;
         // A single denied permission counts as a refusal, because the contacts cannot be read
         // without it.
         for (int i = 0; i < permissions.length; i++) {
@@ -338,6 +340,7 @@ public class PhoneContactsActivity extends BaseMvpActivity<PhoneContactsPresente
 
         } else {
             mIvDelete.setVisibility(View.INVISIBLE);
+            if (mPhoneContactsAdapter == null) return;
             mPhoneContactsAdapter.setPhoneContacts(mUnSearchFriends);
             mPhoneContactsAdapter.notifyDataSetChanged();
         }
@@ -355,6 +358,7 @@ public class PhoneContactsActivity extends BaseMvpActivity<PhoneContactsPresente
         String key = mEtSearch.getText().toString().replaceAll(" ","");
 
         if (TextUtils.isEmpty(key)) {
+            if (mPhoneContactsAdapter == null) return;
             mPhoneContactsAdapter.setPhoneContacts(mUnSearchFriends);
             mPhoneContactsAdapter.notifyDataSetChanged();
         } else {

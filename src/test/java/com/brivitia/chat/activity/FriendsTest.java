@@ -283,6 +283,15 @@ public class FriendsTest {
     }
 
     @Test
+    public void theContactSearchBoxCanBeUsedBeforeTheContactsAreRead() throws Exception {
+        PhoneContactsActivity contacts = launch(PhoneContactsActivity.class, new Intent(app, PhoneContactsActivity.class));
+        EditText search = contacts.findViewById(R.id.et_search);
+        search.setText("老");
+        search.setText("");
+        assertFalse(contacts.isFinishing());
+    }
+
+    @Test
     public void friendRequestsOfTheLastThreeDaysComeFirstAndAreAcceptedOrIgnored() throws Exception {
         long now = System.currentTimeMillis();
         synchronized (server.store()) {
