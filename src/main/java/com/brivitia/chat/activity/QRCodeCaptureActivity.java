@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivitia.chat.R;
 import com.brivitia.chat.iview.IQRCodeCaptureView;
 import com.brivitia.chat.model.GroupQRCodeMsgModel;
@@ -88,15 +89,23 @@ public class QRCodeCaptureActivity extends BaseMvpActivity<QRCodeCapturePresente
 
                 // Any content containing "groupId" is parsed as a group code. Everything else is
                 // treated as a personal code.
-                if (content.contains("groupId")) {
-                    // Kept in a field because the membership reply arrives later and needs the
-                    // group id and name.
-                    mGroupQRCodeMsgModel = new Gson().fromJson(content, GroupQRCodeMsgModel.class);
-                    handleGroupQRCode();
+                try {
+                    if (content.contains("groupId")) {
+                        // Kept in a field because the membership reply arrives later and needs the
+                        // group id and name.
+                        mGroupQRCodeMsgModel = new Gson().fromJson(content, GroupQRCodeMsgModel.class);
+                        handleGroupQRCode();
 
-                } else {
-                    QRCodeMsgModel qrCodeMsgModel = new Gson().fromJson(content, QRCodeMsgModel.class);
-                    handleSingleQRCode(qrCodeMsgModel);
+                    } else {
+                        QRCodeMsgModel qrCodeMsgModel = new Gson().fromJson(content, QRCodeMsgModel.class);
+                        if (qrCodeMsgModel == null) {
+                            finish();
+                            return;
+                        }
+                        handleSingleQRCode(qrCodeMsgModel);
+                    }
+                } catch (JsonSyntaxException e) {
+                    finish();
                 }
             }
 

@@ -6,6 +6,7 @@ import static com.renritor.renrenhudong.testing.ChatTesting.launch;
 import static com.renritor.renrenhudong.testing.ChatTesting.next;
 import static com.renritor.renrenhudong.testing.ChatTesting.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -152,6 +154,28 @@ public class QRCodeTest {
         synchronized (server.store()) {
             assertTrue(server.store().table("chat_requests").isEmpty());
         }
+    }
+
+    @Test
+    public void aCodeOfSomethingElseOnlyClosesTheScanScreen() throws Exception {
+        start("1");
+        for (String content : new String[]{"https://example.com/menu", ""}) {
+            QRCodeCaptureActivity capture = launch(QRCodeCaptureActivity.class, new Intent(app, QRCodeCaptureActivity.class));
+            shadowOf(capture).receiveResult(next(capture), Activity.RESULT_OK, new Intent().putExtra("codedContent", content));
+            assertTrue(capture.isFinishing());
+            assertNull(shadowOf(capture).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void theProfileOfAnUnknownCodeSaysSoAndIgnoresTaps() throws Exception {
+        start("1");
+        PersonalCenterActivity person = launch(PersonalCenterActivity.class, next(scan("{\"id\":\"99\",\"qrRandomCode\":\"c37b41\"}")));
+        TestBackend.until(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(person, R.id.ll_send_msg);
+        click(person, R.id.ll_follow);
+        click(person, R.id.rl_add_delete_friend);
+        assertNull(shadowOf(person).getNextStartedActivity());
     }
 
     @Test
