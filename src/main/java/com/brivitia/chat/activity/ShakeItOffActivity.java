@@ -295,8 +295,8 @@ public class ShakeItOffActivity extends BaseMvpActivity<ShakeitOffPresenter> imp
      * The accelerometer listener is registered here and removed in onPause.
      */
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(
                 Sensor.TYPE_ACCELEROMETER),       //TYPE_ORIENTATION 被弃用

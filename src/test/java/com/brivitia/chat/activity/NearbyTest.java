@@ -33,8 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -93,6 +95,16 @@ public class NearbyTest {
         Intent profile = next(shake);
         assertEquals("4", profile.<QRCodeMsgModel>getParcelableExtra("msg").getUserId());
         assertEquals(4, profile.getIntExtra("source", 0));
+    }
+
+    @Test
+    public void aShakeIsFeltAgainAfterTheScreenWasCovered() throws Exception {
+        ChatTesting.located(app);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<ShakeItOffActivity> shake = Robolectric.buildActivity(ShakeItOffActivity.class).setup();
+        shake.pause().resume();
+        assertTrue(shadowOf(sensors).hasListener(shake.get()));
     }
 
     @Test
