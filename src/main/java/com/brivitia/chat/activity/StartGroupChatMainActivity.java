@@ -98,11 +98,11 @@ public class StartGroupChatMainActivity extends BaseMvpActivity<StartGroupChatMa
     }
 
     /**
-     * Reads the selection from the list the adapter currently holds. Confirm is enabled only while
-     * onSelectItem reports at least one id.
+     * Reads the selection from the full friend list, including rows a search hides. Confirm is
+     * enabled only while onSelectItem reports at least one id.
      */
     private void clickConfirm() {
-        List<GetFriendListResponse> friendListResponses = mFriendListAdapter.getFriendListResponses();
+        List<GetFriendListResponse> friendListResponses = mUnSearchFriends;
         if(CollectionUtils.isEmpty(friendListResponses))return;
         List<CreateGroupRequest.UserInfosBean> ids=new ArrayList<>();
         for(GetFriendListResponse friend:friendListResponses){

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -170,6 +171,30 @@ public class GroupsTest {
         assertEquals("张三、Amy、陈晨", Store.str(group(groupId), "groupName"));
         assertEquals(3, members(groupId).size());
         assertEquals("张三、Amy、陈晨", RongIM.getInstance().getGroupInfo(groupId).getName());
+    }
+
+    @Test
+    public void friendsPickedBeforeASearchStayPicked() throws Exception {
+        StartGroupChatMainActivity start = launch(StartGroupChatMainActivity.class, new Intent(app, StartGroupChatMainActivity.class));
+        pickAmyThenSearchChen(start);
+        assertEquals("确定(2)", text(start, R.id.tv_confirm));
+        click(start, R.id.tv_confirm);
+        TestBackend.until(start::isFinishing);
+        assertEquals(3, members(next(start).getStringExtra("id")).size());
+
+        Activity caller = ChatTesting.caller();
+        AddFriendsToGroupActivity.startActivityForResult(caller, 1, null);
+        AddFriendsToGroupActivity picker = launch(AddFriendsToGroupActivity.class, next(caller));
+        pickAmyThenSearchChen(picker);
+        click(picker, R.id.tv_confirm);
+        assertEquals(java.util.Arrays.asList("5", "6"), shadowOf(picker).getResultIntent().getStringArrayListExtra("friends"));
+    }
+
+    private static void pickAmyThenSearchChen(Activity screen) throws Exception {
+        RecyclerView friends = screen.findViewById(R.id.rcy_list);
+        row(friends, 0).findViewById(R.id.iv_select).performClick();
+        ((EditText) screen.findViewById(R.id.tv_search)).setText("陈");
+        row(friends, 0).findViewById(R.id.iv_select).performClick();
     }
 
     @Test
