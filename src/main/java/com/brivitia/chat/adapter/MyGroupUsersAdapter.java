@@ -80,11 +80,13 @@ public class MyGroupUsersAdapter extends RecyclerView.Adapter<MyGroupUsersAdapte
 
         private void bindData(final int position) {
             if (position == getItemCount() - 1) {
+                Glide.with(mContext).clear(mRIvHeaderPhoto);
                 mRIvHeaderPhoto.setBackgroundResource(R.drawable.icon_add_group_user);
                 // INVISIBLE keeps the name's space so the add cell aligns with member cells.
                 mTvUserName.setVisibility(View.INVISIBLE);
             } else {
                 GetGroupUserResponse usersBean = mUserInfos.get(position);
+                mRIvHeaderPhoto.setBackgroundResource(0);
                 String imagePath = usersBean.getQuAvatar();
                 if (TextUtils.isEmpty(imagePath)) {
                     Glide.with(mContext).load(R.drawable.icon_default_user_photo).into(mRIvHeaderPhoto);
