@@ -67,6 +67,8 @@ public class RecordContentItemView extends MultiItemView<GetFriendRecordResponse
         int status = item.getStatus();
         if (status == TYPE_WAITING) {
             llStatus.setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_ignore).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_add_or_confirm).setVisibility(View.VISIBLE);
             tvFriendStatus.setVisibility(View.GONE);
         } else {
             llStatus.setVisibility(View.GONE);
