@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brivitia.chat.R;
 import com.brivitia.chat.event.AddDeleteFriendRefreshEvent;
 import com.brivitia.chat.event.AddFriendNotificationEvent;
@@ -211,9 +212,18 @@ public class IMManager {
                         RongIM.getInstance().deleteMessages(messageIdList, null);
 
                         String newFriendModelStr = contactNotificationMessage.getMessage();
-                        NewFriendModel newFriendModel = new Gson().fromJson(newFriendModelStr, NewFriendModel.class);
+                        NewFriendModel newFriendModel;
+                        try {
+                            newFriendModel = new Gson().fromJson(newFriendModelStr, NewFriendModel.class);
+                        } catch (JsonParseException e) {
+                            newFriendModel = null;
+                        }
+                        if (newFriendModel == null) {
+                            return true;
+                        }
+                        String portrait = newFriendModel.getPortrait();
                         UserInfo userInfo = new UserInfo(
-                                newFriendModel.getId(), newFriendModel.getName(), Uri.parse(newFriendModel.getPortrait()));
+                                newFriendModel.getId(), newFriendModel.getName(), portrait == null ? null : Uri.parse(portrait));
                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                         return true;
                     }
