@@ -17,7 +17,7 @@ public class BeforeThreeDayRecordModel {
     public boolean isEmpty(){ return CollectionUtils.isEmpty(mRecords);}
     public int size(){return CollectionUtils.size(mRecords);}
     public void addRecords(List<GetFriendRecordResponse.RecordsBean>  data){
-        if (isEmpty()){
+        if (CollectionUtils.isEmpty(data) || mRecords == null){
             return;
         }
         // This appends into the list passed to the constructor, so the caller sees the new records
