@@ -3,6 +3,7 @@ package com.brivitia.chat.model;
 import com.brivitia.chat.model.response.GetFriendRecordResponse;
 import com.brivitia.commonlibrary.util.CollectionUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,8 +22,11 @@ public class ThreeDayRecordModel {
     public boolean isEmpty(){ return CollectionUtils.isEmpty(mRecords);}
     public int size(){return CollectionUtils.size(mRecords);}
     public void addRecords(List<GetFriendRecordResponse.RecordsBean>  data){
-        if (isEmpty()){
+        if (CollectionUtils.isEmpty(data)){
             return;
+        }
+        if (mRecords == null){
+            mRecords = new ArrayList<>();
         }
         // This appends into the list passed to the constructor, so the caller sees the new records
         // too.
