@@ -44,6 +44,10 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends FragmentA
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+            mLoadingDialog = null;
+        }
         // mPresenter is null when createPresenter returned null. Disposables are removed before
         // the view is detached.
         if (mPresenter != null) {
