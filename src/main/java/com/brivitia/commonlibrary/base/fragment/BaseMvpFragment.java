@@ -19,6 +19,7 @@ import com.brivitia.commonlibrary.dialog.DefaultLoadingDialog;
 public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment implements IBaseView {
     protected P mPresenter;
     private DefaultLoadingDialog mLoadingDialog;
+    private View mRootView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,6 +31,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View view = inflater.inflate(layoutId(), container, false);
+        mRootView = view;
 
         // Unlike BaseMvpActivity, initData runs before createPresenter, so mPresenter is still
         // null inside initData.
@@ -74,13 +76,25 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
             mPresenter.removeDisposable();
             mPresenter.detachView();
         }
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+            mLoadingDialog = null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRootView = null;
     }
 
     /**
-     * Searches the activity's view hierarchy, not the fragment's own view, and returns null when
-     * detached. During onCreateView the fragment's layout is not attached yet.
+     * Searches the fragment's own view first, then the activity's view hierarchy, and returns
+     * null when nothing is found or the fragment is detached.
      */
     protected <T extends View> T $(@IdRes int id) {
+        View found = mRootView != null ? mRootView.findViewById(id) : null;
+        if (found != null) return (T) found;
         if (getActivity() == null) return null;
         return (T) getActivity().findViewById(id);
     }
