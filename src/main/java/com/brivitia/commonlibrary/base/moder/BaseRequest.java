@@ -19,10 +19,12 @@ public class BaseRequest {
     private Map<String, String> mParams;
 
     public Map<String, String> getParams() {
-        // The map is kept between calls and never cleared, so a field emptied after an earlier
-        // call keeps its old entry.
+        // The map is kept between calls and cleared each time, so a field emptied after an earlier
+        // call drops its old entry.
         if (mParams == null) {
             mParams = new HashMap<>();
+        } else {
+            mParams.clear();
         }
 
         // Only fields declared on the concrete class are read, not those of its superclasses.

@@ -32,4 +32,12 @@ public class BaseRequestTest {
         assertFalse(params.containsKey("userId"));
         assertEquals(2, params.size());
     }
+
+    @Test
+    public void aFieldEmptiedAfterAnEarlierCallIsNoLongerSent() {
+        Request request = new Request();
+        request.getParams();
+        request.phone = null;
+        assertFalse(request.getParams().containsKey("phone"));
+    }
 }
