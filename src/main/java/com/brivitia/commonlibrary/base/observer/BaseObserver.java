@@ -32,6 +32,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
 
     @Override
     public void onNext(T t) {
+        boolean success = false;
         try {
             // Every T must be a BaseResponse. Any other type throws ClassCastException, which the
             // catch below reports as an ApiException.
@@ -39,13 +40,16 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
             // Both isOk and isSuccess must hold; otherwise the server's own code and message are
             // passed on.
             if (response.isOk()&&response.isSuccess()) {
-                onSuccess(t);
+                success = true;
             } else {//没问题的返回码出现了数据返回不成功的情况
                 onError(new ApiException(response.getCode(), response.getMsg()));
             }
         } catch (Exception e) {
             e.printStackTrace();
             onError(new ApiException(e.getMessage()));
+        }
+        if (success) {
+            onSuccess(t);
         }
     }
 
