@@ -68,7 +68,7 @@ public class BottomListDialog extends Dialog {
         }
         Integer cancelTextColor = mBuilder.mCancelTextColor;
         if (cancelTextColor != null) {
-            mTvCancel.setTextColor(cancelTextColor);
+            mTvCancel.setTextColor(mContext.getResources().getColor(cancelTextColor));
         }
         // hide() keeps the dialog and its views, so a later show() reuses them. Dismiss listeners
         // do not fire.
@@ -103,7 +103,7 @@ public class BottomListDialog extends Dialog {
             if (!TextUtils.isEmpty(itemSelectText) && TextUtils.equals(text, itemSelectText)) {
                 Integer itemSelectTextColor = mBuilder.mItemSelectTextColor;
                 if (itemSelectTextColor != null) {
-                    tvText.setTextColor(itemSelectTextColor);
+                    tvText.setTextColor(mContext.getResources().getColor(itemSelectTextColor));
                 }
             }
             View viewLine = view.findViewById(R.id.view_line);
