@@ -26,10 +26,11 @@ public class HeadInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         ACache aCache = ACache.get(mContext);
+        String token = aCache.getAsString("token");
         Request originalRequest = chain.request();
         Request authorised = originalRequest.newBuilder()
                 .header("os", "Android")
-                .header("token", aCache.getAsString("token"))
+                .header("token", token == null ? "" : token)
                 .header("mac", DeviceUtil.getDeviceId())
                 .header("userid", UserInfoUtil.getInstance().getUserId())
                 .build();

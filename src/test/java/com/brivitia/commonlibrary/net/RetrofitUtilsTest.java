@@ -66,7 +66,6 @@ public class RetrofitUtilsTest {
         server.start();
         CommomUtil.setTest(context, true);
         hostSetting(true, "http://127.0.0.1:" + server.getAddress().getPort());
-        ACache.get(context).put("token", "tk");
         UserInfoUtil.getInstance().registerUserInfo(new IGetUserInfo() {
             @Override
             public String getUserId() {
@@ -84,7 +83,10 @@ public class RetrofitUtilsTest {
             }
         });
 
-        BaseResponse<String> response = RetrofitUtils.getRetrofit().create(ChatApi.class).baseInfo().blockingFirst();
+        ChatApi api = RetrofitUtils.getRetrofit().create(ChatApi.class);
+        assertEquals("小明", api.baseInfo().blockingFirst().getData()); // no token yet, as before a login
+        ACache.get(context).put("token", "tk");
+        BaseResponse<String> response = api.baseInfo().blockingFirst();
 
         assertEquals("小明", response.getData());
         assertEquals("/quma-chat/v2/app/im/user/baseInfo", seen.get("path"));
