@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * 限制输入框里的数值在[min, max]之间：会使结果超出范围的输入不被接受
+ * 限制输入框里的数值在[min, max]之间：会使结果超出范围的输入不被接受（输入过程中允许暂时低于正的最小值的非负数）
  */
 public class InputFilterMinMax implements InputFilter {
     private final float min;
@@ -23,7 +23,7 @@ public class InputFilterMinMax implements InputFilter {
         }
         try {
             float value = Float.parseFloat(result);
-            if (value >= min && value <= max) {
+            if (value <= max && (value >= min || (min > 0 && value >= 0))) {
                 return null;
             }
         } catch (NumberFormatException e) {
