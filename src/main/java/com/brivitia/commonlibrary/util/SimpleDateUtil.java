@@ -157,7 +157,10 @@ public class SimpleDateUtil {
      * "yyyy-MM-dd HH:mm[:ss]" 的毫秒时间戳；解析不了时为0
      */
     public static long getStringToDate(String dateTime) {
-        Date date = parse(dateTime, "yyyy-MM-dd HH:mm");
+        Date date = parse(dateTime, "yyyy-MM-dd HH:mm:ss");
+        if (date == null) {
+            date = parse(dateTime, "yyyy-MM-dd HH:mm");
+        }
         return date == null ? 0 : date.getTime();
     }
 
