@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 public class DoubleSlideSeekBar extends RangeBarView {
     private static final int MIN_VALUE = 0;
     private static final int MAX_VALUE = 1100;
+    private int mSmall = MIN_VALUE;
+    private int mBig = MAX_VALUE;
 
     public DoubleSlideSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,6 +28,7 @@ public class DoubleSlideSeekBar extends RangeBarView {
                 listener.onRange(leftValue, rightValue, leftValue, rightValue);
             }
         });
+        setValues(mSmall, mBig);
     }
 
     /**
@@ -33,8 +36,12 @@ public class DoubleSlideSeekBar extends RangeBarView {
      */
     public void initValue(int small, int big) {
         if (big <= small) {
+            mSmall = MIN_VALUE;
+            mBig = MAX_VALUE;
             setValues(MIN_VALUE, MAX_VALUE);
         } else {
+            mSmall = small;
+            mBig = big;
             setValues(small, big);
         }
     }
