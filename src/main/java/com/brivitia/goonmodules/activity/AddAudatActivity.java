@@ -458,19 +458,21 @@ public class AddAudatActivity extends BaseMVPActivity<PassengerPrensent> impleme
             // onClick right after show(), which still comes before this callback because the
             // callback fires only when the user presses OK.
             if (curSelectFlag == 0) {
-                cardDate = sdf.format(date);
+                String picked = sdf.format(date);
                 // An expiry date earlier than now is rejected, and cardDateText keeps its previous
                 // text.
-                if (SimpleDateUtil.getStringToData(cardDate) < SimpleDateUtil.getCurTimeLong()) {
+                if (SimpleDateUtil.getStringToData(picked) < SimpleDateUtil.getCurTimeLong()) {
                     ToastUtil.warning(this, "证件已过期");
                     return;
                 }
+                cardDate = picked;
                 cardDateText.setText(sdf.format(date));
             } else {
-                birDate = sdf.format(date);
-                if (SimpleDateUtil.getStringToData(birDate) > SimpleDateUtil.getCurTimeLong()) {
+                String picked = sdf.format(date);
+                if (SimpleDateUtil.getStringToData(picked) > SimpleDateUtil.getCurTimeLong()) {
                     ToastUtil.warning(this, "日期不当");
                 } else {
+                    birDate = picked;
                     birDayText.setText(sdf.format(date));
                 }
                 birDayText.setText(birDate);
