@@ -891,6 +891,10 @@ public class BookFlightTickActivity extends BaseMVPActivity<ShippingSpacePrensen
     @Override
     public void createInterOrderFailed(String msg) {
         hideLoading();
+        if (dialog!=null && dialog.isShowing()){
+            dialog.dismiss();
+            dialog=null;
+        }
         ToastUtil.error(this, msg);
     }
 
