@@ -321,11 +321,20 @@ public class BookTrainTicketActivity extends BaseMVPActivity<TrainOrderPresent> 
         param.put("passengers", passengersList);       //乘客集合
         param.put("contactName", String.valueOf(contactEdit.getText()));     //常用联系人姓名
         param.put("contactMobile", String.valueOf(phoneEdit.getText()));    //常用联系人手机号
-        // Only the first insurance product is checked when the order is sent, even though the
+        // Only the first selected insurance product is sent with the order, even though the
         // totals count every selected product.
-        if (insurancesBeanList != null && insurancesBeanList.size() > 0 && insurancesBeanList.get(0).isSelect()) {
+        Product selectedInsurance = null;
+        if (insurancesBeanList != null) {
+            for (Product bean : insurancesBeanList) {
+                if (bean.isSelect()) {
+                    selectedInsurance = bean;
+                    break;
+                }
+            }
+        }
+        if (selectedInsurance != null) {
             param.put("isinsurance", "1");
-            param.put("insuranceId", insurancesBeanList.get(0).getId());
+            param.put("insuranceId", selectedInsurance.getId());
         }
         param.put("isvip", isVip ? 1 : 0);
         Map<String, Object> map = ParamsUtils.requestTravel("YOUR_APP_ID", "YOUR_APP_KEY", param);
