@@ -265,9 +265,11 @@ public class FlightStationActivity extends BaseMVPActivity<FlightPrensent> imple
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Switches only the two recyclers. The underline bars and hot-city block stay as
-                // setTitleStyle last left them.
+                // Switches the two recyclers and keeps the selected position, underline bars and
+                // hot-city block in step through setTitleStyle.
                 final int position = tab.getPosition();
+                curSelectedPosition = position;
+                setTitleStyle();
                 main_recycle.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
                 main_recycle1.setVisibility(1 == position ? View.VISIBLE : View.GONE);
 
