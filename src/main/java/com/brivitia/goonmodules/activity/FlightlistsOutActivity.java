@@ -65,6 +65,7 @@ public class FlightlistsOutActivity extends BaseMVPActivity<FlightPrensent> impl
     private Date maxDate;
     private SimpleDateFormat dateFormat;
     private int sortType; //0时间  1价格
+    private String pendingDepartDate;
     private FlightParams flightParams;
     private UniversalAdapter<CalenModel> canAdapter;
     private FlightPrensent flightPrensent;
@@ -255,6 +256,7 @@ public class FlightlistsOutActivity extends BaseMVPActivity<FlightPrensent> impl
                 CalendarList carListView = holder.getView(R.id.calendarList);
                 completLayout = holder.getView(R.id.completLayout);
                 String departDate = flightParams.getDepartDate();
+                pendingDepartDate = departDate;
                 // The calendar opens with the current depart date preselected.
                 carListView.callBackDate(carListView.getCurDateBean(departDate), null);
 
@@ -262,6 +264,7 @@ public class FlightlistsOutActivity extends BaseMVPActivity<FlightPrensent> impl
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
+                        flightParams.setDepartDate(pendingDepartDate);
                         // initTopCandle must run before getLowPriceCalen, because it rebuilds
                         // candleList, which getLowPriceCalen walks to make the date strip.
                         initTopCandle();
@@ -363,8 +366,8 @@ public class FlightlistsOutActivity extends BaseMVPActivity<FlightPrensent> impl
 
                                     // The terminal is appended after the airport name, separated
                                     // by a space.
-                                    startAirportText.setText(departAirportName == null ? "--" : departAirportName + " " + departTerminal);
-                                    endAirportText.setText(arriveAirportName == null ? "--" : arriveAirportName + " " + arriveTerminal);
+                                    startAirportText.setText(departAirportName == null ? "--" : departAirportName + (departTerminal == null ? "" : " " + departTerminal));
+                                    endAirportText.setText(arriveAirportName == null ? "--" : arriveAirportName + (arriveTerminal == null ? "" : " " + arriveTerminal));
                                     startTimeText.setText(departTime == null ? "--" : departTime);
                                     endTimeText.setText(arriveTime == null ? "--" : arriveTime);
 
@@ -440,7 +443,8 @@ public class FlightlistsOutActivity extends BaseMVPActivity<FlightPrensent> impl
     }
 
     /**
-     * Works out the date window for the top strip. If the depart date is later than maxDate, the
+     * Works out the date window for the top strip. If the depart date is later than maxDate or
+     * earlier than minDate, the
      * window moves: minDate becomes the depart date and maxDate is worked out from it. Otherwise
      * the window still starts at minDate.
      */
@@ -451,7 +455,7 @@ public class FlightlistsOutActivity extends BaseMVPActivity<FlightPrensent> impl
         String departDate = flightParams.getDepartDate();
         try {
             Date date = dateFormat.parse(departDate);
-            if (date.getTime() > maxDate.getTime()) {
+            if (date.getTime() > maxDate.getTime() || date.getTime() < minDate.getTime()) {
                 String afterCurDate = SimpleDateUtil.getAfterCurDate(date);
                 Date maxDateTmp = dateFormat.parse(afterCurDate);
                 maxDate = maxDateTmp;
@@ -691,8 +695,8 @@ public class FlightlistsOutActivity extends BaseMVPActivity<FlightPrensent> impl
     @Override
     public void singleSelected(String startDay) {
         // This only stores the picked day. Flights and the strip reload when the dialog's confirm
-        // button is pressed. The close button just dismisses, so a day picked before closing stays
-        // in flightParams without a reload.
-        flightParams.setDepartDate(startDay);
+        // button is pressed, which also copies the picked day into flightParams. The close button
+        // just dismisses, so a day picked before closing is dropped.
+        pendingDepartDate = startDay;
     }
 }
