@@ -196,12 +196,18 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     public void onTabSelected(TabLayout.Tab tab) {   // 当前选中tab的监听，为选中时改变位置
         // Tab clicks move the pager. The TabLayoutOnPageChangeListener added above covers the
         // other direction when swiping.
-        viewPager.setCurrentItem(tab.getPosition());
+        selectTag = tab.getPosition();
+        changeBtnStytle();
+        TextView textView = tab.getCustomView().findViewById(R.id.tv_tablayout);
+        textView.setBackgroundResource(R.drawable.shape_select_corner);
+        textView.setTextColor(getResources().getColor(R.color.black_text));
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {  // 当取下选中tab的监听
-
+        TextView textView = tab.getCustomView().findViewById(R.id.tv_tablayout);
+        textView.setBackgroundResource(tab.getPosition() == 0 ? R.drawable.shape_unselect_left_corner : R.drawable.shape_unselect_right_corner);
+        textView.setTextColor(getResources().getColor(R.color.white));
     }
 
     @Override
