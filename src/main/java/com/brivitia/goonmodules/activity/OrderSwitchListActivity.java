@@ -83,6 +83,9 @@ public class OrderSwitchListActivity extends BaseActivity implements View.OnClic
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // position is the leftmost visible page. While swiping from refund to change, the
             // refund label stays red until the change page is fully in place.
+            if (positionOffset != 0f) {
+                return;
+            }
             if (position == 0) {
                 mRefund.setTextColor(getResources().getColor(R.color.text_red));
                 mChange.setTextColor(getResources().getColor(R.color.black_text));
