@@ -111,6 +111,9 @@ public class OrdersDetailActivity extends BaseMVPActivity<OrderDetailPresent> im
         // Every request built below reads mOrderModel, so the details load only when the "data"
         // extra is present.
         mOrderModel = (FlightOrderModel) bundle.getSerializable("data");
+        if (null == mOrderModel) {
+            return;
+        }
         Log.d("OrderDebug", "id:"+mOrderModel.getOrderid());
         Log.d("OrderDebug", "num:"+mOrderModel.getOrdernumber());
         showLoading("加载中....");
