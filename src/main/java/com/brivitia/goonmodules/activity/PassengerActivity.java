@@ -129,6 +129,8 @@ public class PassengerActivity extends BaseMVPActivity<PassengerPrensent> implem
         super.onResume();
         // Reloads on every return to this screen, so additions and edits made in AddAudatActivity
         // appear here.
+        refreshLayout.setNoMoreData(false);
+        page=1;
         getAllPeople();
     }
 
@@ -347,7 +349,7 @@ public class PassengerActivity extends BaseMVPActivity<PassengerPrensent> implem
         hideLoading();
         if (model==null)return;
         List<PersonsBean> persons = model.getPersons();
-        noPasserText.setVisibility(View.GONE);
+        noPasserText.setVisibility(page==1&&(persons==null||persons.size()==0)?View.VISIBLE:View.GONE);
         // Page 1 swaps in the server's list object itself, which can be null. Later pages append
         // to it.
         if (page==1){
@@ -389,6 +391,12 @@ public class PassengerActivity extends BaseMVPActivity<PassengerPrensent> implem
     @Override
     public void getMemberCollectionFail(String msg) {
         hideLoading();
+        if (page==1){
+            refreshLayout.finishRefresh(500);
+        }else{
+            page--;
+            refreshLayout.finishLoadMore(500);
+        }
         showError(msg);
     }
 
@@ -399,7 +407,9 @@ public class PassengerActivity extends BaseMVPActivity<PassengerPrensent> implem
         // A failure on page 1 shows a fixed message, while later pages show the server's message.
         if (page==1){
             showError("\u6ca1\u6709\u66f4\u591a\u6570\u636e");
+            refreshLayout.finishRefresh(500);
         }else{
+            page--;
             showError(model.getErrMsg());
         }
         refreshLayout.finishLoadMore(500);
