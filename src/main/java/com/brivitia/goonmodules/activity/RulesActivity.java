@@ -86,6 +86,7 @@ public class RulesActivity extends BaseMVPActivity<FlightOrderPrensent> implemen
         LinearLayoutManager ruleRecyclerManager = new LinearLayoutManager(mContext);
         ruleRecyclerManager.setOrientation(LinearLayoutManager.VERTICAL);
         rulesRecycle.setLayoutManager(ruleRecyclerManager);
+        final DividerItemDecoration ruleDivider = new DividerItemDecoration(RulesActivity.this,LinearLayoutManager.VERTICAL);
         ruleAdapter = new UniversalAdapter<RuleListBean>(mContext, mrefunRuleList,R.layout.rules_layout) {
             @Override
             public void convert(ViewHolder holder, RuleListBean ruleListBean) {
@@ -94,18 +95,20 @@ public class RulesActivity extends BaseMVPActivity<FlightOrderPrensent> implemen
                     TextView ruleNameText = (TextView) holder.getView(R.id.ruleNameText);
                     TextView remackNameText = (TextView) holder.getView(R.id.remackNameText);
                     RecyclerView rouleItemRecycle = (RecyclerView) holder.getView(R.id.rouleItemRecycle);
-                    // A row hides its header when its type equals curTitle, which holds the type
-                    // of the last row bound. An empty or null type always shows the header. With
-                    // rows adult, adult, child bound in order, headers appear on the first and
-                    // third rows only.
-                    if (curTitle!=null && !"".equals(curTitle) && curTitle.equals(ruleListBean.getRuleTypeName())){
+                    // A row hides its header when its type equals the type of the row before it
+                    // in the list. An empty or null type always shows the header. With rows
+                    // adult, adult, child, headers appear on the first and third rows only.
+                    int rulePos = mrefunRuleList.indexOf(ruleListBean);
+                    String prevTitle = rulePos>0 ? mrefunRuleList.get(rulePos-1).getRuleTypeName() : null;
+                    if (prevTitle!=null && !"".equals(prevTitle) && prevTitle.equals(ruleListBean.getRuleTypeName())){
                         titleDesc.setVisibility(View.GONE);
                     }else{
                         titleDesc.setVisibility(View.VISIBLE);
                         curTitle = ruleListBean.getRuleTypeName();
                     }
                     rouleItemRecycle.setLayoutManager(new LinearLayoutManager(RulesActivity.this));
-                    rouleItemRecycle.addItemDecoration(new DividerItemDecoration(RulesActivity.this,LinearLayoutManager.VERTICAL));
+                    rouleItemRecycle.removeItemDecoration(ruleDivider);
+                    rouleItemRecycle.addItemDecoration(ruleDivider);
                     List<RuleFeeListBean> rData = ruleListBean.getRuleFeeList();
                     // String.valueOf turns a null name into the text "null" rather than failing.
                     titleDesc.setText(String.valueOf(ruleListBean.getRuleTypeName()));
