@@ -218,8 +218,8 @@ public class ShippingSpaceActivity extends BaseMVPActivity<ShippingSpacePrensent
         startTimeText.setText(departTime == null ? "--" : departTime);
         endTimeText.setText(arriveTime == null ? "--" : arriveTime);
         // The terminal is appended directly after the airport name, with no separator.
-        startAirportText.setText(departAirportName == null ? "--" : departAirportName + departAirportTerminal);
-        endAirportText.setText(arriveAirportName == null ? "--" : arriveAirportName + arriveAirportTerminal);
+        startAirportText.setText(departAirportName == null ? "--" : departAirportName + (departAirportTerminal == null ? "" : departAirportTerminal));
+        endAirportText.setText(arriveAirportName == null ? "--" : arriveAirportName + (arriveAirportTerminal == null ? "" : arriveAirportTerminal));
         airDesc.setText(airlineName + airlineCode + craftType);
         bootomDesc.setText(meal + " | " + (stopInformation == null ? "无经停" : stopInformation));
         // departDate must be in yyyy-MM-dd form. If parsing fails, the title keeps its previous
