@@ -329,11 +329,13 @@ public class TrainOrdersDetailActivity extends BaseMVPActivity<TrainOrderDetailP
         mPassengers = model.getOrderDetails().getPassengers();
         String contactMobile = model.getOrderDetails().getContactmobile();
         String trainNo = model.getOrderDetails().getTrainno();
-        // isQu ends up holding the status check of the last passenger in the list; an empty list
+        // isQu is true when any passenger in the list has status "2"; an empty list
         // leaves it false.
         boolean isQu = false;
         for (int i = 0; i < mPassengers.size(); i++) {
-            isQu = "2".equals(mPassengers.get(i).getStatus()) ? true : false;
+            if ("2".equals(mPassengers.get(i).getStatus())) {
+                isQu = true;
+            }
         }
         mAdapter = new TrainDetaiPassengeAdapter(this, model, mPassengers, contactMobile, trainNo, orderType);
         mPassenger.setAdapter(mAdapter);
@@ -358,10 +360,6 @@ public class TrainOrdersDetailActivity extends BaseMVPActivity<TrainOrderDetailP
                 break;
             case 1: //待支付
                 mOrderStatus.setText("订单待支付");
-                if (!TextUtils.isEmpty(model.getOrderDetails().getOccupyseattime())) {
-                    spareTime = model.getOrderDetails().getOccupyseattime();
-                    showSpitTime(spareTime);
-                }
                 mStatus.setBackgroundResource(R.mipmap.waitting_status);
                 mButton.setVisibility(View.VISIBLE);
                 mLoading.setVisibility(View.GONE);
@@ -380,6 +378,10 @@ public class TrainOrdersDetailActivity extends BaseMVPActivity<TrainOrderDetailP
                 if (Double.valueOf(payPrice) < 0.001 && "2".equals(orderType)) {  //免改签费
                     mCancle.setText("取消改签");
                     mPay.setText("确认改签");
+                }
+                if (!TextUtils.isEmpty(model.getOrderDetails().getOccupyseattime())) {
+                    spareTime = model.getOrderDetails().getOccupyseattime();
+                    showSpitTime(spareTime);
                 }
                 // Leaving status 0 stops the poller; the same stop is repeated in every non-zero
                 // branch.
