@@ -209,6 +209,9 @@ public class TrainStationActivity extends BaseMVPActivity<TrainPrensent> impleme
 
     private void setData(TrainsStation trainsStation) {
         stationModelList = trainsStation.getStations();
+        if (stationModelList == null) {
+            stationModelList = new ArrayList<>();
+        }
         if(stationModelList != null && stationModelList.size() > 0){
             // Sorts only by the uppercase first letter of the pinyin. Stations that share an
             // initial compare equal, and since Collections.sort is stable, they keep the order
@@ -355,10 +358,10 @@ public class TrainStationActivity extends BaseMVPActivity<TrainPrensent> impleme
      */
     @Override
     public void onSelectIndexItem(String index) {
-        // Looks for the index letter in the full sorted list and scrolls so that the first station
+        // Looks for the index letter in the shown, sorted list and scrolls so that the first station
         // with that initial is at the top. A letter with no matching station does nothing.
-        for (int i = 0; i < stationModelList.size(); i++) {
-            if (stationModelList.get(i).getPinyin().substring(0, 1).toUpperCase().equals(index)) {
+        for (int i = 0; i < mSearchModeList.size(); i++) {
+            if (mSearchModeList.get(i).getPinyin().substring(0, 1).toUpperCase().equals(index)) {
                 ((LinearLayoutManager) main_recycler.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 return;
             }
