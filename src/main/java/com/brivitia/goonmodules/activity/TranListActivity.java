@@ -87,6 +87,8 @@ public class TranListActivity extends BaseMVPActivity<TrainPrensent> implements 
     // 日期选择弹窗底部布局
     private RelativeLayout completLayout;
     private TrainChangeApplyModel mChangeParams;
+    // 日期选择弹窗中点选但尚未确认的日期
+    private String mSelectDate;
 
     @Override
     protected TrainPrensent createPresenter() {
@@ -356,6 +358,7 @@ public class TranListActivity extends BaseMVPActivity<TrainPrensent> implements 
                     // A seat count of exactly "0" shows "(无票)". Any other value is shown as a
                     // count, e.g. name "二等座" with count "12" gives "二等座(12张)".
                     secondSeat.setText(secondSeatName + ("0".equals(secondSeatNum) ? "(无票)" : "(" + secondSeatNum + "张)"));
+                    secondSeat.setVisibility(View.VISIBLE);
                     if (seatsList.size() > 1) {
                         String firstSeatName = seatsList.get(1).getSeatName();
                         String firstSeatNum = seatsList.get(1).getSeatNum();
@@ -372,6 +375,10 @@ public class TranListActivity extends BaseMVPActivity<TrainPrensent> implements 
                     } else {
                         noSeat.setVisibility(View.GONE);
                     }
+                } else {
+                    secondSeat.setVisibility(View.GONE);
+                    firstSeat.setVisibility(View.GONE);
+                    noSeat.setVisibility(View.GONE);
                 }
 
                 // 更新适配器 显示火车坐席
@@ -381,6 +388,7 @@ public class TranListActivity extends BaseMVPActivity<TrainPrensent> implements 
                 // and page type.
                 TrainSeatAdapter trainSeatAdapter = new TrainSeatAdapter(TranListActivity.this.context, seatsList, model,mType);
                 seatDetail.setAdapter(trainSeatAdapter);
+                seatDetail.setVisibility(model.isClick() ? View.VISIBLE : View.GONE);
 
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -457,6 +465,7 @@ public class TranListActivity extends BaseMVPActivity<TrainPrensent> implements 
 
     @Override
     public void getTrainChangeFailed(String msg) {
+        hideLoading();
         ToastUtil.warning(this,msg);
     }
 
@@ -578,6 +587,7 @@ public class TranListActivity extends BaseMVPActivity<TrainPrensent> implements 
      * 选择日期
      */
     private void showSelectDate() {
+        mSelectDate = null;
         NiceDialog.init()
                 .setLayoutId(R.layout.go_on_date_select_layout)
                 .setConvertListener(new ViewConvertListener() {
@@ -593,6 +603,9 @@ public class TranListActivity extends BaseMVPActivity<TrainPrensent> implements 
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
+                                if (mSelectDate != null) {
+                                    trainParams.setTrainDate(mSelectDate);
+                                }
                                 showTopDate();
                                 getTrainList();
                             }
@@ -620,10 +633,9 @@ public class TranListActivity extends BaseMVPActivity<TrainPrensent> implements 
 
     @Override
     public void singleSelected(String date) {
-        // The selected date is written into trainParams as soon as a day is tapped. Closing the
-        // dialog with closeBtn does not roll it back. The header and the list only catch up on the
-        // next load.
-        trainParams.setTrainDate(date);
+        // The tapped date is kept aside and written into trainParams only when confirmBtn is
+        // pressed. Closing the dialog with closeBtn discards it.
+        mSelectDate = date;
     }
 
     @Override
