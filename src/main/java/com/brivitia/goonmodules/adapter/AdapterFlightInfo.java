@@ -74,15 +74,14 @@ public class AdapterFlightInfo extends BaseAdapter {
         }
         viewHolder.startTitle.setText(startTitle);
         viewHolder.startTime.setText(startTime);
-        // Airport name and terminal are joined with no separator. A null terminal is printed as
-        // "null".
+        // Airport name and terminal are joined with no separator. A null terminal is left out.
         viewHolder.startPort.setText(questionOptions.get(position).getStartairportname() +
-                questionOptions.get(position).getStartterimal());
+                (questionOptions.get(position).getStartterimal() == null ? "" : questionOptions.get(position).getStartterimal()));
         viewHolder.duration.setText(questionOptions.get(position).getDuration());
         viewHolder.endTitle.setText(endTitle);
         viewHolder.endTime.setText(endTime);
         viewHolder.endPort.setText(questionOptions.get(position).getArriveairportname() +
-                questionOptions.get(position).getArriveterimal());
+                (questionOptions.get(position).getArriveterimal() == null ? "" : questionOptions.get(position).getArriveterimal()));
 
         // The meal is appended after "|" only when it is neither null nor empty.
         if (TextUtils.isEmpty(questionOptions.get(position).getMeal())) {
