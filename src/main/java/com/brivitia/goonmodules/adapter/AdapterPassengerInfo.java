@@ -55,8 +55,7 @@ public class AdapterPassengerInfo extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // Status 0 hides the label, 1 shows refund requested and 2 shows change requested. Any
-        // other value matches no branch, so the label keeps the visibility and text a recycled row
-        // had.
+        // other value hides the label.
         if (questionOptions.get(position).getStatus() == 0) {
             viewHolder.status.setVisibility(View.GONE);
         } else if (1 == questionOptions.get(position).getStatus()) {
@@ -65,6 +64,8 @@ public class AdapterPassengerInfo extends BaseAdapter {
         } else if (2 == questionOptions.get(position).getStatus()) {
             viewHolder.status.setVisibility(View.VISIBLE);
             viewHolder.status.setText("(已申请改签)");
+        } else {
+            viewHolder.status.setVisibility(View.GONE);
         }
         viewHolder.name.setText(questionOptions.get(position).getPassengername());
         // Shows the document type and number. See setCardName for the handling of each type code.
@@ -78,8 +79,7 @@ public class AdapterPassengerInfo extends BaseAdapter {
 
     /**
      * The switch on a String throws NullPointerException when mIDType is null. Codes not listed
-     * (such as 5, 6, 12, 13) match no case and leave the TextView unchanged, so a recycled row
-     * keeps the previous passenger's text. Only type 1 goes through hideCardNo; every other number
+     * (such as 5, 6, 12, 13) clear the TextView. Only type 1 goes through hideCardNo; every other number
      * is shown as given.
      */
     public void setCardName(TextView mCard, String mIDType, String mIDNumber) {
@@ -117,6 +117,9 @@ public class AdapterPassengerInfo extends BaseAdapter {
                 break;
             case "15":    //台湾居住证
                 mCard.setText("台湾居民居住证: " + mIDNumber);
+                break;
+            default:
+                mCard.setText("");
                 break;
         }
     }
