@@ -100,6 +100,8 @@ public class OrderChangeListAdapter extends RecyclerView.Adapter<OrderChangeList
             holder.detail.setBackgroundResource(R.drawable.corner_order_listbg);
             holder.detail.setText("查看详情");
             holder.detail.setTextColor(mContext.getResources().getColor(R.color.order_text));
+        } else {
+            holder.pay.setVisibility(View.GONE);
         }
 
         // Listeners are set again on every bind, so they capture this item's id and number rather
