@@ -56,6 +56,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
             holder.tv_end.setText(mData.get(position).getSegmentinfos().get(size - 1).getArrivecityname());
             holder.airDesc.setText(mData.get(position).getSegmentinfos().get(0).getAircompanyname());
             holder.airTime.setText("出发时间 " + mData.get(position).getSegmentinfos().get(0).getDeparttime());
+        } else {
+            holder.tv_start.setText("");
+            holder.tv_end.setText("");
+            holder.airDesc.setText("");
+            holder.airTime.setText("");
         }
 
         // Statuses "1" to "7" each have a label. Any other value, null included, gets the same
