@@ -99,7 +99,7 @@ public class TrainSeatAdapter extends BaseAdapter {
         holder.book.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Integer.parseInt(mData.get(position).getSeatNum()) == 0) return;
+                if (Integer.parseInt(mData.get(position).getSeatNum()) <= 0) return;
                 if (1 == mType) {
                     // Refuses the change within thirty minutes of departure; both helpers count
                     // milliseconds.
