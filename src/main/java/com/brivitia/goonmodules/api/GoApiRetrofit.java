@@ -112,11 +112,17 @@ public class GoApiRetrofit {
         @Override
         public Response intercept(Chain chain) throws IOException {
             ACache aCache = ACache.get(BaseApplication.context);
+            String token = aCache.getAsString("token");
+            String userid = CommomUtil.getId(BaseApplication.context);
             Request.Builder builder = chain.request().newBuilder()
                     .header("os", "Android")
-                    .header("token", aCache.getAsString("token"))
-                    .header("mac", DeviceUtil.getDeviceId())
-                    .header("userid", CommomUtil.getId(BaseApplication.context));
+                    .header("mac", DeviceUtil.getDeviceId());
+            if (token != null) {
+                builder.header("token", token);
+            }
+            if (userid != null) {
+                builder.header("userid", userid);
+            }
             return chain.proceed(builder.build());
         }
     };
