@@ -72,6 +72,7 @@ public class RefundDialog extends Dialog {
                 for (int i = 0; i <mPassengeList.size() ; i++) {
                     mPassengeList.get(i).setSelected(false);
                 }
+                mPassenge.clear();
                 dismiss();
             }
         });
@@ -98,8 +99,9 @@ public class RefundDialog extends Dialog {
                 // Subscribers get the reason and the selected ticket number list.
                 Close close = new Close(2);
                 close.setReason(reason);
-                close.setTicketsNumder(mPassenge);
+                close.setTicketsNumder(new ArrayList<String>(mPassenge));
                 EventBus.getDefault().post(close);
+                mPassenge.clear();
                 dismiss();
             }
         });
