@@ -80,6 +80,7 @@ public class PlaneChangeListFragment extends BaseMVPFragment<OrderChangeListPres
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                page=1;
                 loadData(1);
             }
         });
@@ -164,6 +165,7 @@ public class PlaneChangeListFragment extends BaseMVPFragment<OrderChangeListPres
 
     @Override
     public void getOrderChangeListMoreFailed(String s) {
+        page--;
         mRefreshLayout.finishLoadMore();
         ToastUtil.warning(context, "没有更多的数据了");
     }
