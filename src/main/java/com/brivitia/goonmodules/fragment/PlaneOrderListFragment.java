@@ -86,6 +86,7 @@ public class PlaneOrderListFragment extends BaseMVPFragment<OrderListPresent> im
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                   page=1;
                    loadData(1);
             }
         });
