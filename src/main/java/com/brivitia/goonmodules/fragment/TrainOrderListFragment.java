@@ -153,6 +153,7 @@ public class TrainOrderListFragment extends BaseMVPFragment<TrainOrderListPresen
 
     @Override
     public void getTrainOrderListMoreFailed(String msg) {
+        page--;
         mRefreshLayout.finishLoadMore();
         ToastUtil.warning(context, "没有更多的数据了");
     }
@@ -199,6 +200,7 @@ public class TrainOrderListFragment extends BaseMVPFragment<TrainOrderListPresen
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             isPaying = false;
+                            page = 1;
                             loadData(1);
                         }
                     }).create().show();
