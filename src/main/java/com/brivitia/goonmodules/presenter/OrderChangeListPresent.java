@@ -73,7 +73,7 @@ public class OrderChangeListPresent extends BasePresenter<OrderChangeListView> {
                 BaseModel baseModel = new BaseModel();
                 baseModel.setMsg(msg);
                 baseView.onErrorCode(baseModel);
-                baseView.getOrderChangeListFailed("网络异常");
+                baseView.getOrderChangeListMoreFailed("网络异常");
                 Log.e("------------请求失败", msg);
             }
         });
