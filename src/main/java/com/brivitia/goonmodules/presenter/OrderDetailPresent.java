@@ -134,6 +134,7 @@ public class OrderDetailPresent extends BasePresenter<OrderView> {
 
             @Override
             public void onError(String msg) {
+                baseView.refundFailed();
                 Log.e("------------请求成功", "退票请求失败");
             }
         });
@@ -157,6 +158,7 @@ public class OrderDetailPresent extends BasePresenter<OrderView> {
 
             @Override
             public void onError(String msg) {
+                baseView.changeFailed();
                 Log.e("------------请求成功", "改签请求失败");
             }
         });
