@@ -70,7 +70,7 @@ public class OrderListPresent extends BasePresenter<OrderListView> {
                 BaseModel baseModel = new BaseModel();
                 baseModel.setMsg(msg);
                 baseView.onErrorCode(baseModel);
-                baseView.getOrderListFailed("网络异常");
+                baseView.getOrderListMoreFailed("网络异常");
                 Log.e("------------请求失败", msg);
             }
         });
