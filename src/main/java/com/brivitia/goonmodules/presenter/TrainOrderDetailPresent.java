@@ -129,7 +129,7 @@ public class TrainOrderDetailPresent extends BasePresenter<TrainOrderDetailView>
             public void onError(String msg) {
                 BaseModel baseModel = new BaseModel();
                 baseModel.setMsg(msg);
-                baseView.applyRefundFailed(msg);
+                baseView.confirmChangeFailed(msg);
                 Log.e("------------请求失败", msg);
             }
         });
