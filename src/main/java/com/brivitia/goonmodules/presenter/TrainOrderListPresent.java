@@ -99,15 +99,19 @@ public class TrainOrderListPresent extends BasePresenter<TrainOrderListView> {
     }
 
     /**
-     * Unlike goAliPay in the detail presenter, this has no isSuccess() check. paySuccess receives
-     * the data even on a business failure, and payFailed fires only on transport errors.
+     * Like goAliPay in the detail presenter, this checks isSuccess(). paySuccess receives the data
+     * only on success, and payFailed fires on business failures and transport errors.
      */
     public void payOrder(Map<String, Object> map){
         addDisposable(apiServer.OrderPay(map), new BaseObserver<BaseModel<BaseAlipayBean>>(baseView) {
             @Override
             public void onSuccess(BaseModel<BaseAlipayBean> stationModel) {
                 Log.e("------------请求成功", "支付请求成功");
-                baseView.paySuccess(stationModel.getData());
+                if (stationModel.isSuccess()) {
+                    baseView.paySuccess(stationModel.getData());
+                } else {
+                    baseView.payFailed(stationModel.getErrMsg());
+                }
 
             }
 
