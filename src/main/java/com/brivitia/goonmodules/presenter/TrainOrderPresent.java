@@ -71,7 +71,7 @@ public class TrainOrderPresent extends BasePresenter<TrainOrderView> {
             public void onError(String msg) {
                 BaseModel baseModel = new BaseModel();
                 baseModel.setMsg(msg);
-                baseView.createTrainOrderFailed(msg);
+                baseView.getInsuranceListFailed(msg);
                 Log.e("------------请求失败",msg);
             }
         });
