@@ -127,12 +127,12 @@ public class ParamsUtils {
                     if (o instanceof Map<?, ?>) {
                         Map<String, Object> map = (Map<String, Object>) o;
                         for (String key1 : map.keySet()) {
-                            if (!TextUtils.isEmpty((String) map.get(key1)))
+                            if (map.get(key1) != null && !TextUtils.isEmpty(map.get(key1).toString()))
                                 list.add(key1 + "=" + map.get(key1));
                         }
                     } else if (o instanceof List<?>) {
                         List<Object> jsonArray = (List<Object>) o;
-                        if (jsonArray.get(0) instanceof String || jsonArray.get(0) instanceof Integer) {
+                        if (!jsonArray.isEmpty() && (jsonArray.get(0) instanceof String || jsonArray.get(0) instanceof Number)) {
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 list.add(key + "=" + jsonArray.get(i));
                             }
