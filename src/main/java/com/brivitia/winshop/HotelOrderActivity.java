@@ -563,6 +563,12 @@ public class HotelOrderActivity extends BaseMVPActivity<OrderPrensent> implement
             orderList.clear();
         }
         if (orderListModel == null) {
+            if (current == 1) {
+                refreshLayout.finishRefresh();
+                orderAdapter.setDatas(orderList);
+            } else {
+                refreshLayout.finishLoadMore();
+            }
             return;
         }
         List<WinOrderModel.RecordsBean> records = orderListModel.getRecords();
@@ -576,9 +582,9 @@ public class HotelOrderActivity extends BaseMVPActivity<OrderPrensent> implement
                 emptyImg.setVisibility(View.GONE);
             }
             refreshLayout.finishRefresh(500);
-            // From here on, orderList is the response's own list, and later pages are appended
-            // into it.
-            orderList = records;
+            // From here on, orderList is the response's own list, or a new empty one when the
+            // response has none, and later pages are appended into it.
+            orderList = records != null ? records : new ArrayList<>();
             orderAdapter.setDatas(orderList);
         } else {
             // An empty later page switches off loading more until onRefresh turns it back on.
@@ -595,7 +601,13 @@ public class HotelOrderActivity extends BaseMVPActivity<OrderPrensent> implement
     @Override
     public void getOrderListFail(String errorMsg) {
         hideLoading();
-        ToastUtil.success(mContext, errorMsg);
+        if (current == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            current--;
+            refreshLayout.finishLoadMore(false);
+        }
+        ToastUtil.warning(mContext, errorMsg);
     }
 
     @Override
