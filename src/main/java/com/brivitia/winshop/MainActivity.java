@@ -1258,8 +1258,8 @@ public class MainActivity extends BaseMVPActivity<WinShopSearchPrensent> impleme
                     currentCity = cityName3;
                     selectType = 0;
                     stars = null;
-                    minPrice = leftSelectValue1;
-                    maxPrice = rightSelectValue1;
+                    minPrice = priceRangeStr1 != null ? leftSelectValue1 : null;
+                    maxPrice = priceRangeStr1 != null ? rightSelectValue1 : null;
                     // Only one range can be selected. The first match wins, so "10人以上" reaches the
                     // "10" branch and gives 10 to 10.
                     if (peopleStr != null && !"".equals(peopleStr)) {
@@ -1675,7 +1675,7 @@ public class MainActivity extends BaseMVPActivity<WinShopSearchPrensent> impleme
                         myNearLayout.setVisibility(View.VISIBLE);
                         tv_find_win.setText("查找民宿");
                         setResidenceDateViewParams();
-                        cityNameText.setText((cityName3 != null && !"".equals(cityName1) ? cityName3 : currentCity));
+                        cityNameText.setText((cityName3 != null && !"".equals(cityName3) ? cityName3 : currentCity));
                         nearAddressText.setText((keyWords3 != null && !"".equals(keyWords3) ? keyWords3 : "搜索酒店/地名"));
                         currentCity = cityName3;
                         break;
@@ -1701,7 +1701,7 @@ public class MainActivity extends BaseMVPActivity<WinShopSearchPrensent> impleme
             public void onTabUnselected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
                 TextView tabText = (TextView) customView.findViewById(R.id.tabTitle);
-                tabText.setSelected(true);
+                tabText.setSelected(false);
                 View selectImg = customView.findViewById(R.id.selectImg);
                 selectImg.setVisibility(View.INVISIBLE);
             }

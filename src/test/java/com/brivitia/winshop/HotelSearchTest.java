@@ -8,12 +8,15 @@ import static com.brivitia.winshop.HotelScreens.tap;
 import static com.brivitia.winshop.HotelScreens.tapDay;
 import static com.brivitia.winshop.HotelScreens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.model.WinShopSearchParams;
 import com.renritor.renrenhudong.testing.TestBackend;
 
@@ -63,6 +66,8 @@ public class HotelSearchTest {
         assertEquals(in, sent.getCheckInTime());
         assertEquals(out, sent.getCheckOutTime());
         assertEquals("深圳", sent.getCityName());
+        JsonObject body = new Gson().toJsonTree(sent).getAsJsonObject(); // the price slider was never moved: no price limit
+        assertFalse(body.has("minPrice") || body.has("maxPrice"));
         View list = rows(results.findViewById(R.id.search_win_recycler), 1);
         assertEquals("深圳南山海景公寓", ((TextView) list.findViewById(R.id.shop_item_shop)).getText());
     }
