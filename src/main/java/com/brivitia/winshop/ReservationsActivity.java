@@ -152,6 +152,7 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
     private BaseNiceDialog niceDialog;
 
     private boolean isOpen = true;
+    private boolean isFacOpen;
     private List<Testmodel> baseAmentitiesArray;
 
     /**
@@ -482,9 +483,13 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
     private void doVerifyPrice() {
         // Runs each time the soft keyboard hides. A price below singlePriceMin is cleared, so
         // submitting then fails the empty-price check.
-        if (StringUtils.isNotEmpty(inputPrice.getText().toString()) && Double.parseDouble(inputPrice.getText().toString()) < singlePriceMin) {
-            ToastUtil.normal(context, "输入价格不能低于最低价格的百分之六十");
+        try {
+            if (StringUtils.isNotEmpty(inputPrice.getText().toString()) && Double.parseDouble(inputPrice.getText().toString()) < singlePriceMin) {
+                ToastUtil.normal(context, "输入价格不能低于最低价格的百分之六十");
 
+                inputPrice.getText().clear();
+            }
+        } catch (NumberFormatException e) {
             inputPrice.getText().clear();
         }
     }
@@ -512,6 +517,8 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
                 TextView okText = holder.getView(R.id.okText);
 
                 final NumberPicker picker = holder.getView(R.id.hourpicker1);
+                final String oldInTime = inTime;
+                final int oldSelectInTime = selectInTime;
                 picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
                 picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -553,6 +560,8 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
                 cancleText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        inTime = oldInTime;
+                        selectInTime = oldSelectInTime;
                         dialog.dismiss();
                     }
                 });
@@ -689,6 +698,31 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
         return value < 10 ? "0" + value : "" + value;
     }
 
+    @SuppressWarnings("unchecked")
+    private void addRowWatcher(EditText editText, TextWatcher watcher) {
+        Object tag = editText.getTag(R.id.levelUserName);
+        List<TextWatcher> watchers;
+        if (tag instanceof List) {
+            watchers = (List<TextWatcher>) tag;
+        } else {
+            watchers = new ArrayList<>();
+            editText.setTag(R.id.levelUserName, watchers);
+        }
+        watchers.add(watcher);
+        editText.addTextChangedListener(watcher);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void clearRowWatchers(EditText editText) {
+        Object tag = editText.getTag(R.id.levelUserName);
+        if (tag instanceof List) {
+            for (TextWatcher watcher : (List<TextWatcher>) tag) {
+                editText.removeTextChangedListener(watcher);
+            }
+            ((List<TextWatcher>) tag).clear();
+        }
+    }
+
 
     /**
      * Last hour on the day-room arrival picker. Values above 24 mean the next day.
@@ -735,12 +769,13 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
                 final Button delBtn = holder.getView(R.id.delBtn);
 
                 final EditText levelUserName = holder.getView(R.id.levelUserName);
+                clearRowWatchers(levelUserName);
 
                 ImageView helpIcon = (ImageView) holder.getView(R.id.helpIcon);
 
                 delBtn.setTag(model);
 
-                levelUserName.addTextChangedListener(new TextWatcher() {
+                addRowWatcher(levelUserName, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -775,8 +810,8 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
 
 
                 // A recycled row takes its name from dateMap by tag, so each row shows its own
-                // room's name. The setText also triggers the watcher below, which writes the same
-                // value back.
+                // room's name. The setText runs before the watcher below is added, so it writes
+                // nothing back.
                 if (dateMap == null || dateMap.size() <= 0) {
                     levelUserName.setText("");
                 } else {
@@ -820,7 +855,7 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
                 });
 
 
-                levelUserName.addTextChangedListener(new TextWatcher() {
+                addRowWatcher(levelUserName, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -920,9 +955,9 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
                     return;
                 }
 
-                // trim removes only the outer spaces, so the 3-4-4 group spaces stay in
+                // All spaces are removed, so the 3-4-4 group spaces do not reach
                 // contactPhoneStr.
-                contactPhoneStr = contactPhone.getText().toString().trim();
+                contactPhoneStr = contactPhone.getText().toString().replaceAll(" ", "");
                 //入住人姓名判断
                 if (dateMap == null) {
                     Toasty.warning(mContext, "请填写完整入住人姓名").show();
@@ -1269,6 +1304,7 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
     public void getOrderFail(String msg) {
         hideLoading();
         LogUtils.e(msg);
+        ToastUtil.error(context, "下单失败");
     }
 
     /*获得订单支付列表*/
@@ -1656,12 +1692,13 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
             if (hotelType == 2) {
 
                 // For hourly rooms inTime holds a slot as "start~end". For example, "14:00~16:00"
-                // gives a start of "14:00" and an end of "16:00". Both ends come from inTime.
+                // gives a start of "14:00" and an end of "16:00". Both ends come from inTime when
+                // it holds a slot.
                 if (inTime.length() > 0) {
                     startTimeS = inTime.split("~")[0];
                 }
                 if (outTime.length() > 0) {
-                    endTimeS = inTime.split("~")[1];
+                    endTimeS = inTime.contains("~") ? inTime.split("~")[1] : outTime;
                 }
 
             } else {
@@ -1976,8 +2013,8 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
 
                 }
 
-                // This is the same isOpen field that onClick uses for the room-count panel toggle.
-                isOpen = false;
+                // This flag is separate from the isOpen field that onClick uses for the room-count panel toggle.
+                isFacOpen = false;
                 facArrAdapter = new UniversalAdapter<RoomDetail.FacArrBean>(mContext, recyFacArrBeanList, R.layout.room_item_layout) {
                     @Override
                     public void convert(com.brivitia.commonlibrary.adapter.vlayout.ViewHolder holder, RoomDetail.FacArrBean facArrBean) {
@@ -2001,20 +2038,20 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
                     @Override
                     public void onClick(View v) {
 
-                        if (!isOpen) {
+                        if (!isFacOpen) {
 
                             // containsAll keeps the hidden items from being appended twice.
                             // removeAll folds the list back to the first 8.
                             if (!recyFacArrBeanList.containsAll(childFacArrList)) {
                                 recyFacArrBeanList.addAll(childFacArrList);
                             }
-                            isOpen = true;
+                            isFacOpen = true;
                         } else {
 
                             if (recyFacArrBeanList.containsAll(childFacArrList)) {
                                 recyFacArrBeanList.removeAll(childFacArrList);
                             }
-                            isOpen = false;
+                            isFacOpen = false;
 
 
                         }

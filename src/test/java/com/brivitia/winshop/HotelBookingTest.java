@@ -119,6 +119,7 @@ public class HotelBookingTest {
         assertEquals("1", order.get("userId").getAsString());
         assertEquals(4, order.get("status").getAsInt());
         assertEquals("张三", order.get("residentsName").getAsString());
+        assertEquals("13800000001", order.get("phone").getAsString());
         assertEquals("P1001", order.get("productId").getAsString());
     }
 
