@@ -400,7 +400,9 @@ public class WinCollectionActivity extends BaseMVPActivity<CollectShopPrensent> 
                         List<MyCollectModel.CollectsBean> storess = collectAdapter.getData();
                         for (MyCollectModel.CollectsBean storesBean : storess) {
                             storesBean.setSelected(true);
-                            delStores.add(storesBean.getCollectId());
+                            if (!delStores.contains(storesBean.getCollectId())) {
+                                delStores.add(storesBean.getCollectId());
+                            }
                         }
                         collectAdapter.notifyDataSetChanged();
                     }
@@ -526,6 +528,7 @@ public class WinCollectionActivity extends BaseMVPActivity<CollectShopPrensent> 
         current = 1;
         getCollectList();
         collectDelRb.setImageResource(R.drawable.rb_unclick);
+        imgClick = 1;
         delStores.clear();
     }
 
