@@ -277,8 +277,8 @@ public class WinHistorySearchActivity extends BaseMVPActivity<WinShopSearchPrens
                 contentEdit.setText("");
                 break;
             case R.id.searchOpration:
-                // Only an empty field is rejected; the text is passed to toSearch untrimmed.
-                if (TextUtils.isEmpty(contentEdit.getText())){
+                // An empty or blank field is rejected; the text is passed to toSearch untrimmed.
+                if (TextUtils.isEmpty(contentEdit.getText().toString().trim())){
                     return;
                 }
                 isClear=false;
