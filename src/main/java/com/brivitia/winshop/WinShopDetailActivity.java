@@ -621,6 +621,7 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
         this.showLoading();
         loadFaceWinDetail(); //刷新
         loadRooms();
+        refreshLayout.setNoMoreData(false);
         current = 1;
         loadNearByHotels();
     }
@@ -833,6 +834,8 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
                     shopType.setText(breakState + mArea + bedTypeName + hasWindow);
                     if (roomDiscount <= 0) {
                         bottomLayout.setVisibility(View.GONE);
+                    } else {
+                        bottomLayout.setVisibility(View.VISIBLE);
                     }
                     shopPrice.setText(roomDiscount + "元/晚");
                     String imgUrl = winShopModel.getImgUrl();
@@ -1027,6 +1030,7 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
                         // More than 8 facilities splits the list. For example, 11 facilities show
                         // 8 at first, keep 3 in childFacArrList, and make "load more" visible.
                         if (null != facArrBeanList && facArrBeanList.size() > 8) {
+                            recyFacArrBeanList = new ArrayList<>();
                             for (int i = 0; i < facArrBeanList.size(); i++) {
                                 if ((i < 8)) {
                                     recyFacArrBeanList.add(facArrBeanList.get(i));
