@@ -135,6 +135,8 @@ public class WinShopSearchActivity extends BaseMVPActivity<WinShopSearchPrensent
     private String level2;
     private String city;
     private RelativeLayout completLayout;
+    private String pendingStartStr;
+    private String pendingEndStr;
     @Override
     protected WinShopSearchPrensent createPresenter() {
         // Kept in a field so other methods can call the presenter directly.
@@ -238,9 +240,8 @@ public class WinShopSearchActivity extends BaseMVPActivity<WinShopSearchPrensent
         firstParams.setCityName(city);
         firstParams.setCheckInTime(startDateStr);
         firstParams.setCheckOutTime(endDateStr);
-        // Coordinates are zeroed on every search, so after the first request the detail screen
-        // always receives lat and lng of 0.
-        lng=lat=0;
+        // Coordinates keep the values read from the search model, so the detail screen receives
+        // the user's location.
         shopSearchPrensent.searchFilterList(firstParams);
     }
 
@@ -288,6 +289,8 @@ public class WinShopSearchActivity extends BaseMVPActivity<WinShopSearchPrensent
                         // Kept in a field so the calendar callbacks can show or hide the confirm
                         // area. They do nothing while it is still null.
                         completLayout = holder.getView(R.id.completLayout);
+                        pendingStartStr=startDateStr;
+                        pendingEndStr=endDateStr;
                         if (MyConfig.calendarType==1){//酒店日历
                             DateBean startBean=null,endBean=null;
                             String startDate="";
@@ -319,6 +322,10 @@ public class WinShopSearchActivity extends BaseMVPActivity<WinShopSearchPrensent
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
+                                if (MyConfig.calendarType==1){
+                                    startDateStr=pendingStartStr;
+                                    endDateStr=pendingEndStr;
+                                }
                                 setCountryDateViewParams();
                                 current=1;
                                 loadWinSearchModels();
@@ -565,6 +572,9 @@ public class WinShopSearchActivity extends BaseMVPActivity<WinShopSearchPrensent
            if (split!=null&&split.length==2){
                leftSelectedValue = Integer.parseInt(split[0]);
                rightSelectedValue = Integer.parseInt(split[1]);
+           }else{
+               leftSelectedValue=null;
+               rightSelectedValue=null;
            }
         }else{
             leftSelectedValue=null;
@@ -580,6 +590,7 @@ public class WinShopSearchActivity extends BaseMVPActivity<WinShopSearchPrensent
                 searchFilterList.add(searchFilterParams);
             }
         }
+        if (firstParams!=null){
         firstParams.setFilterParams(searchFilterList);//查询条件集合
         firstParams.setMinPrice(leftSelectedValue);
         firstParams.setMaxPrice(rightSelectedValue);
@@ -587,6 +598,7 @@ public class WinShopSearchActivity extends BaseMVPActivity<WinShopSearchPrensent
         // The sort value goes into the same field initDates read hotelType from. hotelType itself
         // keeps its first value, so the date mode and the detail screen are unaffected.
         firstParams.setSelectType(sortType);
+        }
         current=1;
         for (Integer integer : map.keySet()) {
             dropDownMenu.setPos(integer);
@@ -768,16 +780,15 @@ public class WinShopSearchActivity extends BaseMVPActivity<WinShopSearchPrensent
     }
 
     /**
-     * Called by the range calendar. The dates are written straight into startDateStr and
-     * endDateStr, so they hold the picked range whether or not confirm is pressed; confirm
-     * relabels the dates and searches again with them. Updates are ignored until the dialog has
+     * Called by the range calendar. The dates are held as pending until confirm is pressed;
+     * confirm stores them, relabels the dates and searches again with them. Updates are ignored until the dialog has
      * been built once and set completLayout.
      */
     @Override
     public void selected(String startDay, String endDay) {
         if (completLayout != null){
-            this.startDateStr=startDay;
-            this.endDateStr=endDay;
+            this.pendingStartStr=startDay;
+            this.pendingEndStr=endDay;
             completLayout.setAlpha(1.0f);
         }
     }
