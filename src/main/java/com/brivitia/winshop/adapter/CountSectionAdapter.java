@@ -187,8 +187,8 @@ public class CountSectionAdapter extends SectionedRecyclerViewAdapter<CountHeade
             return;
         }
 
-        // Single mode unchecks this section's items and clears both selection lists, including
-        // entries from other sections. The toggle below then always checks the clicked item,
+        // Single mode unchecks this section's items and every recorded item, and clears both
+        // selection lists, including entries from other sections. The toggle below then always checks the clicked item,
         // because it was just unchecked.
         if (isSingle) { // 单选情况  每次遍历  都重置
             clearAll(mList);
@@ -202,7 +202,7 @@ public class CountSectionAdapter extends SectionedRecyclerViewAdapter<CountHeade
                 if (mModel.isChecked()) {
                     mModel.setChecked(false);
                     // 不选中了  要删除列表中的数据
-                    if (selectItems.contains(itemModel.getTitle())) {
+                    if (selectItemModelList.contains(itemModel)) {
                         selectItems.remove(itemModel.getTitle());
                         selectItemModelList.remove(itemModel);
                     }
@@ -238,6 +238,9 @@ public class CountSectionAdapter extends SectionedRecyclerViewAdapter<CountHeade
         }
 
         if (selectItemModelList != null && selectItemModelList.size() > 0) { // 重置选择的item
+            for (ItemModel item : selectItemModelList) {
+                item.setChecked(false);
+            }
             selectItemModelList.clear();
         }
 
