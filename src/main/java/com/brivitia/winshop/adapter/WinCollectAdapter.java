@@ -122,6 +122,9 @@ public class WinCollectAdapter extends BaseQuickAdapter<MyCollectModel.CollectsB
                 }
             };
             mRecy.setAdapter(mQuickAdapter);
+        } else {
+            RecyclerView mRecy = helper.getView(R.id.itemLableRecy);
+            mRecy.setAdapter(null);
         }
 
 
