@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivitia.commonlibrary.util.ACache;
 import com.renritor.renrenhudong.activity.SelectAddAty;
 import com.renritor.renrenhudong.activity.SelectCityAty;
 import com.renritor.renrenhudong.testing.TestBackend;
@@ -68,6 +69,13 @@ public class HotelHomeTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(WinShopDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("102", detail.getStringExtra("hotelId"));
+    }
+
+    @Test
+    public void aVisitorWhoIsNotLoggedInSeesTheCitysHotels() throws Exception {
+        ACache.get(app).put("token", null);
+        ACache.get(app).put("user_id", null);
+        rows(openHome(app).findViewById(R.id.win_shop_recycler), 2);
     }
 
     /** Picks a city in the app's city picker the caller opened for a result, and hands it back. */

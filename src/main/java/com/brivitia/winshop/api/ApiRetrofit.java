@@ -29,7 +29,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * switching between the test and production servers only takes effect in a new instance.
  */
 public class ApiRetrofit {
-    private static ApiRetrofit apiRetrofit;
+    private static volatile ApiRetrofit apiRetrofit;
 
     private ApiServer apiServer;
     private OkHttpClient client;
@@ -120,11 +120,17 @@ public class ApiRetrofit {
             ACache aCache = ACache.get(BaseApplication.context);
             // header() replaces any earlier value under the same name rather than adding a second
             // one.
+            String token = aCache.getAsString("token");
+            if (token != null) {
+                builder.header("token", token);
+            }
+            String userId = CommomUtil.getId(BaseApplication.context);
+            if (userId != null) {
+                builder.header("userid", userId);
+            }
             request = builder
                     .header("os", "Android")
-                    .header("token", aCache.getAsString("token"))
                     .header("mac", DeviceUtil.getDeviceId())
-                    .header("userid", CommomUtil.getId(BaseApplication.context))
                     .build();
             return chain.proceed(request);
         }
