@@ -63,6 +63,7 @@ public abstract class BaseMVPActivity<P extends BasePresenter> extends AppCompat
 
     @Override
     protected void onDestroy() {
+        closeLoadingDialog();
         super.onDestroy();
         if (presenter != null) {
             presenter.detachView();
@@ -81,6 +82,8 @@ public abstract class BaseMVPActivity<P extends BasePresenter> extends AppCompat
     public void showtoast(String message) {
         if (toast == null) {
             toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
+        } else {
+            toast.setText(message);
         }
         toast.show();
     }
@@ -95,6 +98,8 @@ public abstract class BaseMVPActivity<P extends BasePresenter> extends AppCompat
     public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, "请稍后...");
+        } else {
+            loadingDialog.setHint("请稍后...");
         }
         loadingDialog.show();
 
