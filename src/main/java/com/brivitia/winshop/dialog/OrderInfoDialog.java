@@ -136,7 +136,7 @@ public class OrderInfoDialog extends Dialog {
             totalOrderPrice.setText("¥" + Math.round(hotelDTO.getDeposit()*hotelDTO.getProductNum()));
         }
         totalRoomFee.setText("¥" + (Math.round(actualTotalFee)));
-        int depositPrice = (int) hotelDTO.getDeposit()*hotelDTO.getProductNum();
+        int depositPrice = (int) Math.round(hotelDTO.getDeposit()*hotelDTO.getProductNum());
         // The fee is the total deposit minus the rounded rebackPrice. For example, 100 minus 80
         // gives 20.
         int fee = (int) (depositPrice - rebackPrice);
