@@ -36,10 +36,13 @@ public class OrderPrensent extends BasePresenter<WinOrderView> {
             @Override
             public void onSuccess(BaseModel<OrderPriceModel> orderPriceModelBaseModel) {
                 Log.e("------------请求成功","请求成功");
-                // The code is not checked here, so the data reaches loadOrderPriceOk whatever the
-                // server code is.
+                // Only a 200 reply reaches loadOrderPriceOk; any other code goes to onErrorCode.
                 if(null!=orderPriceModelBaseModel){
-                    baseView.loadOrderPriceOk(orderPriceModelBaseModel.getData());
+                    if (200==orderPriceModelBaseModel.getCode()){
+                        baseView.loadOrderPriceOk(orderPriceModelBaseModel.getData());
+                    }else {
+                        baseView.onErrorCode(orderPriceModelBaseModel);
+                    }
                 }
             }
 
@@ -119,7 +122,8 @@ public class OrderPrensent extends BasePresenter<WinOrderView> {
 
             @Override
             public void onError(String msg) {
-                // A payment request that fails is only logged, so the view is not told about it.
+                // A payment request that fails is shown to the user through showError.
+                baseView.showError(msg);
                 Log.e("------------请求失败",msg);
             }
         });
