@@ -747,15 +747,17 @@ public class MainActivity extends BaseAty implements IGetChatTokenView, IGetChat
     @Subscribe
     public void onEventMainThread(VIPVerifySuccessEvent event) {
         //脱密完成之后，跳转到优惠圈
-        switchTo(2);
+        INDEX = SHOP_FRAGMENT_INDEX;
+        switchTo(INDEX);
     }
 
     @Subscribe
     public void onEventMainThread(QuanPayEvent event) {
         //Status=1 代表优惠券支付成功，然后跳转到优惠圈
         if (event.getStatus() == 1) {
-            // 2 is SHOP_FRAGMENT_INDEX, the find tab. INDEX is left unchanged.
-            switchTo(2);
+            // SHOP_FRAGMENT_INDEX is the find tab; INDEX records it as the current tab.
+            INDEX = SHOP_FRAGMENT_INDEX;
+            switchTo(INDEX);
         }
     }
 
