@@ -122,6 +122,7 @@ public class AddBankCardAty extends BaseAty {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                         // A reply that fails to parse returns with nothing shown.
                         if (bean == null){
                             return;
@@ -129,7 +130,6 @@ public class AddBankCardAty extends BaseAty {
                         // The code is compared as the string "200". The picker dialog is created
                         // only here, so tapping tv_bank does nothing until this reply has arrived.
                         if (bean.getCode().equals("200")){
-                            dismissLoading();
                             dialog = new AddBankCardDialog(mContext,bean.getBank());
                             if (bean.getUser() != null){
                                 // A non-empty saved bank name sets tv_bank, bankName and bankImg.
@@ -162,13 +162,14 @@ public class AddBankCardAty extends BaseAty {
                             }
                         }
                     }
-                    // Errors and failures of this request are ignored.
+                    // Errors and failures of this request only dismiss the loading indicator.
                     @Override
                     public void onError(int code) {
+                        dismissLoading();
                     }
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
                     }
                 });
     }
@@ -230,9 +231,13 @@ public class AddBankCardAty extends BaseAty {
                                 }
                                 @Override
                                 public void onError(int code) {
+                                    dismissLoading();
+                                    ToastUtil.warning("变更失败");
                                 }
                                 @Override
                                 public void onFailure(Call call, IOException e) {
+                                    dismissLoading();
+                                    ToastUtil.warning("变更失败");
                                 }
                             });
                 }
