@@ -832,8 +832,11 @@ public class AddCommodityActivity extends BaseAty implements CardImagView.OnCIVC
                                 save(id != 0);
                             }
                         } else {
-                            // A failure ends the chain. URLs already added to gallery or env stay
-                            // in those lists and no save is made.
+                            // A failure ends the chain. The gallery and env lists are cleared, so
+                            // the next submit uploads again, and no save is made.
+                            addCommodityCache.setGallery(null);
+                            addCommodityCache.setEnv(null);
+                            cache();
                             LogUtils.e(upLoadimgBean.getCardImagView().getTitle()+"==>"+imgPath);
                             dismissLoading();
                             ToastUtil.warning("图片上传失败");
@@ -1224,9 +1227,13 @@ public class AddCommodityActivity extends BaseAty implements CardImagView.OnCIVC
                     // The final price follows the VIP price minus the selected coupon total. For
                     // example, "88" with 15 in coupons shows "¥ 73.0".
                     if(StringUtils.isNotEmpty(etPriceVip.getText())){
-                        double money = Double.parseDouble(etPriceVip.getText().toString())
-                                -addCommodityCache.getCouponMonney();
-                        tvLastPrice.setText("¥ "+money);
+                        try {
+                            double money = Double.parseDouble(etPriceVip.getText().toString())
+                                    -addCommodityCache.getCouponMonney();
+                            tvLastPrice.setText("¥ "+money);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                     break;
                 case R.id.etValidity:
