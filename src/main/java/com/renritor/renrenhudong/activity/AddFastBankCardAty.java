@@ -52,6 +52,11 @@ public class AddFastBankCardAty extends BaseAty implements View.OnFocusChangeLis
     private BankTypeBean bankTypeBean;
 
     /**
+     * Card number that bankTypeBean was looked up for.
+     */
+    private String checkedBankNum;
+
+    /**
      * Token returned by the verification request and handed to FastBankCardVerAty.
      */
     private String bank_yz = "";
@@ -120,6 +125,10 @@ public class AddFastBankCardAty extends BaseAty implements View.OnFocusChangeLis
                 }
                 if (StringUtils.isEmpty(etBankNum.getText())) {
                     ToastUtil.info("请输入银行卡号");
+                    return;
+                }
+                if (!etBankNum.getText().toString().equals(checkedBankNum)) {
+                    checkType();
                     return;
                 }
                 // Null means no lookup has completed yet. A non-200 code means the server rejected
@@ -216,6 +225,7 @@ public class AddFastBankCardAty extends BaseAty implements View.OnFocusChangeLis
         if (StringUtils.isEmpty(etBankNum.getText())) {
             return;
         }
+        final String bankNum = etBankNum.getText().toString();
         showLoading();
         BaseOkHttpClient.newBuilder().tag(this)
                 .addParam("bank", etBankNum.getText())
@@ -224,9 +234,11 @@ public class AddFastBankCardAty extends BaseAty implements View.OnFocusChangeLis
                     @Override
                     public void onSuccess(Object obj) {
                         dismissLoading();
+                        bankTypeBean = null;
+                        checkedBankNum = bankNum;
                         try {
-                            // If parsing throws, the assignment never happens and the previous
-                            // lookup result stays in place.
+                            // If parsing throws, bankTypeBean stays null and the lookup is
+                            // reported as failed.
                             bankTypeBean = GsonUtil.getInstance().buildGson().fromJson(obj.toString(), BankTypeBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();

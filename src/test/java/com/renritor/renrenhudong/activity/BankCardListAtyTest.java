@@ -121,4 +121,15 @@ public class BankCardListAtyTest {
         assertEquals(1, cards().size());
         assertNull(shadowOf(ver).getResultIntent());
     }
+
+    @Test
+    public void aNumberChangedAfterItsLookupIsLookedUpAgainOnSave() throws Exception {
+        AddFastBankCardAty add = ChatTesting.launch(AddFastBankCardAty.class, new Intent(app, AddFastBankCardAty.class));
+        fill(add, "6222021234567890");
+        ((EditText) add.findViewById(R.id.etBankNum)).setText("4392251234567890");
+        ChatTesting.click(add, R.id.btnSave);
+        TestBackend.settle();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.tilCV2).getVisibility());
+        assertNull(shadowOf(add).peekNextStartedActivity());
+    }
 }
