@@ -139,6 +139,7 @@ public class AddQuanActivity extends BaseAty implements CardImagView.OnCIVClickL
             @Override
             public void onDelete(CardImagView cardImagView) {
                 addQuanCache.setMainImg(null);
+                addQuanCache.setFirstUrl(null);
                 cache();
             }
         });
@@ -196,6 +197,7 @@ public class AddQuanActivity extends BaseAty implements CardImagView.OnCIVClickL
             @Override
             public void onDeleteImg(ArrayList<String> imgList) {
                 addQuanCache.setFoodImgs(imgList);
+                addQuanCache.setGallery(null);
                 cache();
             }
         });
@@ -220,6 +222,7 @@ public class AddQuanActivity extends BaseAty implements CardImagView.OnCIVClickL
             @Override
             public void onDeleteImg(ArrayList<String> imgList) {
                 addQuanCache.setEvmImgs(imgList);
+                addQuanCache.setGallery(null);
                 cache();
             }
         });
@@ -549,7 +552,7 @@ public class AddQuanActivity extends BaseAty implements CardImagView.OnCIVClickL
     private void initCache() {
         aCache = ACache.get(this);
         // The draft is stored as JSON under "ADD_QUAN_CACHE". cache() writes the same key, and a
-        // successful save empties it.
+        // successful save of a new coupon empties it.
         String json = aCache.getAsString("ADD_QUAN_CACHE");
         if (StringUtils.isNotEmpty(json)) {
             addQuanCache = GsonUtil.getInstance().buildGson().fromJson(json, AddQuanCache.class);
@@ -605,8 +608,12 @@ public class AddQuanActivity extends BaseAty implements CardImagView.OnCIVClickL
                     // The final price is recomputed on each edit of this field by parsing its text
                     // as a double. For example, "30" with coupon money 5 gives "¥ 25.0".
                     if (StringUtils.isNotEmpty(etPriceVip.getText())) {
-                        double last = Double.parseDouble(etPriceVip.getText().toString()) - addQuanCache.getCouponMonney();
-                        tvLastPrice.setText("¥ " + last);
+                        try {
+                            double last = Double.parseDouble(etPriceVip.getText().toString()) - addQuanCache.getCouponMonney();
+                            tvLastPrice.setText("¥ " + last);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                     break;
                 case R.id.etValidity:
@@ -920,6 +927,8 @@ public class AddQuanActivity extends BaseAty implements CardImagView.OnCIVClickL
                             }
                         } else {
                             dismissLoading();
+                            addQuanCache.setGallery(null);
+                            cache();
                             ToastUtil.warning("图片上传失败");
                         }
 
@@ -976,13 +985,15 @@ public class AddQuanActivity extends BaseAty implements CardImagView.OnCIVClickL
                             ToastUtil.success("上传成功！");
                             // Storing an empty string clears the draft. initCache treats an empty
                             // value as no draft and starts from a new AddQuanCache.
-                            ACache.get(AddQuanActivity.this).put("ADD_QUAN_CACHE", "");
+                            if (!isEidt) {
+                                ACache.get(AddQuanActivity.this).put("ADD_QUAN_CACHE", "");
+                            }
 
-                            // Local crop files of this screen are deleted once the save has
-                            // succeeded.
+                            // Local crop files of this screen are deleted once a new coupon has
+                            // been saved.
                             File downloadDir = new File(Environment.getExternalStorageDirectory(), "/DCIM" + File.separator + "quma/image/quan/" + File.separator);
 
-                            if (FileUtils.isFolderExist(downloadDir.getAbsolutePath())) {
+                            if (!isEidt && FileUtils.isFolderExist(downloadDir.getAbsolutePath())) {
                                 FileUtils.deleteAllFiles(downloadDir, false);
                             }
                             // Both events tell listeners that the list changed before this screen
