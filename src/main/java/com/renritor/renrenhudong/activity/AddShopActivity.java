@@ -241,6 +241,7 @@ public class AddShopActivity extends BaseAty implements SelectTimesDialog.OnComp
         cbPay.setOnCheckClick(this);
 
         switchPay.setOnCheckedChangeListener(this);
+        switch1.setOnCheckedChangeListener(this);
 
         tvSwitchZinnbalaPay.setOnClickListener(this);
         switchZinnbalaPay.setOnCheckedChangeListener(this);
@@ -1159,7 +1160,13 @@ public class AddShopActivity extends BaseAty implements SelectTimesDialog.OnComp
             return;
         }
         if (addShopCache.isOpenPay()) {
-            double discount = Double.parseDouble(addShopCache.getDiscount());
+            double discount;
+            try {
+                discount = Double.parseDouble(addShopCache.getDiscount());
+            } catch (NumberFormatException e) {
+                ToastUtil.warning("门店买单折扣需大于1并且小于9.5折");
+                return;
+            }
             if (addShopCache.isOpenPay() && discount < 1 || discount > 9.5) {
                 ToastUtil.warning("门店买单折扣需大于1并且小于9.5折");
                 return;
@@ -1255,6 +1262,9 @@ public class AddShopActivity extends BaseAty implements SelectTimesDialog.OnComp
                 break;
             case R.id.cbQuan:
                 addShopCache.setSupportQuan(isChecked);
+                break;
+            case R.id.cbPay:
+                addShopCache.setSupportPay(isChecked);
                 break;
         }
         cache();

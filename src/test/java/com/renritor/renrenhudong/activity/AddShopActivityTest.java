@@ -186,4 +186,17 @@ public class AddShopActivityTest {
         assertEquals("北京路168号二楼", str(shop, "address"));
         assertEquals(server.url() + "img/shop/203_licence.jpg", str(shop, "business"));
     }
+
+    @Test
+    public void aLoneDecimalPointAsDiscountIsRefusedOnSave() throws Exception {
+        ShopListActivity shops = ChatTesting.launch(ShopListActivity.class, new Intent(app, ShopListActivity.class));
+        ListView rejected = ShopListActivityTest.tab(shops, 2, 1);
+        rejected.getAdapter().getView(0, null, rejected).findViewById(R.id.dianji).performClick();
+        AddShopActivity form = MerchantTesting.follow(shops, AddShopActivity.class);
+        TestBackend.until(() -> "老街面馆".equals(((TextView) form.findViewById(R.id.etShopName)).getText().toString()));
+        ((android.widget.Switch) form.findViewById(R.id.switchPay)).setChecked(true);
+        fill(form, R.id.etDiscount, ".");
+        ChatTesting.click(form, R.id.btnNext);
+        assertEquals("门店买单折扣需大于1并且小于9.5折", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
