@@ -109,6 +109,8 @@ public class AddShopImgActivity extends BaseAty implements CardImagView.OnCIVCli
 
     private int sinbaraType = 0;
 
+    private CountDownTimer sendTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -634,17 +636,20 @@ public class AddShopImgActivity extends BaseAty implements CardImagView.OnCIVCli
             upImgs.add(upLoadimgBean);
         }
         if (civTeSe.getImgPaths() != null) {
+            if (civTeSe.getImgPaths().size() > 0) civTeSe.setImgUrls(null);
             for (String item : civTeSe.getImgPaths()) {
                 upImgs.add(new UpLoadimgBean(civTeSe, item, getKey()));
             }
         }
         if (civOther.getImgPaths() != null) {
+            if (civOther.getImgPaths().size() > 0) civOther.setImgUrls(null);
             for (String item : civOther.getImgPaths()) {
                 upImgs.add(new UpLoadimgBean(civOther, item, getKey()));
             }
         }
 
         if (civHouse.getImgPaths() != null) {
+            if (civHouse.getImgPaths().size() > 0) civHouse.setImgUrls(null);
             for (String item : civHouse.getImgPaths()) {
                 upImgs.add(new UpLoadimgBean(civHouse, item, getKey()));
             }
@@ -731,6 +736,7 @@ public class AddShopImgActivity extends BaseAty implements CardImagView.OnCIVCli
         // Shop type 0 means no type was chosen on the previous screen.
         if (addShopCache.getShopType() == 0) {
             ToastUtil.warning("请选择商户类型");
+            dismissLoading();
             return;
         }
         if (StringUtils.isEmpty(addShopCache.getShopName())) {
@@ -762,6 +768,7 @@ public class AddShopImgActivity extends BaseAty implements CardImagView.OnCIVCli
         // A latitude or longitude of exactly 0 counts as no location picked.
         if (addShopCache.getLat() == 0 || addShopCache.getLng() == 0 || StringUtils.isEmpty(addShopCache.getLocation())) {
             ToastUtil.warning("请选择地址");
+            dismissLoading();
             return;
         }
 
@@ -783,6 +790,7 @@ public class AddShopImgActivity extends BaseAty implements CardImagView.OnCIVCli
         if (StringUtils.isEmpty(addShopCache.getPhone())
                 || !PhoneUtils.isMobileNum(addShopCache.getPhone())) {
             ToastUtil.warning("请填写正确的手机号");
+            dismissLoading();
             return;
         }
         // The area code must be 3 or 4 characters long.
@@ -790,12 +798,14 @@ public class AddShopImgActivity extends BaseAty implements CardImagView.OnCIVCli
                 || addShopCache.getZone().length() < 3
                 || addShopCache.getZone().length() > 4) {
             ToastUtil.warning("请填写正确的区号");
+            dismissLoading();
             return;
         }
         // The only email check is that the address contains '@'.
         if (StringUtils.isEmpty(addShopCache.getEmail())
                 || !addShopCache.getEmail().contains("@")) {
             ToastUtil.warning("请填写正确的邮箱");
+            dismissLoading();
             return;
         }
 
@@ -823,6 +833,7 @@ public class AddShopImgActivity extends BaseAty implements CardImagView.OnCIVCli
 
         if (addShopCache.isOpenPay() && StringUtils.isEmpty(addShopCache.getDiscount())) {
             ToastUtil.warning("请填写门店买单折扣");
+            dismissLoading();
             return;
         }
 
@@ -832,6 +843,7 @@ public class AddShopImgActivity extends BaseAty implements CardImagView.OnCIVCli
             double discount = Double.parseDouble(addShopCache.getDiscount());
             if ((addShopCache.isOpenPay() && discount < 1) || discount > 9.5) {
                 ToastUtil.warning("门店买单折扣需大于1并且小于9.5折");
+                dismissLoading();
                 return;
             }
         }
@@ -839,6 +851,7 @@ public class AddShopImgActivity extends BaseAty implements CardImagView.OnCIVCli
         // A pay type of -1 means no discount type was chosen.
         if (addShopCache.isOpenPay() && addShopCache.getPayType() == -1) {
             ToastUtil.warning("请选择折扣类型");
+            dismissLoading();
             return;
         }
 
@@ -1129,7 +1142,7 @@ public class AddShopImgActivity extends BaseAty implements CardImagView.OnCIVCli
                                 ToastUtil.warning("发送成功");
                                 // Disables resending for 120 seconds, with the button showing the
                                 // remaining seconds, such as "119s".
-                                new CountDownTimer(120 * 1000, 1000) {
+                                sendTimer = new CountDownTimer(120 * 1000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         btnSend.setEnabled(false);
@@ -1333,6 +1346,9 @@ public class AddShopImgActivity extends BaseAty implements CardImagView.OnCIVCli
         // Removes this activity from the shared crop listener it was registered with in
         // initView().
         OnCropListener.getInstance().unRegister(this);
+        if (sendTimer != null) {
+            sendTimer.cancel();
+        }
     }
 
     @Override
