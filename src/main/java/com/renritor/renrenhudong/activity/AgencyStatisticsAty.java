@@ -68,6 +68,8 @@ public class AgencyStatisticsAty extends BaseAty implements OnLoadMoreListener {
 
     private int page = 1;//加载更多
 
+    private int requestSeq = 0;//切换标签时递增，旧请求的回调不再处理
+
     private int rows = 10;
 
     private int type = 1;//类型 1代表有效买家 2代表无效会员
@@ -164,12 +166,12 @@ public class AgencyStatisticsAty extends BaseAty implements OnLoadMoreListener {
 
                     @Override
                     public void onError(int code) {
-
+                        dismissLoading();
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
                     }
                 });
     }
@@ -178,6 +180,8 @@ public class AgencyStatisticsAty extends BaseAty implements OnLoadMoreListener {
      * 有效礼包购买
      */
     private void effectiveMaker(String user_id,String page, String pagesize) {
+        final int seq = requestSeq;
+        final boolean load = isLoad;
         BaseOkHttpClient.newBuilder().tag(this)
                 .addParam("user_id",user_id)
                 .addParam("page",page)
@@ -188,6 +192,9 @@ public class AgencyStatisticsAty extends BaseAty implements OnLoadMoreListener {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         EffectiveMakerBean bean = null;
                         try {
                             bean = GsonUtil.getInstance().buildGson().fromJson(response.toString(), EffectiveMakerBean.class);
@@ -230,6 +237,12 @@ public class AgencyStatisticsAty extends BaseAty implements OnLoadMoreListener {
 
                     @Override
                     public void onError(int code) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        if (load) {
+                            AgencyStatisticsAty.this.page--;
+                        }
                         // On an error code the adapter receives an empty list, with isLoad
                         // unchanged from the current request.
                         resultList=new ArrayList<>();
@@ -240,7 +253,9 @@ public class AgencyStatisticsAty extends BaseAty implements OnLoadMoreListener {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        if (seq == requestSeq && load) {
+                            AgencyStatisticsAty.this.page--;
+                        }
                     }
                 });
     }
@@ -268,6 +283,8 @@ public class AgencyStatisticsAty extends BaseAty implements OnLoadMoreListener {
               isLoad = false;
               page = 1;
               type = 1;
+              requestSeq++;
+              refreshLayout.setNoMoreData(false);
                 // Rows already laid out are removed before the first page of the chosen tab is
                 // requested.
                 listView.removeAllViewsInLayout();
@@ -285,6 +302,8 @@ public class AgencyStatisticsAty extends BaseAty implements OnLoadMoreListener {
                 page = 1;
                 // Type 2 routes later load-more calls to membershipList instead of effectiveMaker.
                 type = 2;
+                requestSeq++;
+                refreshLayout.setNoMoreData(false);
                 listView.removeAllViewsInLayout();
                 membershipList(UserUtil.getUserId(),page+"",rows+"");
                 break;
@@ -295,6 +314,8 @@ public class AgencyStatisticsAty extends BaseAty implements OnLoadMoreListener {
      * 会员列表
      */
     private void membershipList(String user_id, String page, String pagesize) {
+        final int seq = requestSeq;
+        final boolean load = isLoad;
         BaseOkHttpClient.newBuilder().tag(this)
                 .addParam("user_id",user_id)
                 .addParam("page",page)
@@ -305,6 +326,9 @@ public class AgencyStatisticsAty extends BaseAty implements OnLoadMoreListener {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         MembershipListBean bean = null;
                         try {
                             bean = GsonUtil.getInstance().buildGson().fromJson(response.toString(), MembershipListBean.class);
@@ -343,12 +367,16 @@ public class AgencyStatisticsAty extends BaseAty implements OnLoadMoreListener {
 
                     @Override
                     public void onError(int code) {
-
+                        if (seq == requestSeq && load) {
+                            AgencyStatisticsAty.this.page--;
+                        }
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        if (seq == requestSeq && load) {
+                            AgencyStatisticsAty.this.page--;
+                        }
                     }
                 });
     }
