@@ -114,6 +114,7 @@ public class ApplyForRefundAty extends BaseAty {
 
                         // A parse failure leaves bean null, and the screen is then not filled.
                         if(bean==null){
+                            dismissLoading();
                             return;
                         }
 
@@ -144,7 +145,8 @@ public class ApplyForRefundAty extends BaseAty {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
+                        ToastUtil.warning("网络错误");
                     }
                 });
     }
@@ -265,7 +267,8 @@ public class ApplyForRefundAty extends BaseAty {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
+                        ToastUtil.warning("网络错误");
                     }
                 });
     }
