@@ -166,8 +166,8 @@ public class ApplyRefundActivity extends BaseAty implements CompoundButton.OnChe
                 price = "";
                 etOrder.setText(order_id);
                 etPrice.setText("¥0");
-                // Only type 5 shows the payout account section. paytype is not reset here, so a
-                // choice made there still decides which submit method refund() calls.
+                // Only type 5 shows the payout account section. paytype is not reset here; refund()
+                // uses it only while type is 5.
                 if (type == 5) {//激活码
                     llPayType.setVisibility(View.VISIBLE);
                     ll_waypay.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class ApplyRefundActivity extends BaseAty implements CompoundButton.OnChe
         // leaves here must end in one of them.
         showLoading();
         // paytype 1 is Alipay and any other chosen value is bank card.
-        if (paytype == -1)
+        if (paytype == -1 || type != 5)
             ordinarysubmit();//普通提交
         else {
             if (paytype == 1)
@@ -473,7 +473,7 @@ public class ApplyRefundActivity extends BaseAty implements CompoundButton.OnChe
                     setResult(RESULT_OK);
                     finish();
                 } else
-                    ToastUtil.success(baseBean.getData());
+                    ToastUtil.error(baseBean.getData());
 
             }
 
@@ -487,6 +487,7 @@ public class ApplyRefundActivity extends BaseAty implements CompoundButton.OnChe
             @Override
             public void onFailure(Call call, IOException e) {
                 dismissLoading();
+                ToastUtil.error("网络错误");
             }
         });
     }
