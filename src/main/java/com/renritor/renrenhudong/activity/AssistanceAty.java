@@ -120,6 +120,7 @@ public class AssistanceAty extends BaseAty implements OnRefreshListener, OnLoadM
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                         if (null == responseData) return;
                         String code = responseData.getCode();
                         // A refresh and a load-more both go through this method and share isLoad.
@@ -166,11 +167,18 @@ public class AssistanceAty extends BaseAty implements OnRefreshListener, OnLoadM
                         adapter.addList(resultList, isLoad);
                         adapter.notifyDataSetChanged();
                         Log.e("code", code+"");
+                        dismissLoading();
+                        if (isLoad) {
+                            AssistanceAty.this.page--;
+                        }
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
+                        if (isLoad) {
+                            AssistanceAty.this.page--;
+                        }
                     }
                 });
     }
