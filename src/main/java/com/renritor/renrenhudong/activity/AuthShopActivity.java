@@ -172,6 +172,7 @@ public class AuthShopActivity extends BaseAty implements CardImagView.OnCIVClick
                             qiniu = gson.fromJson(obj.toString(), Qiniu.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.error("数据初始化错误");
                         }
                     }
 
@@ -270,6 +271,12 @@ public class AuthShopActivity extends BaseAty implements CardImagView.OnCIVClick
     }
 
     private void upload() {
+
+        if (qiniu == null) {
+            ToastUtil.warning("数据初始化错误");
+            getQiniuToken();
+            return;
+        }
 
         showLoading();
 
