@@ -684,6 +684,7 @@ public class BackListtActivity extends BaseAty implements CardImagView.OnCIVClic
         // Unregistering prevents the shared crop listener from calling back into a destroyed
         // activity.
         OnCropListener.getInstance().unRegister(this);
+        RxGalleryListener.getInstance().setMultiImageCheckedListener(null);
     }
 
     @Override
@@ -691,6 +692,7 @@ public class BackListtActivity extends BaseAty implements CardImagView.OnCIVClic
         switch (view.getId()) {
             case R.id.civZhizhao:
                 addShopImgCache.setZzImg(view.getImgPath());
+                imagepath = "";
                 // With the receipt image gone, the upload hint is shown again.
                 tv_uplodimg.setVisibility(View.VISIBLE);
                 break;
