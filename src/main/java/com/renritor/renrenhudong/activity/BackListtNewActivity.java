@@ -279,7 +279,7 @@ public class BackListtNewActivity extends BaseAty implements CardImagView.OnCIVC
             case R.id.btnNext:
                 // Submitting needs a note, an image, or both. An empty imagepath means no receipt
                 // was loaded and no upload has finished.
-                if (ed_note.getText().toString().equals("")&&imagepath.equals("")){
+                if (ed_note.getText().toString().equals("")&&imagepath.equals("")&&StringUtils.isEmpty(civZhizhao.getImgPath())){
                     ToastUtil.error("请至少填写备注或者上传照片");
                 }else{
                     upload();
@@ -706,6 +706,7 @@ public class BackListtNewActivity extends BaseAty implements CardImagView.OnCIVC
         switch (view.getId()) {
             case R.id.civZhizhao:
                 addShopImgCache.setZzImg(view.getImgPath());
+                imagepath = "";
                 tv_uplodimg.setVisibility(View.VISIBLE);
                 break;
             case R.id.civXuke:
