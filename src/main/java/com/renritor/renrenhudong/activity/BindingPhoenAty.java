@@ -46,6 +46,7 @@ public class BindingPhoenAty extends BaseAty implements View.OnClickListener {
     private TextView tvSend;
     private TextView tvLogin;
     private UserInfoBean userInfoBean;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,9 @@ public class BindingPhoenAty extends BaseAty implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -275,7 +279,7 @@ public class BindingPhoenAty extends BaseAty implements View.OnClickListener {
                         // The countdown runs 2*60*1000 = 120000 ms with 1000 ms ticks, showing
                         // whole seconds such as "119s". The button stays disabled until it ends
                         // and then reads "重新获取".
-                        CountDownTimer timer = new CountDownTimer(2 * 60 * 1000, 1000) {
+                        timer = new CountDownTimer(2 * 60 * 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 tvSend.setEnabled(false);
