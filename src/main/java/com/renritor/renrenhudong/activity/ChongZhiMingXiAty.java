@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.UrlConfig;
@@ -124,6 +125,7 @@ public class ChongZhiMingXiAty extends BaseAty implements OnLoadMoreListener {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object json) {
+                        dismissLoading();
                         RechargeRecordBean bean = null;
                         try {
                             bean = GsonUtil.getInstance().buildGson().fromJson(json.toString(),
@@ -136,7 +138,6 @@ public class ChongZhiMingXiAty extends BaseAty implements OnLoadMoreListener {
                             return;
                         }
                         if (bean.getCode().equals("200")) {
-                            dismissLoading();
                             resultList = bean.getList();
                             if (resultList != null && resultList.size() > 0) {
 
@@ -167,10 +168,16 @@ public class ChongZhiMingXiAty extends BaseAty implements OnLoadMoreListener {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        dismissLoading();
+                        if (isLoad && ChongZhiMingXiAty.this.page > 1) {
+                            ChongZhiMingXiAty.this.page--;
+                        }
+                        Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onError(int status) {
+                        dismissLoading();
                         // Hands the adapter an empty list with the current isLoad.
                         resultList = new ArrayList<>();
                         resultList.clear();
