@@ -213,6 +213,7 @@ public class CommodityListActivity extends BaseAty implements TabLayout.BaseOnTa
                             e.printStackTrace();
                         }
                         if (bean == null || bean.getCode() != 200) {
+                            restorePage(type, page);
                             if (type == 1) {
                                 if (page == 1) {
                                     completedList.clear();
@@ -252,16 +253,29 @@ public class CommodityListActivity extends BaseAty implements TabLayout.BaseOnTa
                     @Override
                     public void onError(int errorCode) {
                         dismissLoading();
+                        restorePage(type, page);
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        restorePage(type, page);
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
                     }
                 });
+    }
+
+    private void restorePage(int type, int page) {
+        if (page <= 1) {
+            return;
+        }
+        if (type == 1 && page1 == page) {
+            page1--;
+        } else if (type == 2 && page2 == page) {
+            page2--;
+        }
     }
 
     public void checkShow() {
