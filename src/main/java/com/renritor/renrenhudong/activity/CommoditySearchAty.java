@@ -180,7 +180,7 @@ public class CommoditySearchAty extends BaseAty implements View.OnClickListener,
                             }
                             adapter.addList(resultList, isLoad);
                             adapter.notifyDataSetChanged();
-                        } else {
+                        } else if (!isLoad) {
                             tv_NoData.setVisibility(View.VISIBLE);
                             myListView.setVisibility(View.GONE);
                         }
@@ -190,10 +190,13 @@ public class CommoditySearchAty extends BaseAty implements View.OnClickListener,
 
             @Override
             public void onFailure(Call call, IOException e) {
+                dismissLoading();
+                Log.e("search", "request failed", e);
             }
 
             @Override
             public void onError(int status) {
+                dismissLoading();
                 resultList = new ArrayList<>();
                 resultList.clear();
                 adapter.addList(resultList, isLoad);
