@@ -238,7 +238,7 @@ public class CustomeServiceAty extends BaseAty implements OnItemClick, OnRefresh
 
     /**
      * Registers the mobile number with KF5. On success it stores the returned user and token, then
-     * logs in again. An error code also leads back to loginUser.
+     * logs in again. An error code ends the flow with an init failure message.
      */
     private void createUser() {
         Map<String, String> map = new HashMap<>();
@@ -276,7 +276,13 @@ public class CustomeServiceAty extends BaseAty implements OnItemClick, OnRefresh
                     com.kf5.sdk.system.utils.SPUtils.saveUserToken(kfUserBean.getData().getUser().getUserToken());
                     loginUser();
                 } else {
-                    loginUser();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoading();
+                            ToastUtil.warning("初始化失败");
+                        }
+                    });
                 }
             }
 
