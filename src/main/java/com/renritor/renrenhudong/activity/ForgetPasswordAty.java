@@ -41,6 +41,7 @@ public class ForgetPasswordAty extends BaseAty implements View.OnClickListener {
 
     private LinearLayout llOne, llTwo;
     private int user_id = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +53,14 @@ public class ForgetPasswordAty extends BaseAty implements View.OnClickListener {
                 .statusBarColor(R.color.white)
                 .statusBarDarkFont(true)
                 .init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -182,6 +191,7 @@ public class ForgetPasswordAty extends BaseAty implements View.OnClickListener {
                     @Override
                     public void onError(int code) {
                         dismissLoading();
+                        ToastUtil.warning("发送失败,请重试!");
                     }
 
                     @Override
@@ -283,7 +293,7 @@ public class ForgetPasswordAty extends BaseAty implements View.OnClickListener {
                             ToastUtil.warning("您的账号不存在，请先使用微信登录");
                         } else if (baseData.getStatus() == 200) {
                             ToastUtil.warning("发送成功");
-                            new CountDownTimer(120000, 1000) {
+                            countDownTimer = new CountDownTimer(120000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     tv_send.setEnabled(false);
