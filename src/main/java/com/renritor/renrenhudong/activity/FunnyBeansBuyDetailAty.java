@@ -108,6 +108,7 @@ public class FunnyBeansBuyDetailAty extends BaseAty implements OnLoadMoreListene
                             e.printStackTrace();
                         }
                         if (baseData == null) {
+                            FunnyBeansBuyDetailAty.this.dismissLoading();
                             return;
                         }
                         if (baseData.getCode().equals("200")) {
@@ -149,7 +150,7 @@ public class FunnyBeansBuyDetailAty extends BaseAty implements OnLoadMoreListene
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        FunnyBeansBuyDetailAty.this.dismissLoading();
                     }
                 });
     }
