@@ -51,7 +51,7 @@ public class FunnyBeansDetailAty extends BaseAty implements OnLoadMoreListener {
      */
     private boolean isLoad = false;
     /**
-     * 1-based. It is advanced before each load-more request and is never decreased.
+     * 1-based. It is advanced before each load-more request and stepped back if that request fails.
      */
     private int page = 1;
     private int rows = 10;
@@ -143,7 +143,10 @@ public class FunnyBeansDetailAty extends BaseAty implements OnLoadMoreListener {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                dismissLoading();
+                if (isLoad && FunnyBeansDetailAty.this.page > 1) {
+                    FunnyBeansDetailAty.this.page--;
+                }
             }
 
             @Override
@@ -154,6 +157,9 @@ public class FunnyBeansDetailAty extends BaseAty implements OnLoadMoreListener {
                 adapter.addList(resultList, isLoad);
                 adapter.notifyDataSetChanged();
                 Log.e("code", status + "");
+                if (isLoad && FunnyBeansDetailAty.this.page > 1) {
+                    FunnyBeansDetailAty.this.page--;
+                }
             }
         });
     }
