@@ -121,6 +121,7 @@ public class FunnyBeansDetailsAty extends BaseAty {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                dismissLoading();
                 if (null == funnyBeansDetailsBean) return;
                 // Status is compared as an int here. The list screen compares it as the string
                 // "200".
@@ -182,11 +183,13 @@ public class FunnyBeansDetailsAty extends BaseAty {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                dismissLoading();
                 Log.e("", "");
             }
 
             @Override
             public void onError(int status) {
+                dismissLoading();
                 Log.e("", "");
             }
         });
