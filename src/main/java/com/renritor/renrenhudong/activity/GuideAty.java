@@ -63,11 +63,12 @@ public class GuideAty extends BaseAty implements ViewPager.OnPageChangeListener 
         setContentLayout(R.layout.aty_guide);
         ImmersionBar.with(this).statusBarColor(R.color.base_red).init();
         for (String pers : permissions) {
-            // Each missing permission triggers a request for the full array with request code 1.
+            // The first missing permission triggers one request for the full array with request code 1.
             if (ActivityCompat.checkSelfPermission(this, pers) != PackageManager.PERMISSION_GRANTED) {
                 //先判断有没有权限
                 //申请权限
                 ActivityCompat.requestPermissions(this, permissions, 1);
+                break;
             }
         }
     }
