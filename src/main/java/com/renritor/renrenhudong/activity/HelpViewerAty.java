@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -80,7 +81,13 @@ public class HelpViewerAty extends BaseAty {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(HelpViewerAty.this), dbHeightPx > defaultHeightPx ? defaultHeightPx : dbHeightPx);
                 iv.setLayoutParams(layoutParams);
 
-                // The loading indicator is closed only after a successful download.
+                // The loading indicator is closed once the download has finished.
+                dismissLoading();
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 dismissLoading();
             }
         });
