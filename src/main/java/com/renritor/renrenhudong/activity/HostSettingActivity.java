@@ -200,12 +200,31 @@ public class HostSettingActivity extends BaseAty {
     protected void initView() {
         headTitle.setText("HostSetting");
         aCache = ACache.get(this);
-        aCache.getAsString("host");
-        hostSettingCache = new HostSettingCache();
+        String host = aCache.getAsString("host");
+        hostSettingCache = StringUtils.isEmpty(host) ? null : GsonUtil.getInstance().buildGson().fromJson(host, HostSettingCache.class);
+        if (hostSettingCache == null) {
+            hostSettingCache = new HostSettingCache();
+        }
+        final int apiChecked = hostSettingCache.getApiChecked();
+        final int mChecked = hostSettingCache.getmChecked();
+        final boolean free = hostSettingCache.isFree();
+        final String api = hostSettingCache.getApi();
+        final String m = hostSettingCache.getM();
         rbApiTe.setChecked(true);
         rbMTe.setChecked(true);
         apiUrl = "http://test1.api.host.example/";
         mUrl = "http://test1.host.example";
+        if (apiChecked == R.id.rbApiPe) {
+            rbApiPe.setChecked(true);
+            apiUrl = "http://api.host.example/";
+        }
+        if (mChecked == R.id.rbMPe) {
+            rbMPe.setChecked(true);
+            mUrl = "http://m.host.example";
+        }
+        rb.setChecked(free);
+        etApi.setText(api);
+        etM.setText(m);
         CommomUtil.setTest(this, true);
     }
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.brivitia.commonlibrary.util.CommomUtil;
@@ -112,5 +113,10 @@ public class StartTest {
         assertEquals("http://127.0.0.1:1", UrlConfig.POST_URL_M);
         assertEquals(server.url(), UrlConfig.IMG_URL);
         assertTrue(CommomUtil.isTest(app));
+
+        launch(); // the next start shows the choices made before
+        setting = opened(HostSettingActivity.class);
+        assertTrue(((CheckBox) setting.findViewById(R.id.rb)).isChecked());
+        assertEquals(server.url(), ((EditText) setting.findViewById(R.id.etApi)).getText().toString());
     }
 }
