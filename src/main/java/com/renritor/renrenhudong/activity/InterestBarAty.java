@@ -54,7 +54,7 @@ public class InterestBarAty extends BaseAty {
     private final String phone = "01000000000".trim();
 
     /**
-     * Assigned the newest instance in onCreate. Nothing in this class clears it.
+     * Assigned the newest instance in onCreate. Cleared in onDestroy if it still holds that instance.
      */
     public static InterestBarAty aty;
 
@@ -74,6 +74,14 @@ public class InterestBarAty extends BaseAty {
                 .statusBarDarkFont(true, 0.2f)
                 .init();
         aty = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (aty == this) {
+            aty = null;
+        }
+        super.onDestroy();
     }
 
 
