@@ -50,6 +50,7 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
     private TextView duanxindenglu, tv_send, tv_login, tv_forgetPW, tvUser, tvYinsi;
     private EditText et_phoneNumber, et_passWord;
     private LinearLayout rl_wechat;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -164,6 +165,9 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -262,8 +266,10 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // If parsing failed, bean stays null and nothing else runs.
+                        // If parsing failed, bean stays null; loading is dismissed and a message shown.
                         if (bean == null) {
+                            dismissLoading();
+                            ToastUtil.warning("登录失败,请重试");
                             return;
                         }
                         // Status is compared as the string "200" here, while sendCode compares
@@ -307,11 +313,15 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
                     @Override
                     public void onError(int code) {
                         Log.d("Tamsin", "code:" + code);
+                        dismissLoading();
+                        ToastUtil.warning("登录失败,请重试");
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.d("Tamsin", "IOException:" + e.getMessage());
+                        dismissLoading();
+                        ToastUtil.warning("请检查网络");
                     }
                 });
     }
@@ -349,7 +359,7 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
                         } else {
                             ToastUtil.warning("发送成功");
                             //60秒计时
-                            new CountDownTimer(60 * 1000, 1000) {
+                            countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
                                 @Override
                                 public void onTick(long millisUntilFinished) {

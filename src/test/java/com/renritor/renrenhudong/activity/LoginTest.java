@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.renritor.renrenhudong.MainActivity;
 import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.UrlConfig;
 import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.TestBackend;
 import com.renritor.renrenhudong.util.ACache;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -71,6 +73,17 @@ public class LoginTest {
         login.findViewById(R.id.tv_login).performClick();
         opened(MainActivity.class);
         assertLoggedIn("2");
+    }
+
+    @Test
+    public void aLoginThatCannotReachTheServerClosesTheLoadingAndSaysSo() throws Exception {
+        LoginAty login = ChatTesting.launch(LoginAty.class, new Intent(app, LoginAty.class));
+        type(login, R.id.et_phoneNumber, "13800000002");
+        type(login, R.id.et_passWord, "123456");
+        UrlConfig.POST_URL = "http://127.0.0.1:1/"; // nothing listens there
+        login.findViewById(R.id.tv_login).performClick();
+        TestBackend.until(() -> "请检查网络".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
