@@ -137,6 +137,7 @@ public class ModifyActivity extends BaseAty implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.head_left:
             case R.id.modify_tv_cancle:
                 finish();
                 break;
@@ -241,7 +242,7 @@ public class ModifyActivity extends BaseAty implements View.OnClickListener {
                         @Override
                         public void onError(int errorCode) {
                             dismissLoading();
-
+                            ToastUtil.warning("修改失败");
                         }
 
                         @Override
@@ -285,7 +286,7 @@ public class ModifyActivity extends BaseAty implements View.OnClickListener {
                             } else {
                                 ToastUtil.success("修改成功！");
                                 UserInfoBean userInfoBean = UserUtil.getUser();
-                                userInfoBean.getQm_user().setUser_name(nickName.getText().toString());
+                                userInfoBean.getQm_user().setUser_name(nickName.getText().toString().trim());
                                 SPUtils.saveBean2Sp(mContext, userInfoBean, "FUN_CODE", "userInfo");
                                 CommomUtil.cacheBase(ModifyActivity.this);
                                 UserUtil.refreshUser();
@@ -297,6 +298,7 @@ public class ModifyActivity extends BaseAty implements View.OnClickListener {
                         @Override
                         public void onError(int errorCode) {
                             dismissLoading();
+                            ToastUtil.warning("修改失败");
                         }
 
                         @Override
