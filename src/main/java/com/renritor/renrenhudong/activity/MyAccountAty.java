@@ -298,7 +298,11 @@ public class MyAccountAty extends BaseAty implements OnCropListener
                     }
                     AtyMgr.getAppManager().finishAllActivity();
                     startActivity(intent);
-                    tv_phone.setText(PhoneUtils.hideMid(userInfoBean.getQm_user().getMobile()));
+                    if (userInfoBean != null && userInfoBean.getQm_user() != null
+                            && !StringUtils.isEmpty(userInfoBean.getQm_user().getMobile())
+                            && PhoneUtils.isMobileNum(userInfoBean.getQm_user().getMobile())) {
+                        tv_phone.setText(PhoneUtils.hideMid(userInfoBean.getQm_user().getMobile()));
+                    }
                 }
             }
 
