@@ -67,7 +67,7 @@ public class MyFunCouponAty extends BaseAty {
     protected void initView() {
         userInfoBean = UserUtil.getUser();
 
-        // The loading indicator is dismissed only when a response parses and its status is "200".
+        // The loading indicator is dismissed once the coupon request completes.
         showLoading();
         couponList(UserUtil.getUserId());
 
@@ -86,6 +86,7 @@ public class MyFunCouponAty extends BaseAty {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object o) {
+                        dismissLoading();
                         CouponListBean bean;
                         try {
                             // A response that fails to parse leaves bean null, and the callback
@@ -103,7 +104,6 @@ public class MyFunCouponAty extends BaseAty {
                         // The status is compared as the string "200", so getStatus() must not
                         // return null here.
                         if (bean.getStatus().equals("200")) {
-                            dismissLoading();
 
                             // A ck_info of "0" leaves both lists empty. Only "1" fills them, and
                             // any other value also shows nothing.
@@ -125,11 +125,12 @@ public class MyFunCouponAty extends BaseAty {
 
                     @Override
                     public void onError(int i) {
-
+                        dismissLoading();
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        dismissLoading();
                     }
                 });
     }
