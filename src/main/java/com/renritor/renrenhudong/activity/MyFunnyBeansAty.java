@@ -106,9 +106,10 @@ public class MyFunnyBeansAty extends BaseAty {
                             e.printStackTrace();
                         }
 
-                        // A null bean shows the error toast and returns before dismissLoading is
-                        // reached.
+                        // A null bean dismisses the loading indicator, shows the error toast and
+                        // returns.
                         if (bean == null) {
+                            dismissLoading();
                             ToastUtil.error("加载错误");
                             return;
                         }
