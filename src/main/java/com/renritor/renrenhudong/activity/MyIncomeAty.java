@@ -35,8 +35,8 @@ public class MyIncomeAty extends BaseAty {
     private TextView tv_tixian;
     private UserInfoBean userInfoBean;
     /**
-     * Holds the most recently created instance. This class sets it only in onCreate and never
-     * resets it.
+     * Holds the most recently created instance. This class sets it in onCreate and clears it in
+     * onDestroy.
      */
     public static MyIncomeAty myIncomeAty;
 
@@ -48,6 +48,14 @@ public class MyIncomeAty extends BaseAty {
         myIncomeAty = this;
         //设置状态栏颜色和字体黑色
         ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true,0.2f).init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myIncomeAty == this) {
+            myIncomeAty = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -70,7 +78,7 @@ public class MyIncomeAty extends BaseAty {
 
         userInfoBean = UserUtil.getUser();
 
-        // The loading indicator is dismissed only on a "200" response.
+        // The loading indicator is dismissed on a "200" response or on a request error.
         showLoading();
         myIncome(UserUtil.getUserId());
     }
@@ -115,12 +123,12 @@ public class MyIncomeAty extends BaseAty {
 
                     @Override
                     public void onError(int i) {
-
+                        dismissLoading();
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
                     }
                 });
     }
