@@ -109,10 +109,10 @@ public class MyWishAty extends BaseAty implements OnRefreshListener, OnLoadMoreL
     protected void initView() {
         userInfoBean = UserUtil.getUser();
 
-        // The selected tab is drawn larger (20) than the other (16). Both sizes pass through
-        // px2dip before setTextSize.
-        tv_jinxingzhong.setTextSize(DisplayUtils.px2dip(mContext, 20.0f));
-        tv_yiwancheng.setTextSize(DisplayUtils.px2dip(mContext, 16.0f));
+        // The selected tab is drawn larger (20) than the other (16). Both sizes are given
+        // in sp to setTextSize.
+        tv_jinxingzhong.setTextSize(20.0f);
+        tv_yiwancheng.setTextSize(16.0f);
 
         //定位
         showLoading();
@@ -153,6 +153,12 @@ public class MyWishAty extends BaseAty implements OnRefreshListener, OnLoadMoreL
 
     }
 
+    @Override
+    protected void onDestroy() {
+        TencentLocationManager.getInstance(this).removeUpdates(this);
+        super.onDestroy();
+    }
+
     //心愿
     private void myWish(String user_id, String type, String page, String pagesize, String point_lat, String point_lng) {
         BaseOkHttpClient.newBuilder()
@@ -169,6 +175,9 @@ public class MyWishAty extends BaseAty implements OnRefreshListener, OnLoadMoreL
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object o) {
+                        if (!type.equals(MyWishAty.this.type)) {
+                            return;
+                        }
                         MyWishBean bean;
                         try {
                             bean = GsonUtil.getInstance().buildGson().fromJson(o.toString(), MyWishBean.class);
@@ -215,6 +224,10 @@ public class MyWishAty extends BaseAty implements OnRefreshListener, OnLoadMoreL
 
                     @Override
                     public void onError(int i) {
+                        dismissLoading();
+                        if (!type.equals(MyWishAty.this.type)) {
+                            return;
+                        }
                         // On an HTTP error an empty list is handed to the adapter. With isLoad
                         // false this clears the shown items.
                         resultList = new ArrayList<>();
@@ -226,7 +239,7 @@ public class MyWishAty extends BaseAty implements OnRefreshListener, OnLoadMoreL
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
                     }
                 });
     }
@@ -245,8 +258,8 @@ public class MyWishAty extends BaseAty implements OnRefreshListener, OnLoadMoreL
             startActivity(intent);
 
         } else if (id == R.id.tv_jinxingzhong) { //进行中
-            tv_jinxingzhong.setTextSize(DisplayUtils.px2dip(mContext, 20.0f));
-            tv_yiwancheng.setTextSize(DisplayUtils.px2dip(mContext, 16.0f));
+            tv_jinxingzhong.setTextSize(20.0f);
+            tv_yiwancheng.setTextSize(16.0f);
 
             // Switching tabs restarts at page 1 with isLoad false, so the new tab's list replaces
             // the old one.
@@ -256,8 +269,8 @@ public class MyWishAty extends BaseAty implements OnRefreshListener, OnLoadMoreL
             myWish(UserUtil.getUserId(), type, page + "", rows + "", lat + "", lng + "");
 
         } else if (id == R.id.tv_yiwancheng) { //已完成
-            tv_jinxingzhong.setTextSize(DisplayUtils.px2dip(mContext, 16.0f));
-            tv_yiwancheng.setTextSize(DisplayUtils.px2dip(mContext, 20.0f));
+            tv_jinxingzhong.setTextSize(16.0f);
+            tv_yiwancheng.setTextSize(20.0f);
 
             type = "1";
             isLoad = false;
