@@ -242,6 +242,9 @@ public class PaySettingActivity extends BaseAty implements OnCropListener.OnCrop
 
     }
     etDiscount.setText(paySettingCache.getDiscount());
+    if (StringUtils.isNotEmpty(paySettingCache.getMainImg())) {
+      civMainImg.setImgPath(paySettingCache.getMainImg());
+    }
   }
 
   private void cache() {
@@ -667,6 +670,7 @@ public class PaySettingActivity extends BaseAty implements OnCropListener.OnCrop
       switch (currentCrop) {
         case FOR_MAIN:
           civMainImg.setImgPath(path);
+          paySettingCache.setMainImg(path);
           // Clearing the URL marks the main image as local, so upload() will send it.
           civMainImg.setImgUrl(null);
           break;
