@@ -338,7 +338,9 @@ public class PaymentCashierAty extends BaseAty {
                             }
                             tv_pingtaiyue.setText("【可用：" + bean.getUser_money() + "元】");
                             String strContent = "";
-                            if (bean.getData().get(0).getType().equals("1")) {
+                            if (bean.getData().isEmpty()) {
+                                // 无充值档位
+                            } else if (bean.getData().get(0).getType().equals("1")) {
                                 strContent = "<font color='#888888' size='14'>充值支付：储值</font><font color='#ffa000' size='14'>" + bean.getData().get(0).getRecharge() + "元</font><font color='#888888' size='14'>，到账</font><font color='#ffa000' size='14'>" + bean.getData().get(0).getGet_moeny() + "元</font><font color='#888888' size='14'>，支付后" + bean.getData().get(0).getSupplier() + "余额</font><font color='#ffa000' size='14'>" + bean.getData().get(0).getUser_moeny() + "元</font>";
                             } else if (bean.getData().get(0).getType().equals("2")) {// 2赠送
                                 strContent = "<font color='#888888' size='14'>充值支付：储值</font><font color='#ffa000' size='14'>" + bean.getData().get(0).getRecharge() + "元</font><font color='#888888' size='14'>，送</font><font color='#ffa000' size='14'>" + bean.getData().get(0).getGive() + "元</font><font color='#888888' size='14'>，到账</font><font color='#ffa000' size='14'>" + bean.getData().get(0).getGet_moeny() + "元</font><font color='#888888' size='14'>，支付后" + bean.getData().get(0).getSupplier() + "余额</font><font color='#ffa000' size='14'>" + bean.getData().get(0).getUser_moeny() + "元</font>";
@@ -351,7 +353,9 @@ public class PaymentCashierAty extends BaseAty {
                             for (int i = 0; i < bean.getData().size(); i++) {
                                 bean.getData().get(i).setGougouShow(false);
                             }
-                            bean.getData().get(0).setGougouShow(true);
+                            if (!bean.getData().isEmpty()) {
+                                bean.getData().get(0).setGougouShow(true);
+                            }
                             adapter = new PaymentCashierAdapter(mContext, bean.getData());
                             listView.setAdapter(adapter);
 
@@ -360,6 +364,8 @@ public class PaymentCashierAty extends BaseAty {
 
                             //listview不获取焦点
                             listView.setFocusable(false);
+                        } else {
+                            bean = null;
                         }
                     }
 
@@ -370,7 +376,8 @@ public class PaymentCashierAty extends BaseAty {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
+                        ToastUtil.warning("网络错误");
                     }
                 });
     }
@@ -650,8 +657,8 @@ public class PaymentCashierAty extends BaseAty {
                 }
                 if (selectWhat == 1) {// 门店余额：此处不发起支付
                 } else if (selectWhat == 2) {// 趣条余额支付
-                    if (Float.valueOf(bean.getU_money()) >= Float.valueOf(bean.getDeal_info().getQd())) {
-                        if (Float.valueOf(bean.getQt_money()) >= Float.valueOf(bean.getDeal_info().getGive_money())) {
+                    if (parseAmount(bean.getU_money()) >= parseAmount(bean.getDeal_info().getQd())) {
+                        if (parseAmount(bean.getQt_money()) >= parseAmount(bean.getDeal_info().getGive_money())) {
                             new PaymentCashierDialog(mContext, "趣条余额支付", "支付金额：¥" + bean.getDeal_info().getGive_money(), "确定", 4, 1, coupon_receive_id, share_id, num, charge, bean, check_type).show();
                         } else {
                             new PaymentCashierDialog(mContext, "余额不足，无法支付", "更换其他支付方式", "确定", 2, 0, "", "", "", "", bean, check_type).show();
@@ -760,6 +767,8 @@ public class PaymentCashierAty extends BaseAty {
                             e.printStackTrace();
                         }
                         if (bean == null) {
+                            dismissLoading();
+                            ToastUtil.warning("支付失败");
                             return;
                         }
                         dismissLoading();
@@ -796,12 +805,14 @@ public class PaymentCashierAty extends BaseAty {
 
                     @Override
                     public void onError(int i) {
-
+                        dismissLoading();
+                        ToastUtil.warning("支付失败");
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
+                        ToastUtil.warning("支付失败");
                     }
                 });
     }
@@ -1076,6 +1087,10 @@ public class PaymentCashierAty extends BaseAty {
                 });
     }
 
+    private static float parseAmount(String s) {
+        return TextUtils.isEmpty(s) ? 0f : Float.valueOf(s);
+    }
+
     // 充值档位列表
     private class PaymentCashierAdapter extends BaseAdapter {
 
@@ -1153,5 +1168,8 @@ public class PaymentCashierAty extends BaseAty {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (aty == this) {
+            aty = null;
+        }
     }
 }
