@@ -146,11 +146,10 @@ public class PreferentialAty extends BaseAty implements OnRefreshListener, OnLoa
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                         if (pBean == null) {
                             return;
                         }
-
-                        dismissLoading();
                         resultList = pBean.getList();
                         if (resultList != null && resultList.size() > 0) {
                             tv_NoData.setVisibility(View.GONE);
@@ -162,6 +161,8 @@ public class PreferentialAty extends BaseAty implements OnRefreshListener, OnLoa
                             }
                             adapter.addList(resultList, isLoad);
                             adapter.notifyDataSetChanged();
+                        } else if (isLoad) {
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
                             tv_NoData.setVisibility(View.VISIBLE);
                             myListView.setVisibility(View.GONE);
@@ -195,7 +196,7 @@ public class PreferentialAty extends BaseAty implements OnRefreshListener, OnLoa
             case R.id.rl_price:
                 tv_all.setTextColor(getResources().getColor(R.color.gray_text_color));
                 tv_sale.setTextColor(getResources().getColor(R.color.gray_text_color));
-                jiage.setTextColor(getResources().getColor(R.color.gray_text_color));
+                jiage.setTextColor(getResources().getColor(R.color.base_red));
                 isLoad = false;
                 page = 1;
                 conten = et_content.getText().toString();
