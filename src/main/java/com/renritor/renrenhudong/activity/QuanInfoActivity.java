@@ -206,9 +206,9 @@ public class QuanInfoActivity extends BaseAty implements CouponAdapter.OnChecked
                             }
                             // Final price is the VIP price minus the sum of all coupon amounts.
                             // For example, a VIP price of 50.0 with coupons of 10 and 5 gives
-                            // "¥35.0". Unlike the VIP field, this value is not run through df.
+                            // "¥35.00". Like the VIP field, this value is run through df.
                             // With no coupon list, payMonry stays 0 and the VIP price is shown.
-                            tvLastPrice.setText("¥"+(selfInfoBean.getInfo().getVip_price()-payMonry));
+                            tvLastPrice.setText("¥"+df.format(selfInfoBean.getInfo().getVip_price()-payMonry));
                             envImgs.clear();
                             foodImgs.clear();
                             // Unlike the coupon list, images, notices and rules are iterated

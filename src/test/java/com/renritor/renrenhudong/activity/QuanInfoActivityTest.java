@@ -56,7 +56,7 @@ public class QuanInfoActivityTest {
         TestBackend.until(() -> "编辑".equals(((MyToolBar) voucher.findViewById(R.id.myToolBar)).getTvRight().getText().toString()));
         assertEquals("50.0", text(voucher, R.id.etPrice));
         assertEquals("¥ 42.00", text(voucher, R.id.etPriceVip));
-        assertEquals("¥32.0", text(voucher, R.id.tvLastPrice));
+        assertEquals("¥32.00", text(voucher, R.id.tvLastPrice));
         assertEquals("购买后90天内有效", text(voucher, R.id.etValidity));
         assertEquals("5", text(voucher, R.id.etNumToBuy));
 
