@@ -154,6 +154,10 @@ public class RecommendAty extends BaseAty implements OnRefreshListener, OnLoadMo
 
                     @Override
                     public void onError(int code) {
+                        dismissLoading();
+                        if (isLoad) {
+                            RecommendAty.this.page = RecommendAty.this.page - 1;
+                        }
                         // On an error, an empty list is handed to the adapter with the current
                         // isLoad flag.
                         resultList = new ArrayList<>();
@@ -165,6 +169,10 @@ public class RecommendAty extends BaseAty implements OnRefreshListener, OnLoadMo
 
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        dismissLoading();
+                        if (isLoad) {
+                            RecommendAty.this.page = RecommendAty.this.page - 1;
+                        }
                         Log.e("call", call.toString());
                     }
                 });
@@ -199,7 +207,7 @@ public class RecommendAty extends BaseAty implements OnRefreshListener, OnLoadMo
         // The footer closes after 3 s whether or not the request has finished.
         refreshLayout.finishLoadMore(3000);
         isLoad = true;
-        // The page is advanced before the request is sent, and a failed request does not undo it.
+        // The page is advanced before the request is sent, and a failed request undoes it.
         page = page + 1;
         homeListView(UserUtil.getUserId(), HomePageFragment.city, HomePageFragment.lng + "", HomePageFragment.lat + "", "", page + "", rows + "");
     }
