@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.UrlConfig;
@@ -182,10 +183,14 @@ public class RedEnvelopesAty extends BaseAty implements OnLoadMoreListener {
 
             @Override
             public void onError(int code) {
+                dismissLoading();
+                Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
+                dismissLoading();
+                Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -260,10 +265,16 @@ public class RedEnvelopesAty extends BaseAty implements OnLoadMoreListener {
                     adapter.addList(resultList, isLoad);
                     adapter.notifyDataSetChanged();
                 }
+                if (isLoad) {
+                    page--;
+                }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (isLoad) {
+                    page--;
+                }
             }
         });
     }
