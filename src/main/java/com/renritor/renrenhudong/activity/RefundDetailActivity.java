@@ -206,7 +206,7 @@ public class RefundDetailActivity extends BaseAty {
                         // adapter gets the record's real status, not the initial 0.
                         status = refundsDetailBeanothers.getData().getStatus();
                         timeLineothersAdapter = new TimeLineOthersAdapter(list, status, refundsDetailBeanothers);
-                        rvList.setAdapter(timeLineAdapter);
+                        rvList.setAdapter(timeLineothersAdapter);
                         rvList.setLayoutManager(new LinearLayoutManager(RefundDetailActivity.this, LinearLayoutManager.VERTICAL, false));
                         //按状态从最新到最早添加时间轴节点
                         switch (refundsDetailBeanothers.getData().getStatus()) {
@@ -245,7 +245,7 @@ public class RefundDetailActivity extends BaseAty {
                                 list.add(new TimeLineModel(submit_time, "", type + "退款申请"));
                                 break;
                         }
-                        timeLineAdapter.notifyDataSetChanged();
+                        timeLineothersAdapter.notifyDataSetChanged();
                     } else {
                         // A missing or empty notice still raises a warning toast, with empty text.
                         ToastUtil.warning(!StringUtils.isEmpty(refundsDetailBeanothers.getNotice()) ? refundsDetailBeanothers.getNotice() : "");
