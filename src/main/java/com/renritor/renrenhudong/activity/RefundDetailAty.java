@@ -121,7 +121,7 @@ public class RefundDetailAty extends BaseAty {
                 .build().enqueue(new BaseCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                dismissLoading();
             }
 
             @Override
@@ -135,6 +135,7 @@ public class RefundDetailAty extends BaseAty {
                     e.printStackTrace();
                 }
                 if (bean==null){
+                    dismissLoading();
                     return;
                 }
                 dismissLoading();
