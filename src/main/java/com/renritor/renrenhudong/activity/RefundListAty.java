@@ -108,9 +108,10 @@ public class RefundListAty extends BaseAty implements OnRefreshListener, OnLoadM
                     e.printStackTrace();
                 }
 
-                // An unparsable body returns before dismissLoading, so the loading indicator and
-                // list are left as they are.
+                // An unparsable body dismisses the loading indicator and returns, so the list is
+                // left as it is.
                 if (entity == null) {
+                    dismissLoading();
                     return;
                 }
 
@@ -143,12 +144,21 @@ public class RefundListAty extends BaseAty implements OnRefreshListener, OnLoadM
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                dismissLoading();
+                if (isLoad) {
+                    RefundListAty.this.page -= 1;
+                }
+                resultList = new ArrayList<>();
+                adapter.addList(resultList, isLoad);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onError(int code) {
                 dismissLoading();
+                if (isLoad) {
+                    RefundListAty.this.page -= 1;
+                }
                 resultList = new ArrayList<>();
                 resultList.clear();
                 adapter.addList(resultList, isLoad);
@@ -183,8 +193,8 @@ public class RefundListAty extends BaseAty implements OnRefreshListener, OnLoadM
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         refreshLayout.finishLoadMore(2000);
         isLoad = true;
-        // Advanced before the request and not rolled back if it fails; the next load-more asks for
-        // the following page.
+        // Advanced before the request and rolled back if it fails; the next load-more asks for
+        // the same page again.
         page += 1;
         refundList(UserUtil.getUserId(), page+"", rows+"");
     }
