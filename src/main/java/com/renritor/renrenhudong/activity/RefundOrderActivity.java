@@ -135,6 +135,8 @@ public class RefundOrderActivity extends BaseAty implements OnRefreshListener {
                         // Only code 200 fills the list. Any other code empties it and shows a
                         // message chosen by type.
                         if (entity.getCode() == 200) {
+                            rvList.setVisibility(View.VISIBLE);
+                            emptyView.setVisibility(View.GONE);
                             list.clear();
                             list.addAll(entity.getList());
                             adapter.notifyDataSetChanged();
