@@ -181,6 +181,10 @@ public class RegisterActivity extends BaseAty implements View.OnClickListener {
                 } else if (code == 200) {
                     isExist = false;
                     isPhoneMatch = true;
+                    if (ValidateTools.isPassWordFit(et_passWord.getText().toString().trim())) {
+                        tv_send.setEnabled(true);
+                        tv_send.setBackground(getResources().getDrawable(R.drawable.shape_btn_bac_red));
+                    }
                 }
 
             }
@@ -201,7 +205,7 @@ public class RegisterActivity extends BaseAty implements View.OnClickListener {
     protected void initView() {
         head_title.setText("");
 
-        // Starts disabled; afterTextChanged enables it once the password and phone are both
+        // Starts disabled; it is enabled once the password and phone are both
         // accepted.
         tv_send.setEnabled(false);
         tv_send.setBackground(getResources().getDrawable(R.drawable.shape_btn_bac_light_red));

@@ -93,6 +93,16 @@ public class PasswordTest {
     }
 
     @Test
+    public void theSendButtonOpensWhenTheNumberIsCheckedAfterThePasswordWasTyped() throws Exception {
+        server = TestBackend.start(app, null);
+        RegisterActivity register = ChatTesting.launch(RegisterActivity.class, new Intent(app, RegisterActivity.class));
+        type(register, R.id.et_passWord, "abc999");
+        type(register, R.id.et_phoneNumber, "13900000009");
+        keyboardOpensAndCloses(register);
+        TestBackend.until(() -> register.findViewById(R.id.tv_send).isEnabled());
+    }
+
+    @Test
     public void aForgottenPasswordIsResetWithTheCodeSentToTheNumber() throws Exception {
         server = TestBackend.start(app, null);
         ForgetPasswordAty forget = ChatTesting.launch(ForgetPasswordAty.class, new Intent(app, ForgetPasswordAty.class));
