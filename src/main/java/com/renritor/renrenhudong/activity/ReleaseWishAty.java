@@ -118,24 +118,27 @@ public class ReleaseWishAty extends BaseAty {
                                     ToastUtil.success("发表成功");
                                     // Closing is delayed 1000 ms so the success toast is seen
                                     // before the screen goes.
+                                    final java.util.Timer timer = new java.util.Timer();
                                     TimerTask task = new TimerTask() {
                                         @Override
                                         public void run() {
                                             finish();
+                                            timer.cancel();
                                         }
                                     };
-                                    java.util.Timer timer = new java.util.Timer();
                                     timer.schedule(task, 1000);
                                 }
 
                                 @Override
                                 public void onError(int errorCode) {
-
+                                    dismissLoading();
+                                    ToastUtil.warning("发表失败");
                                 }
 
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-
+                                    dismissLoading();
+                                    ToastUtil.warning("发表失败");
                                 }
                             });
                 }
