@@ -207,22 +207,22 @@ public class RushToBuyAty extends BaseAty {
                 .url(UrlConfig.POST_URL+"index.php/Appmall/coup_buy.html"+"?id="+id+"&share_id="+share_id+"&is_app=1&dev=android"+(test==1?"&test=1":""))
                 .build().enqueue(new BaseCallBack() {
             @Override
-            public void onFailure(Call call, IOException e) {}
+            public void onFailure(Call call, IOException e) { dismissLoading(); }
 
             @Override
             public void onSuccess(Object o) {
+                // The loading indicator is dismissed for every response, whatever its code.
+                dismissLoading();
                 RushToBuyBean rushToBuyBean=null;
                 try {
                     rushToBuyBean = GsonUtil.getInstance().buildGson().fromJson(o.toString(), RushToBuyBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // A body that fails to parse is ignored silently, and no page state changes.
+                // A body that fails to parse is otherwise ignored silently.
                 if(rushToBuyBean==null)return;
                 if (rushToBuyBean.getCode().equals("200"))  //成功
                 {
-                    // The loading indicator is dismissed only on code 200.
-                    dismissLoading();
                     head_title.setText(rushToBuyBean.getCoup_detail().getName());
                     Glide.with((Context) mContext)
                             .load(rushToBuyBean.getCoup_detail().getImg_list())
@@ -267,6 +267,7 @@ public class RushToBuyAty extends BaseAty {
                     {et_phone.setText(rushToBuyBean.getUser_info().getBuy_coup_mobile());}    //电话
                     // Sex "2" highlights the left check, matching the left tap, which sets "2".
                     if ("2".equals(rushToBuyBean.getUser_info().getSex())) {
+                        sex = "2";
                         iv_gougou1.setBackground(getResources().getDrawable(R.mipmap.yuangougou));
                         iv_gougou2.setBackground(getResources().getDrawable(R.mipmap.yuanhuigougou));
                     }
@@ -319,7 +320,7 @@ public class RushToBuyAty extends BaseAty {
             }
 
             @Override
-            public void onError(int status) { }
+            public void onError(int status) { dismissLoading(); }
         });
     }
 
@@ -389,8 +390,8 @@ public class RushToBuyAty extends BaseAty {
                     nowPay = nowSub - reduce;//实时实付
                     tv_subtotal.setText("¥"+df.format(nowSub));
                     if (nowPay <= 0) {
-                        tv_payment.setText("¥0.00");
-                        tv_submission.setText("¥0.00");
+                        tv_payment.setText("¥0.01");
+                        tv_submission.setText("¥0.01");
                     }else{
                         tv_payment.setText("¥"+ df.format(nowPay));   //实际付款
                         tv_submission.setText("¥"+ df.format(nowPay));
@@ -478,8 +479,9 @@ public class RushToBuyAty extends BaseAty {
                         //优惠券  数量非0
                             coup_list = rushToBuyCoupBeans.getList();
                         // Keeps the coupon the user already chose if it is still in the new list.
-                        // When nothing was chosen, the first coupon in the list is taken, as on
-                        // first load.
+                        // When nothing was chosen, or the chosen coupon is no longer listed, the
+                        // first coupon in the list is taken, as on first load.
+                        boolean kept = false;
                         if(!StringUtils.isEmpty(coup_id)){
                             for (RushToBuyCoupBean rushToBuyCoupBean:coup_list) {
                                 if(coup_id.equals(rushToBuyCoupBean.getId())){
@@ -488,10 +490,12 @@ public class RushToBuyAty extends BaseAty {
                                     reduce = Integer.valueOf(rushToBuyCoupBean.getDetails().getReduce_price());   //优惠价格
                                     coup_id = rushToBuyCoupBean.getId();  //优惠券ID
                                     payment = nowSub - Float.valueOf(rushToBuyCoupBean.getDetails().getReduce_price());
+                                    kept = true;
                                     break;
                                 }
                             }
-                        }else{
+                        }
+                        if(!kept){
                             tv_coup.setText(coup_list.get(0).getTitle());
                             reduce = Integer.valueOf(coup_list.get(0).getDetails().getReduce_price());   //优惠价格
                             coup_id = coup_list.get(0).getId();  //优惠券ID
@@ -568,6 +572,7 @@ public class RushToBuyAty extends BaseAty {
         // Without this unregister, EventBus would keep holding the destroyed activity and keep
         // delivering events to it.
         EventBus.getDefault().unregister(this);
+        if (aty == this) aty = null;
         super.onDestroy();
     }
 }
