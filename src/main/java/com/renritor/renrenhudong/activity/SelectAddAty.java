@@ -42,7 +42,7 @@ import okhttp3.Call;
 /**
  * Address picker that starts from a one-off location fix and the POIs near it. It then allows a
  * keyword search in the current city, or in a city picked from SelectCityAty. type 1 pages the
- * nearby search and type 2 the keyword search.
+ * nearby search, type 2 the keyword search and type 3 the picked city's search.
  */
 @Route(path = "/quma/SelectAddActivity")
 public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentLocationListener {
@@ -167,6 +167,12 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
 
     }
 
+    @Override
+    protected void onDestroy() {
+        TencentLocationManager.getInstance(this).removeUpdates(this);
+        super.onDestroy();
+    }
+
     /**
      * The local lat and lng shadow the fields; only the given point is used.
      */
@@ -216,7 +222,9 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if(isLoad){
+                    pppage = pppage-1;
+                }
             }
 
             @Override
@@ -281,7 +289,9 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if(isLoad){
+                    pppage = pppage-1;
+                }
             }
 
             @Override
@@ -333,7 +343,9 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if(isLoad){
+                    pppage = pppage-1;
+                }
             }
 
             @Override
@@ -358,6 +370,8 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
                 // Switching back to nearby mode requests a new fix; the nearby search then runs
                 // from onLocationChanged.
                 type = 1;
+                pppage = 1;
+                isLoad =false;
                 et_weizhi.setText("");
                 listView.smoothScrollToPosition(0);
                 initLocationOption();
@@ -410,6 +424,7 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
                             mList.clear();
                         }
                         adapter. notifyDataSetChanged();
+                        type = 3;
                         pppage = 1;
                         isLoad =false;
                         searchNew(pppage);
@@ -425,12 +440,14 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
         // Closes the load-more footer after 2000 ms whether or not the request has answered.
         refreshLayout.finishLoadMore(2000);
         isLoad = true;
-        // The page is advanced before the request; a type other than 1 or 2 sends nothing.
+        // The page is advanced before the request; a type other than 1, 2 or 3 sends nothing.
         pppage = pppage+1;
         if(type==1){
             searchNearBy(pppage,new LatLng(lat,lng));
         }else if(type==2){
             search(pppage);
+        }else if(type==3){
+            searchNew(pppage);
         }
 
 
