@@ -524,7 +524,7 @@ public class ApplyRefundActivity extends BaseAty implements CompoundButton.OnChe
                     setResult(RESULT_OK);
                     finish();
                 } else
-                    ToastUtil.success(baseBean.getData());
+                    ToastUtil.error(baseBean.getData());
 
             }
 
@@ -538,6 +538,7 @@ public class ApplyRefundActivity extends BaseAty implements CompoundButton.OnChe
             @Override
             public void onFailure(Call call, IOException e) {
                 dismissLoading();
+                ToastUtil.error("网络错误");
             }
         });
     }
@@ -580,7 +581,7 @@ public class ApplyRefundActivity extends BaseAty implements CompoundButton.OnChe
                     setResult(RESULT_OK);
                     finish();
                 } else
-                    ToastUtil.success(baseBean.getData());
+                    ToastUtil.error(baseBean.getData());
 
             }
 
@@ -594,6 +595,7 @@ public class ApplyRefundActivity extends BaseAty implements CompoundButton.OnChe
             @Override
             public void onFailure(Call call, IOException e) {
                 dismissLoading();
+                ToastUtil.error("网络错误");
             }
         });
     }
