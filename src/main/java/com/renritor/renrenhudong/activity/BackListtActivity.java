@@ -255,9 +255,9 @@ public class BackListtActivity extends BaseAty implements CardImagView.OnCIVClic
         super.onClick(view);
         switch (view.getId()) {
             case R.id.btnNext:
-                // imagepath is set only from the server's receipt or after an upload finishes. At
-                // least one of note or imagepath must be non-empty before anything is sent.
-                if (ed_note.getText().toString().equals("") && imagepath.equals("")) {
+                // imagepath is set only from the server's receipt or after an upload finishes. A
+                // note, imagepath or a picked image is needed before anything is sent.
+                if (ed_note.getText().toString().equals("") && imagepath.equals("") && StringUtils.isEmpty(civZhizhao.getImgPath())) {
                     ToastUtil.error("请至少填写备注或者上传照片");
                 } else {
                     upload();
