@@ -1346,6 +1346,7 @@ public class AddShopImgActivity extends BaseAty implements CardImagView.OnCIVCli
         // Removes this activity from the shared crop listener it was registered with in
         // initView().
         OnCropListener.getInstance().unRegister(this);
+        RxGalleryListener.getInstance().setMultiImageCheckedListener(null);
         if (sendTimer != null) {
             sendTimer.cancel();
         }

@@ -699,6 +699,7 @@ public class BackListtNewActivity extends BaseAty implements CardImagView.OnCIVC
         // Unregistering stops the shared crop listener from calling back into a destroyed
         // activity.
         OnCropListener.getInstance().unRegister(this);
+        RxGalleryListener.getInstance().setMultiImageCheckedListener(null);
     }
 
     @Override
