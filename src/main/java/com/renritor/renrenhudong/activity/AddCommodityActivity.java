@@ -1292,8 +1292,12 @@ public class AddCommodityActivity extends BaseAty implements CardImagView.OnCIVC
         addCommodityCache.setCouponMonney(money);
         // The final price is only recomputed when a VIP price has been entered.
         if(StringUtils.isNotEmpty(etPriceVip.getText())){
-            money = Double.parseDouble(etPriceVip.getText().toString())-money;
-            tvLastPrice.setText("¥ "+money);
+            try {
+                money = Double.parseDouble(etPriceVip.getText().toString())-money;
+                tvLastPrice.setText("¥ "+money);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         cache();
     }

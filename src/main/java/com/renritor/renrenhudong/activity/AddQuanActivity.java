@@ -1212,8 +1212,12 @@ public class AddQuanActivity extends BaseAty implements CardImagView.OnCIVClickL
         }
         addQuanCache.setCouponMonney(monney);
         if (StringUtils.isNotEmpty(etPriceVip.getText())) {
-            double last = Double.parseDouble(etPriceVip.getText().toString()) - monney;
-            tvLastPrice.setText("¥ " + last);
+            try {
+                double last = Double.parseDouble(etPriceVip.getText().toString()) - monney;
+                tvLastPrice.setText("¥ " + last);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         cache();
     }
