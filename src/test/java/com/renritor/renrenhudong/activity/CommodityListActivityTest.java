@@ -153,4 +153,16 @@ public class CommodityListActivityTest {
         TestBackend.until(() -> "¥ 138.00".equals(text(info.getWindow().getDecorView(), R.id.etPriceVip)));
         assertEquals("", bar.getTvRight().getText().toString());
     }
+
+    @Test
+    public void aLoneDecimalPointAsVipPriceLeavesTheFormWorking() throws Exception {
+        CommodityListActivity items = items(app, 1);
+        for (Class<? extends android.app.Activity> type : java.util.Arrays.asList(AddCommodityActivity.class, AddQuanActivity.class)) {
+            ChatTesting.click(items, type == AddQuanActivity.class ? R.id.btnAddQuan : R.id.btnAddCom);
+            android.app.Activity form = MerchantTesting.follow(items, type);
+            type(form, R.id.etPriceVip, ".");
+            type(form, R.id.etPriceVip, "30");
+            assertEquals("¥ 30.0", ((TextView) form.findViewById(R.id.tvLastPrice)).getText().toString());
+        }
+    }
 }
