@@ -443,7 +443,9 @@ public class PaymentCashierAty extends BaseAty {
                 for (int i = 0; i < bean.getData().size(); i++) {
                     bean.getData().get(i).setGougouShow(false);
                 }
-                bean.getData().get(0).setGougouShow(true);
+                if (!bean.getData().isEmpty()) {
+                    bean.getData().get(0).setGougouShow(true);
+                }
                 charge = "";
                 selectWhat = 1;
                 iv_gou1.setBackground(getResources().getDrawable(R.mipmap.yuangougou));
@@ -465,7 +467,9 @@ public class PaymentCashierAty extends BaseAty {
                 for (int i = 0; i < bean.getData().size(); i++) {
                     bean.getData().get(i).setGougouShow(false);
                 }
-                bean.getData().get(0).setGougouShow(true);
+                if (!bean.getData().isEmpty()) {
+                    bean.getData().get(0).setGougouShow(true);
+                }
                 charge = "";
                 selectWhat = 2;
                 iv_gou1.setBackground(getResources().getDrawable(R.mipmap.yuanhuigougou));
@@ -487,7 +491,9 @@ public class PaymentCashierAty extends BaseAty {
                 for (int i = 0; i < bean.getData().size(); i++) {
                     bean.getData().get(i).setGougouShow(false);
                 }
-                bean.getData().get(0).setGougouShow(true);
+                if (!bean.getData().isEmpty()) {
+                    bean.getData().get(0).setGougouShow(true);
+                }
                 charge = "";
                 selectWhat = 3;
                 iv_gou1.setBackground(getResources().getDrawable(R.mipmap.yuanhuigougou));
@@ -509,7 +515,9 @@ public class PaymentCashierAty extends BaseAty {
                 for (int i = 0; i < bean.getData().size(); i++) {
                     bean.getData().get(i).setGougouShow(false);
                 }
-                bean.getData().get(0).setGougouShow(true);
+                if (!bean.getData().isEmpty()) {
+                    bean.getData().get(0).setGougouShow(true);
+                }
                 charge = "";
                 selectWhat = 4;
                 iv_gou1.setBackground(getResources().getDrawable(R.mipmap.yuanhuigougou));
@@ -531,7 +539,9 @@ public class PaymentCashierAty extends BaseAty {
                 for (int i = 0; i < bean.getData().size(); i++) {
                     bean.getData().get(i).setGougouShow(false);
                 }
-                bean.getData().get(0).setGougouShow(true);
+                if (!bean.getData().isEmpty()) {
+                    bean.getData().get(0).setGougouShow(true);
+                }
                 charge = "0";
                 selectWhat = 5;
                 iv_gou1.setBackground(getResources().getDrawable(R.mipmap.yuanhuigougou));
@@ -544,7 +554,9 @@ public class PaymentCashierAty extends BaseAty {
                 iv_gou8.setBackground(getResources().getDrawable(R.mipmap.yuanhuigougou));
 
                 String strContent5 = "";
-                if (bean.getData().get(0).getType().equals("1")) {
+                if (bean.getData().isEmpty()) {
+                    // 无充值档位
+                } else if (bean.getData().get(0).getType().equals("1")) {
                     strContent5 = "<font color='#888888' size='14'>充值支付：储值</font><font color='#ffa000' size='14'>" + bean.getData().get(0).getRecharge() + "元</font><font color='#888888' size='14'>，到账</font><font color='#ffa000' size='14'>" + bean.getData().get(0).getGet_moeny() + "元</font><font color='#888888' size='14'>，支付后" + bean.getData().get(0).getSupplier() + "余额</font><font color='#ffa000' size='14'>" + bean.getData().get(0).getUser_moeny() + "元</font>";
                 } else if (bean.getData().get(0).getType().equals("2")) {// 2赠送
                     strContent5 = "<font color='#888888' size='14'>充值支付：储值</font><font color='#ffa000' size='14'>" + bean.getData().get(0).getRecharge() + "元</font><font color='#888888' size='14'>，送</font><font color='#ffa000' size='14'>" + bean.getData().get(0).getGive() + "元</font><font color='#888888' size='14'>，到账</font><font color='#ffa000' size='14'>" + bean.getData().get(0).getGet_moeny() + "元</font><font color='#888888' size='14'>，支付后" + bean.getData().get(0).getSupplier() + "余额</font><font color='#ffa000' size='14'>" + bean.getData().get(0).getUser_moeny() + "元</font>";
@@ -589,7 +601,9 @@ public class PaymentCashierAty extends BaseAty {
                 for (int i = 0; i < bean.getData().size(); i++) {
                     bean.getData().get(i).setGougouShow(false);
                 }
-                bean.getData().get(0).setGougouShow(true);
+                if (!bean.getData().isEmpty()) {
+                    bean.getData().get(0).setGougouShow(true);
+                }
                 charge = "";
                 selectWhat = 6;
                 iv_gou1.setBackground(getResources().getDrawable(R.mipmap.yuanhuigougou));
@@ -611,7 +625,9 @@ public class PaymentCashierAty extends BaseAty {
                 for (int i = 0; i < bean.getData().size(); i++) {
                     bean.getData().get(i).setGougouShow(false);
                 }
-                bean.getData().get(0).setGougouShow(true);
+                if (!bean.getData().isEmpty()) {
+                    bean.getData().get(0).setGougouShow(true);
+                }
                 charge = "";
                 selectWhat = 7;
 
@@ -634,7 +650,9 @@ public class PaymentCashierAty extends BaseAty {
                 for (int i = 0; i < bean.getData().size(); i++) {
                     bean.getData().get(i).setGougouShow(false);
                 }
-                bean.getData().get(0).setGougouShow(true);
+                if (!bean.getData().isEmpty()) {
+                    bean.getData().get(0).setGougouShow(true);
+                }
                 charge = "";
                 selectWhat = 8;
 
@@ -667,22 +685,22 @@ public class PaymentCashierAty extends BaseAty {
                         new PaymentCashierDialog(mContext, "趣豆余额不足，无法支付", "趣豆余额不足，请选择充值", "去充值", 1, 0, "", "", "", "", bean, check_type).show();
                     }
                 } else if (selectWhat == 3) {// 微信支付
-                    if (Float.valueOf(bean.getU_money()) >= Float.valueOf(bean.getDeal_info().getQd())) {
+                    if (parseAmount(bean.getU_money()) >= parseAmount(bean.getDeal_info().getQd())) {
                         showLoading();
                         paymentCashierWechat(UserUtil.getUserId(), coupon_receive_id, share_id, bean.getSession_name(), bean.getReferer(), "2", bean.getDeal_info().getId(), bean.getSupplier_info().getSupplier_id(), num, wechatPament + "", charge);
                     } else {
                         new PaymentCashierDialog(mContext, "趣豆余额不足，无法支付", "趣豆余额不足，请选择充值", "去充值", 1, 0, "", "", "", "", bean, check_type).show();
                     }
                 } else if (selectWhat == 6) {// 支付宝支付
-                    if (Float.valueOf(bean.getU_money()) >= Float.valueOf(bean.getDeal_info().getQd())) {
+                    if (parseAmount(bean.getU_money()) >= parseAmount(bean.getDeal_info().getQd())) {
                         showLoading();
                         paymentCashierWechat(UserUtil.getUserId(), coupon_receive_id, share_id, bean.getSession_name(), bean.getReferer(), "2", bean.getDeal_info().getId(), bean.getSupplier_info().getSupplier_id(), num, aliPament + "", charge);
                     } else {
                         new PaymentCashierDialog(mContext, "趣豆余额不足，无法支付", "趣豆余额不足，请选择充值", "去充值", 1, 0, "", "", "", "", bean, check_type).show();
                     }
                 } else if (selectWhat == 4) {// 平台余额支付
-                    if (Float.valueOf(bean.getU_money()) >= Float.valueOf(bean.getDeal_info().getQd())) {
-                        if (check_type == 1 || Float.valueOf(bean.getUser_money()) >= Float.valueOf(bean.getDeal_info().getGive_money())) {
+                    if (parseAmount(bean.getU_money()) >= parseAmount(bean.getDeal_info().getQd())) {
+                        if (check_type == 1 || parseAmount(bean.getUser_money()) >= parseAmount(bean.getDeal_info().getGive_money())) {
                             PaymentCashierDialog dialog;
                             dialog = new PaymentCashierDialog(mContext, "平台余额支付", "支付金额：¥" + (check_type == 1 ? "0.01" : bean.getDeal_info().getGive_money()), "确定", 4, 2, coupon_receive_id, share_id, num, charge, bean, check_type);
                             dialog.show();
@@ -693,21 +711,21 @@ public class PaymentCashierAty extends BaseAty {
                         new PaymentCashierDialog(mContext, "趣豆余额不足，无法支付", "趣豆余额不足，请选择充值", "去充值", 1, 0, "", "", "", "", bean, check_type).show();
                     }
                 } else if (selectWhat == 5) {// 在线支付
-                    if (Float.valueOf(bean.getU_money()) >= Float.valueOf(bean.getDeal_info().getQd())) {
+                    if (parseAmount(bean.getU_money()) >= parseAmount(bean.getDeal_info().getQd())) {
                         showLoading();
                         paymentCashierOnLine(UserUtil.getUserId(), coupon_receive_id, share_id, bean.getSession_name(), bean.getReferer(), "2", bean.getDeal_info().getId(), bean.getSupplier_info().getSupplier_id(), num, "99", charge);
                     } else {
                         new PaymentCashierDialog(mContext, "趣豆余额不足，无法支付", "趣豆余额不足，请选择充值", "去充值", 1, 0, "", "", "", "", bean, check_type).show();
                     }
                 } else if (selectWhat == 7) {
-                    if (Float.valueOf(bean.getU_money()) >= Float.valueOf(bean.getDeal_info().getQd())) {
+                    if (parseAmount(bean.getU_money()) >= parseAmount(bean.getDeal_info().getQd())) {
                         showLoading();
                         paymentCashierWechat(UserUtil.getUserId(), coupon_receive_id, share_id, bean.getSession_name(), bean.getReferer(), "2", bean.getDeal_info().getId(), bean.getSupplier_info().getSupplier_id(), num, "56", charge);
                     } else {
                         new PaymentCashierDialog(mContext, "趣豆余额不足，无法支付", "趣豆余额不足，请选择充值", "去充值", 1, 0, "", "", "", "", bean, check_type).show();
                     }
                 } else if (selectWhat == 8) {
-                    if (Float.valueOf(bean.getU_money()) >= Float.valueOf(bean.getDeal_info().getQd())) {
+                    if (parseAmount(bean.getU_money()) >= parseAmount(bean.getDeal_info().getQd())) {
 
                     } else {
                         new PaymentCashierDialog(mContext, "趣豆余额不足，无法支付", "趣豆余额不足，请选择充值", "去充值", 1, 0, "", "", "", "", bean, check_type).show();
