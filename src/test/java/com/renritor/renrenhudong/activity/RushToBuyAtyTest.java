@@ -151,4 +151,16 @@ public class RushToBuyAtyTest {
         again.findViewById(R.id.ll_submission).performClick();
         assertEquals("当前购买数量为0", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theProfilesSex2IsSentAndABuyerWithNoBeansOnRecordPays() throws Exception {
+        synchronized (server.store()) {
+            JsonObject user = server.store().find("users", "id", "1");
+            user.addProperty("sex", "2");
+            user.remove("u_money");
+        }
+        PaymentCashierAty cashier = cashier(deal("402"));
+        assertEquals("2", cashier.getIntent().getStringExtra("sex"));
+        payWith(cashier, R.id.rl2, "支付金额：¥148.00");
+    }
 }
