@@ -1096,11 +1096,14 @@ public class PaymentCashierAty extends BaseAty {
                     @Override
                     public void onError(int i) {
                         Log.e("code", i + "");
+                        dismissLoading();
+                        ToastUtil.warning("支付失败");
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
+                        ToastUtil.warning("支付失败");
                     }
                 });
     }
