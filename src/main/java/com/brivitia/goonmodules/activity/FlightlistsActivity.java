@@ -69,6 +69,7 @@ public class FlightlistsActivity extends BaseMVPActivity<FlightPrensent> impleme
     private UniversalAdapter<CalenModel> canAdapter;
     private List<CalenModel> calenModelList;
     private  String sessionid;
+    private String pendingDepartDate;
     @Override
     public void onClick(View view) {
         int id = view.getId();
@@ -231,17 +232,18 @@ public class FlightlistsActivity extends BaseMVPActivity<FlightPrensent> impleme
                         CalendarList calendarList= (CalendarList) holder.getView(R.id.calendarList);
                         completLayout = (RelativeLayout) holder.getView(R.id.completLayout);
                         String defaultDate=flightParams.getDepartDate();
+                        pendingDepartDate=defaultDate;
                         // Preselects the current depart date in the calendar.
                         calendarList.callBackDate(calendarList.getCurDateBean(defaultDate),null);
                         confirmBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
+                                flightParams.setDepartDate(pendingDepartDate);
                                 // initTopCandle must run first, because getLowPriceCalen sends
                                 // minDate and the reply is merged against candleList. The date
-                                // picked in the calendar is already stored in flightParams by
-                                // singleSelected, so confirm only refreshes. Closing keeps that
-                                // stored date but reloads nothing.
+                                // picked in the calendar is kept by singleSelected and stored in
+                                // flightParams here. Closing drops it and reloads nothing.
                                 initTopCandle();
                                 //获取最新的日历列表数据
                                 getLowPriceCalen();
@@ -329,8 +331,8 @@ public class FlightlistsActivity extends BaseMVPActivity<FlightPrensent> impleme
                 endTimeText.setText(arriveTime==null?"--":arriveTime);
                 // A missing airport name shows "--" without the terminal. Otherwise the terminal
                 // follows the name after a space.
-                startAirportText.setText(departAirportName==null?"--":departAirportName+" "+departAirportTerminal);
-                endAirportText.setText(arriveAirportName==null?"--":arriveAirportName+" "+arriveAirportTerminal);
+                startAirportText.setText(departAirportName==null?"--":departAirportName+(departAirportTerminal==null?"":" "+departAirportTerminal));
+                endAirportText.setText(arriveAirportName==null?"--":arriveAirportName+(arriveAirportTerminal==null?"":" "+arriveAirportTerminal));
                 //进入舱位选择界面
                 flightItemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -381,9 +383,9 @@ public class FlightlistsActivity extends BaseMVPActivity<FlightPrensent> impleme
     }
 
     /**
-     * Moves the date window forward only when the depart date is later than maxDate. The window
-     * then starts at the depart date, and maxDate is recomputed from it. An earlier depart date
-     * leaves minDate and maxDate as they are. candleList is rebuilt from minDate on every call.
+     * Moves the date window when the depart date is later than maxDate or earlier than minDate.
+     * The window then starts at the depart date, and maxDate is recomputed from it. candleList is
+     * rebuilt from minDate on every call.
      */
     private void initTopCandle() {
         if (flightParams==null){
@@ -393,7 +395,7 @@ public class FlightlistsActivity extends BaseMVPActivity<FlightPrensent> impleme
         try {
             Date departDateDate = dateFormat.parse(departDate);
            long temp=departDateDate.getTime()-maxDate.getTime();
-            if (temp>0){
+            if (temp>0 || departDateDate.getTime()<minDate.getTime()){
                 //当前选择的时间大于当前日历列表最大时间
                 String afterCurDate = SimpleDateUtil.getAfterCurDate(departDateDate);
                 maxDate=dateFormat.parse(afterCurDate);
@@ -609,12 +611,12 @@ public class FlightlistsActivity extends BaseMVPActivity<FlightPrensent> impleme
     }
 
     /**
-     * Only stores the date. Reloading waits for the confirm button in the date dialog.
+     * Only keeps the date. The confirm button in the date dialog stores it and reloads.
      */
     @Override
     public void singleSelected(String formatDate) {
         //处理日历选择
-        flightParams.setDepartDate(formatDate);
+        pendingDepartDate=formatDate;
     }
 
     @Override
