@@ -74,7 +74,7 @@ public class OrdersListActivity extends BaseActivity implements View.OnClickList
             mPlane.setTextColor(getResources().getColor(R.color.text_red));
             mTrain.setTextColor(getResources().getColor(R.color.black_text));
             // setCurrentItem also fires onPageScrolled, which sets the same tab colours again
-            // while the pager animates.
+            // once the pager has settled.
             mViewPager.setCurrentItem(0, true);
             mViewPager.setPageTransformer(false, null);
             Log.d("Corwin","ll_plane");
@@ -115,8 +115,11 @@ public class OrdersListActivity extends BaseActivity implements View.OnClickList
     private ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int i, float v, int i1) {
-            // i is the page whose left edge is on screen. Dragging from train back toward plane
-            // switches the highlight to plane before the swipe settles.
+            // i is the page whose left edge is on screen. The highlight follows only once a page
+            // is fully in place.
+            if (v != 0f) {
+                return;
+            }
             if (i == 0) {
                 mPlane.setTextColor(getResources().getColor(R.color.text_red));
                 mTrain.setTextColor(getResources().getColor(R.color.black_text));
