@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.brivitia.commonlibrary.util.ACache;
 import com.brivitia.goonmodules.activity.BookTrainTicketActivity;
 import com.brivitia.goonmodules.activity.MainActivity;
 import com.brivitia.goonmodules.activity.PassengerActivity;
@@ -20,6 +23,7 @@ import com.brivitia.goonmodules.activity.TrainStationActivity;
 import com.brivitia.goonmodules.activity.TranListActivity;
 import com.brivitia.goonmodules.dialog.TrainBookDialog;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
 
@@ -151,5 +155,34 @@ public class TrainTest extends TravelTest {
         synchronized (server.store()) {
             assertEquals("76.5", server.store().table("train_orders").get(1).get("payprice").getAsString());
         }
+    }
+
+    @Test
+    public void listsTheStationsBeforeLogIn() throws Exception {
+        ACache.get(app).put("token", null);
+        ACache.get(app).put("user_id", null);
+        assertEquals("广州", text(trainSearch("深圳", "广州"), R.id.destination_text));
+    }
+
+    @Test
+    public void thePlaneButtonLeavesTheTrainTab() throws Exception {
+        MainActivity home = travelHome();
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        home.findViewById(R.id.flyBtn).performClick();
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    /** Back from adding a passenger after paging on, the list starts again at its first page. */
+    @Test
+    public void showsAPassengerAddedAfterPagingOn() throws Exception {
+        PassengerActivity passengers = start(PassengerActivity.class, new Intent(app, PassengerActivity.class).putExtra("source", "4"));
+        RecyclerView people = passengers.findViewById(R.id.passerRecycle);
+        await("the frequent passengers", () -> people.getAdapter().getItemCount() == 1);
+        passengers.onLoadMore((SmartRefreshLayout) passengers.findViewById(R.id.mFilterContentView)); // pulled up
+        await("the empty second page", () -> !ShadowDialog.getLatestDialog().isShowing());
+        trip("member/addperson", "{\"memberId\":\"1\",\"personInfo\":{\"idtype\":\"1\",\"idnumber\":\"440301199202021237\","
+                + "\"name\":\"王五\",\"bid\":\"4\",\"birthday\":\"1992-02-02\",\"mobile\":\"13800000001\",\"persontype\":\"1\"}}");
+        backTo(passengers);
+        await("the new passenger", () -> people.getAdapter().getItemCount() == 2);
     }
 }
