@@ -168,7 +168,7 @@ public class ShippingSpaceActivity extends BaseMVPActivity<ShippingSpacePrensent
 
     @Override
     public void getFlightDetailFail(String msg) {
-
+        hideLoading();
     }
 
     /**
@@ -266,6 +266,7 @@ public class ShippingSpaceActivity extends BaseMVPActivity<ShippingSpacePrensent
     @Override
     public void onErrorCode(BaseModel model) {
         super.onErrorCode(model);
+        hideLoading();
     }
 
     @Override
