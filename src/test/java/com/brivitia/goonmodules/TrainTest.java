@@ -9,9 +9,11 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brivitia.commonlibrary.util.ACache;
 import com.brivitia.goonmodules.activity.BookTrainTicketActivity;
@@ -25,7 +27,9 @@ import com.brivitia.goonmodules.dialog.TrainBookDialog;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -184,5 +188,31 @@ public class TrainTest extends TravelTest {
                 + "\"name\":\"王五\",\"bid\":\"4\",\"birthday\":\"1992-02-02\",\"mobile\":\"13800000001\",\"persontype\":\"1\"}}");
         backTo(passengers);
         await("the new passenger", () -> people.getAdapter().getItemCount() == 2);
+    }
+
+    /** A day tapped in the date dialog that is then closed is not searched. */
+    @Test
+    public void closingTheDateDialogKeepsTheDay() throws Exception {
+        trainSearch("深圳", "广州").findViewById(R.id.tv_search).performClick();
+        TranListActivity list = next(TranListActivity.class);
+        trains(list, 3);
+        list.findViewById(R.id.curDateText).performClick();
+        idle();
+        View dialog = latestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        RecyclerView days = (RecyclerView) ((ViewGroup) dialog.findViewById(R.id.calendarList)).getChildAt(1);
+        row(days, 0); // laid out
+        for (int i = 0; i < days.getChildCount(); i++) {
+            View cell = days.getChildAt(i);
+            if (cell.hasOnClickListeners() && String.valueOf(day.get(Calendar.DAY_OF_MONTH)).equals(((TextView) cell).getText().toString())) {
+                cell.performClick();
+                break;
+            }
+        }
+        dialog.findViewById(R.id.closeBtn).performClick();
+        list.findViewById(R.id.afterDayBtn).performClick();
+        String tomorrow = new SimpleDateFormat("MM月dd日").format(System.currentTimeMillis() + 86400000L);
+        assertEquals(tomorrow, text(list.getWindow().getDecorView(), R.id.curDateText).substring(0, 6));
     }
 }
