@@ -68,7 +68,7 @@ public class ChangePassengerAdapter extends BaseAdapter {
 
     /**
      * Same mapping as the passenger list adapter. A null type throws NullPointerException.
-     * Unlisted codes leave the previous text in place, and only type 1 goes through hideCardNo.
+     * Unlisted codes clear the text, and only type 1 goes through hideCardNo.
      */
     public void setCardName(TextView mCard, String mIDType, String mIDNumber) {
         //证件	字符串	1：身份证；2：护照；3：军官证；4：港澳通行证；7：台胞证；8：回乡证；9：户口薄；10：出生证明；11：台湾通行证；14：港澳居住证；15：台湾居住证
@@ -105,6 +105,9 @@ public class ChangePassengerAdapter extends BaseAdapter {
                 break;
             case "15":    //台湾居住证
                 mCard.setText("台湾居民居住证: " + mIDNumber);
+                break;
+            default:
+                mCard.setText("");
                 break;
         }
     }

@@ -66,7 +66,7 @@ public class RefundPassengerAdapter extends BaseAdapter {
     // Shows the document type label; only the ID card number is masked
     public void setCardName(TextView number, String type, String cardNo) {
         // type must not be null, because a switch on a null String throws NullPointerException.
-        // Codes not listed here set nothing, so the view keeps whatever text it last held.
+        // Codes not listed here clear the view.
         switch (type) {
             case "1":
                 number.setText("身份证: " + HideDataUtil.hideCardNo(cardNo));
@@ -100,6 +100,9 @@ public class RefundPassengerAdapter extends BaseAdapter {
                 break;
             case "15":
                 number.setText("台湾居民居住证: " + cardNo);
+                break;
+            default:
+                number.setText("");
                 break;
         }
     }

@@ -107,6 +107,10 @@ public class TrainDetaiPassengeAdapter extends BaseAdapter {
             holder.status.setText("(已申请改签)");
             holder.refund.setVisibility(View.GONE);
             holder.change.setVisibility(View.GONE);
+        } else {
+            holder.status.setVisibility(View.GONE);
+            holder.refund.setVisibility(View.GONE);
+            holder.change.setVisibility(View.GONE);
         }
         // Listeners are set again on every bind so the captured position matches the row now shown
         // in a reused view.
