@@ -55,8 +55,8 @@ public class TrainOrderListAdapter extends RecyclerView.Adapter<TrainOrderListAd
         holder.airDesc.setText(mData.get(position).getTrainno());
         holder.airTime.setText("出发时间 "+mData.get(position).getDeparttime());
 
-        // Only status 1, awaiting payment, shows the pay button. Codes not listed change neither
-        // the label nor the button, so a reused holder keeps its previous row's state.
+        // Only status 1, awaiting payment, shows the pay button. Codes not listed hide the button
+        // and leave the label unchanged.
         switch (mData.get(position).getOrderstatus()){
             case 0:
                 holder.pay_status.setText("占座中");
@@ -104,6 +104,9 @@ public class TrainOrderListAdapter extends RecyclerView.Adapter<TrainOrderListAd
                 break;
             case 101:
                 holder.pay_status.setText("抢票失败");
+                holder.pay.setVisibility(View.GONE);
+                break;
+            default:
                 holder.pay.setVisibility(View.GONE);
                 break;
         }
