@@ -68,6 +68,10 @@ public class OrderChangeListAdapter extends RecyclerView.Adapter<OrderChangeList
             // The route icon is shown only when at least one segment exists.
             holder.icon.setVisibility(View.VISIBLE);
         } else {
+            holder.tv_start.setText("");
+            holder.tv_end.setText("");
+            holder.airDesc.setText("");
+            holder.airTime.setText("");
             holder.icon.setVisibility(View.GONE);
         }
 

@@ -52,6 +52,11 @@ public class OrderRefundListAdapter extends RecyclerView.Adapter<OrderRefundList
             holder.tv_end.setText(mData.get(position).getSegmentinfos().get(size-1).getArrivecityname());
             holder.airDesc.setText(mData.get(position).getSegmentinfos().get(0).getAircompanyname());
             holder.airTime.setText("出发时间 " + mData.get(position).getSegmentinfos().get(0).getDeparttime());
+        } else {
+            holder.tv_start.setText("");
+            holder.tv_end.setText("");
+            holder.airDesc.setText("");
+            holder.airTime.setText("");
         }
 
         // Refund statuses "0" to "3" map to labels. This list has no pay button to toggle.
