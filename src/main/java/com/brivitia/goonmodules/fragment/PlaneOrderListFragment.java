@@ -197,6 +197,7 @@ public class PlaneOrderListFragment extends BaseMVPFragment<OrderListPresent> im
 
     @Override
     public void getOrderListMoreFailed(String s) {
+        page--;
         mRefreshLayout.finishLoadMore();
         mRefreshLayout.finishRefresh();
         ToastUtil.warning(context, "没有更多的数据了");

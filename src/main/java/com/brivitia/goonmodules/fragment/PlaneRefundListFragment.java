@@ -49,7 +49,7 @@ public class PlaneRefundListFragment extends BaseMVPFragment<OrderRefundListPres
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The field moves forward before the request, so page holds the number last asked
-                // for. It is not moved back when that page fails or comes back empty.
+                // for. It is moved back when that page fails, but not when it comes back empty.
                 page++;
                 loadMoreData(page);
                 mRefreshLayout.finishLoadMore();
@@ -144,6 +144,7 @@ public class PlaneRefundListFragment extends BaseMVPFragment<OrderRefundListPres
 
     @Override
     public void getOrderRefundListMoreFailed(String msg) {
+        page--;
         mRefreshLayout.finishLoadMore();
         ToastUtil.warning(context,"没有更多的数据了");
     }
