@@ -213,6 +213,7 @@ public class PlaneChangeListFragment extends BaseMVPFragment<OrderChangeListPres
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     isPaying=false;
+                    page=1;
                     loadData(1);
                 }
             }).create().show();

@@ -222,6 +222,7 @@ public class PlaneOrderListFragment extends BaseMVPFragment<OrderListPresent> im
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     isPaying=false;
+                    page=1;
                     loadData(1);
                 }
             }).create().show();
