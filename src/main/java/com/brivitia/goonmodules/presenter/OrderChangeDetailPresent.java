@@ -119,14 +119,17 @@ public class OrderChangeDetailPresent extends BasePresenter<OrderChangeDetailVie
         });
     }
     public void payOrder(Map<String, Object> params) {
-        // Same shape as checkOrderStatus. paySuccess receives getData() without an isSuccess()
-        // check, and payFailed fires only for transport errors, with the raw message. Judging the
-        // reply's own success is left to the view.
+        // paySuccess receives getData() only when isSuccess(); payFailed gets the server's message
+        // for a rejected reply and the raw message for a transport error.
         addDisposable(apiServer.OrderPay(params), new BaseObserver<BaseModel<BaseAlipayBean>>(baseView) {
             @Override
             public void onSuccess(BaseModel<BaseAlipayBean> stringBaseModel) {
                 Log.e("------------请求成功", "支付请求成功");
-                baseView.paySuccess(stringBaseModel.getData());
+                if (stringBaseModel.isSuccess()) {
+                    baseView.paySuccess(stringBaseModel.getData());
+                } else {
+                    baseView.payFailed(stringBaseModel.getErrMsg());
+                }
             }
 
             @Override

@@ -100,14 +100,19 @@ public class OrderChangeListPresent extends BasePresenter<OrderChangeListView> {
     }
 
     /**
-     * As with checkOrderStatus, the payment bean is passed on without an isSuccess() check.
+     * Unlike checkOrderStatus, the payment bean is passed on only when isSuccess(); a rejected
+     * reply goes to payFailed.
      */
     public void payOrder(Map<String, Object> map) {
         addDisposable(apiServer.OrderPay(map), new BaseObserver<BaseModel<BaseAlipayBean>>(baseView) {
             @Override
             public void onSuccess(BaseModel<BaseAlipayBean> model) {
                 Log.e("------------请求成功", "支付请求成功");
-                baseView.paySuccess(model.getData());
+                if (model.isSuccess()) {
+                    baseView.paySuccess(model.getData());
+                } else {
+                    baseView.payFailed(model.getErrMsg());
+                }
             }
 
             @Override

@@ -96,14 +96,18 @@ public class OrderListPresent extends BasePresenter<OrderListView> {
     }
 
     /**
-     * The payment bean is forwarded without an isSuccess() check.
+     * The payment bean is forwarded only when isSuccess(); a rejected reply goes to payFailed.
      */
     public void payOrder(Map<String, Object> map) {
         addDisposable(apiServer.OrderPay(map), new BaseObserver<BaseModel<BaseAlipayBean>>(baseView) {
             @Override
             public void onSuccess(BaseModel<BaseAlipayBean> model) {
                 Log.e("------------请求成功", "支付请求成功");
-                baseView.paySuccess(model.getData());
+                if (model.isSuccess()) {
+                    baseView.paySuccess(model.getData());
+                } else {
+                    baseView.payFailed(model.getErrMsg());
+                }
             }
 
             @Override
