@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.brivitia.goonmodules.activity.ChangeDetailActivity;
 import com.brivitia.goonmodules.activity.OrderSwitchListActivity;
@@ -99,6 +100,37 @@ public class FlightOrderTest extends TravelTest {
         awaitText(refund, R.id.tv_order_status, "已退款");
         assertEquals("退款金额: ¥1024", text(refund.getWindow().getDecorView(), R.id.tv_money));
         assertEquals("退款手续费: ¥256", text(refund.getWindow().getDecorView(), R.id.tv_fee));
+    }
+
+    @Test
+    public void saysSoWhenARefundApplicationCannotBeSent() throws Exception {
+        row(flightOrders(1), 0).findViewById(R.id.bt_detail).performClick();
+        OrdersDetailActivity detail = next(OrdersDetailActivity.class);
+        awaitText(detail, R.id.tv_order_status, "订单出票完成");
+        clickText(detail.getWindow().getDecorView(), "我要退票");
+        View dialog = latestDialog();
+        row((RecyclerView) dialog.findViewById(R.id.rv_passenger), 0).findViewById(R.id.checkImg).performClick();
+        row((RecyclerView) dialog.findViewById(R.id.rv_reason), 1).findViewById(R.id.checkImg).performClick();
+        server.stop(); // the network is gone
+        clickText(dialog, "确定");
+        await("the failure told", () -> "退票申请失败".equals(lastToast()));
+    }
+
+    @Test
+    public void aReusedPassengerRowKeepsNothingOfThePassengerBefore() throws Exception {
+        synchronized (server.store()) {
+            com.google.gson.JsonArray people = server.store().table("flight_orders").get(0).getAsJsonArray("passengers");
+            people.get(0).getAsJsonObject().addProperty("status", 1);
+            people.get(1).getAsJsonObject().addProperty("status", 5);
+            people.get(1).getAsJsonObject().addProperty("idtype", "5");
+        }
+        row(flightOrders(1), 0).findViewById(R.id.bt_detail).performClick();
+        OrdersDetailActivity detail = next(OrdersDetailActivity.class);
+        awaitText(detail, R.id.tv_order_status, "订单出票完成");
+        ListView passengers = detail.findViewById(R.id.passenger);
+        View reused = passengers.getAdapter().getView(1, passengers.getAdapter().getView(0, null, passengers), passengers);
+        assertEquals("", text(reused, R.id.tv_num_card));
+        assertEquals(View.GONE, reused.findViewById(R.id.tv_status).getVisibility());
     }
 
     @Test
