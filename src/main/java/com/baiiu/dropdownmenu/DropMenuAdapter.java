@@ -287,6 +287,7 @@ public class DropMenuAdapter implements MenuAdapter {
                 // before onFilterDone runs here.
                 mFileAdapter.notifyDataSetChanged();
                 removeParams(0);
+                onResetPos(0);
                 onChangeParams();
                 //筛选回调
                 onFilterDone(0, paramsMap);
