@@ -322,10 +322,8 @@ public class WinShopSearchActivity extends BaseMVPActivity<WinShopSearchPrensent
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
-                                if (MyConfig.calendarType==1){
-                                    startDateStr=pendingStartStr;
-                                    endDateStr=pendingEndStr;
-                                }
+                                startDateStr=pendingStartStr;
+                                endDateStr=pendingEndStr;
                                 setCountryDateViewParams();
                                 current=1;
                                 loadWinSearchModels();
@@ -794,9 +792,9 @@ public class WinShopSearchActivity extends BaseMVPActivity<WinShopSearchPrensent
     }
     @Override
     public void singleSelected(String startDay) {
-        // Single-date mode updates only the start. endDateStr keeps whatever it held before.
+        // Single-date mode updates only the pending start. endDateStr keeps whatever it held before.
         if (completLayout != null){
-            this.startDateStr=startDay;
+            this.pendingStartStr=startDay;
         }
     }
 
