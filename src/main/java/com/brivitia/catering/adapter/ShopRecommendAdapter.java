@@ -50,8 +50,8 @@ public class ShopRecommendAdapter extends BaseQuickAdapter<ShopRecommendBean.Rec
         helper.setText(R.id.tvPrice, "¥" + Math.round(Double.valueOf(item.getPrice())));
         helper.setText(R.id.tvVipPrice, Math.round(Double.valueOf(item.getViPprice())) + "");
         TextView tvPrice = helper.getView(R.id.tvPrice);
-        // setFlags replaces the paint's whole flag set with strike-through only.
-        tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//加中划线
+        // The strike-through is added to the paint's flags, so anti-aliasing stays.
+        tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//加中划线
         ArrayList<String> ParametersName = new ArrayList<>();
         ArrayList<ParameterBeanX> parameterBeans = new ArrayList<>();
         // Parameters holds a JSON list of spec groups. If parsing fails, parameterBeans stays an
