@@ -138,8 +138,8 @@ public class RefundDialog extends Dialog {
                 tvName.setText(model.getPassengername());
                 setCardName(tvIdCard,model.getIdtype(),model.getIdnumber());
                 // Status 0 hides the label, 1 marks an existing refund request and 2 an existing
-                // change request. Any other value leaves the label as the reused row had it.
-                if (model.getStatus() == 0){
+                // change request. Any other value hides the label too.
+                if (model.getStatus() != 1 && model.getStatus() != 2){
                     tvStatus.setVisibility(View.GONE);
                 }else if (1 == model.getStatus()){
                     tvStatus.setVisibility(View.VISIBLE);
@@ -208,8 +208,8 @@ public class RefundDialog extends Dialog {
     }
 
     public void setCardName(TextView textView, String type, String code){
-        // A null type throws NullPointerException in the string switch. Unlisted codes leave the
-        // text view unchanged.
+        // A null type throws NullPointerException in the string switch. Unlisted codes clear the
+        // text view.
         switch (type){
             case  "1":
                 textView.setText("身份证: "+ code);
@@ -243,6 +243,9 @@ public class RefundDialog extends Dialog {
                 break;
             case "15":
                 textView.setText("台湾居民居住证: "+ code);
+                break;
+            default:
+                textView.setText("");
                 break;
         }
     }
