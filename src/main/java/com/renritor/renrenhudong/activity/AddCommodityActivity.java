@@ -408,7 +408,7 @@ public class AddCommodityActivity extends BaseAty implements CardImagView.OnCIVC
                                     // The value has the form "price*number", the same form save()
                                     // builds. The star is escaped because split takes a regex. For
                                     // example, "38*2" gives price "38" and number "2".
-                                    String[] strs = parameterBean.getParameter_value().split("\\*");
+                                    String[] strs = parameterBean.getParameter_value().split("\\*", -1);
                                     food.setPrice(strs[0]);
                                     food.setNumber(strs[1]);
                                     addCommodityCache.getFoodBeans().add(food);
