@@ -350,12 +350,7 @@ public class PaymentCashierAty extends BaseAty {
 
                             tv_content.setText(Html.fromHtml(strContent));
 
-                            for (int i = 0; i < bean.getData().size(); i++) {
-                                bean.getData().get(i).setGougouShow(false);
-                            }
-                            if (!bean.getData().isEmpty()) {
-                                bean.getData().get(0).setGougouShow(true);
-                            }
+                            checkFirstTier();
                             adapter = new PaymentCashierAdapter(mContext, bean.getData());
                             listView.setAdapter(adapter);
 
@@ -440,12 +435,7 @@ public class PaymentCashierAty extends BaseAty {
                 if (bean == null) {
                     return;
                 }
-                for (int i = 0; i < bean.getData().size(); i++) {
-                    bean.getData().get(i).setGougouShow(false);
-                }
-                if (!bean.getData().isEmpty()) {
-                    bean.getData().get(0).setGougouShow(true);
-                }
+                checkFirstTier();
                 charge = "";
                 selectWhat = 1;
                 iv_gou1.setBackground(getResources().getDrawable(R.mipmap.yuangougou));
@@ -464,12 +454,7 @@ public class PaymentCashierAty extends BaseAty {
                 if (bean == null) {
                     return;
                 }
-                for (int i = 0; i < bean.getData().size(); i++) {
-                    bean.getData().get(i).setGougouShow(false);
-                }
-                if (!bean.getData().isEmpty()) {
-                    bean.getData().get(0).setGougouShow(true);
-                }
+                checkFirstTier();
                 charge = "";
                 selectWhat = 2;
                 iv_gou1.setBackground(getResources().getDrawable(R.mipmap.yuanhuigougou));
@@ -488,12 +473,7 @@ public class PaymentCashierAty extends BaseAty {
                 if (bean == null) {
                     return;
                 }
-                for (int i = 0; i < bean.getData().size(); i++) {
-                    bean.getData().get(i).setGougouShow(false);
-                }
-                if (!bean.getData().isEmpty()) {
-                    bean.getData().get(0).setGougouShow(true);
-                }
+                checkFirstTier();
                 charge = "";
                 selectWhat = 3;
                 iv_gou1.setBackground(getResources().getDrawable(R.mipmap.yuanhuigougou));
@@ -512,12 +492,7 @@ public class PaymentCashierAty extends BaseAty {
                 if (bean == null) {
                     return;
                 }
-                for (int i = 0; i < bean.getData().size(); i++) {
-                    bean.getData().get(i).setGougouShow(false);
-                }
-                if (!bean.getData().isEmpty()) {
-                    bean.getData().get(0).setGougouShow(true);
-                }
+                checkFirstTier();
                 charge = "";
                 selectWhat = 4;
                 iv_gou1.setBackground(getResources().getDrawable(R.mipmap.yuanhuigougou));
@@ -536,12 +511,7 @@ public class PaymentCashierAty extends BaseAty {
                 if (bean == null) {
                     return;
                 }
-                for (int i = 0; i < bean.getData().size(); i++) {
-                    bean.getData().get(i).setGougouShow(false);
-                }
-                if (!bean.getData().isEmpty()) {
-                    bean.getData().get(0).setGougouShow(true);
-                }
+                checkFirstTier();
                 charge = "0";
                 selectWhat = 5;
                 iv_gou1.setBackground(getResources().getDrawable(R.mipmap.yuanhuigougou));
@@ -598,12 +568,7 @@ public class PaymentCashierAty extends BaseAty {
                 if (bean == null) {
                     return;
                 }
-                for (int i = 0; i < bean.getData().size(); i++) {
-                    bean.getData().get(i).setGougouShow(false);
-                }
-                if (!bean.getData().isEmpty()) {
-                    bean.getData().get(0).setGougouShow(true);
-                }
+                checkFirstTier();
                 charge = "";
                 selectWhat = 6;
                 iv_gou1.setBackground(getResources().getDrawable(R.mipmap.yuanhuigougou));
@@ -622,12 +587,7 @@ public class PaymentCashierAty extends BaseAty {
                     return;
                 }
 
-                for (int i = 0; i < bean.getData().size(); i++) {
-                    bean.getData().get(i).setGougouShow(false);
-                }
-                if (!bean.getData().isEmpty()) {
-                    bean.getData().get(0).setGougouShow(true);
-                }
+                checkFirstTier();
                 charge = "";
                 selectWhat = 7;
 
@@ -647,12 +607,7 @@ public class PaymentCashierAty extends BaseAty {
                     return;
                 }
 
-                for (int i = 0; i < bean.getData().size(); i++) {
-                    bean.getData().get(i).setGougouShow(false);
-                }
-                if (!bean.getData().isEmpty()) {
-                    bean.getData().get(0).setGougouShow(true);
-                }
+                checkFirstTier();
                 charge = "";
                 selectWhat = 8;
 
@@ -1106,6 +1061,18 @@ public class PaymentCashierAty extends BaseAty {
                         ToastUtil.warning("支付失败");
                     }
                 });
+    }
+
+    /**
+     * Ticks only the first top-up tier; with no tiers nothing is ticked.
+     */
+    private void checkFirstTier() {
+        for (int i = 0; i < bean.getData().size(); i++) {
+            bean.getData().get(i).setGougouShow(false);
+        }
+        if (!bean.getData().isEmpty()) {
+            bean.getData().get(0).setGougouShow(true);
+        }
     }
 
     private static float parseAmount(String s) {
