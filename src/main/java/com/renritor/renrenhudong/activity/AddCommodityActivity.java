@@ -1226,15 +1226,7 @@ public class AddCommodityActivity extends BaseAty implements CardImagView.OnCIVC
                     addCommodityCache.setVipPrice(s.toString());
                     // The final price follows the VIP price minus the selected coupon total. For
                     // example, "88" with 15 in coupons shows "¥ 73.0".
-                    if(StringUtils.isNotEmpty(etPriceVip.getText())){
-                        try {
-                            double money = Double.parseDouble(etPriceVip.getText().toString())
-                                    -addCommodityCache.getCouponMonney();
-                            tvLastPrice.setText("¥ "+money);
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    showLastPrice();
                     break;
                 case R.id.etValidity:
                     addCommodityCache.setValidity(s.toString());
@@ -1244,6 +1236,21 @@ public class AddCommodityActivity extends BaseAty implements CardImagView.OnCIVC
                     break;
             }
             cache();
+        }
+    }
+
+    /**
+     * Shows the VIP price less the checked coupons' total, once a VIP price has been entered; a
+     * text that is not a number (e.g. a lone ".") leaves the last shown price.
+     */
+    private void showLastPrice() {
+        if (StringUtils.isNotEmpty(etPriceVip.getText())) {
+            try {
+                double money = Double.parseDouble(etPriceVip.getText().toString()) - addCommodityCache.getCouponMonney();
+                tvLastPrice.setText("¥ " + money);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1291,14 +1298,7 @@ public class AddCommodityActivity extends BaseAty implements CardImagView.OnCIVC
         }
         addCommodityCache.setCouponMonney(money);
         // The final price is only recomputed when a VIP price has been entered.
-        if(StringUtils.isNotEmpty(etPriceVip.getText())){
-            try {
-                money = Double.parseDouble(etPriceVip.getText().toString())-money;
-                tvLastPrice.setText("¥ "+money);
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
-        }
+        showLastPrice();
         cache();
     }
 

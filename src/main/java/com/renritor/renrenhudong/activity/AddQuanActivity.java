@@ -607,14 +607,7 @@ public class AddQuanActivity extends BaseAty implements CardImagView.OnCIVClickL
                     addQuanCache.setHejinPrice(editable.toString());
                     // The final price is recomputed on each edit of this field by parsing its text
                     // as a double. For example, "30" with coupon money 5 gives "¥ 25.0".
-                    if (StringUtils.isNotEmpty(etPriceVip.getText())) {
-                        try {
-                            double last = Double.parseDouble(etPriceVip.getText().toString()) - addQuanCache.getCouponMonney();
-                            tvLastPrice.setText("¥ " + last);
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    showLastPrice();
                     break;
                 case R.id.etValidity:
                     addQuanCache.setValidity(editable.toString());
@@ -1189,6 +1182,21 @@ public class AddQuanActivity extends BaseAty implements CardImagView.OnCIVClickL
         }
     }
 
+    /**
+     * Shows the VIP price less the checked coupons' total, once a VIP price has been entered; a
+     * text that is not a number (e.g. a lone ".") leaves the last shown price.
+     */
+    private void showLastPrice() {
+        if (StringUtils.isNotEmpty(etPriceVip.getText())) {
+            try {
+                double last = Double.parseDouble(etPriceVip.getText().toString()) - addQuanCache.getCouponMonney();
+                tvLastPrice.setText("¥ " + last);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     public void onChanged(ArrayList<DiscountCoupons.DiscountCoupon> checkedList, boolean isMore, boolean isChecked, DiscountCoupons.DiscountCoupon coupon, ArrayList<DiscountCoupons.DiscountCoupon> all) {
         // In single-choice mode the draft keeps the chosen coupon's id and title, or 0 and "" when
@@ -1211,14 +1219,7 @@ public class AddQuanActivity extends BaseAty implements CardImagView.OnCIVClickL
             }
         }
         addQuanCache.setCouponMonney(monney);
-        if (StringUtils.isNotEmpty(etPriceVip.getText())) {
-            try {
-                double last = Double.parseDouble(etPriceVip.getText().toString()) - monney;
-                tvLastPrice.setText("¥ " + last);
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
-        }
+        showLastPrice();
         cache();
     }
 
