@@ -162,8 +162,8 @@ public class PhoneContactsActivity extends BaseMvpActivity<PhoneContactsPresente
         sortFriendList(getRegisteredPhoneContactsResponseList);
         showGroupListAdapter(getRegisteredPhoneContactsResponseList);
         showEmptyOrAdapter(getRegisteredPhoneContactsResponseList);
-        String key = mEtSearch.getText().toString().replaceAll(" ","");
-        if (!TextUtils.isEmpty(key)) searchByKey(key);
+        // A key typed before the contacts arrived filters them now.
+        afterTextChanged(mEtSearch.getText());
     }
 
     /**
