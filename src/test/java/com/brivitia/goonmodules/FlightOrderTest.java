@@ -36,6 +36,18 @@ public class FlightOrderTest extends TravelTest {
     }
 
     /** Books a seat of ZH9107 tomorrow for the member, as the booking screen does. */
+    /** Opens the issued order's refund dialog and ticks its first passenger and second reason. */
+    private View refundDialogWithAPassengerAndReason() throws Exception {
+        row(flightOrders(1), 0).findViewById(R.id.bt_detail).performClick();
+        OrdersDetailActivity detail = next(OrdersDetailActivity.class);
+        awaitText(detail, R.id.tv_order_status, "订单出票完成");
+        clickText(detail.getWindow().getDecorView(), "我要退票");
+        View dialog = latestDialog();
+        row((RecyclerView) dialog.findViewById(R.id.rv_passenger), 0).findViewById(R.id.checkImg).performClick();
+        row((RecyclerView) dialog.findViewById(R.id.rv_reason), 1).findViewById(R.id.checkImg).performClick();
+        return dialog;
+    }
+
     private void bookOutsideTheApp() throws Exception {
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
         String search = trip("flight/getflightlist", "{\"departAirportCode\":\"SZX\",\"arriveAirportCode\":\"BJS\",\"departDate\":\""
@@ -79,13 +91,7 @@ public class FlightOrderTest extends TravelTest {
 
     @Test
     public void appliesForARefundAndTracksIt() throws Exception {
-        row(flightOrders(1), 0).findViewById(R.id.bt_detail).performClick();
-        OrdersDetailActivity detail = next(OrdersDetailActivity.class);
-        awaitText(detail, R.id.tv_order_status, "订单出票完成");
-        clickText(detail.getWindow().getDecorView(), "我要退票");
-        View dialog = latestDialog();
-        row((RecyclerView) dialog.findViewById(R.id.rv_passenger), 0).findViewById(R.id.checkImg).performClick();
-        row((RecyclerView) dialog.findViewById(R.id.rv_reason), 1).findViewById(R.id.checkImg).performClick();
+        View dialog = refundDialogWithAPassengerAndReason();
         clickText(dialog, "确定");
         RefundDetailActivity applied = next(RefundDetailActivity.class);
         awaitText(applied, R.id.tv_order_status, "退票申请中");
@@ -104,13 +110,7 @@ public class FlightOrderTest extends TravelTest {
 
     @Test
     public void saysSoWhenARefundApplicationCannotBeSent() throws Exception {
-        row(flightOrders(1), 0).findViewById(R.id.bt_detail).performClick();
-        OrdersDetailActivity detail = next(OrdersDetailActivity.class);
-        awaitText(detail, R.id.tv_order_status, "订单出票完成");
-        clickText(detail.getWindow().getDecorView(), "我要退票");
-        View dialog = latestDialog();
-        row((RecyclerView) dialog.findViewById(R.id.rv_passenger), 0).findViewById(R.id.checkImg).performClick();
-        row((RecyclerView) dialog.findViewById(R.id.rv_reason), 1).findViewById(R.id.checkImg).performClick();
+        View dialog = refundDialogWithAPassengerAndReason();
         server.stop(); // the network is gone
         clickText(dialog, "确定");
         await("the failure told", () -> "退票申请失败".equals(lastToast()));

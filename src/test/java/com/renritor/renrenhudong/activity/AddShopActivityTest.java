@@ -57,6 +57,16 @@ public class AddShopActivityTest {
         TestBackend.until(() -> true);
     }
 
+    /** Opens the edit form of the first rejected shop, filled from the server. */
+    private AddShopActivity rejectedShopForm() throws Exception {
+        ShopListActivity shops = ChatTesting.launch(ShopListActivity.class, new Intent(app, ShopListActivity.class));
+        ListView rejected = ShopListActivityTest.tab(shops, 2, 1);
+        rejected.getAdapter().getView(0, null, rejected).findViewById(R.id.dianji).performClick();
+        AddShopActivity form = MerchantTesting.follow(shops, AddShopActivity.class);
+        TestBackend.until(() -> "老街面馆".equals(((TextView) form.findViewById(R.id.etShopName)).getText().toString()));
+        return form;
+    }
+
     private static int position(ListView list, String name) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (textOf(list.getAdapter().getView(i, null, list)).contains(name)) {
@@ -165,11 +175,7 @@ public class AddShopActivityTest {
 
     @Test
     public void aRejectedShopIsEditedAndGoesBackToReview() throws Exception {
-        ShopListActivity shops = ChatTesting.launch(ShopListActivity.class, new Intent(app, ShopListActivity.class));
-        ListView rejected = ShopListActivityTest.tab(shops, 2, 1);
-        rejected.getAdapter().getView(0, null, rejected).findViewById(R.id.dianji).performClick();
-        AddShopActivity form = MerchantTesting.follow(shops, AddShopActivity.class);
-        TestBackend.until(() -> "老街面馆".equals(((TextView) form.findViewById(R.id.etShopName)).getText().toString()));
+        AddShopActivity form = rejectedShopForm();
         fill(form, R.id.etAddress, "北京路168号二楼");
         ChatTesting.click(form, R.id.btnNext);
         AddShopImgActivity photos = MerchantTesting.follow(form, AddShopImgActivity.class);
@@ -189,11 +195,7 @@ public class AddShopActivityTest {
 
     @Test
     public void aLoneDecimalPointAsDiscountIsRefusedOnSave() throws Exception {
-        ShopListActivity shops = ChatTesting.launch(ShopListActivity.class, new Intent(app, ShopListActivity.class));
-        ListView rejected = ShopListActivityTest.tab(shops, 2, 1);
-        rejected.getAdapter().getView(0, null, rejected).findViewById(R.id.dianji).performClick();
-        AddShopActivity form = MerchantTesting.follow(shops, AddShopActivity.class);
-        TestBackend.until(() -> "老街面馆".equals(((TextView) form.findViewById(R.id.etShopName)).getText().toString()));
+        AddShopActivity form = rejectedShopForm();
         ((android.widget.Switch) form.findViewById(R.id.switchPay)).setChecked(true);
         fill(form, R.id.etDiscount, ".");
         ChatTesting.click(form, R.id.btnNext);
