@@ -126,12 +126,12 @@ public class SelectReceiveAddAty extends BaseAty {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                         // A body that does not parse leaves the current list untouched.
                         if (result == null) return;
-                        // Only code "200" dismisses the loading view and replaces the list. Any
-                        // other code keeps the previous rows.
+                        // Only code "200" replaces the list. Any other code keeps the previous
+                        // rows.
                         if (result.getCode().equals("200")) {
-                            dismissLoading();
                             if (result.getConsignee() != null && result.getConsignee().size() > 0) {
                                 SelectReceiveAddAdapter adapter = new SelectReceiveAddAdapter(mContext, result.getConsignee());
                                 listView.setAdapter(adapter);
@@ -151,7 +151,8 @@ public class SelectReceiveAddAty extends BaseAty {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
+                        ToastUtil.warning("网络连接失败");
                     }
                 });
     }
@@ -275,9 +276,11 @@ public class SelectReceiveAddAty extends BaseAty {
                             // The one-second delay leaves the toast and the updated row visible
                             // before the screen closes. The result carries name, phone,
                             // area+address and addressId.
+                            final Timer timer = new Timer();
                             TimerTask task = new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     Intent intent1 = new Intent();
                                     intent1.putExtra("name", list.get(position).getConsignee());
                                     intent1.putExtra("phone", list.get(position).getMobile());
@@ -287,7 +290,7 @@ public class SelectReceiveAddAty extends BaseAty {
                                     finish();
                                 }
                             };
-                            new Timer().schedule(task, 1000);
+                            timer.schedule(task, 1000);
                         }
 
                         @Override
