@@ -134,6 +134,7 @@ public class ShareAty extends BaseAty implements OnLoadMoreListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                         if (result == null) return;
                         if (result.getCode().equals("200")) {
                             dismissLoading();
@@ -171,6 +172,8 @@ public class ShareAty extends BaseAty implements OnLoadMoreListener {
                     public void onError(int code) {
                         // On an error code the adapter receives an empty list, flagged with the
                         // current isLoad value.
+                        dismissLoading();
+                        if (isLoad) ShareAty.this.page--;
                         resultList = new ArrayList<>();
                         resultList.clear();
                         adapter.addList(resultList, isLoad);
@@ -180,7 +183,9 @@ public class ShareAty extends BaseAty implements OnLoadMoreListener {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
+                        if (isLoad) ShareAty.this.page--;
+                        ToastUtil.warning("网络连接失败");
                     }
                 });
     }
