@@ -134,10 +134,9 @@ public class ShopRefundAty extends BaseAty implements View.OnClickListener, OnRe
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // An unparseable response returns before dismissLoading, so the loading
-                        // indicator stays up.
-                        if (bean == null) return;
+                        // The loading indicator is dismissed before an unparseable response returns.
                         dismissLoading();
+                        if (bean == null) return;
                         resultList = bean.getMsg();
                         if (resultList != null && resultList.size() > 0) {
                             refreshLayout.setEnableLoadMore(true);
@@ -177,6 +176,10 @@ public class ShopRefundAty extends BaseAty implements View.OnClickListener, OnRe
 
                     @Override
                     public void onFailure(Call call, IOException ex) {
+                        dismissLoading();
+                        if (adapter.getCount() == 0) {
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }
