@@ -68,11 +68,11 @@ public class ShoppingCartAty extends BaseAty {
     private DecimalFormat df;
     private int[] num;
     /**
-     * These static lists are replaced with new ones in initView. The adapters keep references to
+     * These lists are replaced with new ones in initView. The adapters keep references to
      * those exact instances, so refresh them with clear and add, not by reassigning.
      */
-    private static List<ShoppingCartModel> cartModelList;
-    private static List<ShoppingCartModel> lostCartLsit;
+    private List<ShoppingCartModel> cartModelList;
+    private List<ShoppingCartModel> lostCartLsit;
 
     public static ShoppingCartAty aty;
     private TextView tvClear;
@@ -148,9 +148,11 @@ public class ShoppingCartAty extends BaseAty {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // A response that can't be parsed is ignored, and the lists keep their
-                        // previous contents.
+                        // A response that can't be parsed leaves the lists with their previous
+                        // contents.
                         if (bean == null) {
+                            dismissLoading();
+                            ToastUtil.warning("数据错误");
                             return;
                         }
                         //200：信息请求成功
@@ -213,17 +215,29 @@ public class ShoppingCartAty extends BaseAty {
                                 setListViewHeightBasedOnChildren(listView);
                                 setListViewHeightBasedOnChildren(lostView);
                             } else {
+                                totalVipPrice = 0;
+                                totalOriginPrice = 0;
+                                num = new int[0];
+                                ck_all.setChecked(false);
+                                lostView.setVisibility(View.GONE);
+                                rlLost.setVisibility(View.GONE);
+                                adapter.notifyDataSetChanged();
+                                lostAdapter.notifyDataSetChanged();
                                 tv_price1.setText("¥ " + "0.00");
                                 tv_show_price.setText("¥ " + "0.00");
 
                             }
+                        } else {
+                            dismissLoading();
+                            ToastUtil.warning("加载失败");
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
+                        ToastUtil.warning("加载失败");
                     }
 
                     @Override
@@ -247,6 +261,20 @@ public class ShoppingCartAty extends BaseAty {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object response) {
+                        BaseBean bean = null;
+                        try {
+                            bean = GsonUtil.getInstance().buildGson().fromJson(response.toString(), BaseBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (bean == null) {
+                            ToastUtil.warning("数据错误");
+                            return;
+                        }
+                        if (bean.getCode() != 200) {
+                            ToastUtil.warning("" + bean.getMsg());
+                            return;
+                        }
 
                         ToastUtil.success("删除成功");
                         // Every successful delete reloads the cart. The reload reselects all items
@@ -655,6 +683,7 @@ public class ShoppingCartAty extends BaseAty {
                                             e.printStackTrace();
                                         }
                                         if (bean == null) {
+                                            num[position] = Integer.valueOf(list.get(position).getNumber());
                                             ToastUtil.warning("数据错误");
                                             return;
                                         }
@@ -673,6 +702,7 @@ public class ShoppingCartAty extends BaseAty {
                                             tv_show_price.setText("¥ " + df.format(totalOriginPrice));
 
                                         } else if (bean.getCode() == 250) {
+                                            num[position] = Integer.valueOf(list.get(position).getNumber());
                                             if (bean != null) {
                                                 ToastUtil.warning("" + bean.getMsg());
                                             } else {
@@ -680,17 +710,19 @@ public class ShoppingCartAty extends BaseAty {
                                             }
 
                                         } else {
+                                            num[position] = Integer.valueOf(list.get(position).getNumber());
                                             ToastUtil.warning("" + bean.getMsg());
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call call, IOException e) {
-
+                                        num[position] = Integer.valueOf(list.get(position).getNumber());
                                     }
 
                                     @Override
                                     public void onError(int code) {
+                                        num[position] = Integer.valueOf(list.get(position).getNumber());
                                         Log.e("code", "" + code);
 
                                     }
@@ -753,6 +785,17 @@ public class ShoppingCartAty extends BaseAty {
                                     .enqueue(new BaseCallBack() {
                                         @Override
                                         public void onSuccess(Object response) {
+                                            BaseBean bean = null;
+                                            try {
+                                                bean = GsonUtil.getInstance().buildGson().fromJson(response.toString(), BaseBean.class);
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                            if (bean == null || bean.getCode() != 200) {
+                                                num[position] = Integer.valueOf(list.get(position).getNumber());
+                                                ToastUtil.warning(bean == null ? "数据错误" : "" + bean.getMsg());
+                                                return;
+                                            }
                                             holder.howmany.setText("" + num[position]);
                                             list.get(position).setNumber("" + num[position]);
                                             totalVipPrice -= Float.valueOf(list.get(position).getVip_price());
