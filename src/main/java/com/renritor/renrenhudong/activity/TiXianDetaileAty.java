@@ -107,11 +107,11 @@ public class TiXianDetaileAty extends BaseAty implements OnLoadMoreListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                         if (bean == null) return;
-                        // Only code "200" dismisses the loading indicator and touches the list;
-                        // any other code leaves both as they are.
+                        // Only code "200" touches the list; any other code steps a load-more page
+                        // back.
                         if (bean.getCode().equals("200")) {
-                            dismissLoading();
                             resultList = bean.getList();
                             if (resultList != null && resultList.size() > 0) {
                                 // 10 equals rows, so a shorter page is taken as the last one; 7
@@ -134,6 +134,8 @@ public class TiXianDetaileAty extends BaseAty implements OnLoadMoreListener {
                                     adapter.notifyDataSetChanged();
                                 }
                             }
+                        } else if (isLoad) {
+                            TiXianDetaileAty.this.page--;
                         }
                     }
 
@@ -145,10 +147,14 @@ public class TiXianDetaileAty extends BaseAty implements OnLoadMoreListener {
                         adapter.notifyDataSetChanged();
                         // Only the error code is logged, under the tag "code".
                         Log.e("code", "" + errorCode);
+                        dismissLoading();
+                        if (isLoad) TiXianDetaileAty.this.page--;
                     }
 
                     @Override
                     public void onFailure(Call call, IOException ex) {
+                        dismissLoading();
+                        if (isLoad) TiXianDetaileAty.this.page--;
                     }
                 });
     }
