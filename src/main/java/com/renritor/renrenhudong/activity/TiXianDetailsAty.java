@@ -103,9 +103,9 @@ public class TiXianDetailsAty extends BaseAty {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                         if (bean == null) return;
                         if (bean.getCode().equals("200")) {
-                            dismissLoading();
                             // Status "1" draws the red line and red check and shows tv3 with its
                             // layout text.
                             if (bean.getList().getStatus().equals("1")) {
@@ -149,11 +149,12 @@ public class TiXianDetailsAty extends BaseAty {
 
                     @Override
                     public void onError(int errorCode) {
-
+                        dismissLoading();
                     }
 
                     @Override
                     public void onFailure(Call call, IOException ex) {
+                        dismissLoading();
                     }
                 });
     }
