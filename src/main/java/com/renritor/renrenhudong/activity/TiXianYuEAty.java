@@ -194,9 +194,9 @@ public class TiXianYuEAty extends BaseAty {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                dismissLoading();
                 if (bean == null) return;
                 if (bean.getCode().equals("200")){
-                    dismissLoading();
                     if (bean.getUser().getOpen() == 1){
                         if (bean.getUser().getOpenbank() == 1){
                             if (!"4".equals(userInfoBean.getQm_user().getGroup_id()) && !"5".equals(userInfoBean.getQm_user().getGroup_id()) && !"6".equals(userInfoBean.getQm_user().getGroup_id())){
@@ -273,7 +273,7 @@ public class TiXianYuEAty extends BaseAty {
 
                         @Override
                         public void afterTextChanged(Editable s) {
-                            if (et_Number.getText().toString().equals("")) {
+                            if (et_Number.getText().toString().equals("") || et_Number.getText().toString().equals(".")) {
                                 tv_shuoming.setVisibility(View.GONE);
                                 yes = 0;
                                 tv_queren.setBackground(getResources().getDrawable(R.drawable.shape_shouru_bac));
@@ -307,7 +307,7 @@ public class TiXianYuEAty extends BaseAty {
                                         DecimalFormat df = new DecimalFormat("0.00");
                                         money = et_Number.getText().toString();
                                         service_fee = df.format(Float.valueOf(et_Number.getText().toString()) * serviceFeeRate);
-                                        double to_account = Double.parseDouble(money) - Double.parseDouble(service_fee);
+                                        double to_account = Math.round((Double.parseDouble(money) - Double.parseDouble(service_fee)) * 100) / 100.0;
                                         String moneyTo = "<font color='#888888' size='14'>手续费</font>"+"<font color='#f02832' size='14'>"+service_fee+"</font>"+"<font color='#888888' size='14'>元，实际到账</font>"+"<font color='#f02832' size='14'>"+to_account+"</font>"+"<font color='#888888' size='14'>元</font>";
                                         tv_shuoming.setText(Html.fromHtml(moneyTo));
                                         yes = 1;
@@ -317,17 +317,21 @@ public class TiXianYuEAty extends BaseAty {
                             }
                         }
                     });
+                } else {
+                    ToastUtil.error("操作异常!");
                 }
             }
 
             @Override
             public void onError(int code) {
-
+                dismissLoading();
+                ToastUtil.error("操作异常!");
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                dismissLoading();
+                ToastUtil.error("操作异常!");
             }
         });
     }
@@ -369,7 +373,7 @@ public class TiXianYuEAty extends BaseAty {
                 et_Number.setText("");
                 break;
             case R.id.tv_queren:
-                if (bean.getUser().getIs_business() == 1||(!service_fee.equals("0"))){
+                if (bean.getUser().getIs_business() == 1||(!"0".equals(service_fee))){
                     if (yes == 1){
                         if ( Integer.valueOf(bean.getCash_count()) != 0) {
                             ToastUtil.warning("今日已达提现次数上限");
@@ -403,7 +407,7 @@ public class TiXianYuEAty extends BaseAty {
         showLoading();
         tv_queren.setClickable(false);
         tv_queren.setBackground(getResources().getDrawable(R.drawable.shape_shouru_bac));
-        double to_account = Double.parseDouble(money) - Double.parseDouble(service_fee);
+        double to_account = Math.round((Double.parseDouble(money) - Double.parseDouble(service_fee)) * 100) / 100.0;
         BaseOkHttpClient.newBuilder()
                 .tag(this).tag(this)
                 .addParam("user_id",UserUtil.getUserId())
