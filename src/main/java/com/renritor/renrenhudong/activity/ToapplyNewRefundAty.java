@@ -190,11 +190,12 @@ public class ToapplyNewRefundAty extends BaseAty implements CompoundButton.OnChe
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				dismissLoading();
 				if (toapplyRefundBean == null) {
+					ToastUtil.error("数据错误");
 					return;
 				}
 				if (toapplyRefundBean.getCode() == 200) {
-					dismissLoading();
 					listView.removeAllViewsInLayout();
 					cartModelList.clear();
 					lostCartLsit.clear();
@@ -274,7 +275,7 @@ public class ToapplyNewRefundAty extends BaseAty implements CompoundButton.OnChe
 
 			@Override
 			public void onFailure(Call call, IOException e) {
-
+				dismissLoading();
 			}
 		});
 	}
@@ -451,6 +452,9 @@ public class ToapplyNewRefundAty extends BaseAty implements CompoundButton.OnChe
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if (aty == this) {
+			aty = null;
+		}
 		super.onDestroy();
 	}
 
@@ -800,7 +804,7 @@ public class ToapplyNewRefundAty extends BaseAty implements CompoundButton.OnChe
 									if(cartModelList.get(i).getCoupon()!=null&&cartModelList.get(i).isCouponsisSelect()){
 										temp++;
 									}
-									if(list.get(position).isSelect()==false&&cartModelList.get(i).isCouponsisSelect()&&cartModelList.get(i).getCoupon()!=null){
+									if(cartModelList.get(i).isSelect()&&cartModelList.get(i).isCouponsisSelect()&&cartModelList.get(i).getCoupon()!=null){
 										sum_temp1 +=cartModelList.get(i).getCoupon().getCoupon_reduce_price();
 									}
 								}
@@ -808,9 +812,7 @@ public class ToapplyNewRefundAty extends BaseAty implements CompoundButton.OnChe
 									sum_temp1 =0;
 								}else if(temp !=1){
 									// With more than one row and a coupon count other than one,
-									// the coupon sum is averaged over all rows; e.g. two coupons
-									// of 10 over three rows give 20 / 3 ≈ 6.67.
-									sum_temp1 = sum_temp1/list.size();
+									// the coupon sum stays the total over the selected rows.
 								}
 							}
 							// Whenever the total minus the coupon sum is zero or less, the label
