@@ -78,6 +78,7 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
      * Per-row counts, indexed like cartModelList.
      */
     private int[] num;
+    private int[] maxNum;
     private float totalVipPrice;//合计金额
     private float totalOriginPrice;//合计原价
 
@@ -194,7 +195,7 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
         cartModelList = new ArrayList<>();
         lostCartLsit = new ArrayList<>();
         adapter = new ShoppingCartAdapter(mContext, cartModelList, false);
-        lostAdapter = new ShoppingCartAdapter(mContext, cartModelList, false);
+        lostAdapter = new ShoppingCartAdapter(mContext, lostCartLsit, true);
         listView.setAdapter(adapter);
         lostView.setAdapter(lostAdapter);
         showLoading();
@@ -225,7 +226,7 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Only a 200 response and onError call dismissLoading.
+                        // Only a 200 response, onError and onFailure call dismissLoading.
                         if (toapplyRefundBean == null) {
                             return;
                         }
@@ -260,12 +261,14 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
                                 // notifyDataSetChanged, because getView writes num[position] for
                                 // every non-lost row.
                                 num = new int[cartModelList.size()];
+                                maxNum = new int[cartModelList.size()];
                                 for (int i = 0; i < cartModelList.size(); i++) {
                                     cartModelList.get(i).setSelect(true);
+                                    maxNum[i] = cartModelList.get(i).getNumber();
                                     // Both totals start with every row selected, e.g. vip_price
                                     // 9.9 with number 2 adds 19.8.
                                     totalVipPrice += Float.valueOf((float) cartModelList.get(i).getVip_price()) * Float.valueOf(cartModelList.get(i).getNumber());
-                                    totalOriginPrice += Float.valueOf((float) cartModelList.get(i).getCurrent_price()) * Float.valueOf(cartModelList.get(i).getNumber()) - toapplyRefundBean.getMsg().getCoupon_reduce_price();
+                                    totalOriginPrice += Float.valueOf((float) cartModelList.get(i).getCurrent_price()) * Float.valueOf(cartModelList.get(i).getNumber());
                                 }
                                 tv_show_price.setText("¥ " + df.format(totalOriginPrice));
                                 // Group "1" leaves the price lines untouched here. Groups 2, 3
@@ -330,7 +333,8 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
+                        ToastUtil.warning("网络连接失败");
                     }
                 });
     }
@@ -438,7 +442,7 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
                 for (int i = 0; i < cartModelList.size(); i++) {
                     cartModelList.get(i).setSelect(true);
                     totalVipPrice += Float.valueOf((float) cartModelList.get(i).getVip_price()) * Float.valueOf(cartModelList.get(i).getNumber());
-                    totalOriginPrice += Float.valueOf((float) cartModelList.get(i).getUnit_price()) * Float.valueOf(cartModelList.get(i).getNumber());
+                    totalOriginPrice += Float.valueOf((float) cartModelList.get(i).getCurrent_price()) * Float.valueOf(cartModelList.get(i).getNumber());
                 }
                 tv_price1.setText("¥ " + df.format(totalVipPrice));
                 tv_price2.setText("¥ " + df.format(totalVipPrice));
@@ -501,6 +505,9 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (aty == this) {
+            aty = null;
+        }
         super.onDestroy();
     }
 
@@ -545,6 +552,10 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
         // nothing.
         if (StringUtils.isEmpty(cause)) {
             ToastUtil.info("请勾选原因");
+            return;
+        }
+        if (toapplyRefundBean == null) {
+            ToastUtil.error("数据错误");
             return;
         }
         showLoading();
@@ -757,9 +768,9 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
                     // Counts change only on selected rows. The totals hold only selected rows, so
                     // each tap moves them by exactly one unit price.
                     if (list.get(position).isSelect()) {
-                        // The upper limit is oldnumber. At that count the tap only shows a
-                        // warning.
-                        if (num[position] == oldnumber) {
+                        // The upper limit is the row's count as loaded. At that count the tap
+                        // only shows a warning.
+                        if (num[position] == maxNum[position]) {
                             ToastUtil.warning("该商品已达最大数量");
                         } else {
                             num[position] = num[position] + 1;
@@ -774,7 +785,7 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
                                 tv_price1.setText("¥ " + df.format(totalOriginPrice - toapplyRefundBean.getMsg().getCoupon_reduce_price()));
                                 tv_price2.setText("¥ " + df.format(totalOriginPrice - toapplyRefundBean.getMsg().getCoupon_reduce_price()));
                             }
-                            holder.heijinjia.setText("退款金额: ¥ " + String.format("%.2f", Float.valueOf((float) list.get(position).getVip_price()) * Integer.parseInt(holder.howmany.getText().toString())));
+                            holder.heijinjia.setText("退款金额: ¥ " + String.format("%.2f", refundUnitPrice(position) * Integer.parseInt(holder.howmany.getText().toString())));
                         }
 
                     }
@@ -804,13 +815,28 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
                                 tv_price1.setText("¥ " + df.format(totalOriginPrice - toapplyRefundBean.getMsg().getCoupon_reduce_price()));
                                 tv_price2.setText("¥ " + df.format(totalOriginPrice - toapplyRefundBean.getMsg().getCoupon_reduce_price()));
                             }
-                            holder.heijinjia.setText("退款金额: ¥ " + String.format("%.2f", Float.valueOf((float) list.get(position).getVip_price()) * Integer.parseInt(holder.howmany.getText().toString())));
+                            holder.heijinjia.setText("退款金额: ¥ " + String.format("%.2f", refundUnitPrice(position) * Integer.parseInt(holder.howmany.getText().toString())));
                         }
 
                     }
                 }
             });
             return convertView;
+        }
+
+        private float refundUnitPrice(int position) {
+            ToapplyRefundBean.MsgBean.DealListBean bean = list.get(position);
+            String groupId = userInfoBean.getQm_user().getGroup_id();
+            if (groupId.equals("1")) {
+                return (float) bean.getCurrent_price();
+            } else if (groupId.equals("2")) {
+                return (float) bean.getVip_price();
+            } else if (Integer.valueOf(groupId) == 3) {
+                return "0".equals(userInfoBean.getQm_user().getIs_pay()) ? (float) bean.getCurrent_price() : (float) bean.getVip_price();
+            } else if (Integer.valueOf(groupId) >= 4) {
+                return !userInfoBean.getQm_user().getEnd_time().equals("") ? (float) bean.getVip_price() : (float) bean.getCurrent_price();
+            }
+            return (float) bean.getVip_price();
         }
 
         private class ViewHolder {
