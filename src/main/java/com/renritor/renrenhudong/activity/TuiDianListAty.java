@@ -148,16 +148,17 @@ public class TuiDianListAty extends BaseAty implements OnLoadMoreListener {
                     public void onSuccess(Object returnObj) {
                         TuiDianListBean bean = null;
                         try {
-                            // A parse failure leaves bean null and the response is dropped without
-                            // any UI change.
+                            // A parse failure leaves bean null and the response is dropped; only
+                            // the loading indicator is hidden.
                             bean = GsonUtil.getInstance().buildGson().fromJson(returnObj.toString(), TuiDianListBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                         if (null == bean) {
                             return;
                         }
-                        // Responses with any status other than "200" change nothing on screen.
+                        // Responses with any status other than "200" change nothing else on screen.
                         if (bean.getStatus().equals("200")) {
                             dismissLoading();
                             // The three counters are filled only from type "0" responses, so they
@@ -199,11 +200,12 @@ public class TuiDianListAty extends BaseAty implements OnLoadMoreListener {
                     @Override
                     public void onError(int code) {
                         Log.e("code", code + "");
+                        onListFailed();
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        onListFailed();
                     }
                 });
     }
@@ -260,11 +262,12 @@ public class TuiDianListAty extends BaseAty implements OnLoadMoreListener {
                     @Override
                     public void onError(int code) {
                         Log.e("code", code + "");
+                        onListFailed();
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        onListFailed();
                     }
                 });
     }
@@ -321,11 +324,12 @@ public class TuiDianListAty extends BaseAty implements OnLoadMoreListener {
                     @Override
                     public void onError(int code) {
                         Log.e("code", code + "");
+                        onListFailed();
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        onListFailed();
                     }
                 });
     }
@@ -354,6 +358,7 @@ public class TuiDianListAty extends BaseAty implements OnLoadMoreListener {
             isLoad = false;
             page = 1;
             type = "0";
+            refreshLayout.setNoMoreData(false);
             listView.removeAllViewsInLayout();
             tuiDianListOne(UserUtil.getUserId(), page + "", rows + "", type);
         } else if (id == R.id.rl2) {
@@ -372,6 +377,7 @@ public class TuiDianListAty extends BaseAty implements OnLoadMoreListener {
             page = 1;
             // "3" must match the branch in onLoadMore that calls tuiDianListTwo.
             type = "3";
+            refreshLayout.setNoMoreData(false);
             listView.removeAllViewsInLayout();
             tuiDianListTwo(UserUtil.getUserId(), page + "", rows + "", type);
         } else if (id == R.id.rl3) {
@@ -390,8 +396,18 @@ public class TuiDianListAty extends BaseAty implements OnLoadMoreListener {
             page = 1;
             // "5" must match the branch in onLoadMore that calls tuiDianListThree.
             type = "5";
+            refreshLayout.setNoMoreData(false);
             listView.removeAllViewsInLayout();
             tuiDianListThree(UserUtil.getUserId(), page + "", rows + "", type);
+        }
+    }
+
+    // A failed request hides the loading indicator and takes back the page that load-more
+    // advanced, so the next load-more asks for it again.
+    private void onListFailed() {
+        dismissLoading();
+        if (isLoad) {
+            page--;
         }
     }
 
