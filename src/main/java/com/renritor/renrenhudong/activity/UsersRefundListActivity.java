@@ -131,4 +131,12 @@ public class UsersRefundListActivity extends BaseAty {
         viewPager.setCurrentItem(0);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (viewPager != null && viewPager.getContext() == this) {
+            viewPager = null;
+        }
+        super.onDestroy();
+    }
 }
