@@ -52,7 +52,7 @@ public class VipCouponAty extends BaseAty {
     private VipCouponBean bean;
     private String order_id;//订单id
     /**
-     * Holds the most recently created instance. It is assigned at the end of onCreate.
+     * Holds the most recently created instance until it is destroyed. It is assigned at the end of onCreate.
      */
     public static VipCouponAty aty;
 
@@ -123,10 +123,10 @@ public class VipCouponAty extends BaseAty {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                         if (bean == null) {
                             return;
                         }
-                        dismissLoading();
                         tv_name.setText(bean.deal_order_info.supplier_name);
                         // Only is_exist equal to "1" shows the list. Any other value hides the
                         // list and shows the empty text instead.
@@ -163,7 +163,7 @@ public class VipCouponAty extends BaseAty {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
                     }
                 });
     }
@@ -231,6 +231,9 @@ public class VipCouponAty extends BaseAty {
                 finish();
                 break;
             case R.id.rl_title:
+                if (bean == null) {
+                    break;
+                }
                 Intent intent = new Intent(mContext, XiangQingAty.class);
                 // This requires bean to have been loaded. The order's deal_ids is passed to the
                 // detail page under the key "id".
@@ -258,6 +261,9 @@ public class VipCouponAty extends BaseAty {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (aty == this) {
+            aty = null;
+        }
         super.onDestroy();
     }
 }
