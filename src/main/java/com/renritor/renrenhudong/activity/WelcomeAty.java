@@ -101,7 +101,6 @@ public class WelcomeAty extends BaseAty implements TencentLocationListener {
                         if (StringUtils.isNotEmpty(token)) {
                             Intent intent = new Intent(WelcomeAty.this, MainActivity.class);
                             startActivity(intent);
-                            MainActivity.startActivity(WelcomeAty.this);
                             finish();
                         } else {
                             Intent intent = new Intent(WelcomeAty.this, LoginPwdAty.class);
