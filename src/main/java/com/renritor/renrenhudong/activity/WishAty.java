@@ -134,6 +134,7 @@ public class WishAty extends BaseAty implements OnRefreshListener, OnLoadMoreLis
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                         if (bean == null) {
                             return;
                         }
@@ -182,7 +183,10 @@ public class WishAty extends BaseAty implements OnRefreshListener, OnLoadMoreLis
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
+                        if (isLoad) {
+                            WishAty.this.page--;
+                        }
                     }
                 });
 
