@@ -170,9 +170,8 @@ public class YuEChongZhiAty extends BaseAty {
             @Override
             public void afterTextChanged(Editable s) {
                 // Typing clears all four preset highlights and makes the typed text the amount. An
-                // empty field skips this block, so money keeps its last value. That is why the
-                // preset buttons can call setText("") after setting money without the watcher
-                // overwriting it.
+                // empty field clears money. That is why the preset buttons call setText("") before
+                // setting money, so the watcher does not overwrite it.
                 if (!et_Number.getText().toString().equals("")) {
                     if (et_Number.getText().toString().startsWith("0")) {
                         et_Number.setText("");
@@ -186,6 +185,8 @@ public class YuEChongZhiAty extends BaseAty {
                     tv4.setTextColor(getResources().getColor(R.color.base_black));
                     tv4.setBackground(getResources().getDrawable(R.drawable.shape_myincome_bac));
                     money = et_Number.getText().toString();
+                } else {
+                    money = "";
                 }
             }
         });
@@ -242,6 +243,9 @@ public class YuEChongZhiAty extends BaseAty {
                 payType = 1;
                 break;
             case R.id.tv1:
+                // The custom field is cleared first, because the watcher empties money on empty
+                // text.
+                et_Number.setText("");
                 money = "10";
                 tv1.setTextColor(getResources().getColor(R.color.white));
                 tv1.setBackground(getResources().getDrawable(R.drawable.shape_mashangchongzhi));
@@ -251,14 +255,12 @@ public class YuEChongZhiAty extends BaseAty {
                 tv3.setBackground(getResources().getDrawable(R.drawable.shape_myincome_bac));
                 tv4.setTextColor(getResources().getColor(R.color.base_black));
                 tv4.setBackground(getResources().getDrawable(R.drawable.shape_myincome_bac));
-                // Clearing the custom field leaves the preset amount in place, because the watcher
-                // skips empty text.
-                et_Number.setText("");
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(tv1.getWindowToken(), 0);
                 }
                 break;
             case R.id.tv2:
+                et_Number.setText("");
                 money = "30";
                 tv1.setTextColor(getResources().getColor(R.color.base_black));
                 tv1.setBackground(getResources().getDrawable(R.drawable.shape_myincome_bac));
@@ -268,12 +270,12 @@ public class YuEChongZhiAty extends BaseAty {
                 tv3.setBackground(getResources().getDrawable(R.drawable.shape_myincome_bac));
                 tv4.setTextColor(getResources().getColor(R.color.base_black));
                 tv4.setBackground(getResources().getDrawable(R.drawable.shape_myincome_bac));
-                et_Number.setText("");
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(tv2.getWindowToken(), 0);
                 }
                 break;
             case R.id.tv3:
+                et_Number.setText("");
                 money = "50";
                 tv1.setTextColor(getResources().getColor(R.color.base_black));
                 tv1.setBackground(getResources().getDrawable(R.drawable.shape_myincome_bac));
@@ -283,12 +285,12 @@ public class YuEChongZhiAty extends BaseAty {
                 tv3.setBackground(getResources().getDrawable(R.drawable.shape_mashangchongzhi));
                 tv4.setTextColor(getResources().getColor(R.color.base_black));
                 tv4.setBackground(getResources().getDrawable(R.drawable.shape_myincome_bac));
-                et_Number.setText("");
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(tv3.getWindowToken(), 0);
                 }
                 break;
             case R.id.tv4:
+                et_Number.setText("");
                 money = "100";
                 tv1.setTextColor(getResources().getColor(R.color.base_black));
                 tv1.setBackground(getResources().getDrawable(R.drawable.shape_myincome_bac));
@@ -298,7 +300,6 @@ public class YuEChongZhiAty extends BaseAty {
                 tv3.setBackground(getResources().getDrawable(R.drawable.shape_myincome_bac));
                 tv4.setTextColor(getResources().getColor(R.color.white));
                 tv4.setBackground(getResources().getDrawable(R.drawable.shape_mashangchongzhi));
-                et_Number.setText("");
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(tv4.getWindowToken(), 0);
                 }
@@ -312,7 +313,13 @@ public class YuEChongZhiAty extends BaseAty {
                 // is present. The accepted range is 1 to 10000 inclusive. For example, 10000
                 // passes and 10001 is refused with a toast.
                 if (isSelect && !TextUtils.isEmpty(money)) {
-                    int number = Integer.parseInt(money);
+                    int number;
+                    try {
+                        number = Integer.parseInt(money);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.warning("充值金额不能大于1万");
+                        return;
+                    }
                     if (number <= 0) {
                         ToastUtil.warning("充值金额不能为0");
                         return;
