@@ -106,8 +106,7 @@ public class YuEXiaoFeiDetailAty extends BaseAty implements OnLoadMoreListener {
         // arrived.
         refreshLayout.finishLoadMore(2000);
         isLoad = true;
-        // The page number advances before the response; nothing here decrements it if the request
-        // fails.
+        // The page number advances before the response; a failed request steps it back.
         page += 1;
         yuEXiaoFeiDetail(UserUtil.getUserId(), page + "", rows + "");
     }
@@ -135,6 +134,7 @@ public class YuEXiaoFeiDetailAty extends BaseAty implements OnLoadMoreListener {
                         }
 
                         if (bean == null) {
+                            dismissLoading();
                             return;
                         }
 
@@ -171,6 +171,10 @@ public class YuEXiaoFeiDetailAty extends BaseAty implements OnLoadMoreListener {
 
                     @Override
                     public void onError(int code) {
+                        dismissLoading();
+                        if (isLoad) {
+                            YuEXiaoFeiDetailAty.this.page -= 1;
+                        }
                         // On an error code the adapter receives an empty list with the current
                         // isLoad flag.
                         resultList = new ArrayList<>();
@@ -181,6 +185,10 @@ public class YuEXiaoFeiDetailAty extends BaseAty implements OnLoadMoreListener {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        dismissLoading();
+                        if (isLoad) {
+                            YuEXiaoFeiDetailAty.this.page -= 1;
+                        }
 
                     }
                 });
