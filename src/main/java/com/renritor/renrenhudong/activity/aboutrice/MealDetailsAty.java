@@ -111,11 +111,14 @@ public class MealDetailsAty extends BaseAty {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (bean == null || bean.getData() == null) {
+                if (bean == null) {
                     return;
                 }
                 if (bean.getCode() != OkHttpManage.requestsuccessful) {
                     ToastUtil.warning(bean.getMsg());
+                    return;
+                }
+                if (bean.getData() == null) {
                     return;
                 }
                 show(bean.getData());
