@@ -133,14 +133,14 @@ public class MyAboutRiceAty extends BaseAty {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // While dragging, the hint is hidden when moving right and shown otherwise.
+                // While dragging, the hint is hidden when moving right and shown when moving left.
                 // onScrollStateChanged makes the final choice once scrolling stops.
                 if (dx > 0) {
                     //大于0表示，正在向右滚动
                     isSlidingToLast = true;
                     cd_more.setVisibility(View.GONE);
-                } else {
-                    //小于等于0 表示停止或向左滚动
+                } else if (dx < 0) {
+                    //小于0 表示向左滚动
                     isSlidingToLast = false;
                     cd_more.setVisibility(View.VISIBLE);
                 }
@@ -291,6 +291,14 @@ public class MyAboutRiceAty extends BaseAty {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewPager != null && viewPager == findViewById(R.id.viewpager)) {
+            viewPager = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // An orderWhere of 3 is a one-time request to open the third tab (index 2). It is reset to
@@ -405,6 +413,12 @@ public class MyAboutRiceAty extends BaseAty {
                                     // Participants fill the name and avatar slots in list order,
                                     // and only the first four are shown. An image that fails to
                                     // load falls back to default_headimg.
+                                    tv_headtwo.setVisibility(View.VISIBLE);
+                                    tv_headthree.setVisibility(View.VISIBLE);
+                                    tv_headfour.setVisibility(View.VISIBLE);
+                                    Glide.with(MyAboutRiceAty.this).load(R.mipmap.default_headimg).into(riv_headtwo);
+                                    Glide.with(MyAboutRiceAty.this).load(R.mipmap.default_headimg).into(riv_headthree);
+                                    Glide.with(MyAboutRiceAty.this).load(R.mipmap.default_headimg).into(riv_headfour);
                                     if(dinnerBean.getUser().size()==1){
                                         tv_headtwo.setVisibility(View.GONE);
                                         tv_headthree.setVisibility(View.GONE);
@@ -506,11 +520,12 @@ public class MyAboutRiceAty extends BaseAty {
                 if (getnumberEct == null) {
                     return;
                 }
-                // The badge is only ever made visible here. Nothing in this method hides it, so a
-                // later count of 0 leaves it as it was.
+                // The badge is shown for a positive count and hidden for a count of 0.
                 if (OkHttpManage.requestsuccessful==getnumberEct.getCode()) {
                     if(getnumberEct.getData()>0){
                         tv_evaluationnumber.setVisibility(View.VISIBLE);
+                    } else {
+                        tv_evaluationnumber.setVisibility(View.GONE);
                     }
                 } else  if (OkHttpManage.requesterror==getnumberEct.getCode()){
 
