@@ -88,6 +88,9 @@ public class AboutRiceListAdapter extends BaseAdapter {
         if (dataBean.getTime()!=null){
             tvtimeone.setText(dataBean.getTime().getDay());
             tvtimetwo.setText(dataBean.getTime().getHour());
+        }else {
+            tvtimeone.setText("");
+            tvtimetwo.setText("");
         }
         tvmessage.setText(dataBean.getTitle());
         // Builds text such as "3/6人  |  距500m" from over_number 3, number 6 and distance "500m".
