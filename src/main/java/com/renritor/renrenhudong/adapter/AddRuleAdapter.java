@@ -86,10 +86,10 @@ public class AddRuleAdapter extends RecyclerView.Adapter<AddRuleAdapter.MyViewHo
 
     private void add() {
         // The new rule gets id 0, empty text and a sort one above the last rule, so a last sort of
-        // 4 gives 5. The list must hold at least one rule, because list.get(-1) on an empty list
-        // throws IndexOutOfBoundsException.
-        RulesBean.RuleBean lastItem = list.get(list.size() - 1);
-        list.add(new RulesBean.RuleBean(0, "", lastItem.getSort() + 1));
+        // 4 gives 5. When every rule has been deleted, the new rule is sorted as if the last sort
+        // were 0.
+        RulesBean.RuleBean lastItem = list.isEmpty() ? null : list.get(list.size() - 1);
+        list.add(new RulesBean.RuleBean(0, "", lastItem == null ? 1 : lastItem.getSort() + 1));
         notifyDataSetChanged();
         notifyDataSetChanged();
         if (onTextChangeListener != null) {
