@@ -78,17 +78,20 @@ public class AnnouncementDetailsAdapter extends RecyclerView.Adapter<Announcemen
             // Group 1 becomes the year, and groups 2 and 3 are joined with "-" for the month line.
             Pattern p = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})");
             Matcher m = p.matcher(time);
-            // When nothing matches, tv_years and tv_month keep whatever text they already had.
+            // When nothing matches, tv_years and tv_month are cleared.
             if (m.find()) {
                 year = m.group(1);
                 month = m.group(2) + "-" + m.group(3);
 
                 MyViewHolder.tv_years.setText("" + year);
                 MyViewHolder.tv_month.setText(month);
+            } else {
+                MyViewHolder.tv_years.setText("");
+                MyViewHolder.tv_month.setText("");
             }
 
-            // Content goes into tvContent_one in both branches.
-            MyViewHolder.tvContent_one.setText(dataBean.getContent());
+            // Content goes into tvContent for the compact card.
+            MyViewHolder.tvContent.setText(dataBean.getContent());
 
         }
 
