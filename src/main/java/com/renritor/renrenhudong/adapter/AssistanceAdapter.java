@@ -106,6 +106,7 @@ public class AssistanceAdapter extends BaseAdapter {
         // only the first six appear, plus an ellipsis image.
         if (model.getImg_arr() != null && model.getImg_arr().size() > 0) {
             ll_part.setVisibility(View.VISIBLE);
+            ll_all.setVisibility(View.VISIBLE);
             if (model.getImg_arr().size() > 6) {
                 //大于6个
                 ll_part.removeAllViews();
