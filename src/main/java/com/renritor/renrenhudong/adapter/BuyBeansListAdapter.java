@@ -27,7 +27,9 @@ public class BuyBeansListAdapter extends BaseAdapter {
     /** A load-more page is added after the rows; a first page replaces them. */
     public void addList(List<BuyBeansListModel> data, boolean isLoadMore) {
         if (isLoadMore) {
-            list.addAll(data);
+            if (data != null) {
+                list.addAll(data);
+            }
         } else {
             list = data == null ? new ArrayList<BuyBeansListModel>() : data;
         }
