@@ -32,7 +32,9 @@ public class FindGridAdapter extends BaseAdapter {
     /** A load-more page is added after the rows; a first page replaces them. */
     public void addList(List<FindGridViewModel> data, boolean isLoadMore) {
         if (isLoadMore) {
-            list.addAll(data);
+            if (data != null) {
+                list.addAll(data);
+            }
         } else {
             list = data == null ? new ArrayList<FindGridViewModel>() : data;
         }
