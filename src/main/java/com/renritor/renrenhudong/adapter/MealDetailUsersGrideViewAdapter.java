@@ -65,9 +65,11 @@ public class MealDetailUsersGrideViewAdapter extends MyAdapter {
             // An empty path makes the load fail, so aboutricenumner_img is what is displayed.
             Glide.with(context).load(users.getImg_path()).error(R.mipmap.aboutricenumner_img).into(horder.users_head);
         }
-        // A null name leaves the text untouched, so a reused cell keeps its earlier text.
+        // A null name clears the text, so a reused cell does not keep its earlier text.
         if (users.getUser_name() != null) {
             horder.tv_users_name.setText("" + users.getUser_name());
+        } else {
+            horder.tv_users_name.setText("");
         }
         return convertView;
     }
