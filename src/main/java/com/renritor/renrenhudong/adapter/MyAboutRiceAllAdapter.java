@@ -106,6 +106,7 @@ public class MyAboutRiceAllAdapter extends BaseAdapter {
         tv_time.setText(myAboutRiceAllBean.getC_time()+"");
 
         // success: 1 done, 2 dissolved (the label is also hidden), 3 in progress.
+        tv_stats.setVisibility(View.VISIBLE);
         if (myAboutRiceAllBean.getSuccess() == 1) {
             tv_stats.setText("已完成");
         } else if (myAboutRiceAllBean.getSuccess() == 2) {
@@ -125,6 +126,7 @@ public class MyAboutRiceAllAdapter extends BaseAdapter {
             tv_evaluation.setTextColor(Color.parseColor("#FFFFFF"));
             tv_evaluation.setBackground(context.getResources().getDrawable(R.drawable.bg_lookgradient));
             tv_evaluation.setText("评价");
+            tv_evaluation.setEnabled(true);
         }else if (myAboutRiceAllBean.getCan_comment()==2){
             tv_evaluation.setTextColor(Color.parseColor("#929292"));
             tv_evaluation.setBackground(context.getResources().getDrawable(R.drawable.bg_participategray));
