@@ -106,6 +106,7 @@ public class MyWishAdapter extends BaseAdapter {
         // A null or empty img_arr hides both the image strip and ll_all.
         if (myWishModel.getImg_arr()!=null && myWishModel.getImg_arr().size()>0) {
             ll_part.setVisibility(View.VISIBLE);
+            ll_all.setVisibility(View.VISIBLE);
             // More than six images: show the first six, then an ellipsis icon.
             if (myWishModel.getImg_arr().size() > 6) {
                 // The row may be recycled, so old thumbnails are removed before new ones are
