@@ -458,10 +458,10 @@ public class PendingPaymentAdapter extends BaseAdapter {
                 .enqueue(new BaseCallBack() { //回调接口
                     @Override
                     public void onSuccess(Object obj) {
-                        // Runs before parsing, so the activity's loading view hides even when the
-                        // body cannot be parsed. The fragment's loading view hides only after a
-                        // successful parse.
+                        // Runs before parsing, so both the activity's and the fragment's loading
+                        // views hide even when the body cannot be parsed.
                         context.dismissLoading();
+                        PendingPaymentFragment.pendingPaymentFragment.dismissLoading();
                         MallPaymentBean entry = null;
                         try {
                             entry = GsonUtil.getInstance().buildGson().fromJson(obj.toString(), MallPaymentBean.class);
@@ -470,7 +470,6 @@ public class PendingPaymentAdapter extends BaseAdapter {
                         }
                         if (entry == null)
                             return;
-                        PendingPaymentFragment.pendingPaymentFragment.dismissLoading();
                         // Status selects the flow. "0" means paid on the server side, "2" shows
                         // the server message, "3" hands off to WeChat, "5" and "16" go through
                         // FusedPay, "17" uses Alipay payV2 and "18" opens the fast pay dialog. Any
@@ -520,11 +519,13 @@ public class PendingPaymentAdapter extends BaseAdapter {
                     @Override
                     public void onError(int code) {
                         context.dismissLoading();
+                        PendingPaymentFragment.pendingPaymentFragment.dismissLoading();
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
                         context.dismissLoading();
+                        PendingPaymentFragment.pendingPaymentFragment.dismissLoading();
                     }
                 });
     }
