@@ -98,9 +98,14 @@ public class RefundMallListAdapter extends BaseAdapter {
                     Glide.with(context).load(bean.getDeal().getAdvert_pic()).into(iv1);
                     Glide.with(context).load(bean.getDeal().getAdvert_pic()).into(iv2);
                 }
+            } else {
+                tv_name.setText("");
+                Glide.with(context).clear(iv1);
+                iv2.setVisibility(View.GONE);
             }
 
             //1 退款成功 0 退款中 2 退款失败
+            tv_status.setText("");
             if (bean.getRefund_status() == 0) {
                 tv_status.setText("退款中");
             } else if ( bean.getRefund_status() == 2) {
