@@ -88,6 +88,7 @@ public class ShareListAdapter extends BaseAdapter {
     tv_name.setText("购买人：" + model.getUser_name());
     tv_phone.setText(model.getMobile());
 
+    final IncomeDetailDialog[] rowDialog = new IncomeDetailDialog[1];
     BaseOkHttpClient.newBuilder().tag(this).addParam("Id", model.getId()).post()
         .url(UrlConfig.POST_URL + "index.php/apprecharge/shop_share_detail.html").build()
         .enqueue(new BaseCallBack() {
@@ -106,7 +107,7 @@ public class ShareListAdapter extends BaseAdapter {
             }
             // The dialog is built only for code "200". Other codes leave the dialog as it was.
             if (bean.getCode().equals("200")) {
-              dialog = new IncomeDetailDialog(context, bean, model.getOrder_sn(), model.getSub_name(), model.getSupplier_name());
+              rowDialog[0] = new IncomeDetailDialog(context, bean, model.getOrder_sn(), model.getSub_name(), model.getSupplier_name());
             }
           }
 
@@ -122,8 +123,8 @@ public class ShareListAdapter extends BaseAdapter {
     tv_chakan.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(final View view) {
         // Clicks before a successful response do nothing.
-        if (bean != null && dialog != null){
-          dialog.show();
+        if (rowDialog[0] != null){
+          rowDialog[0].show();
         }
       }
     });
