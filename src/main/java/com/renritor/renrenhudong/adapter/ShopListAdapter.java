@@ -168,6 +168,9 @@ public class ShopListAdapter extends BaseAdapter {
           } else {
             tv_dianji.setVisibility(View.GONE);
           }
+        } else {
+          tlv.setTriangleBackgroundColor(ContextCompat.getColor(context, R.color.base_orange));
+          tlv.setPrimaryText("");
         }
         // This runs after the branches above, so 待签协议 replaces their label whenever ag and
         // store_status are both 0.
