@@ -88,6 +88,10 @@ public class ShopRefundListAdapter extends BaseAdapter {
         Glide.with(context).load(msgBean.getDeal().getAdvert_pic()).into(iv1);
         Glide.with(context).load(msgBean.getDeal().getAdvert_pic()).into(iv2);
       }
+    } else {
+      name.setText("");
+      iv2.setVisibility(View.GONE);
+      Glide.with(context).load((String) null).into(iv1);
     }
     // Only statuses 0, 1 and 2 set a label.
     if (msgBean.getStatus() == 0) {
