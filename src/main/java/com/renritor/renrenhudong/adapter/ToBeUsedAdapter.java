@@ -63,6 +63,9 @@ public class ToBeUsedAdapter extends BaseAdapter {
         if (order.getDeal_list() != null && !order.getDeal_list().isEmpty()) {
             ((TextView) view.findViewById(R.id.name)).setText(order.getDeal_list().get(0).getName());
             Glide.with(context).load(order.getDeal_list().get(0).getIcon()).into((ImageView) view.findViewById(R.id.iv));
+        } else {
+            ((TextView) view.findViewById(R.id.name)).setText("");
+            Glide.with(context).load((String) null).into((ImageView) view.findViewById(R.id.iv));
         }
         ((TextView) view.findViewById(R.id.create_time)).setText(order.getCreate_time());
         ((TextView) view.findViewById(R.id.tv_heji)).setText(context.getString(R.string.order_total, order.getTotal_price()));
