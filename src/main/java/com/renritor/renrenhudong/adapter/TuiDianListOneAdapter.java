@@ -30,6 +30,9 @@ public class TuiDianListOneAdapter extends BaseAdapter {
     /** A load-more page is added after the rows; a first page replaces them. */
     public void addList(List<TuiDianListModel> data, boolean isLoadMore) {
         if (isLoadMore) {
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             list.addAll(data);
         } else {
             list = data;
