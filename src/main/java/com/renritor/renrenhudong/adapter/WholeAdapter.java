@@ -139,8 +139,12 @@ public class WholeAdapter extends BaseAdapter {
         // Below 10 with order_status below 10 means 待发货. Below 10 with order_status exactly 10
         // means 已发货 and offers 确认收货. Any other combination hides the goods row, 退款, 退货 and
         // 确认收货.
+        tv_tixingfahuo.setTag(orderListModel);
         if (Integer.parseInt(orderListModel.getRefund_status()) < 10 && orderListModel.getOrder_status() < 10) {
             tvStatus.setText("待发货");
+            llGoods.setVisibility(View.VISIBLE);
+            // 退款 is for a paid mall order; an unpaid one and a voucher order (its own 退款) have none.
+            tvRefund.setVisibility("1".equals(orderListModel.getPlatform()) && 2 == orderListModel.getPay_status() ? View.VISIBLE : View.GONE);
             tvSalesReturn.setVisibility(View.GONE);
             tv_tixingfahuo.setVisibility(View.GONE);
         } else if (Integer.parseInt(orderListModel.getRefund_status()) < 10 && orderListModel.getOrder_status() == 10) {
@@ -168,10 +172,8 @@ public class WholeAdapter extends BaseAdapter {
                                     .enqueue(new BaseCallBack() {
                                         @Override
                                         public void onSuccess(Object response) {
-                                            // This toast is shown before the response body is
+                                            // The toast is shown only after the response body is
                                             // checked.
-                                            ToastUtil.success("确认收货成功");
-                                            ConstantsUtil.orderWhere=3;
                                             GoodsSuccessfullyBean bean = null;
                                             try {
                                                 bean = (GoodsSuccessfullyBean) GsonUtil.getInstance().buildGson().fromJson(response.toString(), GoodsSuccessfullyBean.class);
@@ -182,9 +184,12 @@ public class WholeAdapter extends BaseAdapter {
                                             // Only code 200 hides the 确认收货 button. Any other code
                                             // keeps it visible, and a body that fails to parse
                                             // leaves it unchanged.
+                                            boolean sameRow = tv_tixingfahuo.getTag() == orderListModel;
                                             if (bean.getCode() == 200) {
-                                                tv_tixingfahuo.setVisibility(View.GONE);
-                                            } else {
+                                                ToastUtil.success("确认收货成功");
+                                                ConstantsUtil.orderWhere=3;
+                                                if (sameRow) tv_tixingfahuo.setVisibility(View.GONE);
+                                            } else if (sameRow) {
                                                 tv_tixingfahuo.setVisibility(View.VISIBLE);
                                             }
                                         }
@@ -192,11 +197,13 @@ public class WholeAdapter extends BaseAdapter {
                                         @Override
                                         public void onError(int code) {
                                             Log.e("", "");
+                                            ToastUtil.warning("确认收货失败，请重试");
                                         }
 
                                         @Override
                                         public void onFailure(Call call, IOException e) {
                                             Log.e("", "");
+                                            ToastUtil.warning("确认收货失败，请重试");
                                         }
                                     });
                         }
@@ -499,10 +506,10 @@ public class WholeAdapter extends BaseAdapter {
                 }
             }
             // The first picture uses the deal's icon, while the second and third use advert_pic.
+            ivPic1.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(orderListModel.getDeal_list().get(0).getIcon()).into(ivPic1);
-            // ivPic2 and ivPic3 are only touched when the list is long enough. With one deal, they
-            // keep their recycled visibility.
+            // ivPic2 and ivPic3 are shown only when the list is long enough, and hidden otherwise.
             if (orderListModel.getDeal_list().size() > 1) {
                 if (orderListModel.getDeal_list().get(1) != null) {
                     ivPic2.setVisibility(View.VISIBLE);
@@ -511,6 +518,8 @@ public class WholeAdapter extends BaseAdapter {
                 } else {
                     ivPic2.setVisibility(View.GONE);
                 }
+            } else {
+                ivPic2.setVisibility(View.GONE);
             }
             if (orderListModel.getDeal_list().size() > 2) {
                 if (orderListModel.getDeal_list().get(2) != null) {
@@ -520,6 +529,8 @@ public class WholeAdapter extends BaseAdapter {
                 } else {
                     ivPic3.setVisibility(View.GONE);
                 }
+            } else {
+                ivPic3.setVisibility(View.GONE);
             }
 
             tvHowMany.setText("共" + orderListModel.getDeal_count() + "件");
