@@ -24,7 +24,9 @@ import com.renritor.renrenhudong.util.UserUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 
@@ -37,6 +39,8 @@ public class WishAdapter extends BaseAdapter{
     private List<WishModel> list = new ArrayList<>();
     private Context context;
     private UserInfoBean userInfoBean;
+    // Count after a like or unlike, per item, so a rebound row shows it instead of laud_num.
+    private Map<WishModel, String> laudNums = new HashMap<>();
     public WishAdapter(Context context) {
         this.context = context;
         userInfoBean = (UserInfoBean) SPUtils.getBeanFromSp(context, "FUN_CODE", "userInfo");
@@ -73,8 +77,8 @@ public class WishAdapter extends BaseAdapter{
 
 
         // Both arrays are rebuilt on every bind, and only this position's slot is filled. The
-        // click callbacks below capture them, so the count after a like or unlike is kept here,
-        // not in the model.
+        // click callbacks below capture them, so the count after a like or unlike is kept here
+        // and in laudNums, not in the model.
         final String[] meidianzan =new String[list.size()];
         final String[] yidianzan =new String[list.size()];
         for (int i=0;i<list.size();i++){
@@ -96,12 +100,14 @@ public class WishAdapter extends BaseAdapter{
         Glide.with(context).load(wishModel.getImg_path())
                 .into(riv_head);
         tv_name.setText(wishModel.getUser_name());
-        tv_dianzanNum.setText(wishModel.getLaud_num());
+        String laudNum = laudNums.containsKey(wishModel) ? laudNums.get(wishModel) : wishModel.getLaud_num();
+        tv_dianzanNum.setText(laudNum);
+        iv_star.setTag(wishModel);
 
-        // Both start at the loaded count. For example, with laud_num "5", a like shows 6 and
+        // Both start at the current count. For example, with laud_num "5", a like shows 6 and
         // stores 6 in yidianzan, and a later unlike reads that 6 and shows 5.
-        meidianzan[position]=list.get(position).getLaud_num();
-        yidianzan[position]=list.get(position).getLaud_num();
+        meidianzan[position]=laudNum;
+        yidianzan[position]=laudNum;
 
         // "0" means not liked and "1" means liked; the star background follows it.
         if (wishModel.getLaud_status().equals("0")){
@@ -138,6 +144,7 @@ public class WishAdapter extends BaseAdapter{
         // removeAllViews before adding.
         if (wishModel.getImg_arr() != null && wishModel.getImg_arr().size() > 0) {
             ll_part.setVisibility(View.VISIBLE);
+            ll_all.setVisibility(View.VISIBLE);
             // Shows at most six thumbnails, each 40dp followed by a 10dp spacer, then a shenglue
             // icon stands for the rest.
             if (wishModel.getImg_arr().size() > 6) {
@@ -213,14 +220,17 @@ public class WishAdapter extends BaseAdapter{
                         @Override
                         public void onSuccess(Object response) {
                             wishModel.setLaud_status("1");
-                            iv_star.setBackgroundDrawable(context.getResources().getDrawable(
-                                    R.mipmap.yidianzan));
                             // Counts up from meidianzan, the count before liking. Integer.valueOf
                             // throws if laud_num is not an integer.
                             int i = Integer.valueOf(meidianzan[position]);
                             i++;
                             yidianzan[position]=String.valueOf(i);
-                            tv_dianzanNum.setText(""+i);
+                            laudNums.put(wishModel, yidianzan[position]);
+                            if (iv_star.getTag() == wishModel) {
+                                iv_star.setBackgroundDrawable(context.getResources().getDrawable(
+                                        R.mipmap.yidianzan));
+                                tv_dianzanNum.setText(""+i);
+                            }
                         }
 
                         @Override
@@ -246,14 +256,17 @@ public class WishAdapter extends BaseAdapter{
                         @Override
                         public void onSuccess(Object response) {
                             wishModel.setLaud_status("0");
-                            iv_star.setBackgroundDrawable(context.getResources().getDrawable(
-                                    R.mipmap.meidianzan));
                             // Counts down from yidianzan, which holds the post-like value if this
                             // row was liked during the same bind.
                             int i = Integer.valueOf(yidianzan[position]);
                             i--;
                             meidianzan[position]=String.valueOf(i);
-                            tv_dianzanNum.setText(""+i);
+                            laudNums.put(wishModel, meidianzan[position]);
+                            if (iv_star.getTag() == wishModel) {
+                                iv_star.setBackgroundDrawable(context.getResources().getDrawable(
+                                        R.mipmap.meidianzan));
+                                tv_dianzanNum.setText(""+i);
+                            }
                         }
 
                         @Override
