@@ -91,6 +91,8 @@ public class YuEXiaoFeiDetailAdapter extends BaseAdapter{
 
         // Labels are chosen by type. For type 6, cate names the source, and cate 0 also replaces
         // "获得" with "充值".
+        xiaofeiyue.setText("");
+        kouchu.setText("");
         if (text.getType()==6){//6:充值获得
             kouchu.setText("获得");
 
@@ -120,7 +122,7 @@ public class YuEXiaoFeiDetailAdapter extends BaseAdapter{
 
         }else if (text.getType()==49){//49:系统奖励/扣除
             // Zero counts as a reward. The reason text takes the place of 获得/扣除 for this type.
-            if (Double.parseDouble(text.getTotal_price())>=0){
+            if (!StringUtils.isNotEmpty(text.getTotal_price()) || Double.parseDouble(text.getTotal_price())>=0){
                 xiaofeiyue.setText("系统奖励");
                 kouchu.setText(""+text.getReason());
             }else{
