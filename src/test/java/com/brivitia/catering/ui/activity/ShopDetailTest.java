@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -225,7 +226,7 @@ public class ShopDetailTest {
         maps.getChildAt(0).performClick();
         Intent route = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", route.getPackage());
-        assertTrue(route.getDataString(), route.getDataString().contains("dlat=22.545&dlon=114.087&dname=深圳市福田区华强北路1018号"));
+        assertTrue(route.getDataString(), route.getDataString().contains("dlat=22.545&dlon=114.087&dname=" + Uri.encode("深圳市福田区华强北路1018号")));
 
         detail.findViewById(R.id.ivMore).performClick();
         ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.trm_menu_list))
