@@ -73,7 +73,7 @@ public class MapImpl implements MapInter {
                             // followed by the address. Any exception from parsing or starting
                             // becomes an error toast.
                             Intent i1 = Intent.getIntent("intent://map/direction?" +
-                                    "destination=latlng:"+latitude+","+longitude+"|name:"+address+        //终点
+                                    "destination=latlng:"+latitude+","+longitude+"|name:"+android.net.Uri.encode(address)+        //终点
                                     "&coord_type=gcj02"+       //坐标类型
                                     "&mode=walking=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                             context.startActivity(i1);  //启动调用
@@ -96,7 +96,7 @@ public class MapImpl implements MapInter {
                     case "腾讯地图":
 
                         // The referer is taken from the app_name string resource.
-                        String sdf="qqmap://map/routeplan?type=drive&from=&fromcoord=,&to="+address+"&tocoord="+latitude+","+longitude+"&policy=1&referer="
+                        String sdf="qqmap://map/routeplan?type=drive&from=&fromcoord=,&to="+android.net.Uri.encode(address)+"&tocoord="+latitude+","+longitude+"&policy=1&referer="
                                 +context.getResources().getString(R.string.app_name);
 
 
