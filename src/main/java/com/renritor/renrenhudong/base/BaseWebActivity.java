@@ -38,6 +38,7 @@ import com.renritor.renrenhudong.widget.MyToolBar;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.net.URISyntaxException;
+import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -125,8 +126,9 @@ public abstract class BaseWebActivity extends BaseActivity {
                     startActivity(it);
                     return true;
                 }
-                if (url.contains("qu-ma.cn") || url.contains("baidu.com") || url.contains("weixinjia.net")
-                        || url.contains("mikecrm.com") || url.contains("ali")||url.contains("qq.com")) {
+                String host = Uri.parse(url).getHost();
+                if (url.startsWith("alipays:") || (host != null && (isHost(host, "qu-ma.cn") || isHost(host, "baidu.com") || isHost(host, "weixinjia.net")
+                        || isHost(host, "mikecrm.com") || isHost(host, "alipay.com") || isHost(host, "qq.com")))) {
                     if (url.contains("alipays://platformapi/startApp")){
                         Intent intent;
                         Uri uri = Uri.parse(url);
@@ -138,7 +140,11 @@ public abstract class BaseWebActivity extends BaseActivity {
                         }
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }else {
                         view.loadUrl(url);
                     }
@@ -198,7 +204,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 if (!StringUtils.isEmpty(title)) {
-                    if (title.contains("not") || title.contains("error") || title.contains("找不到网页")) {
+                    if (Pattern.compile("\\bnot\\b").matcher(title).find() || title.contains("error") || title.contains("找不到网页")) {
                         setTitle("加载出错");
                         view.stopLoading();
                         view.removeAllViews();
@@ -334,6 +340,11 @@ public abstract class BaseWebActivity extends BaseActivity {
     }
 
     protected abstract String getURL();
+
+    private static boolean isHost(String host, String domain) {
+        host = host.toLowerCase(java.util.Locale.ROOT);
+        return host.equals(domain) || host.endsWith("." + domain);
+    }
 
     public void setUrl(String url) {
         webView.stopLoading();
