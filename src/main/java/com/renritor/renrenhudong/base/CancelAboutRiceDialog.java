@@ -101,7 +101,7 @@ public class CancelAboutRiceDialog {
 
                             @Override
                             public void onFailure(Call call, IOException e) {
-
+                                new ToastAboutRiceUtil(mContext, R.layout.toast_center, "取消失败，请检查网络").show();
                             }
                         });
             }
