@@ -130,7 +130,7 @@ public class CoinBankDialogg {
 
                             @Override
                             public void onError(int code) {
-
+                                ToastUtil.warning("短信发送失败");
                             }
 
                             @Override
@@ -189,7 +189,7 @@ public class CoinBankDialogg {
                                         ToastUtil.success("提交成功");
                                         dismiss();
                                     } else {
-                                        ToastUtil.success(baseBean.getData());
+                                        ToastUtil.error(baseBean.getData());
                                     }
                                 }
                             }
@@ -200,11 +200,11 @@ public class CoinBankDialogg {
 
                             }
 
-                            // On a transport failure the dialog closes without a message, and the
-                            // entered fields are discarded.
+                            // On a transport failure the dialog stays open with a message, and the
+                            // entered fields are kept.
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                dismiss();
+                                ToastUtil.error("网络错误");
                             }
                         });
 
