@@ -49,9 +49,9 @@ public class CoinDialogg {
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Submission is blocked only when both fields are empty. If either one is filled,
-                // the request is sent.
-                if (tv_userpay.getText().toString().equals("") && tv_username.getText().toString().equals("")){
+                // Submission is blocked when either field is empty. Only when both are filled
+                // is the request sent.
+                if (tv_userpay.getText().toString().equals("") || tv_username.getText().toString().equals("")){
                     ToastUtil.warning("请填写支付宝账号和真实姓名");
                     return;
                 }
@@ -85,7 +85,7 @@ public class CoinDialogg {
                                         ToastUtil.success("提交成功");
                                         dismiss();
                                     } else {
-                                        ToastUtil.success(baseBean.getData());
+                                        ToastUtil.error(baseBean.getData());
                                     }
                                 }
                             }
