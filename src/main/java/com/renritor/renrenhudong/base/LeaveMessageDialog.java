@@ -114,12 +114,13 @@ public class LeaveMessageDialog implements View.OnClickListener, OnRefreshListen
 									e.printStackTrace();
 								}
 								if (bean == null)return;
-								// On success the input is cleared and the list reloaded. The
-								// reload uses page and isLoad exactly as the last refresh or
-								// load-more left them.
+								// On success the input is cleared and the list reloaded from
+								// page 1 as a fresh first page.
 								if (OkHttpManage.requestsuccessful==bean.getCode()){
 									tv_message.setText("");
 									mContext.sendBroadcast(new Intent("hideCoinDialog"));
+									isLoad = false;
+									page = 1;
 									toBeReceived();
 									Message message = Message.obtain();
 									message.what = 11;
