@@ -163,9 +163,8 @@ public class ShareAnoutRiceDialog extends Dialog {
         WXMediaMessage msg = new WXMediaMessage(webpage);
 
         msg.title = title;
-        // The description repeats the title, so two lines of the same text appear in the share
-        // card.
-        msg.description = msg.title;
+        // The description is the one passed to the constructor.
+        msg.description = desc;
 
         // The thumbnail always comes from the bundled image, whatever icon was passed in.
         Drawable shareBitmapDrawable = context.getResources().getDrawable(R.mipmap.share_headimg);
