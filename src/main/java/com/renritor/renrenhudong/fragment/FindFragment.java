@@ -122,6 +122,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     private int luckydrawclose_imglogo = 0;
     private SmoothLinearLayoutManager layoutManager;
     private UserInfoBean userInfoBean;
+    private RecyclerView.OnScrollListener bannerScrollListener;
+    private ScheduledExecutorService service;
 
     /**
      * Views are looked up first because initListeners and initView use those fields straight away.
@@ -170,6 +172,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         luckydrawclose_img.setOnClickListener(this);
         luckydraw_img.setOnClickListener(this);
         luckydraw_imgone.setOnClickListener(this);
+        luckydrawclose_imgone.setOnClickListener(this);
     }
 
     private void initView() {
@@ -321,7 +324,10 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                         // RecyclerView, so the single snapHelper field is reused on every refresh.
                         snapHelper.attachToRecyclerView(recyclerView);
                         bannerIndicator.setNumber(adList.size());
-                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                        if (bannerScrollListener != null) {
+                            recyclerView.removeOnScrollListener(bannerScrollListener);
+                        }
+                        bannerScrollListener = new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -333,19 +339,25 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                                     bannerIndicator.setPosition(position1);
                                 }
                             }
-                        });
+                        };
+                        recyclerView.addOnScrollListener(bannerScrollListener);
                         // bannernumber starts at 1 and becomes 2 after the first scheduling, so
                         // later successful responses (refresh, repeated loads) do not start
                         // another auto-scroll executor. The one task advances one page every 5
                         // seconds after a first 5-second delay.
                         if (bannernumber <= 1) {
-                            ScheduledExecutorService service = Executors.newScheduledThreadPool(1);
+                            service = Executors.newScheduledThreadPool(1);
                             service.scheduleAtFixedRate(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The layoutManager field is read each time the task runs, so
                                     // a manager installed by a later response is the one used.
-                                    recyclerView.smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition() + 1);
+                                    recyclerView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            recyclerView.smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition() + 1);
+                                        }
+                                    });
                                 }
                             }, 5, 5, TimeUnit.SECONDS);
                             bannernumber++;
@@ -394,6 +406,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 .build().enqueue(new BaseCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (isLoad && FindFragment.this.page > 1) {
+                    FindFragment.this.page--;
+                }
             }
 
             @Override
@@ -509,6 +524,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 startActivity(intent);
                 break;
             case R.id.luckydrawclose_img:
+            case R.id.luckydrawclose_imgone:
                 luckydrawclose_img.setVisibility(View.GONE);
                 luckydraw_img.setVisibility(View.GONE);
                 // Setting the flag and then reloading the user makes the VIP branch hide every
@@ -555,6 +571,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onDestroy() {
+        if (service != null) {
+            service.shutdownNow();
+        }
         super.onDestroy();
     }
 
