@@ -373,6 +373,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 intent.setClass(mContext, QuquanWAty.class);
                 // Needs userInfoBean from onResume. The token is read at click time, not when the
                 // view is built.
+                if (userInfoBean == null) {
+                    break;
+                }
                 intent.putExtra("token", userInfoBean.getToken());
                 startActivity(intent);
                 break;
@@ -430,6 +433,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         final Intent intent = new Intent();
         // Is_debt and Group_id arrive as strings. Integer.parseInt throws NumberFormatException if
         // either is not numeric.
+        if (userInfoBean == null || userInfoBean.getQm_user() == null) {
+            return;
+        }
         if (Integer.parseInt(userInfoBean.getQm_user().getIs_debt()) == 1) {
             intent.setClass(mContext, QuTiaoUseAty.class);
             startActivity(intent);
@@ -575,7 +581,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 }
                                 // The cash value arrives as a string and is parsed before
                                 // formatting, e.g. "3.1" is shown as "￥3.10".
-                                tv_income.setText("￥" + df.format(Float.valueOf(
+                                tv_income.setText("￥" + df.format(Double.valueOf(
                                         bean.getUser_info().getU_cash_money())));
                                 // Shown as received, without the two-decimal formatting used for
                                 // the other amounts.
@@ -615,13 +621,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 public void onClick(View view) {
                                     Intent intent = new Intent();
                                     // renew_status 1 opens renewal and 0 opens the gift package
-                                    // page. Any other value leaves the Intent without a target
-                                    // class.
+                                    // page. Any other value does nothing.
                                     if (finalBean.getUser_info().getRenew_status() ==1) {
                                         intent.setClass(mContext, RenewalAty.class);
 
                                     } else if (finalBean.getUser_info().getRenew_status() ==0) {
                                         intent.setClass(mContext, GiftPackageAty.class);
+                                    } else {
+                                        return;
                                     }
                                     startActivity(intent);
                                 }
