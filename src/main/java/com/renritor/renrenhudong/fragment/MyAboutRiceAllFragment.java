@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.UrlConfig;
@@ -149,7 +150,7 @@ public class MyAboutRiceAllFragment extends BaseFragment implements View.OnClick
      * 请求我的约饭数据
      */
     private void whole(String user_id, String type, String page, String limt) {
-        // A body that fails to parse is ignored. dismissLoading() runs only when the code equals
+        // A body that fails to parse is ignored. In onSuccess, dismissLoading() runs only when the code equals
         // OkHttpManage.requestsuccessful, so any other code leaves the loading indicator up.
         BaseCallBack callBack = new BaseCallBack() {
             @Override
@@ -177,6 +178,7 @@ public class MyAboutRiceAllFragment extends BaseFragment implements View.OnClick
                         adapter.addList(resultList, isLoad);
                         adapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.GONE);
+                        tv_nonting.setVisibility(View.GONE);
                     } else {
                         refreshLayout.setEnableLoadMore(false);
                         // When a load-more page comes back empty, the adapter is not called, so
@@ -219,7 +221,11 @@ public class MyAboutRiceAllFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                dismissLoading();
+                if (isLoad && MyAboutRiceAllFragment.this.page > 1) {
+                    MyAboutRiceAllFragment.this.page--;
+                }
+                Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         };
 
@@ -255,7 +261,7 @@ public class MyAboutRiceAllFragment extends BaseFragment implements View.OnClick
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         refreshLayout.finishLoadMore(2000);
         isLoad = true;
-        // page is advanced before the request and is not rolled back if it fails.
+        // page is advanced before the request and is rolled back if the request fails.
         page++;
         whole(UserUtil.getUserId(), type, page + "", rows + "");
     }
