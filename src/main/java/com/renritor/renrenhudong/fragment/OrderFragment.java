@@ -90,6 +90,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         // Titles are paired with the fragments in list by index. Index 2 (待付款) is
         // PendingPaymentFragment and index 3 (待收货) is ToBeReceivedFragment. Both lists must keep
         // the same order and length.
+        titles.clear();
         titles.add("全部");
         titles.add("待使用");
         titles.add("待付款");
@@ -99,18 +100,20 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         for (String tab : titles) {
             tabLayout.addTab(tabLayout.newTab().setText(tab));
         }
-        WholeFragment wholeFragment = WholeFragment.getInstance();
-        ToBeUsedFragment toBeUsedFragment = ToBeUsedFragment.getInstance();
-        PendingPaymentFragment pendingPaymentFragment = PendingPaymentFragment.getInstance();
-        ToBeReceivedFragment toBeReceivedFragment = ToBeReceivedFragment.getInstance();
-        ToBeEvaluatedFragment toBeEvaluatedFragment = ToBeEvaluatedFragment.getInstance();
-        list.add(wholeFragment);
-        list.add(toBeUsedFragment);
-        list.add(pendingPaymentFragment);
-        list.add(toBeReceivedFragment);
-        list.add(toBeEvaluatedFragment);
+        if (list.isEmpty()) {
+            WholeFragment wholeFragment = WholeFragment.getInstance();
+            ToBeUsedFragment toBeUsedFragment = ToBeUsedFragment.getInstance();
+            PendingPaymentFragment pendingPaymentFragment = PendingPaymentFragment.getInstance();
+            ToBeReceivedFragment toBeReceivedFragment = ToBeReceivedFragment.getInstance();
+            ToBeEvaluatedFragment toBeEvaluatedFragment = ToBeEvaluatedFragment.getInstance();
+            list.add(wholeFragment);
+            list.add(toBeUsedFragment);
+            list.add(pendingPaymentFragment);
+            list.add(toBeReceivedFragment);
+            list.add(toBeEvaluatedFragment);
+        }
 
-        FragmentPagerAdapter mGoodsAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        FragmentPagerAdapter mGoodsAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             private String mTags;
 
             @Override
