@@ -184,7 +184,10 @@ public class PendingPaymentFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if (isLoad && PendingPaymentFragment.this.page > 1) {
+                    PendingPaymentFragment.this.page--;
+                }
+                ToastUtil.warning("加载失败");
             }
         };
 
@@ -208,6 +211,8 @@ public class PendingPaymentFragment extends BaseFragment implements View.OnClick
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    isLoad = false;
+                    page = 1;
                     pendingPayment(UserUtil.getUserId(), page + "", rows + "", "");
                     break;
             }
@@ -278,7 +283,7 @@ public class PendingPaymentFragment extends BaseFragment implements View.OnClick
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         refreshLayout.finishLoadMore(2000);
         isLoad = true;
-        // page is advanced before the request and is not rolled back if it fails.
+        // page is advanced before the request and is rolled back if the request fails.
         page++;
         pendingPayment(UserUtil.getUserId(), page + "", rows + "", "");
     }
