@@ -113,12 +113,12 @@ public class RefundListFragment extends BaseFragment implements OnRefreshListene
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // A response that cannot be parsed returns here before dismissLoading, so the list
-                // and the loading indicator stay as they were.
+                dismissLoading();
+                // A response that cannot be parsed returns here after dismissLoading, so the list
+                // stays as it was.
                 if (refundListBean == null) {
                     return ;
                 }
-                dismissLoading();
                 resultList = refundListBean.getList();
                 if (resultList != null && resultList.size() > 0) {
                     // A page shorter than 10 items is treated as the last one. For example, 7
@@ -155,7 +155,10 @@ public class RefundListFragment extends BaseFragment implements OnRefreshListene
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                dismissLoading();
+                if (isLoad && RefundListFragment.this.page > 1) {
+                    RefundListFragment.this.page--;
+                }
             }
 
             @Override
