@@ -112,12 +112,12 @@ public class RefundMallListFragment extends BaseFragment implements OnRefreshLis
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // If parsing fails, the method returns before dismissLoading and the screen is
+                dismissLoading();
+                // If parsing fails, the method returns after dismissLoading and the list is
                 // left unchanged.
                 if (refundListBean == null) {
                     return ;
                 }
-                dismissLoading();
                 resultList = refundListBean.getList();
                 if (resultList != null && resultList.size() > 0) {
                     // A page with fewer than 10 items marks the end of the list. For example, 3
@@ -155,12 +155,21 @@ public class RefundMallListFragment extends BaseFragment implements OnRefreshLis
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                dismissLoading();
+                if (isLoad) {
+                    RefundMallListFragment.this.page--;
+                }
+                if (adapter.getCount() == 0) {
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
             public void onError(int code) {
                 dismissLoading();
+                if (isLoad) {
+                    RefundMallListFragment.this.page--;
+                }
                 // An empty list is handed to the adapter along with the current isLoad.
                 resultList = new ArrayList<>();
                 resultList.clear();
