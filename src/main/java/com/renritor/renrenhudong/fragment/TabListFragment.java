@@ -87,7 +87,9 @@ public class TabListFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mContext = getActivity();
         mToBeUsedView = inflater.inflate(R.layout.fragment_tab_list, container, false);
         findViewById();
@@ -209,26 +211,34 @@ public class TabListFragment extends BaseFragment implements View.OnClickListene
                             }
                         } else { // 没有数据
                             // Only a first page posts a count of "0" and shows the empty view. A
-                            // non-200 answer for a later page is ignored.
+                            // non-200 answer for a later page steps page back so it is asked again.
                             if (page == 1) {
                                 EventBus.getDefault().post(new ShopListNumEvent(type,"0"));
                                 emptyView.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
+                            } else {
+                                page = page - 1;
                             }
                         }
                     }
 
                     @Override
                     public void onError(int code) {
-                        // Errors and failures only stop the indicator. The list and page keep
-                        // their values.
+                        // Errors and failures stop the indicator and step a later page back. The
+                        // list keeps its values.
                         refreshLayout.finishRefresh(false);
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                         Log.e("code", "" + code);
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
                         refreshLayout.finishRefresh(false);
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                     }
                 });
     }
