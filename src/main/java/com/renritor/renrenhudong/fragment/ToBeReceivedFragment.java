@@ -119,7 +119,9 @@ public class ToBeReceivedFragment extends BaseFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         // onResume also runs right after onCreateView, so on first display the same page is
-        // requested twice. It reuses the current page and isLoad values unchanged.
+        // requested twice. It reloads from the first page so the list is replaced, not appended.
+        isLoad = false;
+        page = 1;
         toBeReceived(UserUtil.getUserId(), page + "", rows + "", "");
     }
 
