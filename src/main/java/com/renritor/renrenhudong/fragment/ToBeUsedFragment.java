@@ -121,7 +121,9 @@ public class ToBeUsedFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // onResume also runs right after onCreateView, so on first display the same page is
-        // requested twice. It reuses the current page and isLoad values unchanged.
+        // requested twice. It reloads from the first page, replacing the current list.
+        isLoad = false;
+        page = 1;
         toBeUsed(UserUtil.getUserId(), page + "", rows + "", "");
     }
 
