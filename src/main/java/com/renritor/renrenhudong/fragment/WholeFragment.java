@@ -22,6 +22,7 @@ import com.renritor.renrenhudong.okhttp.BaseCallBack;
 import com.renritor.renrenhudong.okhttp.BaseOkHttpClient;
 import com.renritor.renrenhudong.util.ConstantsUtil;
 import com.renritor.renrenhudong.util.GsonUtil;
+import com.renritor.renrenhudong.util.ToastUtil;
 import com.renritor.renrenhudong.util.UserUtil;
 import com.renritor.renrenhudong.util.V;
 import com.renritor.renrenhudong.widget.EmptyView;
@@ -146,10 +147,11 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener,
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object res) {
+                        dismissLoading();
                         OrderBean orderBean = null;
                         try {
                             // A parse failure leaves orderBean null, and the response is then
-                            // dropped without any UI change.
+                            // dropped without any list change.
                             orderBean = GsonUtil.getInstance().buildGson().fromJson(res.toString(), OrderBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -157,10 +159,9 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener,
                         if (orderBean == null) {
                             return;
                         }
-                        // Only code "200" changes the list or dismisses the loading indicator.
-                        // Other codes leave the indicator shown by onResume on screen.
+                        // Only code "200" changes the list. The loading indicator is dismissed
+                        // for any response.
                         if ("200".equals(orderBean.getCode())) {
-                            dismissLoading();
                             resultList = orderBean.getList();
                             if (resultList != null && resultList.size() > 0) {
                                 // A page shorter than 10 rows is treated as the last one. For
@@ -198,6 +199,10 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener,
                     public void onError(int code) {
                         // An error is handed to the adapter as an empty page with the current
                         // isLoad value, and the code is logged.
+                        dismissLoading();
+                        if (isLoad && WholeFragment.this.page > 1) {
+                            WholeFragment.this.page -= 1;
+                        }
                         resultList = new ArrayList<>();
                         resultList.clear();
                         adapter.addList(resultList, isLoad);
@@ -207,7 +212,11 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
+                        if (isLoad && WholeFragment.this.page > 1) {
+                            WholeFragment.this.page -= 1;
+                        }
+                        ToastUtil.warning("加载失败");
                     }
                 });
     }
@@ -236,8 +245,8 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener,
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         refreshLayout.finishLoadMore(2000);
         isLoad = true;
-        // page is advanced before the request and is not rolled back if the page comes back empty
-        // or fails.
+        // page is advanced before the request. It is not rolled back if the page comes back empty,
+        // but it is rolled back if the request fails.
         page += 1;
         whole(UserUtil.getUserId(), page + "", rows + "", "");
     }
