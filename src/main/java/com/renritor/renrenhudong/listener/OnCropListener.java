@@ -20,7 +20,7 @@ public class OnCropListener implements IRadioImageCheckedListener{
 
     public OnCropListener(boolean isActivityFinish,OnCrop onCrop){
         this.isActivityFinish=isActivityFinish;
-
+        if(onCrop!=null) map.put(null,onCrop);
     }
 
     /**
