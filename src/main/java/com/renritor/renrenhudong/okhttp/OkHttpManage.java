@@ -80,6 +80,7 @@ public class OkHttpManage {
                 // Non-2xx HTTP responses go to onError with the HTTP status code, and the body is
                 // not read.
                 if (!response.isSuccessful()) {
+                    response.close();
                     sendonErrorMessage(baseCallBack,response.code());
                     LogUtils.e("onError  ==>  " + response.toString());
                     return;
@@ -121,8 +122,14 @@ public class OkHttpManage {
                     // A null mType (raw subclass) or String delivers the raw JSON. Any other type
                     // is parsed with Gson.
                     if (baseCallBack.mType != null&&baseCallBack.mType!=String.class) {
-                        sendonSuccessMessage(baseCallBack, mGson.fromJson(json, baseCallBack.mType));
-                        LogUtils.d("onSuccess  ==>  " + mGson.fromJson(json, baseCallBack.mType));
+                        try {
+                            Object result = mGson.fromJson(json, baseCallBack.mType);
+                            sendonSuccessMessage(baseCallBack, result);
+                            LogUtils.d("onSuccess  ==>  " + result);
+                        } catch (RuntimeException e) {
+                            sendonFailureMessage(baseCallBack, call, new IOException(e));
+                            LogUtils.e("onFailure  ==>  " + e.getMessage());
+                        }
                     } else {
                         sendonSuccessMessage(baseCallBack, json);
                         LogUtils.d("onSuccess  ==>  " + json);
