@@ -74,7 +74,7 @@ public class AddressUtil {
     public static String getCounty(String address) {
         List<Map<String, String>> areaMapList = new ArrayList<>();
         Map<String, String> maps;
-        String regex = "(?<province>[^省]+省|.+自治区)(?<city>[^自治州]+自治州|[^市]+市|[^盟]+盟|[^地区]+地区|.+区划)(?<county>[^市]+市|[^县]+县|[^旗]+旗|.+区)?(?<town>[^区]+区|.+镇)?(?<village>.*)";
+        String regex = "(?<province>[^省]+省|.+自治区)(?<city>[^自治州]+自治州|[^市]+市|[^盟]+盟|[^地区]+地区|.+区划)(?<county>[^市]+市|[^县]+县|[^旗]+旗|.+?区)?(?<town>[^区]+区|.+镇)?(?<village>.*)";
         Matcher m = Pattern.compile(regex).matcher(address);
         while (m.find()) {
             maps = new LinkedHashMap<>();
