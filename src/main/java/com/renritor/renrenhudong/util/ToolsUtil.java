@@ -113,6 +113,14 @@ public class ToolsUtil {
         } catch (IOException e) {
             ToastUtil.error("保存失败");
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
