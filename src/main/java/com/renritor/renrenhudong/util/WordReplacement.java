@@ -7,6 +7,7 @@ public class WordReplacement extends ReplacementTransformationMethod {
 
     @Override
     protected char[] getOriginal() {
+        strWord = "";
         for (char c = 0; c < 256; c++) {
             strWord = strWord + String.valueOf(c);
         }
@@ -15,8 +16,8 @@ public class WordReplacement extends ReplacementTransformationMethod {
 
     @Override
     protected char[] getReplacement() {
-        char[] replacement = new char[255];
-        for (int i = 0; i < 255; i++) {
+        char[] replacement = new char[256];
+        for (int i = 0; i < 256; i++) {
             replacement[i] = '*';
         }
         return replacement;
