@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
 import com.renritor.renrenhudong.QM;
@@ -380,12 +381,18 @@ public class AndroidtoJs {
      */
     @JavascriptInterface
     public void shopDetail(String webStoreId, String webCity, String webLng, String webLat) {
-        ARouter.getInstance()
+        Postcard postcard = ARouter.getInstance()
                 .build("/catering/ShopDetailActivity")
-                .withString("webStoreId", webStoreId)
-                .withDouble("webLat", Double.parseDouble(webLat))
-                .withDouble("webLng", Double.parseDouble(webLng))
-                .withString("webCity", webCity)
+                .withString("webStoreId", webStoreId);
+        try {
+            double lat = Double.parseDouble(webLat);
+            double lng = Double.parseDouble(webLng);
+            postcard.withDouble("webLat", lat)
+                    .withDouble("webLng", lng);
+        } catch (NumberFormatException | NullPointerException e) {
+            e.printStackTrace();
+        }
+        postcard.withString("webCity", webCity)
                 .navigation();
     }
 
@@ -747,12 +754,17 @@ public class AndroidtoJs {
 
                     @Override
                     public void onError(int errorCode) {
-
+                        ToastUtil.warning("确认收货失败");
                     }
 
                     @Override
                     public void onFailure(Call call, final IOException e) {
-
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.warning("确认收货失败");
+                            }
+                        });
                     }
                 });
     }
@@ -909,6 +921,7 @@ public class AndroidtoJs {
                         }
 
                         if (bean == null) {
+                            context.dismissLoading();
                             return;
                         }
 
@@ -920,6 +933,7 @@ public class AndroidtoJs {
                                 context.getWebView().loadUrl("javascript:getCartNumber()");
                             }
                         } else {
+                            context.dismissLoading();
                             if (bean.getMsg() != null && !bean.getMsg().equals("")) {
                                 ToastUtil.warning("" + bean.getMsg());
                             } else {
@@ -935,7 +949,12 @@ public class AndroidtoJs {
 
                     @Override
                     public void onFailure(Call call, final IOException e) {
-
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                context.dismissLoading();
+                            }
+                        });
                     }
                 });
     }
@@ -970,12 +989,14 @@ public class AndroidtoJs {
                         }
 
                         if (bean == null) {
+                            context.dismissLoading();
                             return;
                         }
 
                         if (bean.getCode().equals("200")) {
                             context.dismissLoading();
                             final AddToCartBean finalBean = bean;
+                            final Timer timer = new Timer();
                             TimerTask task = new TimerTask() {
 
                                 @Override
@@ -984,11 +1005,12 @@ public class AndroidtoJs {
                                     Intent intent = new Intent(context, CommoditySettlementAty.class);
                                     intent.putExtra("id", finalBean.getCart_id());
                                     context.startActivity(intent);
+                                    timer.cancel();
                                 }
                             };
-                            Timer timer = new Timer();
                             timer.schedule(task, 1000);
                         } else {
+                            context.dismissLoading();
                             ToastUtil.warning("" + bean.getMsg());
                         }
                     }
@@ -1000,7 +1022,12 @@ public class AndroidtoJs {
 
                     @Override
                     public void onFailure(Call call, final IOException e) {
-
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                context.dismissLoading();
+                            }
+                        });
                     }
                 });
 
@@ -1039,7 +1066,7 @@ public class AndroidtoJs {
      */
     @JavascriptInterface
     public void addPageAction(String url) {
-        String mUrl = url + "?is_app=1&dev=android/ios";
+        String mUrl = url + (url.contains("?") ? "&" : "?") + "is_app=1&dev=android/ios";
         context.startActivity(new Intent(context, BaseWebUrlAty.class).putExtra("url", mUrl));
     }
 
