@@ -104,7 +104,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, View.On
         load(level, new Loaded() {
             @Override
             public void onLoaded(List<String[]> regions) {
-                if (AddressSelector.this.level == level) {
+                if (AddressSelector.this.level == level && regions != null) {
                     adapter.items = regions;
                     adapter.notifyDataSetChanged();
                 }
@@ -123,7 +123,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, View.On
         void onLoaded(List<String[]> regions);
     }
 
-    /** The regions of a level, under the region picked above it; an empty list when there are none. */
+    /** The regions of a level, under the region picked above it; an empty list when there are none, null when the request fails. */
     private void load(final int level, final Loaded loaded) {
         BaseOkHttpClient.newBuilder()
                 .tag(this)
@@ -162,12 +162,12 @@ public class AddressSelector implements AdapterView.OnItemClickListener, View.On
 
                     @Override
                     public void onError(int code) {
-                        loaded.onLoaded(new ArrayList<String[]>());
+                        loaded.onLoaded(null);
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        loaded.onLoaded(new ArrayList<String[]>());
+                        loaded.onLoaded(null);
                     }
                 });
     }
@@ -175,7 +175,8 @@ public class AddressSelector implements AdapterView.OnItemClickListener, View.On
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         final int at = level;
-        picked[at] = adapter.items.get(position);
+        picked[at] = adapter.items.get(position).clone();
+        final String[] choice = picked[at];
         positions[at] = position;
         for (int i = at + 1; i < picked.length; i++) {
             picked[i] = null;
@@ -191,7 +192,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, View.On
         load(at + 1, new Loaded() {
             @Override
             public void onLoaded(List<String[]> regions) {
-                if (level != at || picked[at] != adapter.items.get(positions[at])) {
+                if (regions == null || level != at || picked[at] != choice) {
                     return;
                 }
                 if (regions.isEmpty()) {
