@@ -44,7 +44,7 @@ public class BannerIndicator extends View {
         float start = (getWidth() - dot * (number * 2 + 1)) / 2;
         float cy = getHeight() / 2f;
         for (int i = 0; i < number; i++) {
-            float left = start + dot * i * 2;
+            float left = start + dot * i * 2 + (i > position ? dot : 0);
             paint.setColor(i == position ? Color.parseColor("#F02832") : Color.parseColor("#CCCCCC"));
             float right = left + (i == position ? dot * 2 : dot);
             canvas.drawRoundRect(left, cy - dot / 2, right, cy + dot / 2, dot / 2, dot / 2, paint);
