@@ -51,8 +51,8 @@ public class CardImagView extends RelativeLayout implements View.OnClickListener
     private OnImgDelete onImgDelete;
     private Context context;
     private RelativeLayout rlContainer;
-    private float height;
-    private float width;
+    private float height = 94;
+    private float width = 150;
 
     public CardImagView(Context context) {
         super(context);
@@ -96,9 +96,10 @@ public class CardImagView extends RelativeLayout implements View.OnClickListener
             title= array.getString(8);
             hint= array.getString(4);
             // The defaults 94 and 150 are returned as raw pixels. With no attrs (code-only
-            // constructor), height and width stay 0, so ivBg and the container get zero height.
+            // constructor), height and width keep the same defaults from their field initialisers.
             height= array.getDimension(3, 94);
             width= array.getDimension(9, 150);
+            array.recycle();
         }
 
         ivBg.setImageDrawable(bg);
