@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,9 +60,9 @@ public class CustomRadioButtonWithMsgCount extends RelativeLayout {
                 mTvTitle.setText(titleResId);
             }
             // title - text size
-            int titleTextSizeResId = a.getResourceId(2, 0);
-            if (titleTextSizeResId != 0) {
-                mTvTitle.setTextSize(titleTextSizeResId);
+            int titleTextSize = a.getDimensionPixelSize(2, 0);
+            if (titleTextSize != 0) {
+                mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
             }
             // msg count - text
             int msgCountResId = a.getResourceId(0, 0);
