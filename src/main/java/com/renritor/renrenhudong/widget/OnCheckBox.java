@@ -75,7 +75,7 @@ public class OnCheckBox extends RelativeLayout implements View.OnClickListener {
             paddingVertical = (int) typedArray.getDimension(4, 0);
             paddingHorizontal = (int) typedArray.getDimension(3, 0);
             drawablePadding = (int) typedArray.getDimension(1, 0);
-
+            typedArray.recycle();
         }
         cb2.setButtonDrawable(onRightTop);
         cb1.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
