@@ -68,7 +68,7 @@ public class PDialog {
     }
 
     public void cancelLoadingProgressDialog() {
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null) {
             return;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -79,6 +79,9 @@ public class PDialog {
     public static void showLoading(FragmentActivity activity){
         try {
             if (pDialog==null || pDialog.activity != activity){
+                if (pDialog != null) {
+                    pDialog.cancelLoadingProgressDialog();
+                }
                 pDialog = new PDialog(activity);
             }
             pDialog.createProgressDialog();
@@ -95,6 +98,7 @@ public class PDialog {
         try {
             if (pDialog!=null){
                 pDialog.cancelLoadingProgressDialog();
+                pDialog = null;
                 return true;
             }
         }catch (Exception e){
