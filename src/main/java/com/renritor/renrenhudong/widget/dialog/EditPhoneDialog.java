@@ -276,6 +276,16 @@ public class EditPhoneDialog implements View.OnClickListener {
             }
             @Override
             public void onSuccess(Object data) {
+                MessageBean msgBean = null;
+                try {
+                    msgBean = GsonUtil.getInstance().buildGson().fromJson(data.toString(), MessageBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (msgBean == null || msgBean.getStatus() != 200) {
+                    ToastUtil.warning(msgBean == null || StringUtils.isEmpty(msgBean.getMessage()) ? "发送失败" : msgBean.getMessage());
+                    return;
+                }
                 ToastUtil.success("发送成功");
                 // This is a 120 s countdown ticking each second. The button for this step stays
                 // disabled and shows whole seconds left, so 119500 ms shows as "119s", until
