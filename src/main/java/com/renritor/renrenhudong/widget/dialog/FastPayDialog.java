@@ -180,7 +180,9 @@ public class FastPayDialog extends Dialog implements View.OnClickListener {
                                 bean.getMsg().get(0).setSelected(true);
                             }
                             list.clear();
-                            list.addAll(bean.getMsg());
+                            if (bean.getMsg() != null) {
+                                list.addAll(bean.getMsg());
+                            }
                             bankCardPayAdapter.notifyDataSetChanged();
                         }
 
@@ -217,6 +219,7 @@ public class FastPayDialog extends Dialog implements View.OnClickListener {
                 }
                 // Ends with the first selected card, or null if none is selected. The else branch
                 // resets it on each unselected card before a match.
+                int lastCardId = slectedBaen == null ? -1 : slectedBaen.getId();
                 for (BankListBean.MsgBean msgBean : list) {
                     if (msgBean.isSelected()) {
                         slectedBaen = msgBean;
@@ -229,6 +232,11 @@ public class FastPayDialog extends Dialog implements View.OnClickListener {
                 if (slectedBaen == null) {
                     ToastUtil.warning("请选择银行卡");
                 } else {
+                    // An SMS response belongs to the card it was sent for; another card needs a
+                    // new one.
+                    if (slectedBaen.getId() != lastCardId) {
+                        fastPayGetSmsBean = null;
+                    }
                     // classify 1 is labelled as a credit card; any other value is labelled as a
                     // debit card.
                     tvBankNum.setText(slectedBaen.getBankname() + (slectedBaen.getClassify() == 1 ? "信用卡" : "储蓄卡") + "（" + slectedBaen.getPan() + "）");
