@@ -124,6 +124,9 @@ public class PayDialog extends Dialog {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (wechatFusedPayBean == null) {
+                        return;
+                    }
                     LogUtil.isDebug = true;
                     FusedPayRequest request = new FusedPayRequest();//实例化微信请求类
                     request.setPlatform("3");
