@@ -85,6 +85,7 @@ public class PicShareDialog extends Dialog {
                     ToolsUtil.saveToLocal(context, bitmap, "funcode_" + new Date().getTime());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.warning("图片保存失败");
                 }
                 PicShareDialog.this.dismiss();
             }
