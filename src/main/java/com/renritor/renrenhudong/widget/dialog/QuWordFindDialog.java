@@ -62,7 +62,13 @@ public class QuWordFindDialog extends Dialog implements View.OnClickListener{
                 //解析出来的串
                 content = content.replace("复制该信息在趣码app打开！", "");
                 content = content.replace("#趣口令#长按复制此条消息，在趣码app首页搜索就可以帮我付款", "");
-                String creatUrl = new String(Base64.decode(content.getBytes(), Base64.DEFAULT));
+                String creatUrl;
+                try {
+                    creatUrl = new String(Base64.decode(content.getBytes(), Base64.DEFAULT));
+                } catch (IllegalArgumentException e) {
+                    dismiss();
+                    break;
+                }
                 creatUrl += "&is_app=1&dev=android/ios&user_id=" + UserUtil.getUserId();
                 Intent intent = new Intent(context, BaseWebUrlAty.class);
                 intent.putExtra("url",creatUrl);
