@@ -100,14 +100,14 @@ public class RobDialog extends Dialog implements View.OnClickListener{
         ObjectAnimator translationXAnim = ObjectAnimator.ofFloat(view, "translationX", -6, 6, -6);    // 位移动画
         translationXAnim.setDuration(150);
         translationXAnim.setRepeatCount(ValueAnimator.INFINITE); // 无限循环
-        translationXAnim.setRepeatMode(ValueAnimator.INFINITE); // 循环模式
+        translationXAnim.setRepeatMode(ValueAnimator.RESTART); // 循环模式
         translationXAnim.start();
         animatorList.add(translationXAnim);
 
         ObjectAnimator translationYAnim = ObjectAnimator.ofFloat(view, "translationY", -3, 3, -3);    // 位移动画
         translationYAnim.setDuration(100);
         translationYAnim.setRepeatCount(ValueAnimator.INFINITE); // 无限循环
-        translationYAnim.setRepeatMode(ValueAnimator.INFINITE); // 循环模式
+        translationYAnim.setRepeatMode(ValueAnimator.RESTART); // 循环模式
         translationYAnim.start();
         animatorList.add(translationYAnim);
         btnSexAnimatorSet = new AnimatorSet();
@@ -129,6 +129,9 @@ public class RobDialog extends Dialog implements View.OnClickListener{
         switch (view.getId()){
 
             case R.id.bgRob:
+                if (btnSexAnimatorSet != null && btnSexAnimatorSet.isStarted()) {
+                    break;
+                }
                 floatAnim(bgRob,50);
                 new CountDownTimer(1000,1000) {
 
