@@ -137,6 +137,9 @@ public class WXEntryActivity extends BaseAty implements IWXAPIEventHandler {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.warning("登录失败");
+                            finish();
+                            return;
                         }
                         getPersonalInfo(access_token, openid,false);
                     }
@@ -184,6 +187,9 @@ public class WXEntryActivity extends BaseAty implements IWXAPIEventHandler {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.warning("登录失败");
+                            finish();
+                            return;
                         }
                         getPersonalInfo(access_token, openid,true);
                     }
@@ -232,6 +238,9 @@ public class WXEntryActivity extends BaseAty implements IWXAPIEventHandler {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissLoading();
+                            ToastUtil.warning("登录失败");
+                            finish();
                         }
                     }
 
@@ -281,8 +290,12 @@ public class WXEntryActivity extends BaseAty implements IWXAPIEventHandler {
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                        if (userInfoBean == null)
+                        if (userInfoBean == null) {
+                            dismissLoading();
+                            ToastUtil.normal("登录失败");
+                            finish();
                             return;
+                        }
                         if (userInfoBean.getCode().equals("200")) {
                             dismissLoading();
                             //保存用户信息
