@@ -163,9 +163,14 @@ public class RefundMallListAdapter extends BaseAdapter {
                     Glide.with(context).load(bean.getDeal_list().get(0).getAdvert_pic()).into(iv1);
                     Glide.with(context).load(bean.getDeal_list().get(1).getAdvert_pic()).into(iv2);
                 }
+            } else {
+                tv_name.setText("");
+                Glide.with(context).clear(iv1);
+                iv2.setVisibility(View.GONE);
             }
 
             // These are the non-type-2 status codes, grouped into the three refund labels.
+            tv_status.setText("");
             if (bean.getRefund_status() == 10 || bean.getRefund_status() == 11 || bean.getRefund_status() == 13 || bean.getRefund_status() == 17
                     || bean.getRefund_status() == 18 || bean.getRefund_status() == 20 || bean.getRefund_status() == 22 || bean.getRefund_status() == 23) {
                 tv_status.setText("退款中");
