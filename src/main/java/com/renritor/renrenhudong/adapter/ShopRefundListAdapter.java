@@ -94,6 +94,7 @@ public class ShopRefundListAdapter extends BaseAdapter {
       Glide.with(context).load((String) null).into(iv1);
     }
     // Only statuses 0, 1 and 2 set a label.
+    tvStatus.setText("");
     if (msgBean.getStatus() == 0) {
       tvStatus.setText("退款中");
     } else if (msgBean.getStatus() == 1) {
