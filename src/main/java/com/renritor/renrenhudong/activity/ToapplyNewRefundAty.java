@@ -165,7 +165,7 @@ public class ToapplyNewRefundAty extends BaseAty implements CompoundButton.OnChe
 		cartModelList = new ArrayList<>();
 		lostCartLsit = new ArrayList<>();
 		adapter = new ShoppingCartAdapter(mContext, cartModelList, false);
-		lostAdapter = new ShoppingCartAdapter(mContext, cartModelList, false);
+		lostAdapter = new ShoppingCartAdapter(mContext, lostCartLsit, true);
 		listView.setAdapter(adapter);
 		lostView.setAdapter(lostAdapter);
 		showLoading();
