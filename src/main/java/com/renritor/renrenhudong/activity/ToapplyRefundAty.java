@@ -226,12 +226,11 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Only a 200 response, onError and onFailure call dismissLoading.
+                        dismissLoading();
                         if (toapplyRefundBean == null) {
                             return;
                         }
                         if (toapplyRefundBean.getCode() == 200) {
-                            dismissLoading();
                             listView.removeAllViewsInLayout();
                             // Cleared first because this method runs again after every delete.
                             // Without it, rows would be appended a second time.
