@@ -164,6 +164,9 @@ public class RefundListFragment extends BaseFragment implements OnRefreshListene
             @Override
             public void onError(int code) {
                 dismissLoading();
+                if (isLoad && RefundListFragment.this.page > 1) {
+                    RefundListFragment.this.page--;
+                }
                 // The adapter gets an empty list together with the current isLoad flag.
                 resultList = new ArrayList<>();
                 resultList.clear();
