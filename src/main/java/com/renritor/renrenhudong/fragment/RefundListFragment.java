@@ -159,6 +159,9 @@ public class RefundListFragment extends BaseFragment implements OnRefreshListene
                 if (isLoad && RefundListFragment.this.page > 1) {
                     RefundListFragment.this.page--;
                 }
+                if (adapter.getCount() == 0) {
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
