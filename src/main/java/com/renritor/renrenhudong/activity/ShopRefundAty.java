@@ -168,6 +168,9 @@ public class ShopRefundAty extends BaseAty implements View.OnClickListener, OnRe
                     @Override
                     public void onError(int errorCode) {
                         dismissLoading();
+                        if (isLoad) {
+                            ShopRefundAty.this.page--;
+                        }
                         resultList = new ArrayList<>();
                         resultList.clear();
                         adapter.addList(resultList, isLoad);
@@ -177,6 +180,9 @@ public class ShopRefundAty extends BaseAty implements View.OnClickListener, OnRe
                     @Override
                     public void onFailure(Call call, IOException ex) {
                         dismissLoading();
+                        if (isLoad) {
+                            ShopRefundAty.this.page--;
+                        }
                         if (adapter.getCount() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                         }
