@@ -807,12 +807,12 @@ public class ShoppingCartAty extends BaseAty {
 
                                         @Override
                                         public void onFailure(Call call, IOException e) {
-
+                                            num[position] = Integer.valueOf(list.get(position).getNumber());
                                         }
 
                                         @Override
                                         public void onError(int code) {
-
+                                            num[position] = Integer.valueOf(list.get(position).getNumber());
                                         }
 
                                     });
