@@ -99,11 +99,11 @@ public class AddManagementAty extends BaseAty {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                         if (model == null) return;
                         // The code is compared as a string here, unlike the integer codes used by
                         // the bank beans.
                         if(model.getCode().equals("200")){
-                            dismissLoading();
                             // An empty or missing consignee list leaves the current adapter in
                             // place, so previously shown rows stay.
                             listView.removeAllViewsInLayout();
