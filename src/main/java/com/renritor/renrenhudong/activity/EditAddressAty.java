@@ -291,13 +291,14 @@ public class EditAddressAty extends BaseAty {
 
                         // The page closes after 1000 ms so the success toast can be seen first.
                         // The Timer runs finish() on its own thread.
+                        final Timer timer = new Timer();
                         TimerTask timerTask = new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 finish();
                             }
                         };
-                        Timer timer = new Timer();
                         timer.schedule(timerTask,1000);
                     }
 
