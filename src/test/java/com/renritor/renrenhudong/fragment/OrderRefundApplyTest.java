@@ -21,6 +21,7 @@ import com.renritor.renrenhudong.activity.ApplyForRefundAty;
 import com.renritor.renrenhudong.activity.ToapplyNewRefundAty;
 import com.renritor.renrenhudong.activity.ToapplyRefundAty;
 import com.renritor.renrenhudong.testing.OrderTesting;
+import com.renritor.renrenhudong.testing.TestBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -105,6 +107,32 @@ public class OrderRefundApplyTest {
         assertEquals("6", returns.get(0).get("status").getAsString());
         assertEquals("1003_5032", returns.get(0).get("order_item_id").getAsString());
         assertEquals("90.00", returns.get(0).get("refund_price").getAsString());
+    }
+
+    @Test
+    public void aLineLeftOutTakesItsCouponOutOfTheAmount() throws Exception {
+        synchronized (server.store()) { // the cup and the cookies were bought with member coupons, 10 and 8 off
+            server.store().find("member_coupons", "id", "505").addProperty("user_id", "1");
+            server.store().find("orders", "id", "1003").addProperty("coupon_id", "501,505");
+        }
+        ToapplyNewRefundAty apply = (ToapplyNewRefundAty) applyFromRow(3, R.id.tvSalesReturn, ToapplyNewRefundAty.class);
+        until(() -> text(apply, R.id.tv_order_number).equals("订单编号：M20240507152000e5f6"));
+        ListView goods = apply.findViewById(R.id.listView);
+        row(goods, 1).findViewById(R.id.rl_left).performClick(); // only the cup: 79 less its 10
+        assertEquals("¥ 69.00元+10.0元会员券", text(apply, R.id.tv_price1));
+    }
+
+    @Test
+    public void aSubmitAfterAFailedLoadIsRefusedWithoutACrash() throws Exception {
+        MainActivity main = OrderTesting.ordersTab(app, 0);
+        row(list(WholeFragment.wholeFragment, 10), 6).findViewById(R.id.tvSalesReturn).performClick();
+        OrderTesting.confirm();
+        server.stop(); // the network goes
+        ToapplyRefundAty apply = launch(ToapplyRefundAty.class, next(main));
+        TestBackend.settle();
+        apply.findViewById(R.id.rb1).performClick();
+        apply.findViewById(R.id.btnSave).performClick();
+        assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
