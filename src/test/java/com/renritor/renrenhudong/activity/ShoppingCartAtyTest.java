@@ -110,4 +110,17 @@ public class ShoppingCartAtyTest {
         TestBackend.until(() -> rows(cart, R.id.listView).isEmpty() && "¥ 0.00".equals(total(cart)));
         assertEquals("", cartOfUser1());
     }
+
+    @Test
+    public void aNumberTheShopRefusesLeavesTheCountAndTheTotal() throws Exception {
+        ShoppingCartAty cart = screens.open(ShoppingCartAty.class, new Intent(app, ShoppingCartAty.class)).get();
+        TestBackend.until(() -> rows(cart, R.id.listView).equals(Arrays.asList("手工曲奇礼罐×1", "保温杯500ml×2")));
+        synchronized (server.store()) {
+            server.store().find("goods", "id", "302").addProperty("stock", 0); // the cups sell out meanwhile
+        }
+        row(cart, 1).findViewById(R.id.reduce).performClick();
+        TestBackend.settle();
+        assertEquals("¥ 203.00", total(cart));
+        assertEquals(Arrays.asList("手工曲奇礼罐×1", "保温杯500ml×2"), rows(cart, R.id.listView));
+    }
 }
