@@ -1,6 +1,7 @@
 package com.renritor.renrenhudong.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,15 @@ public class SelectReceiveAddAtyTest {
         TestBackend.until(edit::isFinishing);
         assertEquals("科技园北区2栋", Store.str(address("702"), "address"));
         assertEquals("19_1601_3639", Store.str(address("702"), "areas"));
+    }
+
+    @Test
+    public void withoutTheNetworkTheSpinnerGoesAndTheUserIsTold() throws Exception {
+        server.stop();
+        screens.open(SelectReceiveAddAty.class, new Intent(app, SelectReceiveAddAty.class).putExtra("id", "602"));
+        TestBackend.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
 
     static int position(ListView list, String name) {
