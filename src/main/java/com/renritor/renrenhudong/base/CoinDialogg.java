@@ -96,10 +96,11 @@ public class CoinDialogg {
 
                             }
 
-                            // On a transport failure the dialog closes with no message.
+                            // On a transport failure the dialog stays open with a message, and the
+                            // entered fields are kept.
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                dismiss();
+                                ToastUtil.error("网络错误");
                             }
                         });
             }
