@@ -141,6 +141,10 @@ public class FunnyBeansBuyDetailAty extends BaseAty implements OnLoadMoreListene
 
                     @Override
                     public void onError(int code) {
+                        FunnyBeansBuyDetailAty.this.dismissLoading();
+                        if (isLoad) {
+                            FunnyBeansBuyDetailAty.this.page--;
+                        }
                         resultList = new ArrayList<>();
                         resultList.clear();
                         adapter.addList(resultList, isLoad);
@@ -151,6 +155,9 @@ public class FunnyBeansBuyDetailAty extends BaseAty implements OnLoadMoreListene
                     @Override
                     public void onFailure(Call call, IOException e) {
                         FunnyBeansBuyDetailAty.this.dismissLoading();
+                        if (isLoad) {
+                            FunnyBeansBuyDetailAty.this.page--;
+                        }
                     }
                 });
     }
