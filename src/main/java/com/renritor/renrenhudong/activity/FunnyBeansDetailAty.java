@@ -108,8 +108,10 @@ public class FunnyBeansDetailAty extends BaseAty implements OnLoadMoreListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // If parsing fails, the method returns without closing the loading indicator.
-                if (null == funnyBeansListBean) return;
+                if (null == funnyBeansListBean) {
+                    dismissLoading();
+                    return;
+                }
                 // Status is compared as a string here. Any value other than "200" leaves the list
                 // and the loading indicator unchanged.
                 if (funnyBeansListBean.getStatus().equals("200")) {
@@ -151,6 +153,7 @@ public class FunnyBeansDetailAty extends BaseAty implements OnLoadMoreListener {
 
             @Override
             public void onError(int status) {
+                dismissLoading();
                 // An error status hands the adapter an empty list under the current isLoad value.
                 resultList = new ArrayList<>();
                 resultList.clear();
