@@ -30,7 +30,9 @@ public class FunnyBeansDetailAdapter extends BaseAdapter {
     /** A load-more page is added after the rows; a first page replaces them. */
     public void addList(List<FunnyBeansListModel> data, boolean isLoadMore) {
         if (isLoadMore) {
-            list.addAll(data);
+            if (data != null) {
+                list.addAll(data);
+            }
         } else {
             list = data == null ? new ArrayList<FunnyBeansListModel>() : data;
         }
