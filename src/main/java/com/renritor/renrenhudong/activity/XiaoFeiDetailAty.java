@@ -49,8 +49,7 @@ public class XiaoFeiDetailAty extends BaseAty {
             flag = getIntent().getIntExtra("flag", 0);
         }
 
-        // dismissLoading is only called in the code-200 branch, so any other outcome leaves the
-        // loading indicator up.
+        // Every answer and failure of the request dismisses the loading indicator.
         showLoading();
         xiaoFeiDetail(id);
     }
@@ -111,11 +110,11 @@ public class XiaoFeiDetailAty extends BaseAty {
                             e.printStackTrace();
                         }
 
+                        dismissLoading();
                         if (bean == null) {
                             return;
                         }
                         if (bean.getCode() == 200) {
-                            dismissLoading();
                             // The same total_price string fills both views; tv_price gets a "¥"
                             // prefix, so "12.50" shows as "¥12.50".
                             tv_money.setText("" + bean.getList().getTotal_price());
@@ -196,11 +195,12 @@ public class XiaoFeiDetailAty extends BaseAty {
                     @Override
                     public void onError(int code) {
                         Log.e("code", "" + code);
+                        dismissLoading();
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
                     }
                 });
     }
