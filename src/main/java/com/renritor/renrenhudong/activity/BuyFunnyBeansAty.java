@@ -222,6 +222,8 @@ public class BuyFunnyBeansAty extends BaseAty {
                     // The raw text becomes the amount, e.g. typing 35 sends "35". Nothing is
                     // parsed or range-checked here.
                     money = et_Number.getText().toString();
+                } else {
+                    money = "";
                 }
             }
         });
@@ -248,6 +250,9 @@ public class BuyFunnyBeansAty extends BaseAty {
             // shape_mashangchongzhi. It also resets the other three rows to black and red on
             // shape_myincome_bac.
             case R.id.rl_1:
+                // The custom field is cleared first, because the watcher empties money on empty
+                // text.
+                et_Number.setText("");
                 money = "10";
                 tv1.setTextColor(getResources().getColor(R.color.white));
                 tv1_name.setTextColor(getResources().getColor(R.color.white));
@@ -265,9 +270,6 @@ public class BuyFunnyBeansAty extends BaseAty {
                 tv4_name.setTextColor(getResources().getColor(R.color.base_red));
                 rl_4.setBackground(getResources().getDrawable(R.drawable.shape_myincome_bac));
 
-                // money must be set before this line. Clearing the field fires afterTextChanged,
-                // which leaves money alone only because the text is then empty.
-                et_Number.setText("");
                 // Any view in this window gives the same window token, so tv1 serves all four
                 // cases.
                 if (imm!=null) {
@@ -276,6 +278,7 @@ public class BuyFunnyBeansAty extends BaseAty {
                 }
                 break;
             case R.id.rl_2:
+                et_Number.setText("");
                 money = "20";
                 tv1.setTextColor(getResources().getColor(R.color.base_black));
                 tv1_name.setTextColor(getResources().getColor(R.color.base_red));
@@ -292,13 +295,13 @@ public class BuyFunnyBeansAty extends BaseAty {
                 tv4.setTextColor(getResources().getColor(R.color.base_black));
                 tv4_name.setTextColor(getResources().getColor(R.color.base_red));
                 rl_4.setBackground(getResources().getDrawable(R.drawable.shape_myincome_bac));
-                et_Number.setText("");
                 if (imm!=null){
                     //隐藏键盘
                     imm.hideSoftInputFromWindow (tv1.getWindowToken(),0);
                 }
                 break;
             case R.id.rl_3:
+                et_Number.setText("");
                 money = "50";
                 tv1.setTextColor(getResources().getColor(R.color.base_black));
                 tv1_name.setTextColor(getResources().getColor(R.color.base_red));
@@ -315,13 +318,13 @@ public class BuyFunnyBeansAty extends BaseAty {
                 tv4.setTextColor(getResources().getColor(R.color.base_black));
                 tv4_name.setTextColor(getResources().getColor(R.color.base_red));
                 rl_4.setBackground(getResources().getDrawable(R.drawable.shape_myincome_bac));
-                et_Number.setText("");
                 if (imm!=null){
                     //隐藏键盘
                     imm.hideSoftInputFromWindow (tv1.getWindowToken(),0);
                 }
                 break;
             case R.id.rl_4:
+                et_Number.setText("");
                 money = "100";
                 tv1.setTextColor(getResources().getColor(R.color.base_black));
                 tv1_name.setTextColor(getResources().getColor(R.color.base_red));
@@ -338,7 +341,6 @@ public class BuyFunnyBeansAty extends BaseAty {
                 tv4.setTextColor(getResources().getColor(R.color.white));
                 tv4_name.setTextColor(getResources().getColor(R.color.white));
                 rl_4.setBackground(getResources().getDrawable(R.drawable.shape_mashangchongzhi));
-                et_Number.setText("");
                 if (imm!=null){
                     //隐藏键盘
                     imm.hideSoftInputFromWindow (tv1.getWindowToken(),0);
