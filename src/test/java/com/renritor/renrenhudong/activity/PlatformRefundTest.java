@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.luozm.captcha.Captcha;
 import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.UrlConfig;
 import com.renritor.renrenhudong.testing.OrderTesting;
+import com.renritor.renrenhudong.testing.TestBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -112,6 +115,26 @@ public class PlatformRefundTest {
             assertEquals("9", refund.get("status").getAsString());
             assertEquals("13800000001", refund.get("card_no").getAsString());
         }
+    }
+
+    @Test
+    public void aNewBankPayeeThatCannotBeSentStaysTyped() throws Exception {
+        synchronized (server.store()) {
+            server.store().find("platform_refunds", "id", "6001").addProperty("bank", "1");
+        }
+        RefundListActivity refunds = refunds();
+        row(refunds.findViewById(R.id.rvList), 0).findViewById(R.id.btnDetail).performClick();
+        RefundDetailActivity detail = launch(RefundDetailActivity.class, next(refunds));
+        OrderTesting.until(() -> detail.findViewById(R.id.tv_modifymessage).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_modifymessage).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        type(card.getWindow().getDecorView(), R.id.tv_banknumber, "6217000000005678", R.id.tv_openusername, "张三");
+        UrlConfig.POST_URL = "http://127.0.0.1:1/"; // nothing listens there
+        card.findViewById(R.id.tv_submit).performClick();
+        TestBackend.settle();
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(true, card.isShowing());
+        assertEquals("6217000000005678", ((TextView) card.findViewById(R.id.tv_banknumber)).getText().toString());
     }
 
     /** Types the texts into the views of ids (id, text, id, text ...). */

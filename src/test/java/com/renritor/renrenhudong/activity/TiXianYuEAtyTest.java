@@ -89,6 +89,13 @@ public class TiXianYuEAtyTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsNoAmountYet() throws Exception {
+        TiXianYuEAty withdraw = withdrawScreen();
+        ((EditText) withdraw.findViewById(R.id.et_Number)).setText(".");
+        assertEquals(View.GONE, withdraw.findViewById(R.id.tv_shuoming).getVisibility());
+    }
+
+    @Test
     public void theAmountIsCheckedAgainstTheMinimumAndTheIncomeAndOneWithdrawalADay() throws Exception {
         TiXianYuEAty withdraw = withdrawScreen();
         EditText amount = withdraw.findViewById(R.id.et_Number);

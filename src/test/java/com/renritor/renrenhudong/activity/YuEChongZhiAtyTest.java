@@ -99,6 +99,19 @@ public class YuEChongZhiAtyTest {
         assertEquals("file:///android_asset/agree.html", shadowOf(page).getLastLoadedUrl());
     }
 
+    @Test
+    public void anAmountTypedAndErasedIsNotSent() throws Exception {
+        YuEChongZhiAty recharge = open();
+        android.widget.EditText amount = recharge.findViewById(R.id.et_Number);
+        amount.setText("200");
+        amount.setText("");
+        ChatTesting.click(recharge, R.id.tv_lijichongzhi);
+        TestBackend.settle();
+        synchronized (server.store()) {
+            assertEquals(null, server.store().find("orders", "type", "recharge"));
+        }
+    }
+
     static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;

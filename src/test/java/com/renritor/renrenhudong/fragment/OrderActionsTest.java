@@ -21,9 +21,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.renritor.renrenhudong.MainActivity;
 import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.UrlConfig;
 import com.renritor.renrenhudong.activity.OrderEvaluatedAty;
 import com.renritor.renrenhudong.activity.VipCouponAty;
 import com.renritor.renrenhudong.testing.OrderTesting;
+import com.renritor.renrenhudong.testing.TestBackend;
 import com.renritor.renrenhudong.util.ConstantsUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -130,5 +132,15 @@ public class OrderActionsTest {
         ListView list = codes.findViewById(R.id.listView);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals("趣味烘焙坊", text(codes.getWindow().getDecorView(), R.id.tv_name));
+    }
+
+    @Test
+    public void voucherCodesThatCannotBeLoadedCloseTheLoadingAndTheTitleWaits() throws Exception {
+        UrlConfig.POST_URL = "http://127.0.0.1:1/"; // nothing listens there
+        VipCouponAty codes = launch(VipCouponAty.class, new Intent(app, VipCouponAty.class).putExtra("order_id", "1"));
+        TestBackend.settle();
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        codes.findViewById(R.id.rl_title).performClick(); // the shop's page needs the loaded order
+        assertEquals(null, shadowOf(codes).getNextStartedActivity());
     }
 }
