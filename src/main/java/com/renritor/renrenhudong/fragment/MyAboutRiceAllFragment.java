@@ -57,7 +57,8 @@ public class MyAboutRiceAllFragment extends BaseFragment implements View.OnClick
     private int page = 1;
     private int rows = 10;
     /**
-     * Holds whichever instance getInstance() created last; each call replaces it.
+     * Holds whichever instance getInstance() created last, until that one is destroyed; each call
+     * replaces it.
      */
     public static MyAboutRiceAllFragment myAboutRiceAllFragment;
 
@@ -128,6 +129,14 @@ public class MyAboutRiceAllFragment extends BaseFragment implements View.OnClick
         whole(UserUtil.getUserId(), type, page + "", rows + "");
         adapter = new MyAboutRiceAllAdapter(mContext, type);
         listView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (myAboutRiceAllFragment == this) {
+            myAboutRiceAllFragment = null;
+        }
     }
 
     @Override
