@@ -80,4 +80,18 @@ public class PaySettingActivityTest {
         PayInfoActivity info = MerchantTesting.follow(items, PayInfoActivity.class);
         TestBackend.until(() -> "门店买单折扣：8.8折".equals(((TextView) info.findViewById(R.id.tvDiscount)).getText().toString()));
     }
+
+    @Test
+    public void aRuleIsAddedAfterEveryRuleWasDeleted() throws Exception {
+        CommodityListActivity items = CommodityListActivityTest.items(app, 0);
+        TestBackend.until(() -> CommodityListActivityTest.tab(items, 0).equals("完成审核(1)"));
+        ChatTesting.click(items, R.id.btnPaySetting);
+        PaySettingActivity offer = MerchantTesting.follow(items, PaySettingActivity.class);
+        RecyclerView rules = offer.findViewById(R.id.rvRules);
+        TestBackend.until(() -> rules.getAdapter().getItemCount() == 3);
+        ChatTesting.row(rules, 0).findViewById(R.id.tv).performClick();
+        ChatTesting.row(rules, 0).findViewById(R.id.tv).performClick();
+        ChatTesting.row(rules, 0).findViewById(R.id.btn).performClick(); // the add row, alone now
+        assertEquals(2, rules.getAdapter().getItemCount());
+    }
 }
