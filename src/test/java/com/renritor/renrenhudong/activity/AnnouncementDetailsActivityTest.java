@@ -53,5 +53,6 @@ public class AnnouncementDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pull-down that opens the board
         assertEquals("满99元包邮，不满收取10元运费", text(ChatTesting.row(list, 0), R.id.tvTitle_one));
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("每周三为商城会员日，会员券可与满减同时使用。", text(ChatTesting.row(list, 1), R.id.tvContent)); // a later one's text in its compact card
     }
 }
