@@ -1,6 +1,7 @@
 package com.renritor.renrenhudong.activity.aboutrice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.server.Store.str;
 
@@ -25,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import standin.server.Reply;
 import standin.server.StandInServer;
 
 /** Group dinners (约饭; nothing in the app starts these screens): my dinners and rating one, and starting one. */
@@ -98,6 +102,29 @@ public class MyAboutRiceAtyTest {
             assertEquals("4", str(rated, "score"));
             assertEquals("湘菜很地道", str(rated, "comment"));
         }
+    }
+
+    @Test
+    public void aDoneDinnerShownInARowReusedFromAnOpenOneCanBeRated() throws Exception {
+        MyAboutRiceAty dinners = ChatTesting.launch(MyAboutRiceAty.class, new Intent(app, MyAboutRiceAty.class));
+        ListView all = dinners.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listView);
+        TestBackend.until(() -> all.getAdapter().getCount() == 2); // the open dinner 1, then the done dinner 3
+        View row = all.getAdapter().getView(1, all.getAdapter().getView(0, null, all), all);
+        assertTrue(row.findViewById(R.id.tv_evaluation).isEnabled());
+    }
+
+    @Test
+    public void theBadgeGoesOnceNothingIsLeftToRate() throws Exception {
+        ActivityController<MyAboutRiceAty> screen = Robolectric.buildActivity(MyAboutRiceAty.class, new Intent(app, MyAboutRiceAty.class)).setup();
+        View badge = screen.get().findViewById(R.id.tv_evaluationnumber);
+        TestBackend.until(() -> badge.getVisibility() == View.VISIBLE);
+        TestBackend.settle();
+        synchronized (server.store()) { // dinner 3 rated on another phone
+            server.store().table("dinner_comments").add(Reply.obj("dinner_id", "3", "user_id", "1", "score", 5, "comment", ""));
+        }
+        screen.pause().resume();
+        TestBackend.settle();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     @Test
