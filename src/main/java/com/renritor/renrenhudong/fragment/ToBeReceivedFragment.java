@@ -20,6 +20,7 @@ import com.renritor.renrenhudong.event.SwitchEvent;
 import com.renritor.renrenhudong.okhttp.BaseCallBack;
 import com.renritor.renrenhudong.okhttp.BaseOkHttpClient;
 import com.renritor.renrenhudong.util.GsonUtil;
+import com.renritor.renrenhudong.util.ToastUtil;
 import com.renritor.renrenhudong.util.UserUtil;
 import com.renritor.renrenhudong.util.V;
 import com.renritor.renrenhudong.widget.EmptyView;
@@ -202,7 +203,10 @@ public class ToBeReceivedFragment extends BaseFragment implements View.OnClickLi
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        if (isLoad && ToBeReceivedFragment.this.page > 1) {
+                            ToBeReceivedFragment.this.page -= 1;
+                        }
+                        ToastUtil.warning("加载失败");
                     }
                 });
 
@@ -234,8 +238,8 @@ public class ToBeReceivedFragment extends BaseFragment implements View.OnClickLi
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         refreshLayout.finishLoadMore(2000);
         isLoad = true;
-        // page is advanced before the request and is not rolled back if the page comes back empty
-        // or fails.
+        // page is advanced before the request. It is not rolled back if the page comes back empty,
+        // but it is rolled back if the request fails.
         page += 1;
         toBeReceived(UserUtil.getUserId(), page + "", rows + "", "");
     }

@@ -22,6 +22,7 @@ import com.renritor.renrenhudong.event.SwitchEvent;
 import com.renritor.renrenhudong.okhttp.BaseCallBack;
 import com.renritor.renrenhudong.okhttp.BaseOkHttpClient;
 import com.renritor.renrenhudong.util.GsonUtil;
+import com.renritor.renrenhudong.util.ToastUtil;
 import com.renritor.renrenhudong.util.UserUtil;
 import com.renritor.renrenhudong.util.V;
 import com.renritor.renrenhudong.widget.EmptyView;
@@ -200,7 +201,10 @@ public class ToBeUsedFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        if (isLoad && ToBeUsedFragment.this.page > 1) {
+                            ToBeUsedFragment.this.page -= 1;
+                        }
+                        ToastUtil.warning("加载失败");
                     }
                 });
     }
@@ -244,8 +248,8 @@ public class ToBeUsedFragment extends BaseFragment implements View.OnClickListen
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         refreshLayout.finishLoadMore(2000);
         isLoad = true;
-        // page is advanced before the request and is not rolled back if the page comes back empty
-        // or fails.
+        // page is advanced before the request. It is not rolled back if the page comes back empty,
+        // but it is rolled back if the request fails.
         page += 1;
         toBeUsed(UserUtil.getUserId(), page + "", rows + "", "");
     }
