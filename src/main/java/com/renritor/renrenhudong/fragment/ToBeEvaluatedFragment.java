@@ -22,6 +22,7 @@ import com.renritor.renrenhudong.okhttp.BaseCallBack;
 import com.renritor.renrenhudong.okhttp.BaseOkHttpClient;
 import com.renritor.renrenhudong.util.ConstantsUtil;
 import com.renritor.renrenhudong.util.GsonUtil;
+import com.renritor.renrenhudong.util.ToastUtil;
 import com.renritor.renrenhudong.util.UserUtil;
 import com.renritor.renrenhudong.util.V;
 import com.renritor.renrenhudong.widget.EmptyView;
@@ -146,6 +147,7 @@ public class ToBeEvaluatedFragment extends BaseFragment implements View.OnClickL
 				.enqueue(new BaseCallBack() {
 					@Override
 					public void onSuccess(Object response) {
+						dismissLoading();
 						VerifyOrderBean verifyOrderBean = null;
 						try {
 							verifyOrderBean = GsonUtil.getInstance().buildGson().fromJson(response.toString(), VerifyOrderBean.class);
@@ -157,7 +159,6 @@ public class ToBeEvaluatedFragment extends BaseFragment implements View.OnClickL
 						}
 						// The code is compared as the string "200".
 						if ("200".equals(verifyOrderBean.getCode())) {
-							dismissLoading();
 							resultList = verifyOrderBean.getList();
 							if (resultList != null && resultList.size() > 0) {
 								if (resultList.size() < 10) {
@@ -190,6 +191,7 @@ public class ToBeEvaluatedFragment extends BaseFragment implements View.OnClickL
 					@Override
 					public void onError(int code) {
 						// On an error the adapter gets an empty list with the current isLoad.
+						dismissLoading();
 						resultList = new ArrayList<>();
 						resultList.clear();
 						adapter.addList(resultList, isLoad);
@@ -199,6 +201,11 @@ public class ToBeEvaluatedFragment extends BaseFragment implements View.OnClickL
 
 					@Override
 					public void onFailure(Call call, IOException e) {
+						dismissLoading();
+						if (isLoad && ToBeEvaluatedFragment.this.page > 1) {
+							ToBeEvaluatedFragment.this.page -= 1;
+						}
+						ToastUtil.warning("加载失败");
 					}
 				});
 	}
