@@ -212,7 +212,9 @@ public class ToBeEvaluatedFragment extends BaseFragment implements View.OnClickL
 
 	@Subscribe
 	public void onEventMainThread(VIPVerifySuccessEvent event){
-		// Reloads the current page, not page 1, and keeps isLoad.
+		// Reloads from page 1 and replaces the list, as a refresh does.
+		isLoad = false;
+		page = 1;
 		toBeEvaluated(UserUtil.getUserId(), "" + page, "" + rows, "");
 	}
 
