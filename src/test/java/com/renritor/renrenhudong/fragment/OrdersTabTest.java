@@ -15,8 +15,10 @@ import com.brivitia.commonlibrary.event.VIPVerifySuccessEvent;
 import com.google.gson.JsonObject;
 import com.renritor.renrenhudong.MainActivity;
 import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.bean.OrderListModel;
 import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.OrderTesting;
+import com.renritor.renrenhudong.testing.TestBackend;
 import com.renritor.renrenhudong.web.MaiQuanOrderDetailAty;
 import com.renritor.renrenhudong.web.ShangChengOrderDetailAty;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -26,9 +28,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import standin.server.Reply;
 import standin.server.StandInServer;
@@ -90,5 +97,30 @@ public class OrdersTabTest {
         EventBus.getDefault().post(new VIPVerifySuccessEvent());
         ListView records = list(ToBeEvaluatedFragment.toBeEvaluatedFragment, 1);
         assertEquals("为您省了40.0元", text(row(records, 0), R.id.tv_orderNum));
+    }
+
+    @Test
+    public void comingBackAfterALoadMoreDoesNotListAnOrderTwice() throws Exception {
+        synchronized (server.store()) { // eleven orders to receive: a second page
+            for (int i = 1; i <= 6; i++) {
+                JsonObject older = server.store().find("orders", "id", "1002").deepCopy();
+                older.addProperty("id", "120" + i);
+                older.addProperty("create_time", "2024-03-0" + i + " 10:00:00");
+                server.store().insert("orders", older);
+            }
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class));
+        OrderTesting.ordersTab(main, 3);
+        ListView toReceive = list(ToBeReceivedFragment.toBeReceivedFragment, 10);
+        TestBackend.settle();
+        ((SmartRefreshLayout) ToBeReceivedFragment.toBeReceivedFragment.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
+        OrderTesting.until(() -> toReceive.getAdapter().getCount() == 11);
+
+        main.pause().resume(); // back from an order's page
+        TestBackend.settle();
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < toReceive.getAdapter().getCount(); i++) {
+            assertTrue(ids.add(((OrderListModel) toReceive.getAdapter().getItem(i)).getId()));
+        }
     }
 }
