@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.renritor.renrenhudong.MainActivity;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.testing.OrderTesting;
+import com.renritor.renrenhudong.testing.TestBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +80,21 @@ public class OrderPayTest {
         }
         synchronized (server.store()) {
             assertEquals("465.00", server.store().find("users", "id", "1").get("money").getAsString());
+        }
+    }
+
+    @Test
+    public void aPaymentThatCannotReachTheServerClosesEveryLoadingDialog() throws Exception {
+        OrderTesting.ordersTab(app, 2);
+        Dialog pay = payDialog(row(list(PendingPaymentFragment.pendingPaymentFragment, 1), 0).findViewById(R.id.tv_lijizhifu));
+        pay.findViewById(R.id.rl_pingtaiPay).performClick();
+        TestBackend.settle();
+        server.stop(); // the network goes away
+        pay.findViewById(R.id.tv_nowPay).performClick();
+
+        TestBackend.settle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("a dialog still shows: " + shown, shown.isShowing());
         }
     }
 
