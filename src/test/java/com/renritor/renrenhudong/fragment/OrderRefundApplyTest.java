@@ -136,6 +136,21 @@ public class OrderRefundApplyTest {
     }
 
     @Test
+    public void refundsAPaidOrderBeforeItShips() throws Exception {
+        MainActivity main = OrderTesting.ordersTab(app, 0);
+        ListView all = list(WholeFragment.wholeFragment, 10);
+        assertEquals(View.GONE, row(all, 0).findViewById(R.id.tvRefund).getVisibility()); // unpaid
+        assertEquals(View.GONE, row(all, 2).findViewById(R.id.tvRefund).getVisibility()); // a voucher order has its own 退款
+        View refund = row(all, 1).findViewById(R.id.tvRefund);
+        assertEquals(View.VISIBLE, refund.getVisibility());
+        refund.performClick();
+        OrderTesting.confirm();
+        ToapplyNewRefundAty apply = launch(ToapplyNewRefundAty.class, next(main));
+        until(() -> text(apply, R.id.tv_order_number).equals("订单编号：M20240509101500c3d4"));
+        assertEquals("申请退款", text(apply, R.id.head_title));
+    }
+
+    @Test
     public void returnsAWholeOrderOfTheFirstFlow() throws Exception {
         ToapplyRefundAty apply = (ToapplyRefundAty) applyFromRow(6, R.id.tvSalesReturn, ToapplyRefundAty.class);
         until(() -> text(apply, R.id.tv_order_number).equals("订单编号：M20240425200500c9d0"));
