@@ -6,6 +6,7 @@ import static com.renritor.renrenhudong.testing.OrderTesting.list;
 import static com.renritor.renrenhudong.testing.OrderTesting.row;
 import static com.renritor.renrenhudong.testing.OrderTesting.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +88,19 @@ public class OrderActionsTest {
         until(() -> "已完成".equals(text(all.getAdapter().getView(3, shown, all), R.id.tv_status)));
         assertEquals(View.GONE, shown.findViewById(R.id.tvSalesReturn).getVisibility());
         assertEquals(View.GONE, shown.findViewById(R.id.tv_tixingfahuo).getVisibility());
+    }
+
+    @Test
+    public void aReceiptTheServerRefusesIsNotReportedAsDone() throws Exception {
+        OrderTesting.ordersTab(app, 0);
+        View shipped = row(list(WholeFragment.wholeFragment, 10), 3);
+        synchronized (server.store()) { // already received, on the order's own page
+            server.store().find("orders", "id", "1003").addProperty("order_status", 11);
+        }
+        shipped.findViewById(R.id.tv_tixingfahuo).performClick();
+        OrderTesting.confirm();
+        TestBackend.settle();
+        assertNotEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
