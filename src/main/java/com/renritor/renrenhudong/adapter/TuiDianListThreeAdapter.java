@@ -37,6 +37,7 @@ public class TuiDianListThreeAdapter extends BaseAdapter{
         // true appends to the current list. false adopts the caller's list object as the backing
         // store, so later changes to it show here. Neither path refreshes the view; the caller
         // must call notifyDataSetChanged.
+        if (b && this.list == null) this.list = new ArrayList<>();
         if (b) this.list.addAll(list);
         else this.list = list;
     }

@@ -36,6 +36,7 @@ public class TuiDianListTwoAdapter extends BaseAdapter{
     public void addList(List<TuiDianListModel> list, boolean b) {
         // true appends. false makes the caller's list the backing store without copying. The
         // caller refreshes the view with notifyDataSetChanged.
+        if (b && this.list == null) this.list = new ArrayList<>();
         if (b) this.list.addAll(list);
         else this.list = list;
     }
