@@ -187,7 +187,7 @@ public class MyWishAty extends BaseAty implements OnRefreshListener, OnLoadMoreL
                         }
 
                         if (bean == null) {
-
+                            dismissLoading();
                             return;
                         }
 
@@ -240,6 +240,9 @@ public class MyWishAty extends BaseAty implements OnRefreshListener, OnLoadMoreL
                     @Override
                     public void onFailure(Call call, IOException e) {
                         dismissLoading();
+                        if (isLoad) {
+                            MyWishAty.this.page--;
+                        }
                     }
                 });
     }
@@ -294,8 +297,8 @@ public class MyWishAty extends BaseAty implements OnRefreshListener, OnLoadMoreL
         // The footer closes after 2000 ms whether or not the response has arrived.
         refreshlayout.finishLoadMore(2000);
         isLoad = true;
-        // page is advanced before the request is sent, so the next load-more asks for the page
-        // after this one regardless of the result.
+        // page is advanced before the request is sent; a failed request takes it back, so the
+        // next load-more asks for this page again.
         page = page + 1;
         myWish(UserUtil.getUserId(), type, page + "", rows + "", lat + "", lng + "");
     }
