@@ -100,6 +100,18 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void aLargeIncomeIsShownToTheCent() throws Exception {
+        synchronized (server.store()) {
+            server.store().find("users", "id", "1").addProperty("u_cash_money", "200000.13");
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment mine = MineFragment.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        TestBackend.until(() -> text(mine.getView(), R.id.tv_balance).equals("￥520.00"));
+        assertEquals("￥200000.13", text(mine.getView(), R.id.tv_income));
+    }
+
+    @Test
     public void anExpiredBlackGoldMemberIsBronzeAndAskedToRenewOnce() throws Exception {
         synchronized (server.store()) {
             JsonObject user = server.store().find("users", "id", "1");
