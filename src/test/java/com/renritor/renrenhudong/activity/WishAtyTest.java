@@ -62,6 +62,7 @@ public class WishAtyTest {
         assertEquals("1", text(first, R.id.tv_dianzanNum));
         first.findViewById(R.id.iv_star).performClick();
         TestBackend.until(() -> text(first, R.id.tv_dianzanNum).equals("2"));
+        assertEquals("2", text(PlatformBalanceAtyTest.row(list, 0), R.id.tv_dianzanNum)); // the row made again
         synchronized (server.store()) {
             assertEquals(2, server.store().where("wish_lauds", "wish_id", "1").size());
         }
