@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.UrlConfig;
 import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.TestBackend;
 
@@ -84,6 +85,13 @@ public class WishAtyTest {
         assertEquals("华强北牛杂店", str(mine, "supplier_name"));
         assertEquals("深圳", str(mine, "city_name"));
         assertEquals("114.085", str(mine, "xpoint"));
+    }
+
+    @Test
+    public void aLostConnectionTakesTheLoadingIndicatorDown() throws Exception {
+        UrlConfig.POST_URL = "http://127.0.0.1:1/"; // nothing listens there
+        ChatTesting.launch(WishAty.class, new Intent(app, WishAty.class).putExtra("city", "深圳"));
+        PlatformBalanceAtyTest.loaded();
     }
 
     @Test
