@@ -83,7 +83,7 @@ public class MapImpl implements MapInter {
                         }
                         break;
                     case "高德地图":
-                        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("amapuri://route/plan/?sid=BGVIS1&sname=&did=BGVIS2&dlat="+latitude+"&dlon="+longitude+"&dname="+address+"&dev=0&t=1"));
+                        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("amapuri://route/plan/?sid=BGVIS1&sname=&did=BGVIS2&dlat="+latitude+"&dlon="+longitude+"&dname="+android.net.Uri.encode(address)+"&dev=0&t=1"));
                         intent.addCategory("android.intent.category.DEFAULT");
                         // Only the com.autonavi.minimap package may handle this intent.
                         intent.setPackage("com.autonavi.minimap");
