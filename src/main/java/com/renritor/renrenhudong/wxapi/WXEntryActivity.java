@@ -377,8 +377,12 @@ public class WXEntryActivity extends BaseAty implements IWXAPIEventHandler {
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                        if (userInfoBean == null)
+                        if (userInfoBean == null) {
+                            dismissLoading();
+                            ToastUtil.normal("登录失败");
+                            finish();
                             return;
+                        }
                         if (userInfoBean.getCode().equals("200")) {
                             dismissLoading();
                             //保存用户信息
