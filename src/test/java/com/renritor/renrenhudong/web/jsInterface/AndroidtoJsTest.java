@@ -138,6 +138,9 @@ public class AndroidtoJsTest {
         synchronized (server.store()) {
             assertEquals(carts + 1, server.store().where("carts", "user_id", "1").size());
         }
+        js.addToCart("", "", "", "302", "99", ""); // more than the stock: the server's word, and the loading goes
+        TestBackend.until(() -> "库存不足，仅剩80件".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         js.shoppingCart();
         assertEquals(ShoppingCartAty.class.getName(), opened(page));
         js.recommendCommodity("303");
