@@ -64,6 +64,20 @@ public class NewAddressAtyTest {
     }
 
     @Test
+    public void aRegionWhoseSubRegionsCannotBeLoadedIsNotTakenAsTheWholeRegion() throws Exception {
+        NewAddressAty page = Robolectric.buildActivity(NewAddressAty.class, new Intent(app, NewAddressAty.class)).setup().get();
+        page.findViewById(R.id.tv_area).performClick();
+        Dialog selector = ShadowDialog.getLatestDialog();
+        ListView regions = (ListView) selector.findViewById(R.id.listView);
+        TestBackend.until(() -> position(regions, "广东省") >= 0);
+        server.stop(); // the connection is lost before the cities come
+        pick(regions, "广东省");
+        TestBackend.settle();
+        assertTrue(selector.isShowing());
+        assertEquals("", ((TextView) page.findViewById(R.id.tv_area)).getText().toString());
+    }
+
+    @Test
     public void aNewAddressIsSavedWithItsRegion() throws Exception {
         SelectReceiveAddAty list = Robolectric.buildActivity(SelectReceiveAddAty.class,
                 new Intent(app, SelectReceiveAddAty.class).putExtra("id", "1")).setup().get();
