@@ -1,10 +1,12 @@
 package com.renritor.renrenhudong.wxapi;
 
 import static com.renritor.renrenhudong.testing.AppTesting.opened;
+import static com.renritor.renrenhudong.testing.AppTesting.toast;
 import static com.renritor.renrenhudong.testing.AppTesting.weChatInstalled;
 import static com.renritor.renrenhudong.testing.AppTesting.weChatSignsIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -61,6 +64,17 @@ public class WeChatLoginTest {
         weChatSignsIn("wx_wangwu");
         opened(BindingPhoenAty.class);
         assertEquals("3", UserUtil.getUserId());
+    }
+
+    @Test
+    public void aSignInThatWeChatRefusesEndsWithLoginFailedAndNoLoading() throws Exception {
+        LoginPwdAty login = ChatTesting.launch(LoginPwdAty.class, new Intent(app, LoginPwdAty.class));
+        weChatInstalled();
+        login.findViewById(R.id.rl_wechat).performClick();
+        weChatSignsIn(""); // an auth code that WeChat's API does not take, as an expired one
+        TestBackend.settle();
+        assertEquals("登录失败", toast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
