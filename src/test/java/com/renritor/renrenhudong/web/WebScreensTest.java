@@ -170,6 +170,9 @@ public class WebScreensTest {
         Intent alipay = shadowOf(page).getNextStartedActivity();
         assertEquals("alipays://platformapi/startApp?appId=20000067", alipay.getDataString());
         assertTrue(alipay.hasCategory(Intent.CATEGORY_BROWSABLE));
+        shadowOf(app).checkActivities(true); // no Alipay on the device: the page stays
+        client.shouldOverrideUrlLoading(web, "alipays://platformapi/startApp?appId=20000067");
+        shadowOf(app).checkActivities(false);
         assertEquals(View.GONE, page.findViewById(R.id.rlLoadError).getVisibility());
 
         client.shouldOverrideUrlLoading(web, "http://198.51.100.7/pay.html"); // a site off the list
