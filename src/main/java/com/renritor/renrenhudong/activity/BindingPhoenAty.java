@@ -273,8 +273,18 @@ public class BindingPhoenAty extends BaseAty implements View.OnClickListener {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object obj) {
-                        // Any successful HTTP response counts as sent; the body is not read.
+                        // Only status 200 counts as sent; otherwise the server message is shown.
                         dismissLoading();
+                        MessageBean messageBean = null;
+                        try {
+                            messageBean = GsonUtil.getInstance().buildGson().fromJson(obj.toString(), MessageBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (messageBean == null || messageBean.getStatus() != 200) {
+                            ToastUtil.warning(messageBean == null || StringUtils.isEmpty(messageBean.getMessage()) ? "发送失败" : messageBean.getMessage());
+                            return;
+                        }
                         ToastUtil.success("发送成功");
                         // The countdown runs 2*60*1000 = 120000 ms with 1000 ms ticks, showing
                         // whole seconds such as "119s". The button stays disabled until it ends
