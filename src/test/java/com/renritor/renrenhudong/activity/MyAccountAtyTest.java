@@ -173,6 +173,24 @@ public class MyAccountAtyTest {
         assertEquals(LoginAty.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A code request the server refuses (too many codes lately) says so and leaves the button for a retry. */
+    @Test
+    public void aRefusedCodeRequestIsShownAndStartsNoCountdown() throws Exception {
+        synchronized (server.store()) {
+            for (int i = 0; i < 5; i++) {
+                server.store().issueSms("13800000001", "bind");
+            }
+        }
+        MyAccountAty account = account();
+        ChatTesting.click(account, R.id.iv_huanbang);
+        Dialog rebind = ShadowDialog.getLatestDialog();
+        rebind.findViewById(R.id.btn_send_vercode).performClick();
+        solveCaptcha((Captcha) ShadowDialog.getLatestDialog().findViewById(R.id.captCha));
+        TestBackend.settle();
+        assertEquals("请稍等10分钟后再次获取", ShadowToast.getTextOfLatestToast());
+        assertTrue(rebind.findViewById(R.id.btn_send_vercode).isEnabled());
+    }
+
     @Test
     public void loggingOutEndsTheSessionAndOpensTheLogin() throws Exception {
         synchronized (server.store()) {
