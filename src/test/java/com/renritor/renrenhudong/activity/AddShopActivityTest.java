@@ -129,7 +129,7 @@ public class AddShopActivityTest {
         fill(form, R.id.etZone, "0755");
         fill(form, R.id.etTel, "86001234");
         fill(form, R.id.etEmail, "xiaocheng@example.com");
-        TestBackend.until(() -> true);
+        TestBackend.settle(); // the phone check answers before the form is sent
         ChatTesting.click(form, R.id.llBank);
         choose(ShadowDialog.getLatestDialog().findViewById(R.id.listView), "招商银行");
         fill(form, R.id.etBankNum, "6225880000009999");

@@ -166,6 +166,7 @@ public class PlatformRefundTest {
             apply.findViewById(R.id.tv_send).performClick();
             MyAccountAtyTest.solveCaptcha((Captcha) ShadowDialog.getLatestDialog().findViewById(R.id.captCha));
             OrderTesting.until(() -> server.lastSms("13800000001") != null);
+            TestBackend.settle(); // the app has the answer (and its ref) before the code is sent
             ((TextView) apply.findViewById(R.id.ed_code)).setText(server.lastSms("13800000001"));
             apply.findViewById(R.id.rb1).performClick();
             apply.findViewById(R.id.btnSave).performClick();
@@ -188,6 +189,7 @@ public class PlatformRefundTest {
                 R.id.tv_usernumber, "13900000002");
         card.findViewById(R.id.tv_send).performClick();
         OrderTesting.until(() -> server.lastSms("13900000002") != null);
+        TestBackend.settle(); // the app has the answer (and its ref) before the code is sent
         ((TextView) card.findViewById(R.id.tv_code)).setText(server.lastSms("13900000002"));
         card.findViewById(R.id.tv_submit).performClick();
         OrderTesting.until(() -> !card.isShowing());
