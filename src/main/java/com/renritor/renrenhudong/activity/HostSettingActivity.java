@@ -188,7 +188,6 @@ public class HostSettingActivity extends BaseAty {
         }
         if (StringUtils.isNotEmpty(ACache.get(this).getAsString("token"))) {
             startActivity(new Intent(this, MainActivity.class));
-            MainActivity.startActivity(this);
             finish();
         } else {
             startActivity(new Intent(this, LoginPwdAty.class));
