@@ -137,7 +137,6 @@ public class ShareAty extends BaseAty implements OnLoadMoreListener {
                         dismissLoading();
                         if (result == null) return;
                         if (result.getCode().equals("200")) {
-                            dismissLoading();
                             // The total is shown with a "¥ " prefix, e.g. sum "12.50" shows as "¥
                             // 12.50".
                             tv_totalMoney.setText("¥ " + result.getSum());

@@ -160,7 +160,6 @@ public class TuiDianListAty extends BaseAty implements OnLoadMoreListener {
                         }
                         // Responses with any status other than "200" change nothing else on screen.
                         if (bean.getStatus().equals("200")) {
-                            dismissLoading();
                             // The three counters are filled only from type "0" responses, so they
                             // keep the values from the last pending-tab request while another tab
                             // is shown.
