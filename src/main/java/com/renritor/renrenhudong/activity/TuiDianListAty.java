@@ -229,11 +229,11 @@ public class TuiDianListAty extends BaseAty implements OnLoadMoreListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                         if (null == bean) {
                             return;
                         }
                         if (bean.getStatus().equals("200")) {
-                            dismissLoading();
                             // Same page handling as the pending tab, but with adaptertwo and no
                             // counter update.
                             resultList = bean.getData();
@@ -291,11 +291,11 @@ public class TuiDianListAty extends BaseAty implements OnLoadMoreListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                         if (null == bean) {
                             return;
                         }
                         if (bean.getStatus().equals("200")) {
-                            dismissLoading();
                             // Same page handling as the pending tab, but with adapterthree and no
                             // counter update.
                             resultList = bean.getData();
