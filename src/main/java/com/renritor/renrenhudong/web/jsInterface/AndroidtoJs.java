@@ -759,12 +759,7 @@ public class AndroidtoJs {
 
                     @Override
                     public void onFailure(Call call, final IOException e) {
-                        context.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ToastUtil.warning("确认收货失败");
-                            }
-                        });
+                        ToastUtil.warning("确认收货失败");
                     }
                 });
     }
@@ -949,12 +944,7 @@ public class AndroidtoJs {
 
                     @Override
                     public void onFailure(Call call, final IOException e) {
-                        context.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                context.dismissLoading();
-                            }
-                        });
+                        context.dismissLoading();
                     }
                 });
     }
@@ -1022,12 +1012,7 @@ public class AndroidtoJs {
 
                     @Override
                     public void onFailure(Call call, final IOException e) {
-                        context.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                context.dismissLoading();
-                            }
-                        });
+                        context.dismissLoading();
                     }
                 });
 
