@@ -663,24 +663,9 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
             // is_pay is not "0". Group 4 or above uses vip_price only when end_time is non-empty.
             // Otherwise these groups use current_price, and any other group keeps the vip_price
             // text set above. A group id that is not a number makes Integer.valueOf throw.
-            if (userInfoBean.getQm_user().getGroup_id().equals("1")) {
-
-                holder.heijinjia.setText("退款金额: ¥ " + String.format("%.2f", Float.valueOf((float) list.get(position).getCurrent_price()) * Integer.parseInt(holder.howmany.getText().toString())));
-            } else if (userInfoBean.getQm_user().getGroup_id().equals("2")) {
-                holder.heijinjia.setText("退款金额: ¥ " + String.format("%.2f", Float.valueOf((float) list.get(position).getVip_price()) * Integer.parseInt(holder.howmany.getText().toString())));
-            } else if (Integer.valueOf(userInfoBean.getQm_user().getGroup_id()) == 3) {
-                if ("0".equals(userInfoBean.getQm_user().getIs_pay())) {//等于0是未付费，1是付费
-                    holder.heijinjia.setText("退款金额: ¥ " + String.format("%.2f", Float.valueOf((float) list.get(position).getCurrent_price()) * Integer.parseInt(holder.howmany.getText().toString())));
-                } else {
-                    holder.heijinjia.setText("退款金额: ¥ " + String.format("%.2f", Float.valueOf((float) list.get(position).getVip_price()) * Integer.parseInt(holder.howmany.getText().toString())));
-                }
-            } else if (Integer.valueOf(userInfoBean.getQm_user().getGroup_id()) >= 4) {
-                if (!userInfoBean.getQm_user().getEnd_time().equals(""))//有结束时间就代表付费了
-                {
-                    holder.heijinjia.setText("退款金额: ¥ " + String.format("%.2f", Float.valueOf((float) list.get(position).getVip_price()) * Integer.parseInt(holder.howmany.getText().toString())));
-                } else {
-                    holder.heijinjia.setText("退款金额: ¥ " + String.format("%.2f", Float.valueOf((float) list.get(position).getCurrent_price()) * Integer.parseInt(holder.howmany.getText().toString())));
-                }
+            String groupId = userInfoBean.getQm_user().getGroup_id();
+            if (groupId.equals("1") || groupId.equals("2") || Integer.valueOf(groupId) >= 3) {
+                holder.heijinjia.setText("退款金额: ¥ " + String.format("%.2f", refundUnitPrice(position) * Integer.parseInt(holder.howmany.getText().toString())));
             }
             // Listeners are set on every bind, not only on inflation, so a recycled row acts on
             // its current position rather than the one it was first built for.
@@ -831,8 +816,10 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
             } else if (groupId.equals("2")) {
                 return (float) bean.getVip_price();
             } else if (Integer.valueOf(groupId) == 3) {
+                //等于0是未付费，1是付费
                 return "0".equals(userInfoBean.getQm_user().getIs_pay()) ? (float) bean.getCurrent_price() : (float) bean.getVip_price();
             } else if (Integer.valueOf(groupId) >= 4) {
+                //有结束时间就代表付费了
                 return !userInfoBean.getQm_user().getEnd_time().equals("") ? (float) bean.getVip_price() : (float) bean.getCurrent_price();
             }
             return (float) bean.getVip_price();
