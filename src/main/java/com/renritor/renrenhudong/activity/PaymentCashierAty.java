@@ -739,12 +739,11 @@ public class PaymentCashierAty extends BaseAty {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                         if (bean == null) {
-                            dismissLoading();
                             ToastUtil.warning("支付失败");
                             return;
                         }
-                        dismissLoading();
                         if (bean.getStatus().equals("0")) {  //库存不足
                             ToastUtil.warning("库存不足，购买失败");
                         } else if (bean.getStatus().equals("2")) {  //无需处理

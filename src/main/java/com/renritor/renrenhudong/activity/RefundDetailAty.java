@@ -134,11 +134,10 @@ public class RefundDetailAty extends BaseAty {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                dismissLoading();
                 if (bean==null){
-                    dismissLoading();
                     return;
                 }
-                dismissLoading();
                 tv_money.setText(bean.getRefund_price());
                 // getStatus() and getPayment_id() are dereferenced with equals, so a response
                 // missing either throws here. "0" draws the timeline in grey and hides the second
