@@ -42,14 +42,20 @@ public class PaySettingActivityTest {
         server.stop();
     }
 
+    /** The pay setting screen as the items list opens it, once its rules have loaded. */
+    private static PaySettingActivity paySetting(CommodityListActivity items) throws Exception {
+        TestBackend.until(() -> CommodityListActivityTest.tab(items, 0).equals("完成审核(1)"));
+        ChatTesting.click(items, R.id.btnPaySetting);
+        PaySettingActivity screen = MerchantTesting.follow(items, PaySettingActivity.class);
+        RecyclerView rules = screen.findViewById(R.id.rvRules);
+        TestBackend.until(() -> rules.getAdapter().getItemCount() == 3); // the default rules and the add row
+        return screen;
+    }
+
     @Test
     public void thePayBillOfferIsSetUpAndWaitsForReview() throws Exception {
         CommodityListActivity items = CommodityListActivityTest.items(app, 0);
-        TestBackend.until(() -> CommodityListActivityTest.tab(items, 0).equals("完成审核(1)"));
-        ChatTesting.click(items, R.id.btnPaySetting);
-        PaySettingActivity draft = MerchantTesting.follow(items, PaySettingActivity.class);
-        RecyclerView defaults = draft.findViewById(R.id.rvRules);
-        TestBackend.until(() -> defaults.getAdapter().getItemCount() == 3); // the default rules and the add row
+        PaySettingActivity draft = paySetting(items);
         type(draft, R.id.etDiscount, "8.8");
         CommodityListActivityTest.addPicture(draft, R.id.rvFoodImgs);
         draft.finish();
@@ -83,12 +89,7 @@ public class PaySettingActivityTest {
 
     @Test
     public void aRuleIsAddedAfterEveryRuleWasDeleted() throws Exception {
-        CommodityListActivity items = CommodityListActivityTest.items(app, 0);
-        TestBackend.until(() -> CommodityListActivityTest.tab(items, 0).equals("完成审核(1)"));
-        ChatTesting.click(items, R.id.btnPaySetting);
-        PaySettingActivity offer = MerchantTesting.follow(items, PaySettingActivity.class);
-        RecyclerView rules = offer.findViewById(R.id.rvRules);
-        TestBackend.until(() -> rules.getAdapter().getItemCount() == 3);
+        RecyclerView rules = paySetting(CommodityListActivityTest.items(app, 0)).findViewById(R.id.rvRules);
         ChatTesting.row(rules, 0).findViewById(R.id.tv).performClick();
         ChatTesting.row(rules, 0).findViewById(R.id.tv).performClick();
         ChatTesting.row(rules, 0).findViewById(R.id.btn).performClick(); // the add row, alone now
