@@ -191,7 +191,7 @@ public class WinCollectionActivity extends BaseMVPActivity<CollectShopPrensent> 
         collectDelRb = (ImageView) findViewById(R.id.collect_del_rb);
         collectInvalidBt = (TextView) findViewById(R.id.collect_invalid_bt);
         collectDelBt = (TextView) findViewById(R.id.collect_del_bt);
-        collectLine = (View) findViewById(R.id.collect_line);
+        collectLine = findViewById(R.id.collect_line);
         collectDelLy = (LinearLayout) findViewById(R.id.collect_del_ly);
         removeInvalid = (LinearLayout) findViewById(R.id.collect_remove_invalid);
         // The listeners set here on collectionManage and collectionSuccess are replaced by the

@@ -1350,7 +1350,7 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
                 if (mshopDetail.getBasicFacilitys().size() >= 5) {
                     basicFacilitysBeanArrays = new ArrayList<>();
                     for (int i = 0; i < 5; i++) {
-                        ShopDetail.BasicFacilitysBean basicFacilitysBean = (ShopDetail.BasicFacilitysBean) mshopDetail.getBasicFacilitys().get(i);
+                        ShopDetail.BasicFacilitysBean basicFacilitysBean = mshopDetail.getBasicFacilitys().get(i);
                         basicFacilitysBeanArrays.add(basicFacilitysBean);
                     }
                     ShopDetail.BasicFacilitysBean moreBasic = new ShopDetail.BasicFacilitysBean();

@@ -106,7 +106,7 @@ public class BasePresenter<V extends BaseView> {
         if (compositeDisposable == null) {
             compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.add((DisposableObserver) observable.subscribeOn(Schedulers.io())
+        compositeDisposable.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(observer));
     }

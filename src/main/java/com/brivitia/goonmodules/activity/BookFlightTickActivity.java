@@ -595,12 +595,12 @@ public class BookFlightTickActivity extends BaseMVPActivity<ShippingSpacePrensen
             seatNum=seatNo;
         }
         // Prices are narrowed to float for all later totals.
-        this.adultPrice=(float)adultBean.getPrice();
-        this.childPrice=(float)childBean.getPrice();
-        this.adultTax=(float)adultBean.getTax();
-        this.childTax=(float)childBean.getTax();
-        this.adultFule=(float)adultBean.getFuel();
-        this.childFule=(float)childBean.getFuel();
+        this.adultPrice=adultBean.getPrice();
+        this.childPrice=childBean.getPrice();
+        this.adultTax=adultBean.getTax();
+        this.childTax=childBean.getTax();
+        this.adultFule=adultBean.getFuel();
+        this.childFule=childBean.getFuel();
         String adultPrice="成人价￥"+adultBean.getPrice();
         // A zero amount is shown as the waived label instead of "￥0".
         String tax=adultBean.getTax()==0?"免机建":("机建费￥"+adultBean.getTax());

@@ -397,7 +397,7 @@ public class FlightlistsOutActivity extends BaseMVPActivity<FlightPrensent> impl
                             internationalModel.setArriveCityName(model.getGotrip().getEndCityName());
                             internationalModel.setAdultPrice(model.getPriceInfo().getAdult().getPrice());
                             internationalModel.setTax(model.getPriceInfo().getAdult().getTax());
-                            internationalModel.setDepartTime(((SegmentsBean) model.getGotrip().getSegments().get(0)).getDepartTime());
+                            internationalModel.setDepartTime(model.getGotrip().getSegments().get(0).getDepartTime());
 
                             bundle.putSerializable("model", internationalModel);
                             intent.putExtras(bundle);

@@ -171,9 +171,9 @@ public class OrderEvaluatedAty extends BaseAty {
                 // An empty preview loads the background colour into the avatar instead of an
                 // image.
                 if (!TextUtils.isEmpty(orderEvaluatedBean.getSupplier_info().getPreview())) {
-                    Glide.with((Context) mContext).load(orderEvaluatedBean.getSupplier_info().getPreview()).into(iv_title);
+                    Glide.with(mContext).load(orderEvaluatedBean.getSupplier_info().getPreview()).into(iv_title);
                 } else {
-                    Glide.with((Context) mContext).load(R.color.base_background).into(iv_title);
+                    Glide.with(mContext).load(R.color.base_background).into(iv_title);
                 }
                 tv_name.setText(orderEvaluatedBean.getSupplier_info().getName());
 

@@ -421,7 +421,7 @@ public class RealNameBankAty extends BaseAty {
                         int width = iv1.getMeasuredWidth();
                         Log.e("width", "width>>" + width);
                         iv1.setLayoutParams(new LinearLayout.LayoutParams(width, width));
-                        Glide.with((Context) mContext).load(data.getData()).into(iv1);
+                        Glide.with(mContext).load(data.getData()).into(iv1);
                         uri1 = data.getData();
                     }
                 });
@@ -433,7 +433,7 @@ public class RealNameBankAty extends BaseAty {
                         int width = iv2.getMeasuredWidth();
                         Log.e("width", "width>>" + width);
                         iv2.setLayoutParams(new LinearLayout.LayoutParams(width, width));
-                        Glide.with((Context) mContext).load(data.getData()).into(iv2);
+                        Glide.with(mContext).load(data.getData()).into(iv2);
                         uri2 = data.getData();
                     }
                 });
@@ -451,7 +451,7 @@ public class RealNameBankAty extends BaseAty {
                         int width = iv1.getMeasuredWidth();
                         Log.e("width", "width>>" + width);
                         iv1.setLayoutParams(new LinearLayout.LayoutParams(width, width));
-                        Glide.with((Context) mContext).load(uri).into(iv1);
+                        Glide.with(mContext).load(uri).into(iv1);
                         uri1 = uri;
                     }
                 });
@@ -463,7 +463,7 @@ public class RealNameBankAty extends BaseAty {
                         int width = iv2.getMeasuredWidth();
                         Log.e("width", "width>>" + width);
                         iv2.setLayoutParams(new LinearLayout.LayoutParams(width, width));
-                        Glide.with((Context) mContext).load(uri).into(iv2);
+                        Glide.with(mContext).load(uri).into(iv2);
                         uri2 = uri;
                     }
                 });

@@ -1,7 +1,6 @@
 package com.renritor.renrenhudong.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -224,7 +223,7 @@ public class RushToBuyAty extends BaseAty {
                 if (rushToBuyBean.getCode().equals("200"))  //成功
                 {
                     head_title.setText(rushToBuyBean.getCoup_detail().getName());
-                    Glide.with((Context) mContext)
+                    Glide.with(mContext)
                             .load(rushToBuyBean.getCoup_detail().getImg_list())
                             .into(iv);
                     String htmlpMsg = "<font color='red' size='20'>"+"[价值"+rushToBuyBean.getCoup_detail().getOrigin_price()+"元]"+ "</font>" +

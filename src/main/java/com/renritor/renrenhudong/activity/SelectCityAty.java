@@ -21,9 +21,7 @@ import com.renritor.renrenhudong.adapter.ResultListAdapter;
 import com.renritor.renrenhudong.base.BaseAty;
 import com.renritor.renrenhudong.bean.GuoNeiCity;
 import com.renritor.renrenhudong.bean.GuoNeiCityListBean;
-import com.renritor.renrenhudong.bean.GuoNeiCityListModel;
 import com.renritor.renrenhudong.bean.GuoWaiCityListBean;
-import com.renritor.renrenhudong.bean.GuoWaiCityListModel;
 import com.renritor.renrenhudong.okhttp.BaseCallBack;
 import com.renritor.renrenhudong.okhttp.BaseOkHttpClient;
 import com.renritor.renrenhudong.util.GsonUtil;
@@ -356,185 +354,185 @@ public class SelectCityAty extends BaseAty implements TencentLocationListener {
      */
     private List<GuoNeiCity> getAllCities(GuoNeiCityListBean list) {
         List<GuoNeiCity> lists = new ArrayList<>();
-        if (((GuoNeiCityListModel) list.getList().get(0)).A != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).A.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).A.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).A.get(i).byname;
+        if (list.getList().get(0).A != null) {
+            for (int i = 0; i < list.getList().get(0).A.size(); i++) {
+                String name = list.getList().get(0).A.get(i).name;
+                String pinyin = list.getList().get(0).A.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).B != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).B.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).B.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).B.get(i).byname;
+        if (list.getList().get(0).B != null) {
+            for (int i = 0; i < list.getList().get(0).B.size(); i++) {
+                String name = list.getList().get(0).B.get(i).name;
+                String pinyin = list.getList().get(0).B.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).C != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).C.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).C.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).C.get(i).byname;
+        if (list.getList().get(0).C != null) {
+            for (int i = 0; i < list.getList().get(0).C.size(); i++) {
+                String name = list.getList().get(0).C.get(i).name;
+                String pinyin = list.getList().get(0).C.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).D != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).D.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).D.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).D.get(i).byname;
+        if (list.getList().get(0).D != null) {
+            for (int i = 0; i < list.getList().get(0).D.size(); i++) {
+                String name = list.getList().get(0).D.get(i).name;
+                String pinyin = list.getList().get(0).D.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).E != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).E.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).E.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).E.get(i).byname;
+        if (list.getList().get(0).E != null) {
+            for (int i = 0; i < list.getList().get(0).E.size(); i++) {
+                String name = list.getList().get(0).E.get(i).name;
+                String pinyin = list.getList().get(0).E.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).F != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).F.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).F.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).F.get(i).byname;
+        if (list.getList().get(0).F != null) {
+            for (int i = 0; i < list.getList().get(0).F.size(); i++) {
+                String name = list.getList().get(0).F.get(i).name;
+                String pinyin = list.getList().get(0).F.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).G != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).G.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).G.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).G.get(i).byname;
+        if (list.getList().get(0).G != null) {
+            for (int i = 0; i < list.getList().get(0).G.size(); i++) {
+                String name = list.getList().get(0).G.get(i).name;
+                String pinyin = list.getList().get(0).G.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).H != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).H.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).H.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).H.get(i).byname;
+        if (list.getList().get(0).H != null) {
+            for (int i = 0; i < list.getList().get(0).H.size(); i++) {
+                String name = list.getList().get(0).H.get(i).name;
+                String pinyin = list.getList().get(0).H.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).I != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).I.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).I.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).I.get(i).byname;
+        if (list.getList().get(0).I != null) {
+            for (int i = 0; i < list.getList().get(0).I.size(); i++) {
+                String name = list.getList().get(0).I.get(i).name;
+                String pinyin = list.getList().get(0).I.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).J != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).J.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).J.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).J.get(i).byname;
+        if (list.getList().get(0).J != null) {
+            for (int i = 0; i < list.getList().get(0).J.size(); i++) {
+                String name = list.getList().get(0).J.get(i).name;
+                String pinyin = list.getList().get(0).J.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).K != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).K.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).K.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).K.get(i).byname;
+        if (list.getList().get(0).K != null) {
+            for (int i = 0; i < list.getList().get(0).K.size(); i++) {
+                String name = list.getList().get(0).K.get(i).name;
+                String pinyin = list.getList().get(0).K.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).L != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).L.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).L.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).L.get(i).byname;
+        if (list.getList().get(0).L != null) {
+            for (int i = 0; i < list.getList().get(0).L.size(); i++) {
+                String name = list.getList().get(0).L.get(i).name;
+                String pinyin = list.getList().get(0).L.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).M != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).M.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).M.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).M.get(i).byname;
+        if (list.getList().get(0).M != null) {
+            for (int i = 0; i < list.getList().get(0).M.size(); i++) {
+                String name = list.getList().get(0).M.get(i).name;
+                String pinyin = list.getList().get(0).M.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).N != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).N.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).N.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).N.get(i).byname;
+        if (list.getList().get(0).N != null) {
+            for (int i = 0; i < list.getList().get(0).N.size(); i++) {
+                String name = list.getList().get(0).N.get(i).name;
+                String pinyin = list.getList().get(0).N.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).O != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).O.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).O.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).O.get(i).byname;
+        if (list.getList().get(0).O != null) {
+            for (int i = 0; i < list.getList().get(0).O.size(); i++) {
+                String name = list.getList().get(0).O.get(i).name;
+                String pinyin = list.getList().get(0).O.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).P != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).P.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).P.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).P.get(i).byname;
+        if (list.getList().get(0).P != null) {
+            for (int i = 0; i < list.getList().get(0).P.size(); i++) {
+                String name = list.getList().get(0).P.get(i).name;
+                String pinyin = list.getList().get(0).P.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).Q != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).Q.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).Q.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).Q.get(i).byname;
+        if (list.getList().get(0).Q != null) {
+            for (int i = 0; i < list.getList().get(0).Q.size(); i++) {
+                String name = list.getList().get(0).Q.get(i).name;
+                String pinyin = list.getList().get(0).Q.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).R != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).R.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).R.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).R.get(i).byname;
+        if (list.getList().get(0).R != null) {
+            for (int i = 0; i < list.getList().get(0).R.size(); i++) {
+                String name = list.getList().get(0).R.get(i).name;
+                String pinyin = list.getList().get(0).R.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).S != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).S.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).S.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).S.get(i).byname;
+        if (list.getList().get(0).S != null) {
+            for (int i = 0; i < list.getList().get(0).S.size(); i++) {
+                String name = list.getList().get(0).S.get(i).name;
+                String pinyin = list.getList().get(0).S.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).T != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).T.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).T.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).T.get(i).byname;
+        if (list.getList().get(0).T != null) {
+            for (int i = 0; i < list.getList().get(0).T.size(); i++) {
+                String name = list.getList().get(0).T.get(i).name;
+                String pinyin = list.getList().get(0).T.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).U != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).U.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).U.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).U.get(i).byname;
+        if (list.getList().get(0).U != null) {
+            for (int i = 0; i < list.getList().get(0).U.size(); i++) {
+                String name = list.getList().get(0).U.get(i).name;
+                String pinyin = list.getList().get(0).U.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).V != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).V.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).V.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).V.get(i).byname;
+        if (list.getList().get(0).V != null) {
+            for (int i = 0; i < list.getList().get(0).V.size(); i++) {
+                String name = list.getList().get(0).V.get(i).name;
+                String pinyin = list.getList().get(0).V.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).W != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).W.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).W.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).W.get(i).byname;
+        if (list.getList().get(0).W != null) {
+            for (int i = 0; i < list.getList().get(0).W.size(); i++) {
+                String name = list.getList().get(0).W.get(i).name;
+                String pinyin = list.getList().get(0).W.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).X != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).X.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).X.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).X.get(i).byname;
+        if (list.getList().get(0).X != null) {
+            for (int i = 0; i < list.getList().get(0).X.size(); i++) {
+                String name = list.getList().get(0).X.get(i).name;
+                String pinyin = list.getList().get(0).X.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).Y != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).Y.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).Y.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).Y.get(i).byname;
+        if (list.getList().get(0).Y != null) {
+            for (int i = 0; i < list.getList().get(0).Y.size(); i++) {
+                String name = list.getList().get(0).Y.get(i).name;
+                String pinyin = list.getList().get(0).Y.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
-        if (((GuoNeiCityListModel) list.getList().get(0)).Z != null) {
-            for (int i = 0; i < ((GuoNeiCityListModel) list.getList().get(0)).Z.size(); i++) {
-                String name = ((GuoNeiCityListModel) list.getList().get(0)).Z.get(i).name;
-                String pinyin = ((GuoNeiCityListModel) list.getList().get(0)).Z.get(i).byname;
+        if (list.getList().get(0).Z != null) {
+            for (int i = 0; i < list.getList().get(0).Z.size(); i++) {
+                String name = list.getList().get(0).Z.get(i).name;
+                String pinyin = list.getList().get(0).Z.get(i).byname;
                 lists.add(new GuoNeiCity(name, pinyin));
             }
         }
@@ -633,9 +631,9 @@ public class SelectCityAty extends BaseAty implements TencentLocationListener {
      */
     private List<GuoNeiCity> getGuoWaiCities(GuoWaiCityListBean list) {
         List<GuoNeiCity> lists = new ArrayList<>();
-        for (int i = 0; i < ((GuoWaiCityListModel) list.getList().get(1)).N.size(); i++) {
-            String name = ((GuoWaiCityListModel) list.getList().get(1)).N.get(i).name;
-            String pinyin = ((GuoWaiCityListModel) list.getList().get(1)).N.get(i).byname;
+        for (int i = 0; i < list.getList().get(1).N.size(); i++) {
+            String name = list.getList().get(1).N.get(i).name;
+            String pinyin = list.getList().get(1).N.get(i).byname;
             lists.add(new GuoNeiCity(name, pinyin));
         }
         return lists;

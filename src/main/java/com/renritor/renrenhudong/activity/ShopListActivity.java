@@ -57,7 +57,7 @@ public class ShopListActivity extends BaseAty {
 
     @Override
     protected void findViewById() {
-        headStatView = (View)findViewById( R.id.head_stat_view );
+        headStatView = findViewById( R.id.head_stat_view );
         headRela = (RelativeLayout)findViewById( R.id.head_rela );
         headLeft = (LinearLayout)findViewById( R.id.headLeft );
         tvTuikuan = (ImageView) findViewById( R.id.tv_tuikuan );

@@ -686,14 +686,14 @@ public class ToapplyNewRefundAty extends BaseAty implements CompoundButton.OnChe
 					       list.get(position).getCoupon().getCoupon_reduce_price()!=0) {// 有会员价
 					// Example: one_price 50, refund_number 2 and a coupon of 10 give
 					// "退款金额:90.00元".
-					holder.tv_checkone.setText("退款金额:"+String.format("%.2f",(float)list.get(position).getOne_price()* list.get(position).getRefund_number() -list.get(position).getCoupon().getCoupon_reduce_price())+"元");
-					holder.tv_checktwo.setText("退款金额:"+String.format("%.2f",(float)list.get(position).getOne_price()* list.get(position).getRefund_number() -list.get(position).getCoupon().getCoupon_reduce_price())+"元+"+list.get(position).getCoupon().getCoupon_reduce_price()+".0元会员券");
+					holder.tv_checkone.setText("退款金额:"+String.format("%.2f",list.get(position).getOne_price()* list.get(position).getRefund_number() -list.get(position).getCoupon().getCoupon_reduce_price())+"元");
+					holder.tv_checktwo.setText("退款金额:"+String.format("%.2f",list.get(position).getOne_price()* list.get(position).getRefund_number() -list.get(position).getCoupon().getCoupon_reduce_price())+"元+"+list.get(position).getCoupon().getCoupon_reduce_price()+".0元会员券");
 					holder.rb1_checkheijin.setVisibility(View.GONE);
 					// Binding a row with a nonzero coupon marks its coupon option as chosen; the
 					// price sums in onSuccess and in the row tap count only rows with this flag.
 					cartModelList.get(position).setCouponsisSelect(true);
 				} else {//无会员价
-					holder.tv_checkone.setText("退款金额:"+String.format("%.2f",(float)list.get(position).getOne_price()* list.get(position).getRefund_number())+"元");
+					holder.tv_checkone.setText("退款金额:"+String.format("%.2f",list.get(position).getOne_price()* list.get(position).getRefund_number())+"元");
 					holder.rb2_checkheijin.setVisibility(View.GONE);
 					cartModelList.get(position).setNotcouponsisSelect(true);
 				}

@@ -113,7 +113,7 @@ public class AssistanceAdapter extends BaseAdapter {
                 for (int i = 0; i < 6; i++) {
                     ImageView imageView = new ImageView(context);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dip2px(context, 40), DisplayUtils.dip2px(context, 40)));
-                    Glide.with(context).load((String) model.getImg_arr().get(i)).into(imageView);
+                    Glide.with(context).load(model.getImg_arr().get(i)).into(imageView);
                     View tempView = new View(context);
                     tempView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 10)));
                     ll_part.addView(imageView);
@@ -132,7 +132,7 @@ public class AssistanceAdapter extends BaseAdapter {
                 for (int i = 0; i < model.getImg_arr().size(); i++) {
                     ImageView imageView = new ImageView(context);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dip2px(context, 40), DisplayUtils.dip2px(context, 40)));
-                    Glide.with(context).load((String) model.getImg_arr().get(i)).into(imageView);
+                    Glide.with(context).load(model.getImg_arr().get(i)).into(imageView);
                     View tempView = new View(context);
                     tempView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 10)));
                     ll_part.addView(imageView);

@@ -176,7 +176,7 @@ public class WholeAdapter extends BaseAdapter {
                                             // checked.
                                             GoodsSuccessfullyBean bean = null;
                                             try {
-                                                bean = (GoodsSuccessfullyBean) GsonUtil.getInstance().buildGson().fromJson(response.toString(), GoodsSuccessfullyBean.class);
+                                                bean = GsonUtil.getInstance().buildGson().fromJson(response.toString(), GoodsSuccessfullyBean.class);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }

@@ -155,7 +155,7 @@ public class WishAdapter extends BaseAdapter{
                             DisplayUtils.dip2px(context, 40), DisplayUtils.dip2px(context, 40));
 
                     iv.setLayoutParams(params);
-                    Glide.with(context).load((String) wishModel.getImg_arr().get(i)).into(iv);
+                    Glide.with(context).load(wishModel.getImg_arr().get(i)).into(iv);
                     View v1_ll = new View(context);
                     LinearLayout.LayoutParams params_ll = new LinearLayout.LayoutParams(
                             DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 10));
@@ -185,7 +185,7 @@ public class WishAdapter extends BaseAdapter{
                             DisplayUtils.dip2px(context, 40), DisplayUtils.dip2px(context, 40));
 
                     iv.setLayoutParams(params);
-                    Glide.with(context).load((String) wishModel.getImg_arr().get(i)).into(iv);
+                    Glide.with(context).load(wishModel.getImg_arr().get(i)).into(iv);
                     View v1_ll = new View(context);
                     LinearLayout.LayoutParams params_ll = new LinearLayout.LayoutParams(
                             DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 10));

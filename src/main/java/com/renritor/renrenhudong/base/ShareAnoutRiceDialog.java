@@ -71,7 +71,7 @@ public class ShareAnoutRiceDialog extends Dialog {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Makes the window as wide as the screen. Together with bottom gravity, the dialog sits
         // along the bottom edge.
-        lp.width = (int) (displayMetrics.widthPixels * 1);
+        lp.width = displayMetrics.widthPixels * 1;
         window.setAttributes(lp);
         window.setGravity(Gravity.BOTTOM);
 

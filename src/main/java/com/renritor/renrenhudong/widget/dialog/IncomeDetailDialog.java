@@ -57,12 +57,12 @@ public class IncomeDetailDialog extends Dialog {
         tv_orderNum.setText(orderNum);
         // bean.getList() must be non-empty and must hold ShareDetailModel entries, because index 0
         // is read and cast three times.
-        tvTime.setText(((ShareDetailModel) bean.getList().get(0)).getCreate_time());
+        tvTime.setText(bean.getList().get(0).getCreate_time());
         // The amount is shown as returned, after a yen sign and a space.
-        tvMoney.setText("¥ "+((ShareDetailModel) bean.getList().get(0)).getMoney());
+        tvMoney.setText("¥ "+bean.getList().get(0).getMoney());
         tvGoodName.setText(Sub_name);
         tvShopName.setText(Supplier_name);
-        tvName.setText(((ShareDetailModel) bean.getList().get(0)).getUser_name());
+        tvName.setText(bean.getList().get(0).getUser_name());
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

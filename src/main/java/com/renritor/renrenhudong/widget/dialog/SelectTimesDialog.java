@@ -61,7 +61,7 @@ public class SelectTimesDialog extends Dialog implements CompoundButton.OnChecke
         setContentView(R.layout.dialog_select_times);
         Window window = getWindow();
         WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (context.getResources().getDisplayMetrics().widthPixels); // 宽度为屏幕宽度
+        p.width = context.getResources().getDisplayMetrics().widthPixels; // 宽度为屏幕宽度
         window.setAttributes(p); // 设置生效
         window.setGravity(Gravity.BOTTOM); // 设置对话框的位置，可以是底边或顶边
 

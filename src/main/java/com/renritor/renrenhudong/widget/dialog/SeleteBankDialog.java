@@ -45,7 +45,7 @@ public class SeleteBankDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
         // Full screen width, anchored to the bottom.
-        p.width = (int) (context.getResources().getDisplayMetrics().widthPixels); // 宽度为屏幕宽度
+        p.width = context.getResources().getDisplayMetrics().widthPixels; // 宽度为屏幕宽度
         window.setAttributes(p); // 设置生效
         window.setGravity(Gravity.BOTTOM); // 设置对话框的位置，可以是底边或顶边
         ListView listView = (ListView) findViewById(R.id.listView);
