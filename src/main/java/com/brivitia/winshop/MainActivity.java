@@ -1627,7 +1627,7 @@ public class MainActivity extends BaseMVPActivity<WinShopSearchPrensent> impleme
                 customView.findViewById(R.id.selectImg).setVisibility(View.VISIBLE);
             }
             tabLayout.addTab(tab);
-            TextView title = (TextView) tab.getCustomView().findViewById(R.id.tabTitle);
+            TextView title = tab.getCustomView().findViewById(R.id.tabTitle);
             title.setText(titles[i]);
         }
         // Attached after the tabs are added, so the initial selection of tab 0 does not call it.
@@ -1635,7 +1635,7 @@ public class MainActivity extends BaseMVPActivity<WinShopSearchPrensent> impleme
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
-                TextView tabText = (TextView) customView.findViewById(R.id.tabTitle);
+                TextView tabText = customView.findViewById(R.id.tabTitle);
                 tabText.setSelected(true);
                 View selectImg = customView.findViewById(R.id.selectImg);
                 selectImg.setVisibility(View.VISIBLE);
@@ -1700,7 +1700,7 @@ public class MainActivity extends BaseMVPActivity<WinShopSearchPrensent> impleme
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
-                TextView tabText = (TextView) customView.findViewById(R.id.tabTitle);
+                TextView tabText = customView.findViewById(R.id.tabTitle);
                 tabText.setSelected(false);
                 View selectImg = customView.findViewById(R.id.selectImg);
                 selectImg.setVisibility(View.INVISIBLE);

@@ -181,19 +181,19 @@ public class WinCollectionActivity extends BaseMVPActivity<CollectShopPrensent> 
         // click.
         lon = intent.getDoubleExtra("lng", 0);
         hotelId = intent.getStringExtra("hotelId");
-        collectionBack = (ImageView) findViewById(R.id.collection_back);
-        collectionManage = (TextView) findViewById(R.id.collection_manage);
-        collectionSuccess = (TextView) findViewById(R.id.collection_success);
-        collectNum = (TextView) findViewById(R.id.collect_num);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.mFilterContentView);
-        collectDelNum = (TextView) findViewById(R.id.collect_del_num);
-        collectionRecycler = (RecyclerView) findViewById(R.id.collection_recycler);
-        collectDelRb = (ImageView) findViewById(R.id.collect_del_rb);
-        collectInvalidBt = (TextView) findViewById(R.id.collect_invalid_bt);
-        collectDelBt = (TextView) findViewById(R.id.collect_del_bt);
+        collectionBack = findViewById(R.id.collection_back);
+        collectionManage = findViewById(R.id.collection_manage);
+        collectionSuccess = findViewById(R.id.collection_success);
+        collectNum = findViewById(R.id.collect_num);
+        refreshLayout = findViewById(R.id.mFilterContentView);
+        collectDelNum = findViewById(R.id.collect_del_num);
+        collectionRecycler = findViewById(R.id.collection_recycler);
+        collectDelRb = findViewById(R.id.collect_del_rb);
+        collectInvalidBt = findViewById(R.id.collect_invalid_bt);
+        collectDelBt = findViewById(R.id.collect_del_bt);
         collectLine = findViewById(R.id.collect_line);
-        collectDelLy = (LinearLayout) findViewById(R.id.collect_del_ly);
-        removeInvalid = (LinearLayout) findViewById(R.id.collect_remove_invalid);
+        collectDelLy = findViewById(R.id.collect_del_ly);
+        removeInvalid = findViewById(R.id.collect_remove_invalid);
         // The listeners set here on collectionManage and collectionSuccess are replaced by the
         // ones set in initMAdapter, which runs afterwards.
         collectionBack.setOnClickListener(this);
@@ -334,7 +334,7 @@ public class WinCollectionActivity extends BaseMVPActivity<CollectShopPrensent> 
         collectAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ImageView rbImage = (ImageView) view.findViewById(R.id.collect_item_rb);
+                ImageView rbImage = view.findViewById(R.id.collect_item_rb);
                 MyCollectModel.CollectsBean storesBean = (MyCollectModel.CollectsBean) adapter.getData().get(position);
                 storesBean.setSelected(storesBean.isSelected());
                 if (storesBean.isSelected()) {

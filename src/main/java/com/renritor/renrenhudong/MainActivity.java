@@ -445,17 +445,17 @@ public class MainActivity extends BaseAty implements IGetChatTokenView, IGetChat
     @Override
     protected void findViewById() {
         // All five tab buttons send their clicks to onClick below.
-        rbMainPage = (CustomRadioButtonWithMsgCount) V.f(this, R.id.rbMainPage);
-        rbChat = (CustomRadioButtonWithMsgCount) V.f(this, R.id.rbChat);
-        rbFind = (CustomRadioButtonWithMsgCount) V.f(this, R.id.rbFind);
-        rbOrder = (CustomRadioButtonWithMsgCount) V.f(this, R.id.rbOrder);
-        rbMine = (CustomRadioButtonWithMsgCount) V.f(this, R.id.rbMine);
+        rbMainPage = V.f(this, R.id.rbMainPage);
+        rbChat = V.f(this, R.id.rbChat);
+        rbFind = V.f(this, R.id.rbFind);
+        rbOrder = V.f(this, R.id.rbOrder);
+        rbMine = V.f(this, R.id.rbMine);
         rbMainPage.setOnClickListener(this);
         rbChat.setOnClickListener(this);
         rbFind.setOnClickListener(this);
         rbOrder.setOnClickListener(this);
         rbMine.setOnClickListener(this);
-        img_suspension_img = (ImageView) V.f(this, R.id.img_suspension_img);
+        img_suspension_img = V.f(this, R.id.img_suspension_img);
         // The floating image opens the lucky wheel page in the in-app web view.
         img_suspension_img.setOnClickListener(new View.OnClickListener() {
             @Override

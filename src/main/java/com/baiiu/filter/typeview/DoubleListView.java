@@ -51,8 +51,8 @@ public class DoubleListView<LEFTD, RIGHTD> extends LinearLayout implements Adapt
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.merge_filter_list, this);
-        lv_left = (ListView) findViewById(R.id.lv_left);
-        lv_right = (AbsListView) findViewById(R.id.lv_right);
+        lv_left = findViewById(R.id.lv_left);
+        lv_right = findViewById(R.id.lv_right);
         lv_left.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lv_right.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lv_left.setOnItemClickListener(this);

@@ -63,9 +63,9 @@ public class DoubleListView1<LEFTD, RIGHTD> extends LinearLayout implements Adap
     private void init(Context context) {
         setOrientation(VERTICAL);
         inflate(context, R.layout.merge_filter_list1, this);
-        lv_left = (ListView) findViewById(R.id.lv_left);
-        resetBtn = (Button) findViewById(R.id.resetBtn);
-        okBtn = (Button) findViewById(R.id.okBtn);
+        lv_left = findViewById(R.id.lv_left);
+        resetBtn = findViewById(R.id.resetBtn);
+        okBtn = findViewById(R.id.okBtn);
 
         lv_left.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lv_left.setOnItemClickListener(this);

@@ -62,11 +62,11 @@ public class PriceStartView extends LinearLayout {
 		tags = new ArrayList<>();
 		inflate(context, R.layout.price_start_search_layout, this);
 		mContext = context;
-		resetBtn = (Button) findViewById(R.id.resetBtn);
-		rightPrice = (TextView) findViewById(R.id.rightPrice);
-		leftPrice = (TextView) findViewById(R.id.leftPrice);
-		mViewBar = (RangeBarView) findViewById(R.id.view_range_bar);
-		okBtn = (Button) findViewById(R.id.okBtn);
+		resetBtn = findViewById(R.id.resetBtn);
+		rightPrice = findViewById(R.id.rightPrice);
+		leftPrice = findViewById(R.id.leftPrice);
+		mViewBar = findViewById(R.id.view_range_bar);
+		okBtn = findViewById(R.id.okBtn);
 		// The bar runs from 0 to 1100 in steps of 1. Values above 1000 mean "1000 and up": left
 		// 200, right 1050 gives "¥200以上", while left 200, right 800 gives "¥200~800".
 		mViewBar.setDatas(0, 1100, 1, new RangeBarView.OnMoveValueListener() {

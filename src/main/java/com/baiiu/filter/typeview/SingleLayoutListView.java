@@ -90,10 +90,10 @@ public class SingleLayoutListView extends LinearLayout implements AdapterView.On
         // Inflates into this view, so the findViewById lookups below must come after this call.
         inflate(context, R.layout.merge_sigle_list, this);
 
-        lv_left = (SingleListView) findViewById(R.id.singleListView);
+        lv_left = findViewById(R.id.singleListView);
 
-        resetBtn = (Button) findViewById(R.id.resetBtn);
-        okBtn = (Button) findViewById(R.id.okBtn);
+        resetBtn = findViewById(R.id.resetBtn);
+        okBtn = findViewById(R.id.okBtn);
         // In single-choice mode, each setItemChecked call replaces the earlier checked row.
         lv_left.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 

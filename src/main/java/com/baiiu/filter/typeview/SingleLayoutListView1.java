@@ -79,11 +79,11 @@ public class SingleLayoutListView1<LEFTD, RIGHTD> extends LinearLayout implement
 
         inflate(context, R.layout.merge_filter_list, this);
 
-        lv_left = (ListView) findViewById(R.id.lv_left);
-        lv_right = (GridView) findViewById(R.id.lv_right);
+        lv_left = findViewById(R.id.lv_left);
+        lv_right = findViewById(R.id.lv_right);
 
-        resetBtn = (Button) findViewById(R.id.resetBtn);
-        okBtn = (Button) findViewById(R.id.okBtn);
+        resetBtn = findViewById(R.id.resetBtn);
+        okBtn = findViewById(R.id.okBtn);
         lv_left.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // The grid is multi-choice, but only the last picked cell is remembered, in
         // mRightLastChecked.

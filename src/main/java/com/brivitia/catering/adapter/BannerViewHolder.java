@@ -21,7 +21,7 @@ public class BannerViewHolder implements MZViewHolder<String> {
     @Override
     public View createView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_onebanner, null);
-        mImageView = (ImageView) view.findViewById(R.id.image);
+        mImageView = view.findViewById(R.id.image);
         return view;
     }
 

@@ -28,9 +28,9 @@ public class CardHintDialog extends Dialog {
         // still cancels it.
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.shop_certificate_car_detail);
-        zkMoneyText = (TextView) findViewById(R.id.zkMoneyText);
-        zkText = (TextView) findViewById(R.id.zkText);
-        vaildDateText = (TextView) findViewById(R.id.vaildDateText);
+        zkMoneyText = findViewById(R.id.zkMoneyText);
+        zkText = findViewById(R.id.zkText);
+        vaildDateText = findViewById(R.id.vaildDateText);
         // Without a model, the three texts keep whatever the layout defines.
         if (model != null) {
             zkMoneyText.setText("折扣额度: " + model.getQuota() + " 元");

@@ -60,8 +60,8 @@ public class DishesDetailDialog extends Dialog {
     }
 
     private void initView() {
-        iv = (ImageView) findViewById(R.id.iv);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
+        iv = findViewById(R.id.iv);
+        ivClose = findViewById(R.id.ivClose);
         tvName = findViewById(R.id.tvName);
         tvVipPrice = findViewById(R.id.tvVipPrice);
         tvPrice = findViewById(R.id.tvPrice);

@@ -26,7 +26,7 @@ public class LoadingDialog extends Dialog{
         super.onCreate(savedInstanceState);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.loading);
-        tv = (TextView) findViewById(R.id.tipTextView);
+        tv = findViewById(R.id.tipTextView);
         // A null or empty hint shows blank text.
         tv.setText(StringUtils.isEmpty(hint)?"":hint);
 

@@ -49,19 +49,19 @@ public class ShareHintDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.share_layout);
-        photoImg = (ImageView) findViewById(R.id.photoImg);
-        qCodeImg = (ImageView) findViewById(R.id.qCodeImg);
-        shopImg = (ImageView) findViewById(R.id.shopImg);
-        remcommendText = (TextView) findViewById(R.id.remcommendText);
-        shopNameText = (TextView) findViewById(R.id.shopNameText);
-        addressText = (TextView) findViewById(R.id.addressText);
-        member_favourable_text = (TextView) findViewById(R.id.member_favourable_text);
-        saveBtn = (Button) findViewById(R.id.saveBtn);
-        copyBtn = (Button) findViewById(R.id.copyBtn);
-        wxBtn = (Button) findViewById(R.id.wxBtn);
+        photoImg = findViewById(R.id.photoImg);
+        qCodeImg = findViewById(R.id.qCodeImg);
+        shopImg = findViewById(R.id.shopImg);
+        remcommendText = findViewById(R.id.remcommendText);
+        shopNameText = findViewById(R.id.shopNameText);
+        addressText = findViewById(R.id.addressText);
+        member_favourable_text = findViewById(R.id.member_favourable_text);
+        saveBtn = findViewById(R.id.saveBtn);
+        copyBtn = findViewById(R.id.copyBtn);
+        wxBtn = findViewById(R.id.wxBtn);
         // It is final so the click listeners can capture it. This is the view passed to the save
         // and share callbacks.
-        final RelativeLayout picLayout= (RelativeLayout) findViewById(R.id.picLayout);
+        final RelativeLayout picLayout= findViewById(R.id.picLayout);
 
         findViewById(R.id.closeDialogIcon).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -263,20 +263,20 @@ public class ShakeItOffActivity extends BaseMvpActivity<ShakeitOffPresenter> imp
 
     @Override
     public void initView() {
-        mBack = (ImageView) findViewById(R.id.iv_back);
-        mRefresh = (ImageView) findViewById(R.id.iv_loading);
-        mTip = (TextView) findViewById(R.id.tv_tip);
-        mHint = (TextView) findViewById(R.id.tv_hint);
-        mLoading = (TextView) findViewById(R.id.tv_loading);
-        mSearchFail = (TextView) findViewById(R.id.tv_search_failed);
-        mLoadingLayout = (LinearLayout) findViewById(R.id.ll_loading);
-        mShakeSuccess = (LinearLayout) findViewById(R.id.ll_shake_success);
-        mPortraint = (ImageView) findViewById(R.id.iv_portrait);
-        mName = (TextView) findViewById(R.id.tv_friend_name);
-        mDistance = (TextView) findViewById(R.id.tv_friend_distance);
-        mDetail = (Button) findViewById(R.id.bt_detail);
-        mTopLayout = (RelativeLayout) findViewById(R.id.rl_top);
-        mBottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
+        mBack = findViewById(R.id.iv_back);
+        mRefresh = findViewById(R.id.iv_loading);
+        mTip = findViewById(R.id.tv_tip);
+        mHint = findViewById(R.id.tv_hint);
+        mLoading = findViewById(R.id.tv_loading);
+        mSearchFail = findViewById(R.id.tv_search_failed);
+        mLoadingLayout = findViewById(R.id.ll_loading);
+        mShakeSuccess = findViewById(R.id.ll_shake_success);
+        mPortraint = findViewById(R.id.iv_portrait);
+        mName = findViewById(R.id.tv_friend_name);
+        mDistance = findViewById(R.id.tv_friend_distance);
+        mDetail = findViewById(R.id.bt_detail);
+        mTopLayout = findViewById(R.id.rl_top);
+        mBottomLayout = findViewById(R.id.rl_bottom);
 
         mBack.setOnClickListener(this);
         mDetail.setOnClickListener(this);

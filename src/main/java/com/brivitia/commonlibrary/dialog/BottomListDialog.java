@@ -60,8 +60,8 @@ public class BottomListDialog extends Dialog {
     }
 
     private void initView() {
-        mLlItemContainer = (LinearLayout) findViewById(R.id.ll_container);
-        mTvCancel = (TextView) findViewById(R.id.tv_cancel);
+        mLlItemContainer = findViewById(R.id.ll_container);
+        mTvCancel = findViewById(R.id.tv_cancel);
         String cancelText = mBuilder.mCancelText;
         if (!TextUtils.isEmpty(cancelText)) {
             mTvCancel.setText(cancelText);
@@ -74,12 +74,12 @@ public class BottomListDialog extends Dialog {
         // do not fire.
         mTvCancel.setOnClickListener(v -> hide());
         List<String> items = mBuilder.mItemTexts;
-        RelativeLayout rlTitle = (RelativeLayout) findViewById(R.id.rl_title);
+        RelativeLayout rlTitle = findViewById(R.id.rl_title);
         if (TextUtils.isEmpty(mBuilder.mTitle)){
             rlTitle.setVisibility(View.GONE);
         }else {
             rlTitle.setVisibility(View.VISIBLE);
-            TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+            TextView tvTitle = findViewById(R.id.tv_title);
             tvTitle.setText(mBuilder.mTitle);
         }
 
@@ -94,7 +94,7 @@ public class BottomListDialog extends Dialog {
             // The tag holds the index, so the click reports the position in addItem order.
             view.setTag(i);
             mLlItemContainer.addView(view);
-            TextView tvText = (TextView) view.findViewById(R.id.tv_text);
+            TextView tvText = view.findViewById(R.id.tv_text);
             String text = items.get(i);
             tvText.setText(text);
             String itemSelectText = mBuilder.mItemSelectText;

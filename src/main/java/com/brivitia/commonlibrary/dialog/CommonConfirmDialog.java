@@ -39,24 +39,24 @@ public class CommonConfirmDialog extends Dialog {
 	private void initView() {
 		// Empty title or content leaves the layout's own text in place.
 		if (!TextUtils.isEmpty(mBuilder.mTitle)) {
-			TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+			TextView tvTitle = findViewById(R.id.tv_title);
             tvTitle.setText(mBuilder.mTitle);
         }
 
 		if (!TextUtils.isEmpty(mBuilder.mContent)) {
-			TextView tvContent = (TextView) findViewById(R.id.tv_content);
+			TextView tvContent = findViewById(R.id.tv_content);
             tvContent.setText(mBuilder.mContent);
         }
-		TextView tvCancel = (TextView) findViewById(R.id.tv_cancel);
+		TextView tvCancel = findViewById(R.id.tv_cancel);
         tvCancel.setVisibility(mBuilder.isShowCancel ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(mBuilder.mCancelText)) {
             tvCancel.setText(mBuilder.mCancelText);
         }
-        TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        TextView tvConfirm = findViewById(R.id.tv_confirm);
         if (!TextUtils.isEmpty(mBuilder.mConfirmText)) {
             tvConfirm.setText(mBuilder.mConfirmText);
         }
-        TextView tvTipSelect = (TextView) findViewById(R.id.tv_tip_select);
+        TextView tvTipSelect = findViewById(R.id.tv_tip_select);
         // setTipText turns the tip on, but a later setShowTip(false) hides it again, so call order
         // matters.
         tvTipSelect.setVisibility(mBuilder.isShowTip ? View.VISIBLE : View.GONE);

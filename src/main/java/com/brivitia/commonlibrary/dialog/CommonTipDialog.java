@@ -86,7 +86,7 @@ public class CommonTipDialog extends Dialog {
     private LinearLayout twoBtnLayout;
 
     private void initView() {
-        btnKnown = (Button) findViewById(R.id.dialog_btn_konwn);
+        btnKnown = findViewById(R.id.dialog_btn_konwn);
         btnKnown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,12 +95,12 @@ public class CommonTipDialog extends Dialog {
                 }
             }
         });
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mImgClose = (ImageView) findViewById(R.id.img_close);
-        twoBtnLayout = (LinearLayout) findViewById(R.id.ll_two_button);
-        btnSure = (Button) findViewById(R.id.dialog_btn_sure);
-        btnCancle = (Button) findViewById(R.id.dialog_btn_cancel);
-        textTipContent = (TextView) findViewById(R.id.tv_content);
+        mTvTitle = findViewById(R.id.tv_title);
+        mImgClose = findViewById(R.id.img_close);
+        twoBtnLayout = findViewById(R.id.ll_two_button);
+        btnSure = findViewById(R.id.dialog_btn_sure);
+        btnCancle = findViewById(R.id.dialog_btn_cancel);
+        textTipContent = findViewById(R.id.tv_content);
     }
 
     public void setTitle(String title) {

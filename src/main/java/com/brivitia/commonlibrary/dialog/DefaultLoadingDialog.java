@@ -35,9 +35,9 @@ public class DefaultLoadingDialog extends Dialog {
         setContentView(getLayoutInflater().inflate(R.layout.loading_progress, null), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        mTvHint = (TextView) findViewById(R.id.tipTextView);
-        mIvImg = (ImageView) findViewById(R.id.img);
-        mAVILoading = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        mTvHint = findViewById(R.id.tipTextView);
+        mIvImg = findViewById(R.id.img);
+        mAVILoading = findViewById(R.id.avi);
     }
 
     public void showDialog(String hint) {

@@ -156,8 +156,8 @@ public class BookTrainTicketActivity extends BaseMVPActivity<TrainOrderPresent> 
         EventBus.getDefault().register(this);
         mHandler = new Handler();
         mContext = this;
-        mTitleText = (TextView) findViewById(R.id.titleText);
-        mBackBtn = (Button) findViewById(R.id.backBtn);
+        mTitleText = findViewById(R.id.titleText);
+        mBackBtn = findViewById(R.id.backBtn);
         mCheckBox = findViewById(R.id.checkImg);
         mStartPort = findViewById(R.id.tv_start_port);
         mStartTime = findViewById(R.id.tv_start_time);

@@ -107,24 +107,24 @@ public class ChangeDetailActivity extends BaseMVPActivity<OrderChangeDetailPrese
 
     @Override
     public void initView() {
-        mBack = (Button) findViewById(R.id.backBtn);
-        ll_button = (LinearLayout) findViewById(R.id.ll_button);
-        mCancle = (Button) findViewById(R.id.bt_pay_cancle);
-        mPay = (Button) findViewById(R.id.bt_pay);
-        mFlight = (MyListView) findViewById(R.id.flight);
-        mPassenger = (MyListView) findViewById(R.id.passenger);
-        mOrderId = (TextView) findViewById(R.id.tv_order_id);
-        mApplyTime = (TextView) findViewById(R.id.tv_apply_time);
-        mComplete = (TextView) findViewById(R.id.tv_complete_time);
-        mOrderStatus = (TextView) findViewById(R.id.tv_order_status);
-        mTotal = (TextView) findViewById(R.id.tv_money);
-        mCharge = (TextView) findViewById(R.id.tv_fee);
-        mLoading = (AVLoadingIndicatorView) findViewById(R.id.avi);
-        mStatus = (ImageView) findViewById(R.id.iv_status);
-        mChangetype = (LinearLayout) findViewById(R.id.ll_change_type);
-        mCreatetime = (LinearLayout) findViewById(R.id.ll_create_time);
-        mChangeType = (TextView) findViewById(R.id.tv_change_type);
-        rl_segement = (RelativeLayout) findViewById(R.id.rl_flight_info);
+        mBack = findViewById(R.id.backBtn);
+        ll_button = findViewById(R.id.ll_button);
+        mCancle = findViewById(R.id.bt_pay_cancle);
+        mPay = findViewById(R.id.bt_pay);
+        mFlight = findViewById(R.id.flight);
+        mPassenger = findViewById(R.id.passenger);
+        mOrderId = findViewById(R.id.tv_order_id);
+        mApplyTime = findViewById(R.id.tv_apply_time);
+        mComplete = findViewById(R.id.tv_complete_time);
+        mOrderStatus = findViewById(R.id.tv_order_status);
+        mTotal = findViewById(R.id.tv_money);
+        mCharge = findViewById(R.id.tv_fee);
+        mLoading = findViewById(R.id.avi);
+        mStatus = findViewById(R.id.iv_status);
+        mChangetype = findViewById(R.id.ll_change_type);
+        mCreatetime = findViewById(R.id.ll_create_time);
+        mChangeType = findViewById(R.id.tv_change_type);
+        rl_segement = findViewById(R.id.rl_flight_info);
 
         mBack.setOnClickListener(this);
         mCancle.setOnClickListener(this);

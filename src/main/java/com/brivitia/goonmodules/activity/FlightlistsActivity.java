@@ -115,13 +115,13 @@ public class FlightlistsActivity extends BaseMVPActivity<FlightPrensent> impleme
     public void initView() {
         super.initView();
         mContext=this;
-        cheapFlightRecycle= (RecyclerView) findViewById(R.id.cheapflightsRecycle);
-        lowPriceCandleRecy= (RecyclerView) findViewById(R.id.lowPriceCandleRecy);
-        timeSearchBtn= (Button) findViewById(R.id.timeSearchBtn);
-        priceSearchBtn= (Button) findViewById(R.id.priceSearchBtn);
-        bakcBtn= (Button) findViewById(R.id.backBtn);
-        titleText= (TextView) findViewById(R.id.titleText);
-        moreDateBtn = (Button) findViewById(R.id.moreDateBtn);
+        cheapFlightRecycle= findViewById(R.id.cheapflightsRecycle);
+        lowPriceCandleRecy= findViewById(R.id.lowPriceCandleRecy);
+        timeSearchBtn= findViewById(R.id.timeSearchBtn);
+        priceSearchBtn= findViewById(R.id.priceSearchBtn);
+        bakcBtn= findViewById(R.id.backBtn);
+        titleText= findViewById(R.id.titleText);
+        moreDateBtn = findViewById(R.id.moreDateBtn);
         flightList=new ArrayList<>();
         calenModelList=new ArrayList<>();
         candleList=new ArrayList<>();

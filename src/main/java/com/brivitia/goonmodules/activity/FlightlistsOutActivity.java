@@ -130,7 +130,7 @@ public class FlightlistsOutActivity extends BaseMVPActivity<FlightPrensent> impl
         timeSearchBtn = ((Button) findViewById(R.id.timeSearchBtn));
         priceSearchBtn = ((Button) findViewById(R.id.priceSearchBtn));
         bottomSearchLayout = ((LinearLayout) findViewById(R.id.bottomSearchLayout));
-        bakcBtn = (Button) findViewById(R.id.backBtn);
+        bakcBtn = findViewById(R.id.backBtn);
         titleText = ((TextView) findViewById(R.id.titleText));
         moreDateBtn = ((Button) findViewById(R.id.moreDateBtn));
         flightList = new ArrayList<>();

@@ -55,8 +55,8 @@ public class OrderListActivity extends BaseMVPActivity<OrderListPresent> impleme
 
     @Override
     public void initView() {
-        mBack = (Button) findViewById(R.id.backBtn);
-        mView = (RecyclerView) findViewById(R.id.orderListRecycle);
+        mBack = findViewById(R.id.backBtn);
+        mView = findViewById(R.id.orderListRecycle);
         mBack.setOnClickListener(this);
     }
 

@@ -47,14 +47,14 @@ public class OrderSwitchListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        backBtn = (Button) findViewById(R.id.backBtn);
-        mViewPager = (ViewPager) findViewById(R.id.vp_content);
+        backBtn = findViewById(R.id.backBtn);
+        mViewPager = findViewById(R.id.vp_content);
         // 退票
-        refund = (LinearLayout) findViewById(R.id.ll_plane_refund);
+        refund = findViewById(R.id.ll_plane_refund);
         // 改票签转
-        change = (LinearLayout) findViewById(R.id.ll_plane_change);
-        mRefund = (TextView) findViewById(R.id.tv_refund);  //退票
-        mChange = (TextView) findViewById(R.id.tv_change);  //改票
+        change = findViewById(R.id.ll_plane_change);
+        mRefund = findViewById(R.id.tv_refund);  //退票
+        mChange = findViewById(R.id.tv_change);  //改票
         refund.setOnClickListener(this);
         change.setOnClickListener(this);
         backBtn.setOnClickListener(this);

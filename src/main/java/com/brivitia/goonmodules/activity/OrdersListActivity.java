@@ -41,13 +41,13 @@ public class OrdersListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        backBtn = (Button) findViewById(R.id.backBtn);
-        mViewPager = (ViewPager) findViewById(R.id.vp_content);
-        plane = (LinearLayout) findViewById(R.id.ll_plane);
-        train = (LinearLayout) findViewById(R.id.ll_train);
-        mPlane = (TextView) findViewById(R.id.tv_plane);
-        mTrain = (TextView) findViewById(R.id.tv_train);
-        mSwitch = (TextView) findViewById(R.id.tv_switch);
+        backBtn = findViewById(R.id.backBtn);
+        mViewPager = findViewById(R.id.vp_content);
+        plane = findViewById(R.id.ll_plane);
+        train = findViewById(R.id.ll_train);
+        mPlane = findViewById(R.id.tv_plane);
+        mTrain = findViewById(R.id.tv_train);
+        mSwitch = findViewById(R.id.tv_switch);
         plane.setOnClickListener(this);
         train.setOnClickListener(this);
         backBtn.setOnClickListener(this);

@@ -104,15 +104,15 @@ public class PassengerActivity extends BaseMVPActivity<PassengerPrensent> implem
         mContext=this;
         mPersonList=new ArrayList<>();
         paramsList =new ArrayList<>();
-        backBtn=(Button)findViewById(R.id.backBtn);
-        titleText=(TextView)findViewById(R.id.titleText);
-        addAdult=(LinearLayout)findViewById(R.id.ll_add_adult);
-        addChild=(LinearLayout)findViewById(R.id.ll_add_child);
-        passerRecycle=(RecyclerView)findViewById(R.id.passerRecycle);
-        confirmText=(TextView) findViewById(R.id.passConfirmText);
-        noPasserText=(TextView)findViewById(R.id.noPasserText);
-        selectTextDes=(TextView)findViewById(R.id.selectTextDes);
-        refreshLayout=(SmartRefreshLayout)findViewById(R.id.mFilterContentView);
+        backBtn=findViewById(R.id.backBtn);
+        titleText=findViewById(R.id.titleText);
+        addAdult=findViewById(R.id.ll_add_adult);
+        addChild=findViewById(R.id.ll_add_child);
+        passerRecycle=findViewById(R.id.passerRecycle);
+        confirmText=findViewById(R.id.passConfirmText);
+        noPasserText=findViewById(R.id.noPasserText);
+        selectTextDes=findViewById(R.id.selectTextDes);
+        refreshLayout=findViewById(R.id.mFilterContentView);
 
         refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setOnRefreshListener(this);

@@ -83,16 +83,16 @@ public class RefundDetailActivity extends BaseMVPActivity<RefundDetailPresent> i
 
     @Override
     public void initView() {
-        mBack = (Button) findViewById(R.id.backBtn);
-        mFlight = (MyListView) findViewById(R.id.flight);
-        mPassenger = (MyListView) findViewById(R.id.passenger);
-        mOrderId = (TextView) findViewById(R.id.tv_order_id);
-        mApplyTime = (TextView) findViewById(R.id.tv_apply_time);
-        mComplete = (TextView) findViewById(R.id.tv_complete_time);
-        mOrderStatus = (TextView) findViewById(R.id.tv_order_status);
-        mTotal = (TextView) findViewById(R.id.tv_money);
-        mCharge = (TextView) findViewById(R.id.tv_fee);
-        mStatus = (ImageView) findViewById(R.id.iv_status);
+        mBack = findViewById(R.id.backBtn);
+        mFlight = findViewById(R.id.flight);
+        mPassenger = findViewById(R.id.passenger);
+        mOrderId = findViewById(R.id.tv_order_id);
+        mApplyTime = findViewById(R.id.tv_apply_time);
+        mComplete = findViewById(R.id.tv_complete_time);
+        mOrderStatus = findViewById(R.id.tv_order_status);
+        mTotal = findViewById(R.id.tv_money);
+        mCharge = findViewById(R.id.tv_fee);
+        mStatus = findViewById(R.id.iv_status);
         mBack.setOnClickListener(this);
     }
 

@@ -149,8 +149,8 @@ public class RulesActivity extends BaseMVPActivity<FlightOrderPrensent> implemen
         // getRefundruleOk appends into this list, and the domestic adapter is built over this same
         // list.
         mrefunRuleList = new ArrayList<>();
-        backBtn = (Button) findViewById(R.id.backBtn);
-        rulesRecycle = (RecyclerView) findViewById(R.id.rulesRecycle);
+        backBtn = findViewById(R.id.backBtn);
+        rulesRecycle = findViewById(R.id.rulesRecycle);
         backBtn.setOnClickListener(this);
     }
 

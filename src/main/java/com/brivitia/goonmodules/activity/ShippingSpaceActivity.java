@@ -75,16 +75,16 @@ public class ShippingSpaceActivity extends BaseMVPActivity<ShippingSpacePrensent
     public void initView() {
         super.initView();
         mContext = this;
-        backBtn = (Button) findViewById(R.id.backBtn);
-        titleText = (TextView) findViewById(R.id.titleText);
-        startTimeText = (TextView) findViewById(R.id.startTimeText);
-        startAirportText = (TextView) findViewById(R.id.startAirportText);
-        durationText = (TextView) findViewById(R.id.durationText);
-        endTimeText = (TextView) findViewById(R.id.endTimeText);
-        endAirportText = (TextView) findViewById(R.id.endAirportText);
-        airDesc = (TextView) findViewById(R.id.airDesc);
-        bootomDesc = (TextView) findViewById(R.id.bootomDesc);
-        shippingSpaceRecycle = (RecyclerView) findViewById(R.id.shippingSpaceRecycle);
+        backBtn = findViewById(R.id.backBtn);
+        titleText = findViewById(R.id.titleText);
+        startTimeText = findViewById(R.id.startTimeText);
+        startAirportText = findViewById(R.id.startAirportText);
+        durationText = findViewById(R.id.durationText);
+        endTimeText = findViewById(R.id.endTimeText);
+        endAirportText = findViewById(R.id.endAirportText);
+        airDesc = findViewById(R.id.airDesc);
+        bootomDesc = findViewById(R.id.bootomDesc);
+        shippingSpaceRecycle = findViewById(R.id.shippingSpaceRecycle);
         // Starts empty; getFlightDetailOk replaces it with the list from the response.
         cabinList = new ArrayList<>();
         initListener();

@@ -127,39 +127,39 @@ public class TrainOrdersDetailActivity extends BaseMVPActivity<TrainOrderDetailP
         // while this screen exists.
         EventBus.getDefault().register(this);
 
-        mBack = (Button) findViewById(R.id.backBtn);
-        mCancle = (Button) findViewById(R.id.bt_pay_cancle);
-        mPay = (Button) findViewById(R.id.bt_pay);
-        mPassenger = (MyListView) findViewById(R.id.passenger);
+        mBack = findViewById(R.id.backBtn);
+        mCancle = findViewById(R.id.bt_pay_cancle);
+        mPay = findViewById(R.id.bt_pay);
+        mPassenger = findViewById(R.id.passenger);
 
-        mOrderId = (TextView) findViewById(R.id.tv_order_id);
-        mCreateTime = (TextView) findViewById(R.id.tv_create_time);
-        mOrderStatus = (TextView) findViewById(R.id.tv_order_status);
-        mTotal = (TextView) findViewById(R.id.tv_money);
+        mOrderId = findViewById(R.id.tv_order_id);
+        mCreateTime = findViewById(R.id.tv_create_time);
+        mOrderStatus = findViewById(R.id.tv_order_status);
+        mTotal = findViewById(R.id.tv_money);
 
-        mStartTitle = (TextView) findViewById(R.id.tv_start_title);
-        mStartTime = (TextView) findViewById(R.id.startTimeText);
-        mStartTrainport = (TextView) findViewById(R.id.startTrainportText);
-        mDuration = (TextView) findViewById(R.id.durationText);
+        mStartTitle = findViewById(R.id.tv_start_title);
+        mStartTime = findViewById(R.id.startTimeText);
+        mStartTrainport = findViewById(R.id.startTrainportText);
+        mDuration = findViewById(R.id.durationText);
 
-        mEndTitle = (TextView) findViewById(R.id.tv_end_title);
-        mEndTime = (TextView) findViewById(R.id.endTimeText);
-        mEndTrainport = (TextView) findViewById(R.id.endTrainportText);
+        mEndTitle = findViewById(R.id.tv_end_title);
+        mEndTime = findViewById(R.id.endTimeText);
+        mEndTrainport = findViewById(R.id.endTrainportText);
 
-        mButton = (LinearLayout) findViewById(R.id.ll_button);
-        mPayMoney = (TextView) findViewById(R.id.tv_pay_price);
+        mButton = findViewById(R.id.ll_button);
+        mPayMoney = findViewById(R.id.tv_pay_price);
 
-        mTicketPrice = (TextView) findViewById(R.id.tv_ticket_price);
-        mTicketNum = (TextView) findViewById(R.id.tv_ticket_num);
-        mTicketHint = (TextView) findViewById(R.id.tv_ticket_hint);
+        mTicketPrice = findViewById(R.id.tv_ticket_price);
+        mTicketNum = findViewById(R.id.tv_ticket_num);
+        mTicketHint = findViewById(R.id.tv_ticket_hint);
 
-        mLoading = (AVLoadingIndicatorView) findViewById(R.id.avi);
-        mOrderFee = (LinearLayout) findViewById(R.id.ll_order_fee);
-        mTorderFee = (TextView) findViewById(R.id.tv_order_fee);
+        mLoading = findViewById(R.id.avi);
+        mOrderFee = findViewById(R.id.ll_order_fee);
+        mTorderFee = findViewById(R.id.tv_order_fee);
 
-        mlookRule = (TextView) findViewById(R.id.lookRuleText);
-        mStatus = (ImageView) findViewById(R.id.iv_status);
-        mTimeHint = (TextView) findViewById(R.id.tv_time_hint);
+        mlookRule = findViewById(R.id.lookRuleText);
+        mStatus = findViewById(R.id.iv_status);
+        mTimeHint = findViewById(R.id.tv_time_hint);
 
 
         mBack.setOnClickListener(this);

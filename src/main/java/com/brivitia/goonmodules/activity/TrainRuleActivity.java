@@ -22,8 +22,8 @@ public class TrainRuleActivity extends Activity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_train_rule);
-        mBack = (Button)findViewById(R.id.backBtn);
-        mWebView = (WebView)findViewById(R.id.webView);
+        mBack = findViewById(R.id.backBtn);
+        mWebView = findViewById(R.id.webView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         if (CommomUtil.isTest(this)) {
             HttpUrl testBaseUrl = HttpUrl.parse(BaseUtils.getServerUrl(this));

@@ -91,12 +91,12 @@ public class TrainStationActivity extends BaseMVPActivity<TrainPrensent> impleme
         // in place. Assigning a new list would leave the adapter showing the old one.
         mSearchModeList = new ArrayList<>();
 
-        main_recycler = (RecyclerView) findViewById(R.id.main_recycler);
-        searchEditText = (SearchEditText) findViewById(R.id.main_search);
-        main_side_bar = (WaveSideBarView) findViewById(R.id.main_side_bar);
-        backBtn = (Button) findViewById(R.id.backBtn);
-        hot_recycle = (MyGradView) findViewById(R.id.hot_recycle);
-        mHotTitle = (TextView) findViewById(R.id.tv_title);
+        main_recycler = findViewById(R.id.main_recycler);
+        searchEditText = findViewById(R.id.main_search);
+        main_side_bar = findViewById(R.id.main_side_bar);
+        backBtn = findViewById(R.id.backBtn);
+        hot_recycle = findViewById(R.id.hot_recycle);
+        mHotTitle = findViewById(R.id.tv_title);
         initListener();
         initContacts();
     }

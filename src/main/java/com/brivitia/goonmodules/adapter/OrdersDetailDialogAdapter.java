@@ -47,8 +47,8 @@ public class OrdersDetailDialogAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             view = View.inflate(parent.getContext(), R.layout.item_dialog_orders_detail, null);
-            holder.name = (TextView) view.findViewById(R.id.tv_name);
-            holder.status = (TextView) view.findViewById(R.id.tv_details);
+            holder.name = view.findViewById(R.id.tv_name);
+            holder.status = view.findViewById(R.id.tv_details);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -46,10 +46,10 @@ public class RefundPassengerAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(parent.getContext(), R.layout.item_passenger_layout, null);
-            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.status = (TextView) convertView.findViewById(R.id.tv_status);
-            holder.number = (TextView) convertView.findViewById(R.id.tv_num_card);
-            holder.phone = (TextView) convertView.findViewById(R.id.tv_phone);
+            holder.name = convertView.findViewById(R.id.tv_name);
+            holder.status = convertView.findViewById(R.id.tv_status);
+            holder.number = convertView.findViewById(R.id.tv_num_card);
+            holder.phone = convertView.findViewById(R.id.tv_phone);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -63,14 +63,14 @@ public class TrainDetaiPassengeAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(parent.getContext(), R.layout.item_train_passenger, null);
-            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.status = (TextView) convertView.findViewById(R.id.tv_status);
-            holder.number = (TextView) convertView.findViewById(R.id.tv_num_card);
-            holder.phone = (TextView) convertView.findViewById(R.id.tv_phone);
-            holder.trainNum = (TextView) convertView.findViewById(R.id.tv_train_no);
-            holder.trainSeat = (TextView) convertView.findViewById(R.id.tv_train_seat);
-            holder.refund = (Button) convertView.findViewById(R.id.bt_refund);
-            holder.change = (Button) convertView.findViewById(R.id.bt_change);
+            holder.name = convertView.findViewById(R.id.tv_name);
+            holder.status = convertView.findViewById(R.id.tv_status);
+            holder.number = convertView.findViewById(R.id.tv_num_card);
+            holder.phone = convertView.findViewById(R.id.tv_phone);
+            holder.trainNum = convertView.findViewById(R.id.tv_train_no);
+            holder.trainSeat = convertView.findViewById(R.id.tv_train_seat);
+            holder.refund = convertView.findViewById(R.id.bt_refund);
+            holder.change = convertView.findViewById(R.id.bt_change);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

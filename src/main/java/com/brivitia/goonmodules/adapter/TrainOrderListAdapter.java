@@ -194,14 +194,14 @@ public class TrainOrderListAdapter extends RecyclerView.Adapter<TrainOrderListAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_start = (TextView) itemView.findViewById(R.id.tv_start);
-            tv_end = (TextView) itemView.findViewById(R.id.tv_end);
-            airDesc = (TextView) itemView.findViewById(R.id.airDesc);
-            airTime = (TextView) itemView.findViewById(R.id.airTime);
-            pay_status = (TextView) itemView.findViewById(R.id.tv_pay_status);
-            total_fee = (TextView) itemView.findViewById(R.id.tv_total_fee);
-            detail = (Button) itemView.findViewById(R.id.bt_detail);
-            pay = (Button) itemView.findViewById(R.id.bt_pay);
+            tv_start = itemView.findViewById(R.id.tv_start);
+            tv_end = itemView.findViewById(R.id.tv_end);
+            airDesc = itemView.findViewById(R.id.airDesc);
+            airTime = itemView.findViewById(R.id.airTime);
+            pay_status = itemView.findViewById(R.id.tv_pay_status);
+            total_fee = itemView.findViewById(R.id.tv_total_fee);
+            detail = itemView.findViewById(R.id.bt_detail);
+            pay = itemView.findViewById(R.id.bt_pay);
         }
     }
 

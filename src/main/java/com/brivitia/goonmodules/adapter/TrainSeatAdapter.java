@@ -63,10 +63,10 @@ public class TrainSeatAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(parent.getContext(), R.layout.item_train_seat, null);
-            holder.seat = (TextView) convertView.findViewById(R.id.tv_seat_type);
-            holder.price = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.status = (TextView) convertView.findViewById(R.id.tv_seat_status);
-            holder.book = (Button) convertView.findViewById(R.id.bt_book);
+            holder.seat = convertView.findViewById(R.id.tv_seat_type);
+            holder.price = convertView.findViewById(R.id.tv_price);
+            holder.status = convertView.findViewById(R.id.tv_seat_status);
+            holder.book = convertView.findViewById(R.id.bt_book);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

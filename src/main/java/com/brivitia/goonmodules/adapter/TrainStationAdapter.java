@@ -62,9 +62,9 @@ public class TrainStationAdapter extends RecyclerView.Adapter<TrainStationAdapte
 
         ContactsViewHolder(View itemView) {
             super(itemView);
-            tvIndex = (TextView) itemView.findViewById(R.id.tv_index);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.itemLayout);
+            tvIndex = itemView.findViewById(R.id.tv_index);
+            tvName = itemView.findViewById(R.id.tv_name);
+            itemLayout = itemView.findViewById(R.id.itemLayout);
         }
     }
 

@@ -260,17 +260,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Cal
 	@SuppressWarnings("deprecation")
 	private void initView(View view) {
 		flightTypeArray = new ArrayList<>();
-		setOutText = (TextView) view.findViewById(R.id.set_out_text);
-		planeImg = (ImageView) view.findViewById(R.id.planeImg);
-		destinationText = (TextView) view.findViewById(R.id.destination_text);
+		setOutText = view.findViewById(R.id.set_out_text);
+		planeImg = view.findViewById(R.id.planeImg);
+		destinationText = view.findViewById(R.id.destination_text);
 		weekText = view.findViewById(R.id.weekText);
-		ticket_type_text = (TextView) view.findViewById(R.id.ticket_type_text);
-		setOutDate = (TextView) view.findViewById(R.id.set_out_date);
-		tickTypeLayout = (RelativeLayout) view.findViewById(R.id.tickTypeLayout);
-		dateLayout = (LinearLayout) view.findViewById(R.id.dateLayout);
-		tv_search = (TextView) view.findViewById(R.id.tv_search);
-		line1 = (TextView) view.findViewById(R.id.line1);
-		line2 = (TextView) view.findViewById(R.id.line2);
+		ticket_type_text = view.findViewById(R.id.ticket_type_text);
+		setOutDate = view.findViewById(R.id.set_out_date);
+		tickTypeLayout = view.findViewById(R.id.tickTypeLayout);
+		dateLayout = view.findViewById(R.id.dateLayout);
+		tv_search = view.findViewById(R.id.tv_search);
+		line1 = view.findViewById(R.id.line1);
+		line2 = view.findViewById(R.id.line2);
 		operatingAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.tip);
 		LinearInterpolator lin = new LinearInterpolator();
 		operatingAnim.setInterpolator(lin);

@@ -113,9 +113,9 @@ public class PlaneChangeListFragment extends BaseMVPFragment<OrderChangeListPres
     }
     @Override
     public void initView() {
-        mRefreshLayout=(SmartRefreshLayout) baseView.findViewById(R.id.refreshLayout);
-        mRcView=(RecyclerView) baseView.findViewById(R.id.orderchangeListRecycle);
-        mNothing=(TextView) baseView.findViewById(R.id.tv_no_content);
+        mRefreshLayout=baseView.findViewById(R.id.refreshLayout);
+        mRcView=baseView.findViewById(R.id.orderchangeListRecycle);
+        mNothing=baseView.findViewById(R.id.tv_no_content);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class PlaneFragment extends Fragment implements View.OnClickListener{
     }
     private void initView(View view) {
         flyLeftText=(TextView)view. findViewById(R.id.flyLeftText);
-        flyRightText=(TextView)view.findViewById(R.id.flyRightText);
-        planViewPager=(ViewPager)view.findViewById(R.id.planViewPager);
+        flyRightText=view.findViewById(R.id.flyRightText);
+        planViewPager=view.findViewById(R.id.planViewPager);
         // The child fragment manager is used because the pages live inside this fragment.
         adapter=new PageAdapter(getChildFragmentManager(),2);
         planViewPager.setAdapter(adapter);

@@ -115,9 +115,9 @@ public class PlaneOrderListFragment extends BaseMVPFragment<OrderListPresent> im
 
     @Override
     public void initView() {
-        mRefreshLayout=(SmartRefreshLayout) baseView.findViewById(R.id.refreshLayout);
-        mRcView=(RecyclerView) baseView.findViewById(R.id.orderListRecycle);
-        mNothing=(TextView) baseView.findViewById(R.id.tv_no_content);
+        mRefreshLayout=baseView.findViewById(R.id.refreshLayout);
+        mRcView=baseView.findViewById(R.id.orderListRecycle);
+        mNothing=baseView.findViewById(R.id.tv_no_content);
     }
 
     @Override

@@ -91,9 +91,9 @@ public class PlaneRefundListFragment extends BaseMVPFragment<OrderRefundListPres
 
     @Override
     public void initView() {
-        mRefreshLayout= (SmartRefreshLayout) baseView.findViewById(R.id.refreshLayout);
-        mRcView= (RecyclerView) baseView.findViewById(R.id.orderRefundListRecycle);
-        mNothing= (TextView) baseView.findViewById(R.id.tv_no_content);
+        mRefreshLayout= baseView.findViewById(R.id.refreshLayout);
+        mRcView= baseView.findViewById(R.id.orderRefundListRecycle);
+        mNothing= baseView.findViewById(R.id.tv_no_content);
     }
 
     @Override

@@ -109,15 +109,15 @@ public class TrainFragment extends Fragment implements View.OnClickListener, Cal
     }
 
     private void initView(View view) {
-        set_out_text = (TextView) view.findViewById(R.id.set_out_text);
-        trainImg = (ImageView) view.findViewById(R.id.trainImg);
-        checkStatusIcon = (ImageView) view.findViewById(R.id.checkStatusIcon);
-        destination_text = (TextView) view.findViewById(R.id.destination_text);
-        weekText = (TextView) view.findViewById(R.id.weekText);
-        set_out_date = (TextView) view.findViewById(R.id.set_out_date);
-        gaoTieTrainText = (TextView) view.findViewById(R.id.gaoTieTrainText);
-        tv_search= (TextView) view.findViewById(R.id.tv_search);
-        ticketDateLayout = (LinearLayout) view.findViewById(R.id.ticketDateLayout);
+        set_out_text = view.findViewById(R.id.set_out_text);
+        trainImg = view.findViewById(R.id.trainImg);
+        checkStatusIcon = view.findViewById(R.id.checkStatusIcon);
+        destination_text = view.findViewById(R.id.destination_text);
+        weekText = view.findViewById(R.id.weekText);
+        set_out_date = view.findViewById(R.id.set_out_date);
+        gaoTieTrainText = view.findViewById(R.id.gaoTieTrainText);
+        tv_search= view.findViewById(R.id.tv_search);
+        ticketDateLayout = view.findViewById(R.id.ticketDateLayout);
         tv_search.setOnClickListener(this);
         checkStatusIcon.setOnClickListener(this);
         gaoTieTrainText.setOnClickListener(this);

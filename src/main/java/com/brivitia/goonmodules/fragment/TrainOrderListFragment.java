@@ -100,9 +100,9 @@ public class TrainOrderListFragment extends BaseMVPFragment<TrainOrderListPresen
 
     @Override
     public void initView() {
-        mRefreshLayout = (SmartRefreshLayout) baseView.findViewById(R.id.refreshLayout);
-        mRcView = (RecyclerView) baseView.findViewById(R.id.orderTrainListRecycle);
-        mNothing = (TextView) baseView.findViewById(R.id.tv_no_content);
+        mRefreshLayout = baseView.findViewById(R.id.refreshLayout);
+        mRcView = baseView.findViewById(R.id.orderTrainListRecycle);
+        mNothing = baseView.findViewById(R.id.tv_no_content);
     }
 
     @Override

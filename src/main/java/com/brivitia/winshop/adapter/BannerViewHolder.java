@@ -22,7 +22,7 @@ public class BannerViewHolder implements MZViewHolder<String> {
     public View createView(Context context) {
         // 返回页面布局文件
         View view = LayoutInflater.from(context).inflate(R.layout.item_onebanner, null);
-        mImageView = (ImageView) view.findViewById(R.id.image);
+        mImageView = view.findViewById(R.id.image);
         return view;
     }
 

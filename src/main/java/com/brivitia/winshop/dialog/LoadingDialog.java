@@ -28,7 +28,7 @@ public class LoadingDialog extends Dialog {
 
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.loading);
-        tv = (TextView) findViewById(R.id.tipTextView);
+        tv = findViewById(R.id.tipTextView);
         tv.setText(StringUtils.isEmpty(hint) ? "" : hint);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // A dim amount of zero with FLAG_DIM_BEHIND leaves what is behind the dialog fully

@@ -69,19 +69,19 @@ public class OrderInfoDialog extends Dialog {
     }
 
     private void findViews() {
-        orderDate = (TextView) findViewById(R.id.order_date);
-        orderTimeAndNum = (TextView) findViewById(R.id.order_time_and_num);
-        orderPrice = (TextView) findViewById(R.id.order_price);
-        orderNum = (TextView) findViewById(R.id.order_room_num);
-        singleRoomFee = (TextView) findViewById(R.id.room_price);
-        orderTime = (TextView) findViewById(R.id.order_room_time);
-        orderDiscount =  (TextView) findViewById(R.id.order_discount);
-        totalOrderPrice = (TextView) findViewById(R.id.order_total_price);
-        totalRoomFee = (TextView) findViewById(R.id.order_total_fee);
-        serviceFee = (TextView) findViewById(R.id.service_fee);
-        noticeText = (TextView) findViewById(R.id.notice_text);
-        backBtn = (Button) findViewById(R.id.btn_back);
-        confirmBtn = (Button) findViewById(R.id.btn_confirm);
+        orderDate = findViewById(R.id.order_date);
+        orderTimeAndNum = findViewById(R.id.order_time_and_num);
+        orderPrice = findViewById(R.id.order_price);
+        orderNum = findViewById(R.id.order_room_num);
+        singleRoomFee = findViewById(R.id.room_price);
+        orderTime = findViewById(R.id.order_room_time);
+        orderDiscount =  findViewById(R.id.order_discount);
+        totalOrderPrice = findViewById(R.id.order_total_price);
+        totalRoomFee = findViewById(R.id.order_total_fee);
+        serviceFee = findViewById(R.id.service_fee);
+        noticeText = findViewById(R.id.notice_text);
+        backBtn = findViewById(R.id.btn_back);
+        confirmBtn = findViewById(R.id.btn_confirm);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

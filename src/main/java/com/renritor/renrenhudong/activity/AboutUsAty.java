@@ -58,14 +58,14 @@ public class AboutUsAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        tv_version = (TextView) V.f(this, R.id.tv_version);
-        ll_version = (LinearLayout) V.f(this, R.id.ll_version);
-        ll_issue = (LinearLayout) V.f(this, R.id.ll_issue);
-        llKF = (LinearLayout) V.f(this, R.id.llKF);
-        iv_new = (ImageView) V.f(this, R.id.iv_new);
-        tvCache = (TextView) V.f(this, R.id.tvCache);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        tv_version = V.f(this, R.id.tv_version);
+        ll_version = V.f(this, R.id.ll_version);
+        ll_issue = V.f(this, R.id.ll_issue);
+        llKF = V.f(this, R.id.llKF);
+        iv_new = V.f(this, R.id.iv_new);
+        tvCache = V.f(this, R.id.tvCache);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class ActivationRejectAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        tv_goOn = (TextView) V.f(this, R.id.tv_goOn);
+        head_left = V.f(this, R.id.head_left);
+        tv_goOn = V.f(this, R.id.tv_goOn);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class ActivationResultAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        tv_kefu = (TextView) V.f(this, R.id.tv_kefu);
+        head_left = V.f(this, R.id.head_left);
+        tv_kefu = V.f(this, R.id.tv_kefu);
     }
 
     @Override

@@ -67,13 +67,13 @@ public class AddBankCardAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        tv_bank = (TextView) V.f(this, R.id.tv_bank);
-        et_chikaren = (EditText) V.f(this, R.id.et_chikaren);
-        et_kahao = (EditText) V.f(this, R.id.et_kahao);
-        et_zhihang = (EditText) V.f(this, R.id.et_zhihang);
-        tv_next = (TextView) V.f(this, R.id.tv_next);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        tv_bank = V.f(this, R.id.tv_bank);
+        et_chikaren = V.f(this, R.id.et_chikaren);
+        et_kahao = V.f(this, R.id.et_kahao);
+        et_zhihang = V.f(this, R.id.et_zhihang);
+        tv_next = V.f(this, R.id.tv_next);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class AddBankCardAty extends BaseAty {
             wl.width = context.getResources().getDisplayMetrics().widthPixels;
             window.setAttributes(wl);
             window.setGravity(Gravity.BOTTOM);
-            ListView listView = (ListView) findViewById(R.id.listView);
+            ListView listView = findViewById(R.id.listView);
             adapter = new AddBankCardAdapter(context, bank);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -53,8 +53,8 @@ public class AddManagementAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left= (LinearLayout) V.f(this, R.id.head_left);
-        listView= (ListView) V.f(this, R.id.listView);
+        head_left= V.f(this, R.id.head_left);
+        listView= V.f(this, R.id.listView);
     }
 
     @Override
@@ -170,13 +170,13 @@ public class AddManagementAty extends BaseAty {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_manageaddlist,parent, false);
-                viewHolder.name = (TextView) convertView.findViewById(R.id.name);
-                viewHolder.phone = (TextView) convertView.findViewById(R.id.phone);
-                viewHolder.address = (TextView) convertView.findViewById(R.id.address);
-                viewHolder.delete = (TextView) convertView.findViewById(R.id.delete);
-                viewHolder.bianji = (TextView) convertView.findViewById(R.id.bianji);
+                viewHolder.name = convertView.findViewById(R.id.name);
+                viewHolder.phone = convertView.findViewById(R.id.phone);
+                viewHolder.address = convertView.findViewById(R.id.address);
+                viewHolder.delete = convertView.findViewById(R.id.delete);
+                viewHolder.bianji = convertView.findViewById(R.id.bianji);
                 viewHolder.ll_default =convertView.findViewById(R.id.ll_default);
-                viewHolder.iv = (ImageView) convertView.findViewById(R.id.iv);
+                viewHolder.iv = convertView.findViewById(R.id.iv);
                 convertView.setTag(viewHolder);
             }else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -99,23 +99,23 @@ public class AddQuanActivity extends BaseAty implements CardImagView.OnCIVClickL
 
     @Override
     protected void findViewById() {
-        myToolBar = (MyToolBar) findViewById(R.id.myToolBar);
-        tvHint = (TextView) findViewById(R.id.tvHint);
-        etVipPrice = (EditText) findViewById(R.id.etVipPrice);
-        etPriceVip = (EditText) findViewById(R.id.etPriceVip);
-        etPrice = (EditText) findViewById(R.id.etPrice);
-        tvLastPrice = (TextView) findViewById(R.id.tvLastPrice);
-        rvFoodImgs = (RecyclerView) findViewById(R.id.rvFoodImgs);
-        rvEnvImgs = (RecyclerView) findViewById(R.id.rvEnvImgs);
-        etValidity = (ClearEditText) findViewById(R.id.etValidity);
-        cbUsed = (CheckBox) findViewById(R.id.cbUsed);
-        etTime = (ClearEditText) findViewById(R.id.etTime);
-        etNumber = (ClearEditText) findViewById(R.id.etNumber);
-        etNumToBuy = (ClearEditText) findViewById(R.id.etNumToBuy);
-        rvRules = (RecyclerView) findViewById(R.id.rvRules);
-        btnNext = (Button) findViewById(R.id.btnNext);
-        rvCoupon = (RecyclerView) findViewById(R.id.rvCoupon);
-        civMainImg = (CardImagView) findViewById(R.id.civMainImg);
+        myToolBar = findViewById(R.id.myToolBar);
+        tvHint = findViewById(R.id.tvHint);
+        etVipPrice = findViewById(R.id.etVipPrice);
+        etPriceVip = findViewById(R.id.etPriceVip);
+        etPrice = findViewById(R.id.etPrice);
+        tvLastPrice = findViewById(R.id.tvLastPrice);
+        rvFoodImgs = findViewById(R.id.rvFoodImgs);
+        rvEnvImgs = findViewById(R.id.rvEnvImgs);
+        etValidity = findViewById(R.id.etValidity);
+        cbUsed = findViewById(R.id.cbUsed);
+        etTime = findViewById(R.id.etTime);
+        etNumber = findViewById(R.id.etNumber);
+        etNumToBuy = findViewById(R.id.etNumToBuy);
+        rvRules = findViewById(R.id.rvRules);
+        btnNext = findViewById(R.id.btnNext);
+        rvCoupon = findViewById(R.id.rvCoupon);
+        civMainImg = findViewById(R.id.civMainImg);
     }
 
     @Override

@@ -149,52 +149,52 @@ public class AddShopActivity extends BaseAty implements SelectTimesDialog.OnComp
 
     @Override
     protected void findViewById() {
-        myToolBar = (MyToolBar) findViewById(R.id.myToolBar);
-        llXieYi = (LinearLayout) findViewById(R.id.llXieYi);
-        llShouquan = (LinearLayout) findViewById(R.id.llShouquan);
-        llWrap = (LinearLayout) findViewById(R.id.llWrap);
-        etShopName = (ClearEditText) findViewById(R.id.etShopName);
-        etBusinessLicense = (ClearEditText) findViewById(R.id.etBusinessLicense);
-        llCity = (LinearLayout) findViewById(R.id.llCity);
-        llAddress = (LinearLayout) findViewById(R.id.llAddress);
-        llPaySetting = (LinearLayout) findViewById(R.id.llPaySetting);
-        etCity = (ClearEditText) findViewById(R.id.etCity);
-        etAddress = (ClearEditText) findViewById(R.id.etAddress);
-        etLocation = (ClearEditText) findViewById(R.id.etLocation);
-        llTime = (LinearLayout) findViewById(R.id.llTime);
-        etTime = (ClearEditText) findViewById(R.id.etTime);
-        cbWifi = (OnCheckBox) findViewById(R.id.cbWifi);
-        cbPark = (OnCheckBox) findViewById(R.id.cbPark);
-        cbBaby = (OnCheckBox) findViewById(R.id.cbBaby);
-        cbVIP = (OnCheckBox) findViewById(R.id.cbVIP);
-        etName = (ClearEditText) findViewById(R.id.etName);
-        etPhone = (ClearEditText) findViewById(R.id.etPhone);
-        llBank = (LinearLayout) findViewById(R.id.llBank);
-        etBank = (ClearEditText) findViewById(R.id.etBank);
-        etBankNum = (ClearEditText) findViewById(R.id.etBankNum);
-        etOpenBank = (ClearEditText) findViewById(R.id.etOpenBank);
-        etBankUser = (ClearEditText) findViewById(R.id.etBankUser);
-        btnNext = (Button) findViewById(R.id.btnNext);
-        cbQuan = (OnCheckBox) findViewById(R.id.cbQuan);
-        cbPay = (OnCheckBox) findViewById(R.id.cbPay);
-        switch1 = (Switch) findViewById(R.id.switch1);
-        tvSwitch1 = (TextView) findViewById(R.id.tvSwitch1);
-        switchPay = (Switch) findViewById(R.id.switchPay);
-        tvSwitchPay = (TextView) findViewById(R.id.tvSwitchPay);
-        etDiscount = (ClearEditText) findViewById(R.id.etDiscount);
-        spinner = (NiceSpinner) findViewById(R.id.spinner);
-        cbAllPay = (OnCheckBox) findViewById(R.id.cbAllPay);
-        cbSubPay = (OnCheckBox) findViewById(R.id.cbSubPay);
-        rvPayRules = (RecyclerView) findViewById(R.id.rvPayRules);
-        etZone = (ClearEditText) findViewById(R.id.etZone);
-        etTel = (ClearEditText) findViewById(R.id.etTel);
-        etEmail = (ClearEditText) findViewById(R.id.etEmail);
+        myToolBar = findViewById(R.id.myToolBar);
+        llXieYi = findViewById(R.id.llXieYi);
+        llShouquan = findViewById(R.id.llShouquan);
+        llWrap = findViewById(R.id.llWrap);
+        etShopName = findViewById(R.id.etShopName);
+        etBusinessLicense = findViewById(R.id.etBusinessLicense);
+        llCity = findViewById(R.id.llCity);
+        llAddress = findViewById(R.id.llAddress);
+        llPaySetting = findViewById(R.id.llPaySetting);
+        etCity = findViewById(R.id.etCity);
+        etAddress = findViewById(R.id.etAddress);
+        etLocation = findViewById(R.id.etLocation);
+        llTime = findViewById(R.id.llTime);
+        etTime = findViewById(R.id.etTime);
+        cbWifi = findViewById(R.id.cbWifi);
+        cbPark = findViewById(R.id.cbPark);
+        cbBaby = findViewById(R.id.cbBaby);
+        cbVIP = findViewById(R.id.cbVIP);
+        etName = findViewById(R.id.etName);
+        etPhone = findViewById(R.id.etPhone);
+        llBank = findViewById(R.id.llBank);
+        etBank = findViewById(R.id.etBank);
+        etBankNum = findViewById(R.id.etBankNum);
+        etOpenBank = findViewById(R.id.etOpenBank);
+        etBankUser = findViewById(R.id.etBankUser);
+        btnNext = findViewById(R.id.btnNext);
+        cbQuan = findViewById(R.id.cbQuan);
+        cbPay = findViewById(R.id.cbPay);
+        switch1 = findViewById(R.id.switch1);
+        tvSwitch1 = findViewById(R.id.tvSwitch1);
+        switchPay = findViewById(R.id.switchPay);
+        tvSwitchPay = findViewById(R.id.tvSwitchPay);
+        etDiscount = findViewById(R.id.etDiscount);
+        spinner = findViewById(R.id.spinner);
+        cbAllPay = findViewById(R.id.cbAllPay);
+        cbSubPay = findViewById(R.id.cbSubPay);
+        rvPayRules = findViewById(R.id.rvPayRules);
+        etZone = findViewById(R.id.etZone);
+        etTel = findViewById(R.id.etTel);
+        etEmail = findViewById(R.id.etEmail);
 
-        llPayHint = (LinearLayout) findViewById(R.id.llPayHint);
-        tvPayHint = (TextView) findViewById(R.id.tvPayHint);
+        llPayHint = findViewById(R.id.llPayHint);
+        tvPayHint = findViewById(R.id.tvPayHint);
 
-        tvSwitchZinnbalaPay = (TextView) findViewById(R.id.tvSwitchZinnbalaPay);
-        switchZinnbalaPay = (Switch) findViewById(R.id.switchZinnbalaPay);
+        tvSwitchZinnbalaPay = findViewById(R.id.tvSwitchZinnbalaPay);
+        switchZinnbalaPay = findViewById(R.id.switchZinnbalaPay);
 
     }
 

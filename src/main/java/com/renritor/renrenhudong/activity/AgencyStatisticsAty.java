@@ -92,17 +92,17 @@ public class AgencyStatisticsAty extends BaseAty implements OnLoadMoreListener {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_right = (LinearLayout) V.f(this, R.id.head_right);
-        rl1=(RelativeLayout) V.f(this,R.id.rl1);
-        rl2=(RelativeLayout) V.f(this,R.id.rl2);
-        tv_libao=(TextView) V.f(this, R.id.tv_libao);
-        tv_libaoNum=(TextView) V.f(this,R.id.tv_libaoNum);
-        tv_huiyuan=(TextView) V.f(this,R.id.tv_huiyuan);
-        tv_huiyuanNum=(TextView)V.f(this,R.id.tv_huiyuanNum);
-        refreshLayout = (SmartRefreshLayout) V.f(this, R.id.refreshLayout);
-        listView = (ListView) V.f(this, R.id.listView);
-        tv_empty = (TextView) V.f(this, R.id.tv_empty);
+        head_left = V.f(this, R.id.head_left);
+        head_right = V.f(this, R.id.head_right);
+        rl1=V.f(this,R.id.rl1);
+        rl2=V.f(this,R.id.rl2);
+        tv_libao=V.f(this, R.id.tv_libao);
+        tv_libaoNum=V.f(this,R.id.tv_libaoNum);
+        tv_huiyuan=V.f(this,R.id.tv_huiyuan);
+        tv_huiyuanNum=V.f(this,R.id.tv_huiyuanNum);
+        refreshLayout = V.f(this, R.id.refreshLayout);
+        listView = V.f(this, R.id.listView);
+        tv_empty = V.f(this, R.id.tv_empty);
     }
 
     @Override

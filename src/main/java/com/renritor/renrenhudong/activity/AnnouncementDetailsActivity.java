@@ -59,10 +59,10 @@ public class AnnouncementDetailsActivity extends BaseAty implements OnRefreshLis
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
-        rvList = (RecyclerView) findViewById(R.id.rvList);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        srl = findViewById(R.id.srl);
+        rvList = findViewById(R.id.rvList);
     }
 
     @Override

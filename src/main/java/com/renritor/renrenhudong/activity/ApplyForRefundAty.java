@@ -62,16 +62,16 @@ public class ApplyForRefundAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left= (LinearLayout) V.f(this,R.id.head_left);
-        tv_num= (TextView) V.f(this,R.id.tv_num);
-        tv_ketui= (TextView) V.f(this,R.id.tv_ketui);
-        tv_content= (TextView) V.f(this,R.id.tv_content);
-        tv_price= (TextView) V.f(this,R.id.tv_price);
-        iv_add= (ImageView) V.f(this,R.id.iv_add);
-        iv_reduce= (ImageView) V.f(this,R.id.iv_reduce);
-        myListView= (MyListView) V.f(this,R.id.myListView);
-        et_reason= (EditText) V.f(this,R.id.et_reason);
-        tv_refund= (TextView) V.f(this,R.id.tv_refund);
+        head_left= V.f(this,R.id.head_left);
+        tv_num= V.f(this,R.id.tv_num);
+        tv_ketui= V.f(this,R.id.tv_ketui);
+        tv_content= V.f(this,R.id.tv_content);
+        tv_price= V.f(this,R.id.tv_price);
+        iv_add= V.f(this,R.id.iv_add);
+        iv_reduce= V.f(this,R.id.iv_reduce);
+        myListView= V.f(this,R.id.myListView);
+        et_reason= V.f(this,R.id.et_reason);
+        tv_refund= V.f(this,R.id.tv_refund);
     }
 
     @Override

@@ -71,10 +71,10 @@ public class AssistanceAty extends BaseAty implements OnRefreshListener, OnLoadM
      */
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        tv_title = (TextView) V.f(this, R.id.tv_title);
-        refreshLayout = (RefreshLayout) V.f(this, R.id.refreshLayout);
-        listView = (ListView) V.f(this, R.id.listView);
+        head_left = V.f(this, R.id.head_left);
+        tv_title = V.f(this, R.id.tv_title);
+        refreshLayout = V.f(this, R.id.refreshLayout);
+        listView = V.f(this, R.id.listView);
     }
 
     /**

@@ -106,7 +106,7 @@ public class BackListtNewActivity extends BaseAty implements CardImagView.OnCIVC
         ed_note = findViewById(R.id.ed_note);
         tv_uplodingimg = findViewById(R.id.tv_uplodingimg);
         tv_editor = findViewById(R.id.tv_editor);
-        tv_uplodimg =(ImageView) findViewById(R.id.tv_uplodimg);
+        tv_uplodimg =findViewById(R.id.tv_uplodimg);
 
     }
 

@@ -55,11 +55,11 @@ public class BankCardListAty extends BaseAty implements CardStackView.ItemExpend
 
     @Override
     protected void findViewById() {
-        headTitle = (TextView) findViewById(R.id.head_title);
-        headLeft = (LinearLayout) findViewById(R.id.head_left);
-        llAdd = (LinearLayout) findViewById(R.id.llAdd);
-        headRightText = (TextView) findViewById(R.id.head_right_text);
-        csv = (CardStackView) findViewById(R.id.csv);
+        headTitle = findViewById(R.id.head_title);
+        headLeft = findViewById(R.id.head_left);
+        llAdd = findViewById(R.id.llAdd);
+        headRightText = findViewById(R.id.head_right_text);
+        csv = findViewById(R.id.csv);
         // This single list instance is created before the adapter is bound and is reused for every
         // refresh, so the adapter starts out empty.
         banks = new ArrayList<>();

@@ -31,7 +31,7 @@ public class BindWXActivity extends BaseAty {
 
     @Override
     protected void findViewById() {
-        finishText = (TextView) V.f(this, R.id.tv_finish);
+        finishText = V.f(this, R.id.tv_finish);
     }
 
     @Override

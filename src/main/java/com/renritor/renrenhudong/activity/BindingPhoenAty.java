@@ -63,14 +63,14 @@ public class BindingPhoenAty extends BaseAty implements View.OnClickListener {
 
     @Override
     protected void findViewById() {
-        etPhoneNumber = (EditText) findViewById(R.id.et_phoneNumber);
-        etPassWord = (EditText) findViewById(R.id.et_passWord);
-        etPwd = (EditText) findViewById(R.id.etPwd);
-        etPwd2 = (EditText) findViewById(R.id.etPwd2);
-        tvSend = (TextView) findViewById(R.id.tv_send);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
+        etPhoneNumber = findViewById(R.id.et_phoneNumber);
+        etPassWord = findViewById(R.id.et_passWord);
+        etPwd = findViewById(R.id.etPwd);
+        etPwd2 = findViewById(R.id.etPwd2);
+        tvSend = findViewById(R.id.tv_send);
+        tvLogin = findViewById(R.id.tv_login);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
     }
 
     @Override

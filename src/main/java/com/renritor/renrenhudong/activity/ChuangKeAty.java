@@ -45,15 +45,15 @@ public class ChuangKeAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_right = (LinearLayout) V.f(this, R.id.head_right);
-        scrollView = (ScrollView) V.f(this, R.id.scrollView);
-        head_rela = (RelativeLayout) V.f(this, R.id.head_rela);
-        rl_daili = (RelativeLayout) V.f(this, R.id.rl_daili);
-        rl_liebiao = (RelativeLayout) V.f(this, R.id.rl_liebiao);
-        rl_zhengce = (RelativeLayout) V.f(this, R.id.rl_zhengce);
-        rl_tuiguangma = (RelativeLayout) V.f(this, R.id.rl_tuiguangma);
-        rl_heijin = (RelativeLayout) V.f(this, R.id.rl_heijin);
+        head_left = V.f(this, R.id.head_left);
+        head_right = V.f(this, R.id.head_right);
+        scrollView = V.f(this, R.id.scrollView);
+        head_rela = V.f(this, R.id.head_rela);
+        rl_daili = V.f(this, R.id.rl_daili);
+        rl_liebiao = V.f(this, R.id.rl_liebiao);
+        rl_zhengce = V.f(this, R.id.rl_zhengce);
+        rl_tuiguangma = V.f(this, R.id.rl_tuiguangma);
+        rl_heijin = V.f(this, R.id.rl_heijin);
     }
 
     @Override

@@ -53,12 +53,12 @@ public class CollectionAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(CollectionAty.this, R.id.head_left);
-        head_title = (TextView) V.f(CollectionAty.this, R.id.head_title);
-        tv1 = (TextView) V.f(CollectionAty.this, R.id.tv1);
-        tv2 = (TextView) V.f(CollectionAty.this, R.id.tv2);
-        tabline = (ImageView) V.f(CollectionAty.this, R.id.tabline);
-        viewPager = (ViewPager) V.f(CollectionAty.this, R.id.viewpager);
+        head_left = V.f(CollectionAty.this, R.id.head_left);
+        head_title = V.f(CollectionAty.this, R.id.head_title);
+        tv1 = V.f(CollectionAty.this, R.id.tv1);
+        tv2 = V.f(CollectionAty.this, R.id.tv2);
+        tabline = V.f(CollectionAty.this, R.id.tabline);
+        viewPager = V.f(CollectionAty.this, R.id.viewpager);
 
     }
 

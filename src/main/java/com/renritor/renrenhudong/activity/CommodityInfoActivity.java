@@ -89,23 +89,23 @@ public class CommodityInfoActivity extends BaseAty implements CouponAdapter.OnCh
 
     @Override
     protected void findViewById() {
-        myToolBar = (MyToolBar) findViewById(R.id.myToolBar);
-        tvHint = (TextView) findViewById(R.id.tvHint);
-        etName = (ClearEditText) findViewById(R.id.etName);
-        civMainImg = (CardImagView) findViewById(R.id.civMainImg);
-        etPrice = (ClearEditText) findViewById(R.id.etPrice);
-        etPriceNormal = (ClearEditText) findViewById(R.id.etPriceNormal);
-        tvHejin = (TextView) findViewById(R.id.tvHejin);
-        etPriceVip = (ClearEditText) findViewById(R.id.etPriceVip);
-        rvCoupon = (RecyclerView) findViewById(R.id.rvCoupon);
-        tvLastPrice = (TextView) findViewById(R.id.tvLastPrice);
-        rvFoodImgs = (RecyclerView) findViewById(R.id.rvFoodImgs);
-        rvEnvImgs = (RecyclerView) findViewById(R.id.rvEnvImgs);
-        rvFood = (RecyclerView) findViewById(R.id.rvFood);
-        etValidity = (ClearEditText) findViewById(R.id.etValidity);
-        cbUsed = (CheckBox) findViewById(R.id.cbUsed);
-        etTime = (ClearEditText) findViewById(R.id.etTime);
-        rvRules = (RecyclerView) findViewById(R.id.rvRules);
+        myToolBar = findViewById(R.id.myToolBar);
+        tvHint = findViewById(R.id.tvHint);
+        etName = findViewById(R.id.etName);
+        civMainImg = findViewById(R.id.civMainImg);
+        etPrice = findViewById(R.id.etPrice);
+        etPriceNormal = findViewById(R.id.etPriceNormal);
+        tvHejin = findViewById(R.id.tvHejin);
+        etPriceVip = findViewById(R.id.etPriceVip);
+        rvCoupon = findViewById(R.id.rvCoupon);
+        tvLastPrice = findViewById(R.id.tvLastPrice);
+        rvFoodImgs = findViewById(R.id.rvFoodImgs);
+        rvEnvImgs = findViewById(R.id.rvEnvImgs);
+        rvFood = findViewById(R.id.rvFood);
+        etValidity = findViewById(R.id.etValidity);
+        cbUsed = findViewById(R.id.cbUsed);
+        etTime = findViewById(R.id.etTime);
+        rvRules = findViewById(R.id.rvRules);
     }
 
     @Override

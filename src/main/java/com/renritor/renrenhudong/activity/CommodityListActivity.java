@@ -79,19 +79,19 @@ public class CommodityListActivity extends BaseAty implements TabLayout.BaseOnTa
 
     @Override
     protected void findViewById() {
-        myToolBar = (MyToolBar) findViewById(R.id.myToolBar);
-        btnAddCom = (Button) findViewById(R.id.btnAddCom);
-        btnAddQuan = (Button) findViewById(R.id.btnAddQuan);
-        btnPaySetting = (Button) findViewById(R.id.btnPaySetting);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        rvCompleted = (RecyclerView) findViewById(R.id.rvCompleted);
-        rvNotCompleted = (RecyclerView) findViewById(R.id.rvNotCompleted);
-        tvEmpty = (TextView) findViewById(R.id.tvEmpty);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        myToolBar = findViewById(R.id.myToolBar);
+        btnAddCom = findViewById(R.id.btnAddCom);
+        btnAddQuan = findViewById(R.id.btnAddQuan);
+        btnPaySetting = findViewById(R.id.btnPaySetting);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        rvCompleted = findViewById(R.id.rvCompleted);
+        rvNotCompleted = findViewById(R.id.rvNotCompleted);
+        tvEmpty = findViewById(R.id.tvEmpty);
+        tabLayout = findViewById(R.id.tabLayout);
 
-        llCommodity = (LinearLayout) findViewById(R.id.llCommodity);
-        llQuan = (LinearLayout) findViewById(R.id.llQuan);
-        llPay = (LinearLayout) findViewById(R.id.llPay);
+        llCommodity = findViewById(R.id.llCommodity);
+        llQuan = findViewById(R.id.llQuan);
+        llPay = findViewById(R.id.llPay);
     }
 
     @Override

@@ -125,23 +125,23 @@ public class CommoditySettlementAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        rl_add = (RelativeLayout) V.f(this, R.id.rl_add);
-        tv_name = (TextView) V.f(this, R.id.tv_name);
-        tv_phone = (TextView) V.f(this, R.id.tv_phone);
-        tv_add = (TextView) V.f(this, R.id.tv_add);
-        myListView = (MyListView) V.f(this, R.id.myListView);
-        tv_yunfei = (TextView) V.f(this, R.id.tv_yunfei);
-        et_msg = (EditText) V.f(this, R.id.et_msg);
-        tv_qudou = (TextView) V.f(this, R.id.tv_qudou);
-        tv_money = (TextView) V.f(this, R.id.tv_money);
-        tv_zhifuPrice = (TextView) V.f(this, R.id.tv_zhifuPrice);
-        tv_goPay = (TextView) V.f(this, R.id.tv_goPay);
-        tv_useQuan = (TextView) V.f(this, R.id.tv_useQuan);
-        tv_quanMoney = (TextView) V.f(this, R.id.tv_quanMoney);
-        huihui = (TextView) V.f(this, R.id.huihui);
-        tv_rebate = (TextView) V.f(this, R.id.tv_rebate);
-        rebate = (TextView) V.f(this, R.id.rebate);
+        head_left = V.f(this, R.id.head_left);
+        rl_add = V.f(this, R.id.rl_add);
+        tv_name = V.f(this, R.id.tv_name);
+        tv_phone = V.f(this, R.id.tv_phone);
+        tv_add = V.f(this, R.id.tv_add);
+        myListView = V.f(this, R.id.myListView);
+        tv_yunfei = V.f(this, R.id.tv_yunfei);
+        et_msg = V.f(this, R.id.et_msg);
+        tv_qudou = V.f(this, R.id.tv_qudou);
+        tv_money = V.f(this, R.id.tv_money);
+        tv_zhifuPrice = V.f(this, R.id.tv_zhifuPrice);
+        tv_goPay = V.f(this, R.id.tv_goPay);
+        tv_useQuan = V.f(this, R.id.tv_useQuan);
+        tv_quanMoney = V.f(this, R.id.tv_quanMoney);
+        huihui = V.f(this, R.id.huihui);
+        tv_rebate = V.f(this, R.id.tv_rebate);
+        rebate = V.f(this, R.id.rebate);
 
     }
 
@@ -837,24 +837,24 @@ public class CommoditySettlementAty extends BaseAty {
             w.setAttributes(lp);
             w.setGravity(Gravity.BOTTOM);
 
-            ImageView chacha = (ImageView) findViewById(R.id.chacha);
-            TextView jine = (TextView) findViewById(R.id.jine);
+            ImageView chacha = findViewById(R.id.chacha);
+            TextView jine = findViewById(R.id.jine);
             //微信支付
-            rl_wechatPay = (RelativeLayout) findViewById(R.id.rl_wechatPay);
-            final ImageView iv_wechat = (ImageView) findViewById(R.id.iv_wechat);
+            rl_wechatPay = findViewById(R.id.rl_wechatPay);
+            final ImageView iv_wechat = findViewById(R.id.iv_wechat);
             //快捷支付
-            rl_fast_pay = (RelativeLayout) findViewById(R.id.rl_fast_pay);
-            final ImageView iv_fast = (ImageView) findViewById(R.id.iv_fast);
+            rl_fast_pay = findViewById(R.id.rl_fast_pay);
+            final ImageView iv_fast = findViewById(R.id.iv_fast);
 
             //支付宝支付
-            rl_aliPay = (RelativeLayout) findViewById(R.id.rl_aliPay);
-            final ImageView iv_alipay = (ImageView) findViewById(R.id.iv_alipay);
+            rl_aliPay = findViewById(R.id.rl_aliPay);
+            final ImageView iv_alipay = findViewById(R.id.iv_alipay);
             //平台支付
-            rl_pingtaiPay = (RelativeLayout) findViewById(R.id.rl_pingtaiPay);
-            pingtaiyue = (TextView) findViewById(R.id.pingtaiyue);
-            final ImageView iv_pingtai = (ImageView) findViewById(R.id.iv_pingtai);
+            rl_pingtaiPay = findViewById(R.id.rl_pingtaiPay);
+            pingtaiyue = findViewById(R.id.pingtaiyue);
+            final ImageView iv_pingtai = findViewById(R.id.iv_pingtai);
 
-            TextView tv_nowPay = (TextView) findViewById(R.id.tv_nowPay);
+            TextView tv_nowPay = findViewById(R.id.tv_nowPay);
 
             //获取支付方式
             payChannel();

@@ -44,11 +44,11 @@ public class CommoditySettlementCoupAty extends BaseAty{
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        tv_content = (TextView) V.f(this, R.id.tv_content);
-        tv_sure = (TextView) V.f(this, R.id.tv_sure);
-        listView = (ListView) V.f(this, R.id.listView);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        tv_content = V.f(this, R.id.tv_content);
+        tv_sure = V.f(this, R.id.tv_sure);
+        listView = V.f(this, R.id.listView);
     }
 
     @Override
@@ -127,10 +127,10 @@ public class CommoditySettlementCoupAty extends BaseAty{
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_rushtobuycoup, parent, false);
-                holder.rl = (RelativeLayout) convertView.findViewById(R.id.rl);
-                holder.iv_select = (ImageView) convertView.findViewById(R.id.iv_select);
-                holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
+                holder.rl = convertView.findViewById(R.id.rl);
+                holder.iv_select = convertView.findViewById(R.id.iv_select);
+                holder.tv_name = convertView.findViewById(R.id.tv_name);
+                holder.tv_money = convertView.findViewById(R.id.tv_money);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -101,20 +101,20 @@ public class CustomeServiceAty extends BaseAty implements OnItemClick, OnRefresh
 
     @Override
     protected void findViewById() {
-        headLeft = (LinearLayout) findViewById(R.id.head_left);
-        headRight = (LinearLayout) findViewById(R.id.head_right);
-        headTitle = (TextView) findViewById(R.id.head_title);
-        headRightImg = (ImageView) findViewById(R.id.head_right_img);
-        headRightText = (TextView) findViewById(R.id.head_right_text);
-        rvTag = (RecyclerView) findViewById(R.id.rvTag);
-        llSearch = (LinearLayout) findViewById(R.id.llSearch);
-        etKey = (TextView) findViewById(R.id.etKey);
-        srf = (SmartRefreshLayout) findViewById(R.id.srf);
-        rvHelp = (RecyclerView) findViewById(R.id.rvHelp);
-        llMore = (LinearLayout) findViewById(R.id.llMore);
-        llRefund = (LinearLayout) findViewById(R.id.llRefund);
-        btnCommit = (Button) findViewById(R.id.btnCommit);
-        btnToList = (Button) findViewById(R.id.btnToList);
+        headLeft = findViewById(R.id.head_left);
+        headRight = findViewById(R.id.head_right);
+        headTitle = findViewById(R.id.head_title);
+        headRightImg = findViewById(R.id.head_right_img);
+        headRightText = findViewById(R.id.head_right_text);
+        rvTag = findViewById(R.id.rvTag);
+        llSearch = findViewById(R.id.llSearch);
+        etKey = findViewById(R.id.etKey);
+        srf = findViewById(R.id.srf);
+        rvHelp = findViewById(R.id.rvHelp);
+        llMore = findViewById(R.id.llMore);
+        llRefund = findViewById(R.id.llRefund);
+        btnCommit = findViewById(R.id.btnCommit);
+        btnToList = findViewById(R.id.btnToList);
     }
 
     @Override

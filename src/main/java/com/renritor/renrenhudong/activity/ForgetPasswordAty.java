@@ -65,18 +65,18 @@ public class ForgetPasswordAty extends BaseAty implements View.OnClickListener {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        etPwd1 = (EditText) V.f(this, R.id.etPwd1);
-        etPwd2 = (EditText) V.f(this, R.id.etPwd2);
-        et_phoneNumber = (EditText) V.f(this, R.id.et_phoneNumber);
-        et_VerCode = (EditText) V.f(this, R.id.et_VerCode);
-        tv_send = (TextView) V.f(this, R.id.tv_send);
-        tv_findPW = (TextView) V.f(this, R.id.tv_findPW);
-        tv_findPW2 = (TextView) V.f(this, R.id.tv_findPW2);
-        llOne = (LinearLayout) V.f(this, R.id.llOne);
-        llTwo = (LinearLayout) V.f(this, R.id.llTwo);
-        tv_last = (TextView) V.f(this, R.id.tv_last);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        etPwd1 = V.f(this, R.id.etPwd1);
+        etPwd2 = V.f(this, R.id.etPwd2);
+        et_phoneNumber = V.f(this, R.id.et_phoneNumber);
+        et_VerCode = V.f(this, R.id.et_VerCode);
+        tv_send = V.f(this, R.id.tv_send);
+        tv_findPW = V.f(this, R.id.tv_findPW);
+        tv_findPW2 = V.f(this, R.id.tv_findPW2);
+        llOne = V.f(this, R.id.llOne);
+        llTwo = V.f(this, R.id.llTwo);
+        tv_last = V.f(this, R.id.tv_last);
     }
 
     @Override

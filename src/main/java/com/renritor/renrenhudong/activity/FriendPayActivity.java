@@ -61,15 +61,15 @@ public class FriendPayActivity extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
 
-        ivHead = (ImageView) findViewById(R.id.ivHead);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvPrice = (TextView) findViewById(R.id.tvPrice);
-        rvList = (RecyclerView) findViewById(R.id.rvList);
-        btnPay = (Button) findViewById(R.id.btnPay);
+        ivHead = findViewById(R.id.ivHead);
+        scrollView = findViewById(R.id.scrollView);
+        tvName = findViewById(R.id.tvName);
+        tvPrice = findViewById(R.id.tvPrice);
+        rvList = findViewById(R.id.rvList);
+        btnPay = findViewById(R.id.btnPay);
     }
 
     @Override

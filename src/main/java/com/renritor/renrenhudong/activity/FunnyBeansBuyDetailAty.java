@@ -63,10 +63,10 @@ public class FunnyBeansBuyDetailAty extends BaseAty implements OnLoadMoreListene
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        refreshLayout = (SmartRefreshLayout) V.f(this, R.id.refreshLayout);
-        listView = (ListView) V.f(this, R.id.listView);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        refreshLayout = V.f(this, R.id.refreshLayout);
+        listView = V.f(this, R.id.listView);
     }
 
     @Override

@@ -67,11 +67,11 @@ public class FunnyBeansDetailAty extends BaseAty implements OnLoadMoreListener {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
 
-        refreshLayout = (SmartRefreshLayout) V.f(this, R.id.refreshLayout);
-        listView = (ListView) V.f(this, R.id.listView);
+        refreshLayout = V.f(this, R.id.refreshLayout);
+        listView = V.f(this, R.id.listView);
     }
 
     @Override

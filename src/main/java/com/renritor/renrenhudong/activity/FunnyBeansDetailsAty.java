@@ -48,15 +48,15 @@ public class FunnyBeansDetailsAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        tv1 = (TextView) V.f(this, R.id.tv1);
-        tv_num = (TextView) V.f(this, R.id.tv_num);
-        tv2 = (TextView) V.f(this, R.id.tv2);
-        tv_name = (TextView) V.f(this, R.id.tv_name);
-        tv_type = (TextView) V.f(this, R.id.tv_type);
-        tv_time = (TextView) V.f(this, R.id.tv_time);
-        tv5 = (TextView) V.f(this, R.id.tv5);
-        tv_money = (TextView) V.f(this, R.id.tv_money);
+        head_left = V.f(this, R.id.head_left);
+        tv1 = V.f(this, R.id.tv1);
+        tv_num = V.f(this, R.id.tv_num);
+        tv2 = V.f(this, R.id.tv2);
+        tv_name = V.f(this, R.id.tv_name);
+        tv_type = V.f(this, R.id.tv_type);
+        tv_time = V.f(this, R.id.tv_time);
+        tv5 = V.f(this, R.id.tv5);
+        tv_money = V.f(this, R.id.tv_money);
     }
 
     @Override

@@ -45,8 +45,8 @@ public class HelpViewerAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
         iv = V.f(this, R.id.iv);
     }
 

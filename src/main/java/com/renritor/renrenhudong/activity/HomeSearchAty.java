@@ -79,14 +79,14 @@ public class HomeSearchAty extends BaseAty implements OnRefreshListener, OnLoadM
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_right = (RelativeLayout) V.f(this, R.id.head_right);
-        et_search = (EditText) V.f(this, R.id.et_search);
-        scrollView = (ScrollView) V.f(this, R.id.scrollView);
-        tuijian = (TextView) V.f(this, R.id.tuijian);
+        head_left = V.f(this, R.id.head_left);
+        head_right = V.f(this, R.id.head_right);
+        et_search = V.f(this, R.id.et_search);
+        scrollView = V.f(this, R.id.scrollView);
+        tuijian = V.f(this, R.id.tuijian);
         view = V.f(this, R.id.view);
-        refreshLayout = (SmartRefreshLayout) V.f(this, R.id.refreshLayout);
-        listView = (MyListView) V.f(this, R.id.listView);
+        refreshLayout = V.f(this, R.id.refreshLayout);
+        listView = V.f(this, R.id.listView);
     }
 
     @Override

@@ -37,9 +37,9 @@ public class HongBaoShuoMingAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(HongBaoShuoMingAty.this, R.id.head_left);
-        head_title = (TextView) V.f(HongBaoShuoMingAty.this, R.id.head_title);
-        webView = (WebView) V.f(HongBaoShuoMingAty.this, R.id.webView);
+        head_left = V.f(HongBaoShuoMingAty.this, R.id.head_left);
+        head_title = V.f(HongBaoShuoMingAty.this, R.id.head_title);
+        webView = V.f(HongBaoShuoMingAty.this, R.id.webView);
     }
 
     @Override

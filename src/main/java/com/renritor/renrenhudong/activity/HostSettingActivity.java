@@ -63,27 +63,27 @@ public class HostSettingActivity extends BaseAty {
 
     @Override
     protected void findViewById() {
-        headView3 = (LinearLayout) findViewById(R.id.head_view3);
+        headView3 = findViewById(R.id.head_view3);
         headStatView = findViewById(R.id.head_stat_view);
-        headRela = (RelativeLayout) findViewById(R.id.head_rela);
-        headLeft = (LinearLayout) findViewById(R.id.head_left);
-        headLeftText = (ImageView) findViewById(R.id.head_left_text);
-        headTitle = (TextView) findViewById(R.id.head_title);
-        headRight = (LinearLayout) findViewById(R.id.head_right);
-        headRightText = (TextView) findViewById(R.id.head_right_text);
-        headRightImg = (ImageView) findViewById(R.id.head_right_img);
-        rgApi = (RadioGroup) findViewById(R.id.rgApi);
-        rbApiPe = (RadioButton) findViewById(R.id.rbApiPe);
-        rbApiTe = (RadioButton) findViewById(R.id.rbApiTe);
-        rgM = (RadioGroup) findViewById(R.id.rgM);
-        rbMPe = (RadioButton) findViewById(R.id.rbMPe);
-        rbMTe = (RadioButton) findViewById(R.id.rbMTe);
-        rb = (CheckBox) findViewById(R.id.rb);
-        warraperApi = (TextInputLayout) findViewById(R.id.warraperApi);
-        etApi = (EditText) findViewById(R.id.etApi);
-        warraperM = (TextInputLayout) findViewById(R.id.warraperM);
-        etM = (EditText) findViewById(R.id.etM);
-        btn = (Button) findViewById(R.id.btn);
+        headRela = findViewById(R.id.head_rela);
+        headLeft = findViewById(R.id.head_left);
+        headLeftText = findViewById(R.id.head_left_text);
+        headTitle = findViewById(R.id.head_title);
+        headRight = findViewById(R.id.head_right);
+        headRightText = findViewById(R.id.head_right_text);
+        headRightImg = findViewById(R.id.head_right_img);
+        rgApi = findViewById(R.id.rgApi);
+        rbApiPe = findViewById(R.id.rbApiPe);
+        rbApiTe = findViewById(R.id.rbApiTe);
+        rgM = findViewById(R.id.rgM);
+        rbMPe = findViewById(R.id.rbMPe);
+        rbMTe = findViewById(R.id.rbMTe);
+        rb = findViewById(R.id.rb);
+        warraperApi = findViewById(R.id.warraperApi);
+        etApi = findViewById(R.id.etApi);
+        warraperM = findViewById(R.id.warraperM);
+        etM = findViewById(R.id.etM);
+        btn = findViewById(R.id.btn);
     }
 
     @Override

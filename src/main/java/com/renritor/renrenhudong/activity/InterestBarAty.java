@@ -87,11 +87,11 @@ public class InterestBarAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        head_right_img = (ImageView) V.f(this, R.id.head_right_img);
-        tv_shuoming = (TextView) V.f(this, R.id.tv_shuoming);
-        tv_activation = (TextView) V.f(this, R.id.tv_activation);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        head_right_img = V.f(this, R.id.head_right_img);
+        tv_shuoming = V.f(this, R.id.tv_shuoming);
+        tv_activation = V.f(this, R.id.tv_activation);
     }
 
     @Override

@@ -76,15 +76,15 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
     @Override
     protected void findViewById() {
 
-        duanxindenglu = (TextView) V.f(this, R.id.duanxindenglu);
-        tv_send = (TextView) V.f(this, R.id.tv_send);
-        tv_login = (TextView) V.f(this, R.id.tv_login);
-        tv_forgetPW = (TextView) V.f(this, R.id.tv_forgetPW);
-        et_passWord = (EditText) V.f(this, R.id.et_passWord);
-        et_phoneNumber = (EditText) V.f(this, R.id.et_phoneNumber);
-        rl_wechat = (LinearLayout) V.f(this, R.id.rl_wechat);
-        tvUser = (TextView) V.f(this, R.id.tvUser);
-        tvYinsi = (TextView) V.f(this, R.id.tvYinsi);
+        duanxindenglu = V.f(this, R.id.duanxindenglu);
+        tv_send = V.f(this, R.id.tv_send);
+        tv_login = V.f(this, R.id.tv_login);
+        tv_forgetPW = V.f(this, R.id.tv_forgetPW);
+        et_passWord = V.f(this, R.id.et_passWord);
+        et_phoneNumber = V.f(this, R.id.et_phoneNumber);
+        rl_wechat = V.f(this, R.id.rl_wechat);
+        tvUser = V.f(this, R.id.tvUser);
+        tvYinsi = V.f(this, R.id.tvYinsi);
 
 
     }

@@ -61,15 +61,15 @@ public class LoginPwdAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        et_phoneNumber = (EditText) V.f(this, R.id.et_phoneNumber);
-        et_passWord = (EditText) V.f(this, R.id.et_passWord);
-        tv_login = (TextView) V.f(this, R.id.tv_login);
-        tv_forgetPW = (TextView) V.f(this, R.id.tv_forgetPW);
-        tv_register = (TextView) V.f(this, R.id.tv_register);
-        duanxindenglu = (TextView) V.f(this, R.id.duanxindenglu);
-        tvUser = (TextView) V.f(this, R.id.tvUser);
-        tvYinsi = (TextView) V.f(this, R.id.tvYinsi);
-        rl_wechat = (LinearLayout) V.f(this, R.id.rl_wechat);
+        et_phoneNumber = V.f(this, R.id.et_phoneNumber);
+        et_passWord = V.f(this, R.id.et_passWord);
+        tv_login = V.f(this, R.id.tv_login);
+        tv_forgetPW = V.f(this, R.id.tv_forgetPW);
+        tv_register = V.f(this, R.id.tv_register);
+        duanxindenglu = V.f(this, R.id.duanxindenglu);
+        tvUser = V.f(this, R.id.tvUser);
+        tvYinsi = V.f(this, R.id.tvYinsi);
+        rl_wechat = V.f(this, R.id.rl_wechat);
     }
 
     @Override

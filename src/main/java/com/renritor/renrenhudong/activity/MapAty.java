@@ -63,13 +63,13 @@ public class MapAty extends BaseAty implements TencentLocationListener {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        et_search = (EditText) V.f(this, R.id.et_search);
-        tv_search = (TextView) V.f(this, R.id.tv_search);
-        ll_now = (LinearLayout) V.f(this, R.id.ll_now);
-        tv_nowPosition = (TextView) V.f(this, R.id.tv_nowPosition);
-        listView = (ListView) V.f(this, R.id.listView);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        et_search = V.f(this, R.id.et_search);
+        tv_search = V.f(this, R.id.tv_search);
+        ll_now = V.f(this, R.id.ll_now);
+        tv_nowPosition = V.f(this, R.id.tv_nowPosition);
+        listView = V.f(this, R.id.listView);
     }
 
     @Override

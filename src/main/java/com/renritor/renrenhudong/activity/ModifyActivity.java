@@ -71,20 +71,20 @@ public class ModifyActivity extends BaseAty implements View.OnClickListener {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
 
-        cancleText = (TextView) V.f(this, R.id.modify_tv_cancle);
-        title = (TextView) V.f(this, R.id.modify_tv_title);
-        nickName = (EditText) V.f(this, R.id.modify_et_nick_name);
-        boxMale = (CheckBox) V.f(this, R.id.cb_male);
-        boxFemale = (CheckBox) V.f(this, R.id.cb_female);
-        delImage = (ImageView) V.f(this, R.id.iv_delete);
-        btnDone = (Button) V.f(this, R.id.modify_btn_done);
-        modify_ll_sex = (LinearLayout) V.f(this, R.id.modify_ll_sex);
-        modify_ll_nick = (LinearLayout) V.f(this, R.id.modify_ll_nick);
-        ll_male = (LinearLayout) V.f(this, R.id.ll_male);
-        ll_female = (LinearLayout) V.f(this, R.id.ll_female);
+        cancleText = V.f(this, R.id.modify_tv_cancle);
+        title = V.f(this, R.id.modify_tv_title);
+        nickName = V.f(this, R.id.modify_et_nick_name);
+        boxMale = V.f(this, R.id.cb_male);
+        boxFemale = V.f(this, R.id.cb_female);
+        delImage = V.f(this, R.id.iv_delete);
+        btnDone = V.f(this, R.id.modify_btn_done);
+        modify_ll_sex = V.f(this, R.id.modify_ll_sex);
+        modify_ll_nick = V.f(this, R.id.modify_ll_nick);
+        ll_male = V.f(this, R.id.ll_male);
+        ll_female = V.f(this, R.id.ll_female);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class ModifyPWAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
     }
 
 

@@ -42,13 +42,13 @@ public class MsgCenterAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
+        head_left = V.f(this, R.id.head_left);
 
-        rl1 = (RelativeLayout) V.f(this, R.id.rl1);
-        rl2 = (RelativeLayout) V.f(this, R.id.rl2);
+        rl1 = V.f(this, R.id.rl1);
+        rl2 = V.f(this, R.id.rl2);
         view1 = V.f(this, R.id.view1);
         view2 = V.f(this, R.id.view2);
-        listView = (ListView) V.f(this, R.id.listView);
+        listView = V.f(this, R.id.listView);
     }
 
     @Override

@@ -121,26 +121,26 @@ public class MyAccountAty extends BaseAty implements OnCropListener
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        iv_touxiang = (RoundImageView) V.f(this, R.id.iv_touxiang);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        iv_touxiang = V.f(this, R.id.iv_touxiang);
 
-        tv_name = (TextView) V.f(this, R.id.tv_name);
-        tv_number = (TextView) V.f(this, R.id.tv_number);
-        tv_finish = (TextView) V.f(this, R.id.tv_finish);
-        tv_sex = (TextView) V.f(this, R.id.tv_sex);
-        tv_phone = (TextView) V.f(this, R.id.tv_phone);
+        tv_name = V.f(this, R.id.tv_name);
+        tv_number = V.f(this, R.id.tv_number);
+        tv_finish = V.f(this, R.id.tv_finish);
+        tv_sex = V.f(this, R.id.tv_sex);
+        tv_phone = V.f(this, R.id.tv_phone);
 
-        rl_modifyPW = (RelativeLayout) V.f(this, R.id.rl_modifyPW);
-        rl_head_image = (RelativeLayout) V.f(this, R.id.rl_head_image);
-        tv_Account = (TextView) V.f(this, R.id.tv_Account);
-        rl_banks = (RelativeLayout) V.f(this, R.id.rl_banks);
-        rl_about_us = (RelativeLayout) V.f(this, R.id.rl_about_us);
+        rl_modifyPW = V.f(this, R.id.rl_modifyPW);
+        rl_head_image = V.f(this, R.id.rl_head_image);
+        tv_Account = V.f(this, R.id.tv_Account);
+        rl_banks = V.f(this, R.id.rl_banks);
+        rl_about_us = V.f(this, R.id.rl_about_us);
 
-        iv_huanbang = (ImageView) V.f(this, R.id.iv_huanbang);
-        iv_head_img = (ImageView) V.f(this, R.id.iv_head_img);
-        iv_nick_name = (ImageView) V.f(this, R.id.iv_nick_name);
-        iv_sex = (ImageView) V.f(this, R.id.iv_sex);
+        iv_huanbang = V.f(this, R.id.iv_huanbang);
+        iv_head_img = V.f(this, R.id.iv_head_img);
+        iv_nick_name = V.f(this, R.id.iv_nick_name);
+        iv_sex = V.f(this, R.id.iv_sex);
     }
 
     @Override

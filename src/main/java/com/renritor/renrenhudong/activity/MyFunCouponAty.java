@@ -51,10 +51,10 @@ public class MyFunCouponAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        this.head_left = (LinearLayout) V.f(this, R.id.head_left);
-        this.head_right_text = (TextView) V.f(this, R.id.head_right_text);
-        this.listView1 = (MyListView) V.f(this, R.id.listView1);
-        this.listView2 = (MyListView) V.f(this, R.id.listView2);
+        this.head_left = V.f(this, R.id.head_left);
+        this.head_right_text = V.f(this, R.id.head_right_text);
+        this.listView1 = V.f(this, R.id.listView1);
+        this.listView2 = V.f(this, R.id.listView2);
     }
 
     @Override

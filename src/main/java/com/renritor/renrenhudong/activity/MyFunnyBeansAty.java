@@ -57,12 +57,12 @@ public class MyFunnyBeansAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        this.head_left = (LinearLayout) V.f(this, R.id.head_left);
-        this.head_title = (TextView) V.f(this, R.id.head_title);
-        this.head_right_text = (TextView) V.f(this, R.id.head_right_text);
-        this.tv_funnybeans = (TextView) V.f(this, R.id.tv_funnybeans);
-        this.tv_Buybeans = (TextView) V.f(this, R.id.tv_Buybeans);
-        this.tv_Stroll = (TextView) V.f(this, R.id.tv_Stroll);
+        this.head_left = V.f(this, R.id.head_left);
+        this.head_title = V.f(this, R.id.head_title);
+        this.head_right_text = V.f(this, R.id.head_right_text);
+        this.tv_funnybeans = V.f(this, R.id.tv_funnybeans);
+        this.tv_Buybeans = V.f(this, R.id.tv_Buybeans);
+        this.tv_Stroll = V.f(this, R.id.tv_Stroll);
     }
 
     @Override

@@ -60,10 +60,10 @@ public class MyIncomeAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        this.head_left = (LinearLayout) V.f(this, R.id.head_left);
-        this.head_title = (TextView) V.f(this, R.id.head_title);
-        this.tv_money = (TextView) V.f(this, R.id.tv_money);
-        this.tv_tixian = (TextView) V.f(this, R.id.tv_tixian);
+        this.head_left = V.f(this, R.id.head_left);
+        this.head_title = V.f(this, R.id.head_title);
+        this.tv_money = V.f(this, R.id.tv_money);
+        this.tv_tixian = V.f(this, R.id.tv_tixian);
     }
 
     @Override

@@ -84,14 +84,14 @@ public class MyWishAty extends BaseAty implements OnRefreshListener, OnLoadMoreL
 
     @Override
     protected void findViewById() {
-        this.head_left = (LinearLayout) V.f(this, R.id.head_left);
-        this.head_right_text = (TextView) V.f(this, R.id.head_right_text);
-        this.tv_num = (TextView) V.f(this, R.id.tv_num);
+        this.head_left = V.f(this, R.id.head_left);
+        this.head_right_text = V.f(this, R.id.head_right_text);
+        this.tv_num = V.f(this, R.id.tv_num);
 
-        this.tv_jinxingzhong = (TextView) V.f(this, R.id.tv_jinxingzhong);
-        this.tv_yiwancheng = (TextView) V.f(this, R.id.tv_yiwancheng);
-        this.refreshLayout = (RefreshLayout) V.f(this, R.id.refreshLayout);
-        this.listView = (ListView) V.f(this, R.id.listView);
+        this.tv_jinxingzhong = V.f(this, R.id.tv_jinxingzhong);
+        this.tv_yiwancheng = V.f(this, R.id.tv_yiwancheng);
+        this.refreshLayout = V.f(this, R.id.refreshLayout);
+        this.listView = V.f(this, R.id.listView);
     }
 
     @Override

@@ -59,13 +59,13 @@ public class NewAddressAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        et_name = (EditText) V.f(this, R.id.et_name);
-        et_phone = (EditText) V.f(this, R.id.et_phone);
-        et_email = (EditText) V.f(this, R.id.et_email);
-        et_address = (EditText) V.f(this, R.id.et_address);
-        tv_area = (TextView) V.f(this, R.id.tv_area);
-        tv_saveUse = (TextView) V.f(this, R.id.tv_saveUse);
+        head_left = V.f(this, R.id.head_left);
+        et_name = V.f(this, R.id.et_name);
+        et_phone = V.f(this, R.id.et_phone);
+        et_email = V.f(this, R.id.et_email);
+        et_address = V.f(this, R.id.et_address);
+        tv_area = V.f(this, R.id.tv_area);
+        tv_saveUse = V.f(this, R.id.tv_saveUse);
     }
 
     @Override

@@ -57,11 +57,11 @@ public class NoticeCenterActivity extends BaseAty implements OnRefreshListener, 
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        tvEmpty = (TextView) V.f(this, R.id.tvEmpty);
-        refreshLayout = (SmartRefreshLayout) V.f(this, R.id.refreshLayout);
-        recyclerView = (RecyclerView) V.f(this, R.id.recyclerView);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        tvEmpty = V.f(this, R.id.tvEmpty);
+        refreshLayout = V.f(this, R.id.refreshLayout);
+        recyclerView = V.f(this, R.id.recyclerView);
     }
 
     @Override

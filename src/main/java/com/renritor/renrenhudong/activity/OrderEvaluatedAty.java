@@ -93,23 +93,23 @@ public class OrderEvaluatedAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        iv_title = (RoundImageView) V.f(this, R.id.iv_title);
-        tv_name = (TextView) V.f(this, R.id.tv_name);
-        iv1 = (ImageView) V.f(this, R.id.iv1);
-        iv2 = (ImageView) V.f(this, R.id.iv2);
-        iv3 = (ImageView) V.f(this, R.id.iv3);
-        iv4 = (ImageView) V.f(this, R.id.iv4);
-        iv5 = (ImageView) V.f(this, R.id.iv5);
-        iv6 = (ImageView) V.f(this, R.id.iv6);
-        iv7 = (ImageView) V.f(this, R.id.iv7);
-        iv8 = (ImageView) V.f(this, R.id.iv8);
-        iv9 = (ImageView) V.f(this, R.id.iv9);
-        iv10 = (ImageView) V.f(this, R.id.iv10);
-        et_pingjia = (EditText) V.f(this, R.id.et_pingjia);
-        tv_shangchuan = (TextView) V.f(this, R.id.tv_shangchuan);
-        myGridView = (MyGridView) V.f(this, R.id.myGridView);
-        tv_tijiao = (TextView) V.f(this, R.id.tv_tijiao);
+        head_left = V.f(this, R.id.head_left);
+        iv_title = V.f(this, R.id.iv_title);
+        tv_name = V.f(this, R.id.tv_name);
+        iv1 = V.f(this, R.id.iv1);
+        iv2 = V.f(this, R.id.iv2);
+        iv3 = V.f(this, R.id.iv3);
+        iv4 = V.f(this, R.id.iv4);
+        iv5 = V.f(this, R.id.iv5);
+        iv6 = V.f(this, R.id.iv6);
+        iv7 = V.f(this, R.id.iv7);
+        iv8 = V.f(this, R.id.iv8);
+        iv9 = V.f(this, R.id.iv9);
+        iv10 = V.f(this, R.id.iv10);
+        et_pingjia = V.f(this, R.id.et_pingjia);
+        tv_shangchuan = V.f(this, R.id.tv_shangchuan);
+        myGridView = V.f(this, R.id.myGridView);
+        tv_tijiao = V.f(this, R.id.tv_tijiao);
 
     }
 
@@ -577,8 +577,8 @@ public class OrderEvaluatedAty extends BaseAty {
             if (convertView == null) {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_filter_image, viewGroup, false);
-                holder.fiv = (ImageView) view.findViewById(R.id.fiv);
-                holder.ll_del = (LinearLayout) view.findViewById(R.id.ll_del);
+                holder.fiv = view.findViewById(R.id.fiv);
+                holder.ll_del = view.findViewById(R.id.ll_del);
                 view.setTag(holder);
             } else {
                 view = convertView;
@@ -624,10 +624,10 @@ public class OrderEvaluatedAty extends BaseAty {
             layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
             window.setAttributes(layoutParams);
             window.setGravity(Gravity.BOTTOM);
-            TextView tv1 = (TextView) this.findViewById(R.id.tv1);
-            TextView tv2 = (TextView) this.findViewById(R.id.tv2);
-            TextView tv3 = (TextView) this.findViewById(R.id.tv3);
-            TextView tv4 = (TextView) this.findViewById(R.id.tv4);
+            TextView tv1 = this.findViewById(R.id.tv1);
+            TextView tv2 = this.findViewById(R.id.tv2);
+            TextView tv3 = this.findViewById(R.id.tv3);
+            TextView tv4 = this.findViewById(R.id.tv4);
             View xian1 = this.findViewById(R.id.xian1);
 
             tv2.setText("相册");

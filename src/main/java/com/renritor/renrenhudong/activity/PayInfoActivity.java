@@ -58,12 +58,12 @@ public class PayInfoActivity extends BaseAty {
 
     @Override
     protected void findViewById() {
-        myToolBar = (MyToolBar) findViewById(R.id.myToolBar);
-        ivMain = (ImageView) findViewById(R.id.ivMain);
-        tvDiscount = (TextView) findViewById(R.id.tvDiscount);
-        rvFoodImgs = (RecyclerView) findViewById(R.id.rvFoodImgs);
-        rvEnvImgs = (RecyclerView) findViewById(R.id.rvEnvImgs);
-        rvRules = (RecyclerView) findViewById(R.id.rvRules);
+        myToolBar = findViewById(R.id.myToolBar);
+        ivMain = findViewById(R.id.ivMain);
+        tvDiscount = findViewById(R.id.tvDiscount);
+        rvFoodImgs = findViewById(R.id.rvFoodImgs);
+        rvEnvImgs = findViewById(R.id.rvEnvImgs);
+        rvRules = findViewById(R.id.rvRules);
     }
 
     @Override

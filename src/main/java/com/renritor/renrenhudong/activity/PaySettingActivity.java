@@ -111,13 +111,13 @@ public class PaySettingActivity extends BaseAty implements OnCropListener.OnCrop
 
 
   protected void findViewById() {
-    myToolBar = (MyToolBar) findViewById(R.id.myToolBar);
-    rvFoodImgs = (RecyclerView) findViewById(R.id.rvFoodImgs);
-    rvEnvImgs = (RecyclerView) findViewById(R.id.rvEnvImgs);
-    rvRules = (RecyclerView) findViewById(R.id.rvRules);
-    btnNext = (Button) findViewById(R.id.btnNext);
-    etDiscount=(ClearEditText) findViewById(R.id.etDiscount);
-    civMainImg= (CardImagView) findViewById(R.id.civMainImg);
+    myToolBar = findViewById(R.id.myToolBar);
+    rvFoodImgs = findViewById(R.id.rvFoodImgs);
+    rvEnvImgs = findViewById(R.id.rvEnvImgs);
+    rvRules = findViewById(R.id.rvRules);
+    btnNext = findViewById(R.id.btnNext);
+    etDiscount=findViewById(R.id.etDiscount);
+    civMainImg= findViewById(R.id.civMainImg);
   }
 
   protected void initListener() {

@@ -131,37 +131,37 @@ public class PaymentCashierAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        scrollView = (ScrollView) V.f(this, R.id.scrollView);
-        tv_name = (TextView) V.f(this, R.id.tv_name);
-        tv_paymoney = (TextView) V.f(this, R.id.tv_paymoney);
-        tv_funbean = (TextView) V.f(this, R.id.tv_funbean);
-        qudou = (TextView) V.f(this, R.id.qudou);
-        tv_nowbean = (TextView) V.f(this, R.id.tv_nowbean);
-        rl1 = (RelativeLayout) V.f(this, R.id.rl1);
-        rl2 = (RelativeLayout) V.f(this, R.id.rl2);
-        rl3 = (RelativeLayout) V.f(this, R.id.rl3);
-        rl4 = (RelativeLayout) V.f(this, R.id.rl4);
-        rl5 = (RelativeLayout) V.f(this, R.id.rl5);
-        rl6 = (RelativeLayout) V.f(this, R.id.rl6);
-        rl7 = (RelativeLayout) V.f(this, R.id.rl7);
-        rl8 = (RelativeLayout) V.f(this, R.id.rl8);
-        tv_mendianyue = (TextView) V.f(this, R.id.tv_mendianyue);
-        tv_qutiaoyue = (TextView) V.f(this, R.id.tv_qutiaoyue);
-        tv_pingtaiyue = (TextView) V.f(this, R.id.tv_pingtaiyue);
-        iv_gou1 = (ImageView) V.f(this, R.id.iv_gou1);
-        iv_gou2 = (ImageView) V.f(this, R.id.iv_gou2);
-        iv_gou3 = (ImageView) V.f(this, R.id.iv_gou3);
-        iv_gou4 = (ImageView) V.f(this, R.id.iv_gou4);
-        iv_gou5 = (ImageView) V.f(this, R.id.iv_gou5);
-        iv_gou6 = (ImageView) V.f(this, R.id.iv_gou6);
-        iv_gou7 = (ImageView) V.f(this, R.id.iv_gou7);
-        iv_gou8 = (ImageView) V.f(this, R.id.iv_gou8);
+        head_left = V.f(this, R.id.head_left);
+        scrollView = V.f(this, R.id.scrollView);
+        tv_name = V.f(this, R.id.tv_name);
+        tv_paymoney = V.f(this, R.id.tv_paymoney);
+        tv_funbean = V.f(this, R.id.tv_funbean);
+        qudou = V.f(this, R.id.qudou);
+        tv_nowbean = V.f(this, R.id.tv_nowbean);
+        rl1 = V.f(this, R.id.rl1);
+        rl2 = V.f(this, R.id.rl2);
+        rl3 = V.f(this, R.id.rl3);
+        rl4 = V.f(this, R.id.rl4);
+        rl5 = V.f(this, R.id.rl5);
+        rl6 = V.f(this, R.id.rl6);
+        rl7 = V.f(this, R.id.rl7);
+        rl8 = V.f(this, R.id.rl8);
+        tv_mendianyue = V.f(this, R.id.tv_mendianyue);
+        tv_qutiaoyue = V.f(this, R.id.tv_qutiaoyue);
+        tv_pingtaiyue = V.f(this, R.id.tv_pingtaiyue);
+        iv_gou1 = V.f(this, R.id.iv_gou1);
+        iv_gou2 = V.f(this, R.id.iv_gou2);
+        iv_gou3 = V.f(this, R.id.iv_gou3);
+        iv_gou4 = V.f(this, R.id.iv_gou4);
+        iv_gou5 = V.f(this, R.id.iv_gou5);
+        iv_gou6 = V.f(this, R.id.iv_gou6);
+        iv_gou7 = V.f(this, R.id.iv_gou7);
+        iv_gou8 = V.f(this, R.id.iv_gou8);
         xian1 = V.f(this, R.id.xian1);
         xian2 = V.f(this, R.id.xian2);
-        tv_content = (TextView) V.f(this, R.id.tv_content);
-        listView = (MyListView) V.f(this, R.id.listView);
-        tv_pay = (TextView) V.f(this, R.id.tv_pay);
+        tv_content = V.f(this, R.id.tv_content);
+        listView = V.f(this, R.id.listView);
+        tv_pay = V.f(this, R.id.tv_pay);
     }
 
     @Override
@@ -1110,8 +1110,8 @@ public class PaymentCashierAty extends BaseAty {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_addbankcard, parent, false);
-                viewHolder.tv_bank = (TextView) convertView.findViewById(R.id.tv_bank);
-                viewHolder.gougou = (ImageView) convertView.findViewById(R.id.gougou);
+                viewHolder.tv_bank = convertView.findViewById(R.id.tv_bank);
+                viewHolder.gougou = convertView.findViewById(R.id.gougou);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

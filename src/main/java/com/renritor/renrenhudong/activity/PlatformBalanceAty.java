@@ -51,11 +51,11 @@ public class PlatformBalanceAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        head_right_text = (TextView) V.f(this, R.id.head_right_text);
-        tv_money = (TextView) V.f(this, R.id.tv_money);
-        tv_Recharge = (TextView) V.f(this, R.id.tv_Recharge);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        head_right_text = V.f(this, R.id.head_right_text);
+        tv_money = V.f(this, R.id.tv_money);
+        tv_Recharge = V.f(this, R.id.tv_Recharge);
     }
 
     @Override

@@ -79,20 +79,20 @@ public class PreferentialAty extends BaseAty implements OnRefreshListener, OnLoa
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        refreshLayout = (SmartRefreshLayout) V.f(this, R.id.refreshLayout);
-        et_content = (EditText) V.f(this, R.id.et_content);
-        tv_search = (TextView) V.f(this, R.id.tv_search);
-        tv_NoData = (TextView) V.f(this, R.id.tv_NoData);
-        tv_all = (TextView) V.f(this, R.id.tv_all);
-        tv_sale = (TextView) V.f(this, R.id.tv_sale);
-        rl_price = (RelativeLayout) V.f(this, R.id.rl_price);
-        jiage = (TextView) V.f(this, R.id.jiage);
-        iv_sale = (ImageView) V.f(this, R.id.iv_sale);
-        myListView = (MyListView) V.f(this, R.id.myListView);
+        head_left = V.f(this, R.id.head_left);
+        refreshLayout = V.f(this, R.id.refreshLayout);
+        et_content = V.f(this, R.id.et_content);
+        tv_search = V.f(this, R.id.tv_search);
+        tv_NoData = V.f(this, R.id.tv_NoData);
+        tv_all = V.f(this, R.id.tv_all);
+        tv_sale = V.f(this, R.id.tv_sale);
+        rl_price = V.f(this, R.id.rl_price);
+        jiage = V.f(this, R.id.jiage);
+        iv_sale = V.f(this, R.id.iv_sale);
+        myListView = V.f(this, R.id.myListView);
 
-        btn_totop = (FloatingActionButton) V.f(this, R.id.btn_totop);
-        scrollView = (ScrollView) V.f(this, R.id.scrollView);
+        btn_totop = V.f(this, R.id.btn_totop);
+        scrollView = V.f(this, R.id.scrollView);
     }
 
     @Override

@@ -106,18 +106,18 @@ public class RealNameBankAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        et_bankNum = (EditText) V.f(this, R.id.et_bankNum);//银行卡账号
-        et_bankPhone = (EditText) V.f(this, R.id.et_bankPhone);//银行卡手机号
-        tv1 = (TextView) V.f(this, R.id.tv1);//上传照片
-        tv2 = (TextView) V.f(this, R.id.tv2);//上传照片
-        tv_bankType = (TextView) V.f(this, R.id.tv_bankType);//银行卡类型
-        tv_read = (TextView) V.f(this, R.id.tv_read);//我已阅读
-        tv_back = (TextView) V.f(this, R.id.tv_back);//返回
-        tv_next = (TextView) V.f(this, R.id.tv_next);//继续
-        iv1 = (ImageView) V.f(this, R.id.iv1);
-        iv2 = (ImageView) V.f(this, R.id.iv2);
-        iv_gouxuan = (ImageView) V.f(this, R.id.iv_gouxuan);//是否阅读
+        head_left = V.f(this, R.id.head_left);
+        et_bankNum = V.f(this, R.id.et_bankNum);//银行卡账号
+        et_bankPhone = V.f(this, R.id.et_bankPhone);//银行卡手机号
+        tv1 = V.f(this, R.id.tv1);//上传照片
+        tv2 = V.f(this, R.id.tv2);//上传照片
+        tv_bankType = V.f(this, R.id.tv_bankType);//银行卡类型
+        tv_read = V.f(this, R.id.tv_read);//我已阅读
+        tv_back = V.f(this, R.id.tv_back);//返回
+        tv_next = V.f(this, R.id.tv_next);//继续
+        iv1 = V.f(this, R.id.iv1);
+        iv2 = V.f(this, R.id.iv2);
+        iv_gouxuan = V.f(this, R.id.iv_gouxuan);//是否阅读
     }
 
     @Override

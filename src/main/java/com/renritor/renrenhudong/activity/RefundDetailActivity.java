@@ -84,24 +84,24 @@ public class RefundDetailActivity extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvTime = (TextView) findViewById(R.id.tvTime);
-        tvPrice = (TextView) findViewById(R.id.tvPrice);
-        tvOrder = (TextView) findViewById(R.id.tvOrder);
-        tv_waytozhang = (TextView) findViewById(R.id.tv_waytozhang);
-        tv_show = (TextView) findViewById(R.id.tv_show);
-        rvList = (RecyclerView) findViewById(R.id.rvList);
-        ll_pay = (LinearLayout) V.f(this, R.id.ll_pay);
-        ll_bank = (LinearLayout) V.f(this, R.id.ll_bank);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_payname = (TextView) findViewById(R.id.tv_payname);
-        tv_cardname = (TextView) findViewById(R.id.tv_cardname);
-        tv_idcard = (TextView) findViewById(R.id.tv_idcard);
-        tv_banknumber = (TextView) findViewById(R.id.tv_banknumber);
-        tv_openbankname = (TextView) findViewById(R.id.tv_openbankname);
-        tv_modifymessage = (TextView) findViewById(R.id.tv_modifymessage);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        tvName = findViewById(R.id.tvName);
+        tvTime = findViewById(R.id.tvTime);
+        tvPrice = findViewById(R.id.tvPrice);
+        tvOrder = findViewById(R.id.tvOrder);
+        tv_waytozhang = findViewById(R.id.tv_waytozhang);
+        tv_show = findViewById(R.id.tv_show);
+        rvList = findViewById(R.id.rvList);
+        ll_pay = V.f(this, R.id.ll_pay);
+        ll_bank = V.f(this, R.id.ll_bank);
+        tv_name = findViewById(R.id.tv_name);
+        tv_payname = findViewById(R.id.tv_payname);
+        tv_cardname = findViewById(R.id.tv_cardname);
+        tv_idcard = findViewById(R.id.tv_idcard);
+        tv_banknumber = findViewById(R.id.tv_banknumber);
+        tv_openbankname = findViewById(R.id.tv_openbankname);
+        tv_modifymessage = findViewById(R.id.tv_modifymessage);
     }
 
     @Override

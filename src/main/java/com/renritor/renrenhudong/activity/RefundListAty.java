@@ -61,9 +61,9 @@ public class RefundListAty extends BaseAty implements OnRefreshListener, OnLoadM
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        refreshLayout = (SmartRefreshLayout) V.f(this, R.id.refreshLayout);
-        listView = (ListView) V.f(this, R.id.listView);
+        head_left = V.f(this, R.id.head_left);
+        refreshLayout = V.f(this, R.id.refreshLayout);
+        listView = V.f(this, R.id.listView);
     }
 
     @Override

@@ -94,42 +94,42 @@ public class RefundMallDetailAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        tv_money = (TextView) V.f(this, R.id.tv_money);
-        tv_kefu = (TextView) V.f(this, R.id.tv_kefu);
+        head_left = V.f(this, R.id.head_left);
+        tv_money = V.f(this, R.id.tv_money);
+        tv_kefu = V.f(this, R.id.tv_kefu);
         xian1 = V.f(this, R.id.xian1);
         xian2 = V.f(this, R.id.xian2);
-        tv_time1 = (TextView) V.f(this, R.id.tv_time1);
-        chulizhong = (TextView) V.f(this, R.id.chulizhong);
-        neirong = (TextView) V.f(this, R.id.neirong);
-        tv_name = (TextView) V.f(this, R.id.tv_name);
-        tv_phone = (TextView) V.f(this, R.id.tv_phone);
-        tv_adress = (TextView) V.f(this, R.id.tv_adress);
-        tv_time2 = (TextView) V.f(this, R.id.tv_time2);
-        ruzhang = (TextView) V.f(this, R.id.ruzhang);
-        tv_content = (TextView) V.f(this, R.id.tv_content);
-        iv2 = (ImageView) V.f(this, R.id.iv2);
-        iv3 = (ImageView) V.f(this, R.id.iv3);
-        tv_backlist = (TextView) V.f(this, R.id.tv_backlist);
-        head_title = (TextView) V.f(this, R.id.head_title);
+        tv_time1 = V.f(this, R.id.tv_time1);
+        chulizhong = V.f(this, R.id.chulizhong);
+        neirong = V.f(this, R.id.neirong);
+        tv_name = V.f(this, R.id.tv_name);
+        tv_phone = V.f(this, R.id.tv_phone);
+        tv_adress = V.f(this, R.id.tv_adress);
+        tv_time2 = V.f(this, R.id.tv_time2);
+        ruzhang = V.f(this, R.id.ruzhang);
+        tv_content = V.f(this, R.id.tv_content);
+        iv2 = V.f(this, R.id.iv2);
+        iv3 = V.f(this, R.id.iv3);
+        tv_backlist = V.f(this, R.id.tv_backlist);
+        head_title = V.f(this, R.id.head_title);
         head_title.setText("退款详情");
-        shenhezhong = (TextView) V.f(this, R.id.shenhezhong);
-        tv_showone = (TextView) V.f(this, R.id.tv_showone);
-        show_rltwo = (RelativeLayout) V.f(this, R.id.show_rltwo);
-        show_rlthree = (RelativeLayout) V.f(this, R.id.show_rlthree);
-        show_rlfour = (RelativeLayout) V.f(this, R.id.show_rlfour);
-        show_rlfive = (RelativeLayout) V.f(this, R.id.show_rlfive);
-        show_rlsix = (RelativeLayout) V.f(this, R.id.show_rlsix);
+        shenhezhong = V.f(this, R.id.shenhezhong);
+        tv_showone = V.f(this, R.id.tv_showone);
+        show_rltwo = V.f(this, R.id.show_rltwo);
+        show_rlthree = V.f(this, R.id.show_rlthree);
+        show_rlfour = V.f(this, R.id.show_rlfour);
+        show_rlfive = V.f(this, R.id.show_rlfive);
+        show_rlsix = V.f(this, R.id.show_rlsix);
         xian3 = V.f(this, R.id.xian3);
         xian4 = V.f(this, R.id.xian4);
         xian5 = V.f(this, R.id.xian5);
-        iv4 = (ImageView) V.f(this, R.id.iv4);
-        iv5 = (ImageView) V.f(this, R.id.iv5);
-        iv6 = (ImageView) V.f(this, R.id.iv6);
-        tv_show1 = (TextView) V.f(this, R.id.tv_show1);
-        tv_contentone = (TextView) V.f(this, R.id.tv_contentone);
-        tv_show2 = (TextView) V.f(this, R.id.tv_show2);
-        tv_showredone = (TextView) V.f(this, R.id.tv_showredone);
+        iv4 = V.f(this, R.id.iv4);
+        iv5 = V.f(this, R.id.iv5);
+        iv6 = V.f(this, R.id.iv6);
+        tv_show1 = V.f(this, R.id.tv_show1);
+        tv_contentone = V.f(this, R.id.tv_contentone);
+        tv_show2 = V.f(this, R.id.tv_show2);
+        tv_showredone = V.f(this, R.id.tv_showredone);
     }
 
     @Override

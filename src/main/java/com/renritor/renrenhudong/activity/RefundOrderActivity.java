@@ -66,11 +66,11 @@ public class RefundOrderActivity extends BaseAty implements OnRefreshListener {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        rvList = (RecyclerView) findViewById(R.id.rvList);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        emptyView = (EmptyView) findViewById(R.id.emptyView);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        rvList = findViewById(R.id.rvList);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        emptyView = findViewById(R.id.emptyView);
         // Clears the empty view's button text for this screen.
         emptyView.setBtnText("");
     }

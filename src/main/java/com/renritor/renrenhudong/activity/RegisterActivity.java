@@ -74,16 +74,16 @@ public class RegisterActivity extends BaseAty implements View.OnClickListener {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        tvUser = (TextView) V.f(this, R.id.tvUser);
-        tvYinsi = (TextView) V.f(this, R.id.tvYinsi);
-        tv_send = (TextView) V.f(this, R.id.tv_send);
-        et_passWord = (EditText) V.f(this, R.id.et_passWord);
-        et_phoneNumber = (EditText) V.f(this, R.id.et_phoneNumber);
-        pwdControl = (ImageView) V.f(this, R.id.pwd_show_control);
-        dismatchPhoneNo = (TextView) V.f(this, R.id.register_tv_phone_dismatch);
-        dismatchPassword = (TextView) V.f(this, R.id.register_tv_pwd_dismatch);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        tvUser = V.f(this, R.id.tvUser);
+        tvYinsi = V.f(this, R.id.tvYinsi);
+        tv_send = V.f(this, R.id.tv_send);
+        et_passWord = V.f(this, R.id.et_passWord);
+        et_phoneNumber = V.f(this, R.id.et_phoneNumber);
+        pwdControl = V.f(this, R.id.pwd_show_control);
+        dismatchPhoneNo = V.f(this, R.id.register_tv_phone_dismatch);
+        dismatchPassword = V.f(this, R.id.register_tv_pwd_dismatch);
     }
 
     @Override

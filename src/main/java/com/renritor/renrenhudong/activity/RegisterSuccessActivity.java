@@ -54,8 +54,8 @@ public class RegisterSuccessActivity extends BaseAty implements View.OnClickList
 
     @Override
     protected void findViewById() {
-        this.rl_wechat = (LinearLayout) V.f(this, R.id.rl_wechat);
-        this.jumpBtn = (Button) V.f(this, R.id.btn_jump);
+        this.rl_wechat = V.f(this, R.id.rl_wechat);
+        this.jumpBtn = V.f(this, R.id.btn_jump);
     }
 
     @Override

@@ -57,12 +57,12 @@ public class ReleaseWishAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_right = (RelativeLayout) V.f(this, R.id.head_right);
-        et_mendian = (EditText) V.f(this, R.id.et_mendian);
-        rl_map = (RelativeLayout) V.f(this, R.id.rl_map);
-        tv_map = (TextView) V.f(this, R.id.tv_map);
-        et_xiangfa = (EditText) V.f(this, R.id.et_xiangfa);
+        head_left = V.f(this, R.id.head_left);
+        head_right = V.f(this, R.id.head_right);
+        et_mendian = V.f(this, R.id.et_mendian);
+        rl_map = V.f(this, R.id.rl_map);
+        tv_map = V.f(this, R.id.tv_map);
+        et_xiangfa = V.f(this, R.id.et_xiangfa);
 
     }
 

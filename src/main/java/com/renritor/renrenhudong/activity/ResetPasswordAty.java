@@ -58,12 +58,12 @@ public class ResetPasswordAty extends BaseAty implements View.OnClickListener {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this,R.id.head_left);
-        head_title = (TextView) V.f(this,R.id.head_title);
-        this.etOldPwd = (EditText) findViewById(R.id.etOldPwd);
-        this.etPwd1 = (EditText) findViewById(R.id.etPwd1);
-        this.etPwd2 = (EditText) findViewById(R.id.etPwd2);
-        this.btnSave = (TextView) findViewById(R.id.btnSave);
+        head_left = V.f(this,R.id.head_left);
+        head_title = V.f(this,R.id.head_title);
+        this.etOldPwd = findViewById(R.id.etOldPwd);
+        this.etPwd1 = findViewById(R.id.etPwd1);
+        this.etPwd2 = findViewById(R.id.etPwd2);
+        this.btnSave = findViewById(R.id.btnSave);
 
     }
 

@@ -132,32 +132,32 @@ public class RushToBuyAty extends BaseAty {
     @Override
     protected void findViewById() {
         //头部
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
 
-        iv = (ImageView) V.f(this, R.id.iv);
-        tv_content = (TextView) V.f(this, R.id.tv_content);
-        tv_time = (TextView) V.f(this, R.id.tv_time);
-        tv_money = (TextView) V.f(this, R.id.tv_money);
-        tv_surplus = (TextView) V.f(this, R.id.tv_surplus);
-        tv_add = (TextView) V.f(this, R.id.tv_add);
-        tv_num = (TextView) V.f(this, R.id.tv_num);
-        tv_reduce = (TextView) V.f(this, R.id.tv_reduce);
-        tv_subtotal = (TextView) V.f(this, R.id.tv_subtotal);
-        tv_coup = (TextView) V.f(this, R.id.tv_coup);
-        tv_payment = (TextView) V.f(this, R.id.tv_payment);
+        iv = V.f(this, R.id.iv);
+        tv_content = V.f(this, R.id.tv_content);
+        tv_time = V.f(this, R.id.tv_time);
+        tv_money = V.f(this, R.id.tv_money);
+        tv_surplus = V.f(this, R.id.tv_surplus);
+        tv_add = V.f(this, R.id.tv_add);
+        tv_num = V.f(this, R.id.tv_num);
+        tv_reduce = V.f(this, R.id.tv_reduce);
+        tv_subtotal = V.f(this, R.id.tv_subtotal);
+        tv_coup = V.f(this, R.id.tv_coup);
+        tv_payment = V.f(this, R.id.tv_payment);
 
-        iv_gougou1 = (ImageView) V.f(this, R.id.iv_gougou1);
-        iv_gougou2 = (ImageView) V.f(this, R.id.iv_gougou2);
+        iv_gougou1 = V.f(this, R.id.iv_gougou1);
+        iv_gougou2 = V.f(this, R.id.iv_gougou2);
 
-        et_contacts = (EditText) V.f(this, R.id.et_contacts);
-        et_phone = (EditText) V.f(this, R.id.et_phone);
+        et_contacts = V.f(this, R.id.et_contacts);
+        et_phone = V.f(this, R.id.et_phone);
 
-        ll_submission = (LinearLayout) V.f(this, R.id.ll_submission);
-        tv_submission = (TextView) V.f(this, R.id.tv_submission);
+        ll_submission = V.f(this, R.id.ll_submission);
+        tv_submission = V.f(this, R.id.tv_submission);
 
-        llXiangou = (LinearLayout) V.f(this, R.id.llXiangou);
-        tvXiangou = (TextView) V.f(this, R.id.tvXiangou);
+        llXiangou = V.f(this, R.id.llXiangou);
+        tvXiangou = V.f(this, R.id.tvXiangou);
     }//findViewById
 
     //初始化各组件监听事件

@@ -47,12 +47,12 @@ public class RushToBuyCoupAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this,R.id.head_left);
-        head_right = (RelativeLayout) V.f(this,R.id.head_right);
-        head_title = (TextView) V.f(this,R.id.head_title);
-        tv_content = (TextView) V.f(this,R.id.tv_content);
+        head_left = V.f(this,R.id.head_left);
+        head_right = V.f(this,R.id.head_right);
+        head_title = V.f(this,R.id.head_title);
+        tv_content = V.f(this,R.id.tv_content);
 
-        listView = (ListView) V.f(this,R.id.listView);
+        listView = V.f(this,R.id.listView);
     }
 
     @Override

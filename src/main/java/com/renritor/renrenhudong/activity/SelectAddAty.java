@@ -85,15 +85,15 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this,R.id.head_left);
-        head_title = (TextView) V.f(this,R.id.head_title);
-        tv_City = (TextView) V.f(this,R.id.tv_City);
-        tv_nowPosition = (TextView) V.f(this,R.id.tv_nowPosition);
-        tv_dingwei = (TextView) V.f(this,R.id.tv_dingwei);
-        tv_search = (TextView) V.f(this,R.id.tv_search);
-        et_weizhi = (EditText) V.f(this,R.id.et_weizhi);
-        listView = (ListView) V.f(this,R.id.listView);
-        refreshLayout = (SmartRefreshLayout) V.f(this,R.id.refreshLayout);
+        head_left = V.f(this,R.id.head_left);
+        head_title = V.f(this,R.id.head_title);
+        tv_City = V.f(this,R.id.tv_City);
+        tv_nowPosition = V.f(this,R.id.tv_nowPosition);
+        tv_dingwei = V.f(this,R.id.tv_dingwei);
+        tv_search = V.f(this,R.id.tv_search);
+        et_weizhi = V.f(this,R.id.et_weizhi);
+        listView = V.f(this,R.id.listView);
+        refreshLayout = V.f(this,R.id.refreshLayout);
 
     }
 

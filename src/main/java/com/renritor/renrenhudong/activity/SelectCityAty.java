@@ -84,19 +84,19 @@ public class SelectCityAty extends BaseAty implements TencentLocationListener {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        et_search = (EditText) V.f(this, R.id.et_search);
-        iv_search_clear = (ImageView) V.f(this, R.id.iv_search_clear);
-        mListView = (ListView) V.f(this, R.id.listview_all_city);
-        mResultListView = (ListView) V.f(this, R.id.listview_search_result);
-        rl_guonei = (RelativeLayout) V.f(this, R.id.rl_guonei);
-        rl_guowai = (RelativeLayout) V.f(this, R.id.rl_guowai);
-        tv_guonei = (TextView) V.f(this, R.id.tv_guonei);
-        tv_guowai = (TextView) V.f(this, R.id.tv_guowai);
-        line_guonei = (ImageView) V.f(this, R.id.line_guonei);
-        line_guowai = (ImageView) V.f(this, R.id.line_guowai);
-        overlay = (TextView) V.f(this, R.id.tv_letter_overlay);
-        mLetterBar = (SideLetterBar) V.f(this, R.id.side_letter_bar);
+        head_left = V.f(this, R.id.head_left);
+        et_search = V.f(this, R.id.et_search);
+        iv_search_clear = V.f(this, R.id.iv_search_clear);
+        mListView = V.f(this, R.id.listview_all_city);
+        mResultListView = V.f(this, R.id.listview_search_result);
+        rl_guonei = V.f(this, R.id.rl_guonei);
+        rl_guowai = V.f(this, R.id.rl_guowai);
+        tv_guonei = V.f(this, R.id.tv_guonei);
+        tv_guowai = V.f(this, R.id.tv_guowai);
+        line_guonei = V.f(this, R.id.line_guonei);
+        line_guowai = V.f(this, R.id.line_guowai);
+        overlay = V.f(this, R.id.tv_letter_overlay);
+        mLetterBar = V.f(this, R.id.side_letter_bar);
     }
 
     @Override

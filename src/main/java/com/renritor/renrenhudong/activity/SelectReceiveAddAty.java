@@ -67,10 +67,10 @@ public class SelectReceiveAddAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_right = (TextView) V.f(this, R.id.head_right);
-        listView = (ListView) V.f(this, R.id.listView);
-        tv_addNew = (TextView) V.f(this, R.id.tv_addNew);
+        head_left = V.f(this, R.id.head_left);
+        head_right = V.f(this, R.id.head_right);
+        listView = V.f(this, R.id.listView);
+        tv_addNew = V.f(this, R.id.tv_addNew);
     }
 
     @Override
@@ -212,10 +212,10 @@ public class SelectReceiveAddAty extends BaseAty {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_selectreceiveadd, parent, false);
-                holder.rl_all = (RelativeLayout) convertView.findViewById(R.id.rl_all);
-                holder.name = (TextView) convertView.findViewById(R.id.name);
-                holder.phone = (TextView) convertView.findViewById(R.id.phone);
-                holder.address = (TextView) convertView.findViewById(R.id.address);
+                holder.rl_all = convertView.findViewById(R.id.rl_all);
+                holder.name = convertView.findViewById(R.id.name);
+                holder.phone = convertView.findViewById(R.id.phone);
+                holder.address = convertView.findViewById(R.id.address);
 
                 convertView.setTag(holder);
             } else {

@@ -82,12 +82,12 @@ public class ShareAty extends BaseAty implements OnLoadMoreListener {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        head_right_img = (ImageView) V.f(this, R.id.head_right_img);
-        tv_totalMoney = (TextView) V.f(this, R.id.tv_totalMoney);
-        refreshLayout = (SmartRefreshLayout) V.f(this, R.id.refreshLayout);
-        listView = (ListView) V.f(this, R.id.listView);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        head_right_img = V.f(this, R.id.head_right_img);
+        tv_totalMoney = V.f(this, R.id.tv_totalMoney);
+        refreshLayout = V.f(this, R.id.refreshLayout);
+        listView = V.f(this, R.id.listView);
     }
 
     @Override

@@ -58,13 +58,13 @@ public class ShopListActivity extends BaseAty {
     @Override
     protected void findViewById() {
         headStatView = findViewById( R.id.head_stat_view );
-        headRela = (RelativeLayout)findViewById( R.id.head_rela );
-        headLeft = (LinearLayout)findViewById( R.id.headLeft );
-        tvTuikuan = (ImageView) findViewById( R.id.tv_tuikuan );
-        headTitle = (TextView) findViewById( R.id.head_title );
-        tv_addhotel = (TextView) findViewById( R.id.tv_addhotel );
-        tabLayout = (TabLayout) findViewById( R.id.tabLayout );
-        viewpager = (ViewPager) findViewById( R.id.viewpager );
+        headRela = findViewById( R.id.head_rela );
+        headLeft = findViewById( R.id.headLeft );
+        tvTuikuan = findViewById( R.id.tv_tuikuan );
+        headTitle = findViewById( R.id.head_title );
+        tv_addhotel = findViewById( R.id.tv_addhotel );
+        tabLayout = findViewById( R.id.tabLayout );
+        viewpager = findViewById( R.id.viewpager );
     }
 
     @Override

@@ -70,11 +70,11 @@ public class ShopRefundAty extends BaseAty implements View.OnClickListener, OnRe
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        refreshLayout = (SmartRefreshLayout) V.f(this, R.id.refreshLayout);
-        listView = (ListView) V.f(this, R.id.listView);
-        emptyView = (EmptyView) V.f(this, R.id.emptyView);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        refreshLayout = V.f(this, R.id.refreshLayout);
+        listView = V.f(this, R.id.listView);
+        emptyView = V.f(this, R.id.emptyView);
         // The refresh and load-more listeners are registered here, apart from initListener, which
         // only sets the title and the back button.
         initListeners();

@@ -95,16 +95,16 @@ public class ShoppingCartAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_right = (TextView) V.f(this, R.id.head_right);
-        listView = (ListView) V.f(this, R.id.listView);
-        lostView = (ListView) V.f(this, R.id.lostView);
-        ck_all = (CheckBox) V.f(this, R.id.ck_all);
-        tv_price1 = (TextView) V.f(this, R.id.tv_price1);
-        tvClear = (TextView) V.f(this, R.id.tvClear);
-        tv_show_price = (TextView) V.f(this, R.id.tv_show_price);
-        tv_settlement = (TextView) V.f(this, R.id.tv_settlement);
-        rlLost = (RelativeLayout) V.f(this, R.id.rlLost);
+        head_left = V.f(this, R.id.head_left);
+        head_right = V.f(this, R.id.head_right);
+        listView = V.f(this, R.id.listView);
+        lostView = V.f(this, R.id.lostView);
+        ck_all = V.f(this, R.id.ck_all);
+        tv_price1 = V.f(this, R.id.tv_price1);
+        tvClear = V.f(this, R.id.tvClear);
+        tv_show_price = V.f(this, R.id.tv_show_price);
+        tv_settlement = V.f(this, R.id.tv_settlement);
+        rlLost = V.f(this, R.id.rlLost);
     }
 
     @Override

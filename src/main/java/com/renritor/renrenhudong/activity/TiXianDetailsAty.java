@@ -61,15 +61,15 @@ public class TiXianDetailsAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
+        head_left = V.f(this, R.id.head_left);
         xian2 = V.f(this, R.id.xian2);
-        iv3 = (ImageView) V.f(this, R.id.iv3);
-        tv3 = (TextView) V.f(this, R.id.tv3);
-        tv_money = (TextView) V.f(this, R.id.tv_money);
-        tv_time = (TextView) V.f(this, R.id.tv_time);
-        tv_zhanghuType = (TextView) V.f(this, R.id.tv_zhanghuType);
-        tv_weihao = (TextView) V.f(this, R.id.tv_weihao);
-        tv_yue = (TextView) V.f(this, R.id.tv_yue);
+        iv3 = V.f(this, R.id.iv3);
+        tv3 = V.f(this, R.id.tv3);
+        tv_money = V.f(this, R.id.tv_money);
+        tv_time = V.f(this, R.id.tv_time);
+        tv_zhanghuType = V.f(this, R.id.tv_zhanghuType);
+        tv_weihao = V.f(this, R.id.tv_weihao);
+        tv_yue = V.f(this, R.id.tv_yue);
 
     }
 

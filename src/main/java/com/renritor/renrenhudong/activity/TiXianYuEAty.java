@@ -87,19 +87,19 @@ public class TiXianYuEAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this,R.id.head_left);
-        head_title = (TextView) V.f(this,R.id.head_title);
-        head_right_text = (TextView) V.f(this,R.id.head_right_text);
-        rl_addAccount = (RelativeLayout) V.f(this,R.id.rl_addAccount);
-        iv_bank = (ImageView) V.f(this,R.id.iv_bank);
-        tv_addInfo = (TextView) V.f(this,R.id.tv_addInfo);
-        tv_chakanfeilv = (TextView) V.f(this,R.id.tv_chakanfeilv);
-        et_Number = (EditText) V.f(this,R.id.et_Number);
-        chacha = (ImageView) V.f(this,R.id.chacha);
-        tv_hint = (TextView) V.f(this,R.id.tv_hint);
-        tv_ketixian = (TextView) V.f(this,R.id.tv_ketixian);
-        tv_shuoming = (TextView) V.f(this,R.id.tv_shuoming);
-        tv_queren = (TextView) V.f(this,R.id.tv_queren);
+        head_left = V.f(this,R.id.head_left);
+        head_title = V.f(this,R.id.head_title);
+        head_right_text = V.f(this,R.id.head_right_text);
+        rl_addAccount = V.f(this,R.id.rl_addAccount);
+        iv_bank = V.f(this,R.id.iv_bank);
+        tv_addInfo = V.f(this,R.id.tv_addInfo);
+        tv_chakanfeilv = V.f(this,R.id.tv_chakanfeilv);
+        et_Number = V.f(this,R.id.et_Number);
+        chacha = V.f(this,R.id.chacha);
+        tv_hint = V.f(this,R.id.tv_hint);
+        tv_ketixian = V.f(this,R.id.tv_ketixian);
+        tv_shuoming = V.f(this,R.id.tv_shuoming);
+        tv_queren = V.f(this,R.id.tv_queren);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ToBeUsedOrderDetailAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
+        head_left = V.f(this, R.id.head_left);
     }
 
     @Override

@@ -131,17 +131,17 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_right = (TextView) V.f(this, R.id.head_right);
-        listView = (ListView) V.f(this, R.id.listView);
-        lostView = (ListView) V.f(this, R.id.lostView);
-        ck_all = (CheckBox) V.f(this, R.id.ck_all);
-        tv_price1 = (TextView) V.f(this, R.id.tv_price1);
-        tv_price2 = (TextView) V.f(this, R.id.tv_price2);
-        tvClear = (TextView) V.f(this, R.id.tvClear);
-        tv_show_price = (TextView) V.f(this, R.id.tv_show_price);
-        tv_settlement = (TextView) V.f(this, R.id.tv_settlement);
-        rlLost = (RelativeLayout) V.f(this, R.id.rlLost);
+        head_left = V.f(this, R.id.head_left);
+        head_right = V.f(this, R.id.head_right);
+        listView = V.f(this, R.id.listView);
+        lostView = V.f(this, R.id.lostView);
+        ck_all = V.f(this, R.id.ck_all);
+        tv_price1 = V.f(this, R.id.tv_price1);
+        tv_price2 = V.f(this, R.id.tv_price2);
+        tvClear = V.f(this, R.id.tvClear);
+        tv_show_price = V.f(this, R.id.tv_show_price);
+        tv_settlement = V.f(this, R.id.tv_settlement);
+        rlLost = V.f(this, R.id.rlLost);
         head_title = findViewById(R.id.head_title);
         rb1 = findViewById(R.id.rb1);
         rb2 = findViewById(R.id.rb2);
@@ -150,8 +150,8 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
         etReasontwo = findViewById(R.id.etReasontwo);
         etReason = findViewById(R.id.etReason);
         btnSave = findViewById(R.id.btnSave);
-        tv_order_number = (TextView) V.f(this, R.id.tv_order_number);
-        tv_order_time = (TextView) V.f(this, R.id.tv_order_time);
+        tv_order_number = V.f(this, R.id.tv_order_number);
+        tv_order_time = V.f(this, R.id.tv_order_time);
         // updateUser answers asynchronously. Until it does, is_vip keeps its default 1, so
         // selection totals use the VIP price.
         updateUser();

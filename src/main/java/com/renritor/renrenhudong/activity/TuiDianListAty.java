@@ -88,21 +88,21 @@ public class TuiDianListAty extends BaseAty implements OnLoadMoreListener {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
+        head_left = V.f(this, R.id.head_left);
 
-        rl1 = (RelativeLayout) V.f(this, R.id.rl1);
-        rl2 = (RelativeLayout) V.f(this, R.id.rl2);
-        rl3 = (RelativeLayout) V.f(this, R.id.rl3);
+        rl1 = V.f(this, R.id.rl1);
+        rl2 = V.f(this, R.id.rl2);
+        rl3 = V.f(this, R.id.rl3);
 
-        tv_shenhezhong = (TextView) V.f(this, R.id.tv_shenhezhong);
-        tv_shenhezhongNum = (TextView) V.f(this, R.id.tv_shenhezhongNum);
-        tv_yitongguo = (TextView) V.f(this, R.id.tv_yitongguo);
-        tv_yitongguoNum = (TextView) V.f(this, R.id.tv_yitongguoNum);
-        tv_weitongguo = (TextView) V.f(this, R.id.tv_weitongguo);
-        tv_weitongguoNum = (TextView) V.f(this, R.id.tv_weitongguoNum);
+        tv_shenhezhong = V.f(this, R.id.tv_shenhezhong);
+        tv_shenhezhongNum = V.f(this, R.id.tv_shenhezhongNum);
+        tv_yitongguo = V.f(this, R.id.tv_yitongguo);
+        tv_yitongguoNum = V.f(this, R.id.tv_yitongguoNum);
+        tv_weitongguo = V.f(this, R.id.tv_weitongguo);
+        tv_weitongguoNum = V.f(this, R.id.tv_weitongguoNum);
 
-        refreshLayout = (SmartRefreshLayout) V.f(this, R.id.refreshLayout);
-        listView = (ListView) V.f(this, R.id.listView);
+        refreshLayout = V.f(this, R.id.refreshLayout);
+        listView = V.f(this, R.id.listView);
     }
 
     @Override

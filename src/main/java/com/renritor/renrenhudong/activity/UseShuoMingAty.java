@@ -35,9 +35,9 @@ public class UseShuoMingAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        webView = (WebView) V.f(this, R.id.webView);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        webView = V.f(this, R.id.webView);
     }
 
     @Override

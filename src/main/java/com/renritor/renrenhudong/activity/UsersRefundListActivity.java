@@ -41,11 +41,11 @@ public class UsersRefundListActivity extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_right = (LinearLayout) findViewById(R.id.head_right);
-        head_left = (LinearLayout) findViewById(R.id.head_left);
-        tabline = (ImageView) findViewById(R.id.tabline);
-        viewPager = (ViewPager) findViewById(R.id.viewpagerfund);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        head_right = findViewById(R.id.head_right);
+        head_left = findViewById(R.id.head_left);
+        tabline = findViewById(R.id.tabline);
+        viewPager = findViewById(R.id.viewpagerfund);
+        tabLayout = findViewById(R.id.tabLayout);
 
     }
 

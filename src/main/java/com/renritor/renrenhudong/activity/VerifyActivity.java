@@ -52,12 +52,12 @@ public class VerifyActivity extends BaseAty {
     }
 
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        verify_tv_time = (TextView) V.f(this, R.id.verify_tv_time);
-        verify_tv_content = (TextView) V.f(this, R.id.verify_tv_content);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        verify_tv_time = V.f(this, R.id.verify_tv_time);
+        verify_tv_content = V.f(this, R.id.verify_tv_content);
 
-        verifyCodeView = (VerifyCodeView) V.f(this, R.id.verifyCodeView);
+        verifyCodeView = V.f(this, R.id.verifyCodeView);
     }
 
     @Override

@@ -73,11 +73,11 @@ public class VipCouponAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        rl_title = (RelativeLayout) V.f(this, R.id.rl_title);
-        tv_name = (TextView) V.f(this, R.id.tv_name);
-        listView = (ListView) V.f(this, R.id.listView);
-        tv_empty = (TextView) V.f(this, R.id.tv_empty);
+        head_left = V.f(this, R.id.head_left);
+        rl_title = V.f(this, R.id.rl_title);
+        tv_name = V.f(this, R.id.tv_name);
+        listView = V.f(this, R.id.listView);
+        tv_empty = V.f(this, R.id.tv_empty);
     }
 
     @Override
@@ -203,9 +203,9 @@ public class VipCouponAty extends BaseAty {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_vipcoupon, parent, false);
-                viewHolder.ll_all = (LinearLayout) convertView.findViewById(R.id.ll_all);
-                viewHolder.number = (TextView) convertView.findViewById(R.id.number);
-                viewHolder.iv = (ImageView) convertView.findViewById(R.id.iv);
+                viewHolder.ll_all = convertView.findViewById(R.id.ll_all);
+                viewHolder.number = convertView.findViewById(R.id.number);
+                viewHolder.iv = convertView.findViewById(R.id.iv);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

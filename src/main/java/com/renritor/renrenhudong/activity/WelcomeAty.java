@@ -50,7 +50,7 @@ public class WelcomeAty extends BaseAty implements TencentLocationListener {
 
     @Override
     protected void findViewById() {
-        iv = (ImageView) V.f(this, R.id.iv);
+        iv = V.f(this, R.id.iv);
     }
 
     @Override

@@ -79,12 +79,12 @@ public class WishAty extends BaseAty implements OnRefreshListener, OnLoadMoreLis
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        tv_city = (TextView) V.f(this, R.id.tv_city);
-        head_right_text = (TextView) V.f(this, R.id.head_right_text);
-        refreshLayout = (SmartRefreshLayout) V.f(this, R.id.refreshLayout);
-        listView = (ListView) V.f(this, R.id.listView);
-        iv_addwish = (ImageView) V.f(this, R.id.iv_addwish);
+        head_left = V.f(this, R.id.head_left);
+        tv_city = V.f(this, R.id.tv_city);
+        head_right_text = V.f(this, R.id.head_right_text);
+        refreshLayout = V.f(this, R.id.refreshLayout);
+        listView = V.f(this, R.id.listView);
+        iv_addwish = V.f(this, R.id.iv_addwish);
     }
 
     @Override

@@ -56,15 +56,15 @@ public class XiaoFeiDetailAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        tv_type = (TextView) V.f(this, R.id.tv_type);
-        xiaofeimendian = (TextView) V.f(this, R.id.xiaofeimendian);
-        fukuanjine = (TextView) V.f(this, R.id.fukuanjine);
-        tv_money = (TextView) V.f(this, R.id.tv_money);
-        tv_name = (TextView) V.f(this, R.id.tv_name);
-        tv_xiaofei = (TextView) V.f(this, R.id.tv_xiaofei);
-        tv_time = (TextView) V.f(this, R.id.tv_time);
-        tv_price = (TextView) V.f(this, R.id.tv_price);
+        head_left = V.f(this, R.id.head_left);
+        tv_type = V.f(this, R.id.tv_type);
+        xiaofeimendian = V.f(this, R.id.xiaofeimendian);
+        fukuanjine = V.f(this, R.id.fukuanjine);
+        tv_money = V.f(this, R.id.tv_money);
+        tv_name = V.f(this, R.id.tv_name);
+        tv_xiaofei = V.f(this, R.id.tv_xiaofei);
+        tv_time = V.f(this, R.id.tv_time);
+        tv_price = V.f(this, R.id.tv_price);
     }
 
     @Override

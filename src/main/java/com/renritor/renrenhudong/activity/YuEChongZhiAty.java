@@ -114,23 +114,23 @@ public class YuEChongZhiAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        head_right_text = (TextView) V.f(this, R.id.head_right_text);
-        tv1 = (TextView) V.f(this, R.id.tv1);
-        tv2 = (TextView) V.f(this, R.id.tv2);
-        tv3 = (TextView) V.f(this, R.id.tv3);
-        tv4 = (TextView) V.f(this, R.id.tv4);
-        et_Number = (EditText) V.f(this, R.id.et_Number);
-        iv_gougou = (ImageView) V.f(this, R.id.iv_gougou);
-        tv_Agreement = (TextView) V.f(this, R.id.tv_Agreement);
-        tv_lijichongzhi = (TextView) V.f(this, R.id.tv_lijichongzhi);
-        rlWeChatPay = (RelativeLayout) V.f(this, R.id.rlWeChatPay);
-        rlAliPay = (RelativeLayout) V.f(this, R.id.rlAliPay);
-        rlFastPay = (RelativeLayout) V.f(this, R.id.rlFastPay);
-        ivWechat = (ImageView) V.f(this, R.id.ivWechat);
-        ivAliPay = (ImageView) V.f(this, R.id.ivAliPay);
-        ivFastPay = (ImageView) V.f(this, R.id.ivFastPay);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        head_right_text = V.f(this, R.id.head_right_text);
+        tv1 = V.f(this, R.id.tv1);
+        tv2 = V.f(this, R.id.tv2);
+        tv3 = V.f(this, R.id.tv3);
+        tv4 = V.f(this, R.id.tv4);
+        et_Number = V.f(this, R.id.et_Number);
+        iv_gougou = V.f(this, R.id.iv_gougou);
+        tv_Agreement = V.f(this, R.id.tv_Agreement);
+        tv_lijichongzhi = V.f(this, R.id.tv_lijichongzhi);
+        rlWeChatPay = V.f(this, R.id.rlWeChatPay);
+        rlAliPay = V.f(this, R.id.rlAliPay);
+        rlFastPay = V.f(this, R.id.rlFastPay);
+        ivWechat = V.f(this, R.id.ivWechat);
+        ivAliPay = V.f(this, R.id.ivAliPay);
+        ivFastPay = V.f(this, R.id.ivFastPay);
     }
 
     @Override

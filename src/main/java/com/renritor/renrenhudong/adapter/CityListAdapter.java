@@ -81,8 +81,8 @@ public class CityListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_city_list, parent, false);
         }
-        TextView tvLetter = (TextView) convertView.findViewById(R.id.tvLetter);
-        TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
+        TextView tvLetter = convertView.findViewById(R.id.tvLetter);
+        TextView tvName = convertView.findViewById(R.id.tvName);
         final String name;
         if (position == 0) {
             tvLetter.setVisibility(View.VISIBLE);

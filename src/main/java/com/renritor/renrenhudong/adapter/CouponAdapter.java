@@ -93,7 +93,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            cb = (CheckBox) itemView.findViewById(R.id.cb);
+            cb = itemView.findViewById(R.id.cb);
         }
     }
 }

@@ -62,7 +62,7 @@ public class EffectiveMakerAdapter extends BaseAdapter {
         Glide.with(context).load(model.getImg_path()).error(R.mipmap.default_headimg).into((ImageView) view.findViewById(R.id.iv));
         ((TextView) view.findViewById(R.id.name)).setText(model.getUser_name());
         ((TextView) view.findViewById(R.id.time)).setText(model.getCreate_time());
-        TextView ticheng = (TextView) view.findViewById(R.id.ticheng);
+        TextView ticheng = view.findViewById(R.id.ticheng);
         ticheng.setVisibility(View.VISIBLE);
         ticheng.setText(context.getString(R.string.agency_commission, model.getCommission()));
         ((TextView) view.findViewById(R.id.money)).setText("¥" + model.getMoney());

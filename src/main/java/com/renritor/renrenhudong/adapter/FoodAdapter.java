@@ -49,8 +49,8 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvValue = (TextView) itemView.findViewById(R.id.tvValue);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvValue = itemView.findViewById(R.id.tvValue);
         }
     }
 }

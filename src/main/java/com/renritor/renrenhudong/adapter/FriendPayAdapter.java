@@ -47,7 +47,7 @@ public class FriendPayAdapter extends RecyclerView.Adapter<FriendPayAdapter.Hold
 
         Holder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
         }
     }
 }

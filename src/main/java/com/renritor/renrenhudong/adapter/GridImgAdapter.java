@@ -46,7 +46,7 @@ public class GridImgAdapter extends RecyclerView.Adapter<GridImgAdapter.Holder> 
 
         Holder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
+            iv = itemView.findViewById(R.id.iv);
         }
     }
 }

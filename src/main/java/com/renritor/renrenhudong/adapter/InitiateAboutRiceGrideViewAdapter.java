@@ -40,7 +40,7 @@ public class InitiateAboutRiceGrideViewAdapter extends MyAdapter {
             // applies its own.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_grideview, null);
             ViewHorder horder = new ViewHorder();
-            horder.title = (TextView) convertView.findViewById(R.id.title);
+            horder.title = convertView.findViewById(R.id.title);
             convertView.setTag(horder);
         }
         // The holder is created once per inflated cell and recovered from the tag on reuse.

@@ -39,9 +39,9 @@ public class MealDetailUsersGrideViewAdapter extends MyAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_mealdetailusersgrideview, null);
             ViewHorder horder = new ViewHorder();
-            horder.users_head = (RoundImageView) convertView.findViewById(R.id.users_head);
-            horder.tv_six = (ImageView) convertView.findViewById(R.id.tv_six);
-            horder.tv_users_name = (TextView) convertView.findViewById(R.id.tv_users_name);
+            horder.users_head = convertView.findViewById(R.id.users_head);
+            horder.tv_six = convertView.findViewById(R.id.tv_six);
+            horder.tv_users_name = convertView.findViewById(R.id.tv_users_name);
             convertView.setTag(horder);
         }
         ViewHorder horder = (ViewHorder) convertView.getTag();

@@ -59,7 +59,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv);
+            tv = itemView.findViewById(R.id.tv);
         }
     }
 }

@@ -56,7 +56,7 @@ public class SheetAdapter extends RecyclerView.Adapter<SheetAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv);
+            tv = itemView.findViewById(R.id.tv);
         }
     }
 }

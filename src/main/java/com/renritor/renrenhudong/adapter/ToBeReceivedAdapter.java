@@ -84,7 +84,7 @@ public class ToBeReceivedAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tv_orderNum)).setText(order.getOrder_sn());
         boolean shipped = order.getOrder_status() == 10;
         ((TextView) view.findViewById(R.id.tv_status)).setText(shipped ? R.string.order_shipped : R.string.order_to_ship);
-        TextView action = (TextView) view.findViewById(R.id.tv_action);
+        TextView action = view.findViewById(R.id.tv_action);
         action.setVisibility(shipped ? View.VISIBLE : View.GONE);
         action.setText(R.string.order_receipt);
         action.setOnClickListener(new View.OnClickListener() {

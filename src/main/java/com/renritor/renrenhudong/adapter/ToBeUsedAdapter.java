@@ -71,7 +71,7 @@ public class ToBeUsedAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tv_heji)).setText(context.getString(R.string.order_total, order.getTotal_price()));
         ((TextView) view.findViewById(R.id.tv_orderNum)).setText(order.getOrder_sn());
         ((TextView) view.findViewById(R.id.tv_status)).setText(R.string.order_to_be_used);
-        TextView action = (TextView) view.findViewById(R.id.tv_action);
+        TextView action = view.findViewById(R.id.tv_action);
         action.setVisibility(View.VISIBLE);
         action.setText(R.string.order_codes);
         action.setOnClickListener(new View.OnClickListener() {

@@ -628,14 +628,14 @@ public class WholeAdapter extends BaseAdapter {
             dialogWindow.setAttributes(m);
             dialogWindow.setGravity(Gravity.BOTTOM);
 
-            ImageView chacha = (ImageView) findViewById(R.id.chacha);
-            TextView tvJine = (TextView) findViewById(R.id.jine);
-            RelativeLayout rlWechatPay = (RelativeLayout) findViewById(R.id.rl_wechatPay);
-            final ImageView ivWechat = (ImageView) findViewById(R.id.iv_wechat);
-            RelativeLayout rlPingtaiPay = (RelativeLayout) findViewById(R.id.rl_pingtaiPay);
-            TextView tvPingtaiyue = (TextView) findViewById(R.id.pingtaiyue);
-            final ImageView ivPingtai = (ImageView) findViewById(R.id.iv_pingtai);
-            TextView tvNowPay = (TextView) findViewById(R.id.tv_nowPay);
+            ImageView chacha = findViewById(R.id.chacha);
+            TextView tvJine = findViewById(R.id.jine);
+            RelativeLayout rlWechatPay = findViewById(R.id.rl_wechatPay);
+            final ImageView ivWechat = findViewById(R.id.iv_wechat);
+            RelativeLayout rlPingtaiPay = findViewById(R.id.rl_pingtaiPay);
+            TextView tvPingtaiyue = findViewById(R.id.pingtaiyue);
+            final ImageView ivPingtai = findViewById(R.id.iv_pingtai);
+            TextView tvNowPay = findViewById(R.id.tv_nowPay);
 
             tvJine.setText(orderListModel.getTotal_price());
             // The balance comes from the user info read when the adapter was built, so

@@ -18,7 +18,7 @@ public abstract class BaseActivity extends BaseAty {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayout());
-        toolBar = (MyToolBar) findViewById(R.id.myToolBar);
+        toolBar = findViewById(R.id.myToolBar);
         if (toolBar != null) {
             toolBar.getBtnBack().setOnClickListener(this);
             toolBar.getTvRight().setOnClickListener(this);

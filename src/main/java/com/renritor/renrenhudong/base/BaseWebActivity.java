@@ -68,12 +68,12 @@ public abstract class BaseWebActivity extends BaseActivity {
                 .statusBarDarkFont(true, 0.2f)
                 .fitsSystemWindows(true)
                 .init();
-        pb = (ProgressBar) findViewById(R.id.progressBar);
-        webView = (WebView) findViewById(R.id.webView);
+        pb = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webView);
         rlLoading = findViewById(R.id.rlLoading);
         rlLoadError = findViewById(R.id.rlLoadError);
-        emptyView = (EmptyView) findViewById(R.id.emptyView);
-        myToolBar = (MyToolBar) findViewById(R.id.myToolBar);
+        emptyView = findViewById(R.id.emptyView);
+        myToolBar = findViewById(R.id.myToolBar);
 
 
         emptyView.setOnBtnClickListener(new View.OnClickListener() {

@@ -45,9 +45,9 @@ public class CancelAboutRiceDialog {
                 .setFullScreen()
                 .setCanceledOnTouchOutside(false)
                 .setGrvier(Gravity.CENTER);
-        LinearLayout ll_close = (LinearLayout) view.findViewById(R.id.ll_close);
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        LinearLayout ll_close = view.findViewById(R.id.ll_close);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

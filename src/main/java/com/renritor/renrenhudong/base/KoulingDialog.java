@@ -43,18 +43,18 @@ public class KoulingDialog {
 				.setFullScreen()
 				.setCanceledOnTouchOutside(false)
 				.setGrvier(17);
-		ImageView closeView = (ImageView) view.findViewById(R.id.disMiss);
-		TextView submitView = (TextView) view.findViewById(R.id.tv_submit);
-		ImageView iv_kouling_bg = (ImageView) view.findViewById(R.id.iv_kouling_bg);
-		RoundImageView iv_share_img = (RoundImageView) view.findViewById(R.id.iv_share_img);
-		TextView tv_share_name = (TextView) view.findViewById(R.id.tv_share_name);
-		TextView tv_share_show = (TextView) view.findViewById(R.id.tv_share_show);
-		TextView tv_jiazhi = (TextView) view.findViewById(R.id.tv_jiazhi);
-		TextView tv_shops_name = (TextView) view.findViewById(R.id.tv_shops_name);
-		TextView tv_shop_money = (TextView) view.findViewById(R.id.tv_shop_money);
-		TextView tv_nowPrice = (TextView) view.findViewById(R.id.tv_nowPrice);
-		TextView tvHeijin = (TextView) view.findViewById(R.id.tvHeijin);
-		TextView tv_savemoney = (TextView) view.findViewById(R.id.tv_savemoney);
+		ImageView closeView = view.findViewById(R.id.disMiss);
+		TextView submitView = view.findViewById(R.id.tv_submit);
+		ImageView iv_kouling_bg = view.findViewById(R.id.iv_kouling_bg);
+		RoundImageView iv_share_img = view.findViewById(R.id.iv_share_img);
+		TextView tv_share_name = view.findViewById(R.id.tv_share_name);
+		TextView tv_share_show = view.findViewById(R.id.tv_share_show);
+		TextView tv_jiazhi = view.findViewById(R.id.tv_jiazhi);
+		TextView tv_shops_name = view.findViewById(R.id.tv_shops_name);
+		TextView tv_shop_money = view.findViewById(R.id.tv_shop_money);
+		TextView tv_nowPrice = view.findViewById(R.id.tv_nowPrice);
+		TextView tvHeijin = view.findViewById(R.id.tvHeijin);
+		TextView tv_savemoney = view.findViewById(R.id.tv_savemoney);
 		// The request runs asynchronously. dialog.show() below runs before the response arrives,
 		// so the views first show their layout defaults.
 		BaseOkHttpClient.newBuilder()

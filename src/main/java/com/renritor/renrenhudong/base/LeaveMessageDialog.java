@@ -80,12 +80,12 @@ public class LeaveMessageDialog implements View.OnClickListener, OnRefreshListen
 				.setFullScreen()
 				.setCanceledOnTouchOutside(false)
 				.setGrvier(17);
-		final LinearLayout closeLayout = (LinearLayout) view.findViewById(R.id.ll_close);
-		refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-		emptyView = (TextView) view.findViewById(R.id.emptyView);
-		final TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
-		final TextView sendView = (TextView) view.findViewById(R.id.tv_sendmessage);
-		ListView messageList = (ListView) view.findViewById(R.id.listView);
+		final LinearLayout closeLayout = view.findViewById(R.id.ll_close);
+		refreshLayout = view.findViewById(R.id.refreshLayout);
+		emptyView = view.findViewById(R.id.emptyView);
+		final TextView tv_message = view.findViewById(R.id.tv_message);
+		final TextView sendView = view.findViewById(R.id.tv_sendmessage);
+		ListView messageList = view.findViewById(R.id.listView);
 		refreshLayout.setOnRefreshListener(this);
 		refreshLayout.setOnLoadMoreListener(this);
 		adapter = new LeaveMessageListAdapter(mContext);

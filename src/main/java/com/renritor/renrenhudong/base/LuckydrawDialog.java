@@ -40,8 +40,8 @@ public class LuckydrawDialog  {
 				.setFullScreen()
 				.setCanceledOnTouchOutside(false)
 				.setGrvier(17);
-		ImageView closeView = (ImageView) view.findViewById(R.id.disMiss);
-		TextView submitView = (TextView) view.findViewById(R.id.tv_submit);
+		ImageView closeView = view.findViewById(R.id.disMiss);
+		TextView submitView = view.findViewById(R.id.tv_submit);
 		submitView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

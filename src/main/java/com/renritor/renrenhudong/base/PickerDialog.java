@@ -63,9 +63,9 @@ public class PickerDialog implements IPickerDialog, View.OnClickListener {
         // This layout must contain btn_cancel, btn_confirm and tv_title and at least two direct
         // children, because the picker root is inserted at child index 2.
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_pickerview_custom, null);
-        mBtnCancel = (TextView) layout.findViewById(R.id.btn_cancel);
-        mBtnConfirm = (TextView) layout.findViewById(R.id.btn_confirm);
-        mTvTitle = (TextView) layout.findViewById(R.id.tv_title);
+        mBtnCancel = layout.findViewById(R.id.btn_cancel);
+        mBtnConfirm = layout.findViewById(R.id.btn_confirm);
+        mTvTitle = layout.findViewById(R.id.tv_title);
 
         mBtnCancel.setOnClickListener(this);
         mBtnConfirm.setOnClickListener(this);

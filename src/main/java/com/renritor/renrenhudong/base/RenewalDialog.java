@@ -26,9 +26,9 @@ public class RenewalDialog {
 				.setFullScreen()
 				.setCanceledOnTouchOutside(false)
 				.setGrvier(17);
-		ImageView closeView = (ImageView) view.findViewById(R.id.disMiss);
-		TextView tv_renewalname = (TextView) view.findViewById(R.id.tv_renewalname);
-		TextView renewalView = (TextView) view.findViewById(R.id.tv_renewal);
+		ImageView closeView = view.findViewById(R.id.disMiss);
+		TextView tv_renewalname = view.findViewById(R.id.tv_renewalname);
+		TextView renewalView = view.findViewById(R.id.tv_renewal);
 		// The member name is shown only when one is stored. Otherwise the layout default stays.
 		if (UserUtil.getUserName() != null)tv_renewalname.setText("【"+UserUtil.getUserName()+"】");
 		// Opens RenewalAty and closes the dialog. Unlike the close button, this path sends no

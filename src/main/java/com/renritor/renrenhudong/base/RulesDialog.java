@@ -24,8 +24,8 @@ public class RulesDialog {
 				.setFullScreen()
 				.setCanceledOnTouchOutside(false)
 				.setGrvier(17);
-		ImageView closeView = (ImageView) view.findViewById(R.id.disMiss);
-		TextView submitView = (TextView) view.findViewById(R.id.tv_submit);
+		ImageView closeView = view.findViewById(R.id.disMiss);
+		TextView submitView = view.findViewById(R.id.tv_submit);
 		// Submit and close behave the same: dismiss, then broadcast "hideCoinDialog".
 		submitView.setOnClickListener(new View.OnClickListener() {
 			@Override

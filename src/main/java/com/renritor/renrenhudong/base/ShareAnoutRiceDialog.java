@@ -75,13 +75,13 @@ public class ShareAnoutRiceDialog extends Dialog {
         window.setAttributes(lp);
         window.setGravity(Gravity.BOTTOM);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        Button btnCancel = (Button) findViewById(R.id.btnCancel);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        Button btnCancel = findViewById(R.id.btnCancel);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
-        LinearLayout ll_close = (LinearLayout) findViewById(R.id.ll_close);
-        LinearLayout rl_wechat = (LinearLayout) findViewById(R.id.rl_wechat);
-        LinearLayout rl_cope = (LinearLayout) findViewById(R.id.rl_cope);
+        LinearLayout ll_close = findViewById(R.id.ll_close);
+        LinearLayout rl_wechat = findViewById(R.id.rl_wechat);
+        LinearLayout rl_cope = findViewById(R.id.rl_cope);
         rl_wechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -103,9 +103,9 @@ public class ChatListFragment extends BaseFragment implements IUnReadMessageObse
     }
 
     private void initView(View view) {
-        mTvMsgCount = (TextView) view.findViewById(R.id.tv_header_chat_msg_count);
-        mIvMore = (ImageView) view.findViewById(R.id.iv_more);
-        mIvNewMsg = (ImageView) view.findViewById(R.id.iv_new_msg);
+        mTvMsgCount = view.findViewById(R.id.tv_header_chat_msg_count);
+        mIvMore = view.findViewById(R.id.iv_more);
+        mIvNewMsg = view.findViewById(R.id.iv_new_msg);
         AddFriendNotificationEvent addFriendNotification = ChatSPUtils.getAddFriendNotification(mContext,
                 UserInfoUtil.getInstance().getUserId());
         if (addFriendNotification != null) {

@@ -140,25 +140,25 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void findViewById() {
-        refreshLayout = (SmartRefreshLayout) V.f(mFindView, R.id.refreshLayout);
-        scrollView = (TopicScrollView) V.f(mFindView, R.id.scrollView);
-        et_content = (EditText) V.f(mFindView, R.id.et_content);
-        tv_search = (TextView) V.f(mFindView, R.id.tv_search);
-        flowLayout = (TagFlowLayout) V.f(mFindView, R.id.flowLayout);
-        recyclerView = (RecyclerView) V.f(mFindView, R.id.recycler);
-        bannerIndicator = (BannerIndicator) V.f(mFindView, R.id.indicator);
-        showGridView = (MyGridView) V.f(mFindView, R.id.showGridView);
-        cardimage = (ImageView) V.f(mFindView, R.id.cardimage);
-        myGridView = (MyGridView) V.f(mFindView, R.id.myGridView);
-        rl_gouwuche = (RelativeLayout) V.f(mFindView, R.id.rl_gouwuche);
-        tv_cartNum = (TextView) V.f(mFindView, R.id.tv_cartNum);
-        ll_member_more = (LinearLayout) V.f(mFindView, R.id.ll_member_more);
-        looperview = (RollTextview) V.f(mFindView, R.id.looperview);
-        rl_wish = (RelativeLayout) V.f(mFindView, R.id.rl_wish);
-        luckydrawclose_img = (ImageView) V.f(mFindView, R.id.luckydrawclose_img);
-        luckydraw_img = (ImageView) V.f(mFindView, R.id.luckydraw_img);
-        luckydraw_imgone = (ImageView) V.f(mFindView, R.id.luckydraw_imgone);
-        luckydrawclose_imgone = (ImageView) V.f(mFindView, R.id.luckydrawclose_imgone);
+        refreshLayout = V.f(mFindView, R.id.refreshLayout);
+        scrollView = V.f(mFindView, R.id.scrollView);
+        et_content = V.f(mFindView, R.id.et_content);
+        tv_search = V.f(mFindView, R.id.tv_search);
+        flowLayout = V.f(mFindView, R.id.flowLayout);
+        recyclerView = V.f(mFindView, R.id.recycler);
+        bannerIndicator = V.f(mFindView, R.id.indicator);
+        showGridView = V.f(mFindView, R.id.showGridView);
+        cardimage = V.f(mFindView, R.id.cardimage);
+        myGridView = V.f(mFindView, R.id.myGridView);
+        rl_gouwuche = V.f(mFindView, R.id.rl_gouwuche);
+        tv_cartNum = V.f(mFindView, R.id.tv_cartNum);
+        ll_member_more = V.f(mFindView, R.id.ll_member_more);
+        looperview = V.f(mFindView, R.id.looperview);
+        rl_wish = V.f(mFindView, R.id.rl_wish);
+        luckydrawclose_img = V.f(mFindView, R.id.luckydrawclose_img);
+        luckydraw_img = V.f(mFindView, R.id.luckydraw_img);
+        luckydraw_imgone = V.f(mFindView, R.id.luckydraw_imgone);
+        luckydrawclose_imgone = V.f(mFindView, R.id.luckydrawclose_imgone);
     }
 
     private void initListeners() {
@@ -234,7 +234,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                             @Override
                             public View getView(FlowLayout parent, int position, String o) {
                                 View view = LayoutInflater.from(mContext).inflate(R.layout.item_search_history, flowLayout, false);
-                                TextView textView = (TextView) view.findViewById(R.id.tv);
+                                TextView textView = view.findViewById(R.id.tv);
                                 textView.setText(o);
                                 return view;
                             }

@@ -51,13 +51,13 @@ public class HomePageFragment extends BaseFragment implements TencentLocationLis
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mHomeView = inflater.inflate(R.layout.frag_homepage, container, false);
-        tv_city = (TextView) V.f(mHomeView, R.id.tv_city);
-        et_search = (EditText) V.f(mHomeView, R.id.et_search);
-        tv_search = (TextView) V.f(mHomeView, R.id.tv_search);
-        tv_hotel = (TextView) V.f(mHomeView, R.id.tv_hotel);
-        tv_catering = (TextView) V.f(mHomeView, R.id.tv_catering);
-        tv_travel = (TextView) V.f(mHomeView, R.id.tv_travel);
-        tv_recommend = (TextView) V.f(mHomeView, R.id.tv_recommend);
+        tv_city = V.f(mHomeView, R.id.tv_city);
+        et_search = V.f(mHomeView, R.id.et_search);
+        tv_search = V.f(mHomeView, R.id.tv_search);
+        tv_hotel = V.f(mHomeView, R.id.tv_hotel);
+        tv_catering = V.f(mHomeView, R.id.tv_catering);
+        tv_travel = V.f(mHomeView, R.id.tv_travel);
+        tv_recommend = V.f(mHomeView, R.id.tv_recommend);
         for (View v : new View[]{tv_city, tv_search, tv_hotel, tv_catering, tv_travel, tv_recommend}) {
             v.setOnClickListener(this);
         }

@@ -155,37 +155,37 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void findViewById() {
-        riv_head = (RoundImageView) V.f(mMineView, R.id.riv_head);
-        tv_name = (TextView) V.f(mMineView, R.id.tv_name);
-        rl_shouru = (LinearLayout) V.f(mMineView, R.id.rl_shouru);
-        tv_income = (TextView) V.f(mMineView, R.id.tv_income);
+        riv_head = V.f(mMineView, R.id.riv_head);
+        tv_name = V.f(mMineView, R.id.tv_name);
+        rl_shouru = V.f(mMineView, R.id.rl_shouru);
+        tv_income = V.f(mMineView, R.id.tv_income);
         noticeNum = V.f(mMineView, R.id.noticeNum);
-        rl_update = (RelativeLayout) V.f(mMineView, R.id.rl_update);
-        tv_vip_type = (TextView) V.f(mMineView, R.id.tv_vip_type);
-        tv_what = (TextView) V.f(mMineView, R.id.tv_what);
-        iv_wenhao = (ImageView) V.f(mMineView, R.id.iv_wenhao);
-        rl_balance = (LinearLayout) V.f(mMineView, R.id.rl_balance);
-        rl_funnybeans = (LinearLayout) V.f(mMineView, R.id.rl_funnybeans);
-        rl_funcard = (LinearLayout) V.f(mMineView, R.id.rl_funcard);
-        rl_coupon = (LinearLayout) V.f(mMineView, R.id.rl_coupon);
-        tv_balance = (TextView) V.f(mMineView, R.id.tv_balance);
-        tv_funnybeans = (TextView) V.f(mMineView, R.id.tv_funnybeans);
-        tv_coupon = (TextView) V.f(mMineView, R.id.tv_coupon);
-        rl_qutiao = (RelativeLayout) V.f(mMineView, R.id.rl_qutiao);
-        rl_chongzhi = (RelativeLayout) V.f(mMineView, R.id.rl_chongzhi);
-        rl_tixian = (RelativeLayout) V.f(mMineView, R.id.rl_tixian);
+        rl_update = V.f(mMineView, R.id.rl_update);
+        tv_vip_type = V.f(mMineView, R.id.tv_vip_type);
+        tv_what = V.f(mMineView, R.id.tv_what);
+        iv_wenhao = V.f(mMineView, R.id.iv_wenhao);
+        rl_balance = V.f(mMineView, R.id.rl_balance);
+        rl_funnybeans = V.f(mMineView, R.id.rl_funnybeans);
+        rl_funcard = V.f(mMineView, R.id.rl_funcard);
+        rl_coupon = V.f(mMineView, R.id.rl_coupon);
+        tv_balance = V.f(mMineView, R.id.tv_balance);
+        tv_funnybeans = V.f(mMineView, R.id.tv_funnybeans);
+        tv_coupon = V.f(mMineView, R.id.tv_coupon);
+        rl_qutiao = V.f(mMineView, R.id.rl_qutiao);
+        rl_chongzhi = V.f(mMineView, R.id.rl_chongzhi);
+        rl_tixian = V.f(mMineView, R.id.rl_tixian);
 
-        ll_yisheng = (LinearLayout) V.f(mMineView, R.id.ll_yisheng);
-        tv_save_money = (TextView) V.f(mMineView, R.id.tv_save_money);
-        rl_fenxiang = (RelativeLayout) V.f(mMineView, R.id.rl_fenxiang);
-        rl_hongbao = (RelativeLayout) V.f(mMineView, R.id.rl_hongbao);
-        rl_chuangke = (RelativeLayout) V.f(mMineView, R.id.rl_chuangke);
-        wodechuangke = (ImageView) V.f(mMineView, R.id.wodechuangke);
-        tv_agent = (TextView) V.f(mMineView, R.id.tv_agent);
-        rl_xinyuan = (RelativeLayout) V.f(mMineView, R.id.rl_xinyuan);
-        rl_fapiao = (RelativeLayout) V.f(mMineView, R.id.rl_fapiao);
-        rl_zhanghu = (RelativeLayout) V.f(mMineView, R.id.rl_zhanghu);
-        ivToPushKf = (ImageView) V.f(mMineView, R.id.ivToPushKf);
+        ll_yisheng = V.f(mMineView, R.id.ll_yisheng);
+        tv_save_money = V.f(mMineView, R.id.tv_save_money);
+        rl_fenxiang = V.f(mMineView, R.id.rl_fenxiang);
+        rl_hongbao = V.f(mMineView, R.id.rl_hongbao);
+        rl_chuangke = V.f(mMineView, R.id.rl_chuangke);
+        wodechuangke = V.f(mMineView, R.id.wodechuangke);
+        tv_agent = V.f(mMineView, R.id.tv_agent);
+        rl_xinyuan = V.f(mMineView, R.id.rl_xinyuan);
+        rl_fapiao = V.f(mMineView, R.id.rl_fapiao);
+        rl_zhanghu = V.f(mMineView, R.id.rl_zhanghu);
+        ivToPushKf = V.f(mMineView, R.id.ivToPushKf);
     }
 
     private void initListeners() {

@@ -87,10 +87,10 @@ public class MyAboutRiceAllFragment extends BaseFragment implements View.OnClick
     }
 
     private void findViewById() {
-        refreshLayout = (SmartRefreshLayout) V.f(mWholeView, R.id.refreshLayout);
-        listView = (ListView) V.f(mWholeView, R.id.listView);
-        emptyView = (EmptyView) V.f(mWholeView, R.id.emptyView);
-        tv_nonting = (TextView) V.f(mWholeView, R.id.tv_nonting);
+        refreshLayout = V.f(mWholeView, R.id.refreshLayout);
+        listView = V.f(mWholeView, R.id.listView);
+        emptyView = V.f(mWholeView, R.id.emptyView);
+        tv_nonting = V.f(mWholeView, R.id.tv_nonting);
     }
 
     @SuppressLint("RestrictedApi")

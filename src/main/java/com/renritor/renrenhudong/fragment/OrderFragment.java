@@ -75,11 +75,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void findViewById() {
-        head_right = (LinearLayout) V.f(mOderView, R.id.head_right);
-        tabline = (ImageView) V.f(mOderView, R.id.tabline);
+        head_right = V.f(mOderView, R.id.head_right);
+        tabline = V.f(mOderView, R.id.tabline);
 
-        viewPager = (ViewPager) V.f(mOderView, R.id.viewpager);
-        tabLayout = (TabLayout) V.f(mOderView, R.id.tabLayout);
+        viewPager = V.f(mOderView, R.id.viewpager);
+        tabLayout = V.f(mOderView, R.id.tabLayout);
     }
 
     private void initListeners() {

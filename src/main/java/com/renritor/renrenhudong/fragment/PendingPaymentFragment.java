@@ -95,10 +95,10 @@ public class PendingPaymentFragment extends BaseFragment implements View.OnClick
     }
 
     private void findViewById() {
-        refreshLayout = (SmartRefreshLayout) V.f(mPendingPaymentView, R.id.refreshLayout);
-        listView = (ListView) V.f(mPendingPaymentView, R.id.listView);
-        emptyView = (EmptyView) V.f(mPendingPaymentView, R.id.emptyView);
-        btn_totop = (FloatingActionButton) V.f(mPendingPaymentView, R.id.btn_totop);
+        refreshLayout = V.f(mPendingPaymentView, R.id.refreshLayout);
+        listView = V.f(mPendingPaymentView, R.id.listView);
+        emptyView = V.f(mPendingPaymentView, R.id.emptyView);
+        btn_totop = V.f(mPendingPaymentView, R.id.btn_totop);
     }
 
     private void initListeners() {

@@ -72,9 +72,9 @@ public class RefundMallListFragment extends BaseFragment implements OnRefreshLis
     }
 
     private void findViewById() {
-        refreshLayout = (SmartRefreshLayout) V.f(mToBeReceivedView, R.id.refreshLayout);
-        listView = (ListView) V.f(mToBeReceivedView, R.id.listView);
-        emptyView = (EmptyView) V.f(mToBeReceivedView, R.id.emptyView);
+        refreshLayout = V.f(mToBeReceivedView, R.id.refreshLayout);
+        listView = V.f(mToBeReceivedView, R.id.listView);
+        emptyView = V.f(mToBeReceivedView, R.id.emptyView);
     }
 
 

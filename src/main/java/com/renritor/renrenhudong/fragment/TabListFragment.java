@@ -102,10 +102,10 @@ public class TabListFragment extends BaseFragment implements View.OnClickListene
      * 根据id找到控件
      */
     private void findViewById() {
-        refreshLayout = (SmartRefreshLayout) V.f(mToBeUsedView, R.id.refreshLayout);
-        listView = (ListView) V.f(mToBeUsedView, R.id.listView);
-        emptyView = (EmptyView) V.f(mToBeUsedView, R.id.emptyView);
-        btn_totop = (FloatingActionButton) V.f(mToBeUsedView, R.id.btn_totop);
+        refreshLayout = V.f(mToBeUsedView, R.id.refreshLayout);
+        listView = V.f(mToBeUsedView, R.id.listView);
+        emptyView = V.f(mToBeUsedView, R.id.emptyView);
+        btn_totop = V.f(mToBeUsedView, R.id.btn_totop);
     }
 
     private void initListeners() {

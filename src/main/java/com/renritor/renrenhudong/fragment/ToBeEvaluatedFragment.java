@@ -92,10 +92,10 @@ public class ToBeEvaluatedFragment extends BaseFragment implements View.OnClickL
 	 * 根据id找到控件
 	 */
 	private void findViewById() {
-		refreshLayout = (SmartRefreshLayout) V.f(mToBeEvaluatedView, R.id.refreshLayout);
-		listView = (ListView) V.f(mToBeEvaluatedView, R.id.listView);
-		emptyView = (EmptyView) V.f(mToBeEvaluatedView, R.id.emptyView);
-		btn_totop = (FloatingActionButton) V.f(mToBeEvaluatedView, R.id.btn_totop);
+		refreshLayout = V.f(mToBeEvaluatedView, R.id.refreshLayout);
+		listView = V.f(mToBeEvaluatedView, R.id.listView);
+		emptyView = V.f(mToBeEvaluatedView, R.id.emptyView);
+		btn_totop = V.f(mToBeEvaluatedView, R.id.btn_totop);
 	}
 
 	private void initListeners() {

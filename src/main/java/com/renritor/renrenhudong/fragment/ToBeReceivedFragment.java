@@ -87,10 +87,10 @@ public class ToBeReceivedFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void findViewById() {
-        refreshLayout = (SmartRefreshLayout) V.f(mToBeReceivedView, R.id.refreshLayout);
-        listView = (ListView) V.f(mToBeReceivedView, R.id.listView);
-        emptyView = (EmptyView) V.f(mToBeReceivedView, R.id.emptyView);
-        btn_totop = (FloatingActionButton) V.f(mToBeReceivedView, R.id.btn_totop);
+        refreshLayout = V.f(mToBeReceivedView, R.id.refreshLayout);
+        listView = V.f(mToBeReceivedView, R.id.listView);
+        emptyView = V.f(mToBeReceivedView, R.id.emptyView);
+        btn_totop = V.f(mToBeReceivedView, R.id.btn_totop);
     }
 
     private void initListeners() {

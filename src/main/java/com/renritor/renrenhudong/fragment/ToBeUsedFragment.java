@@ -89,10 +89,10 @@ public class ToBeUsedFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void findViewById() {
-        refreshLayout = (SmartRefreshLayout) V.f(mToBeUsedView, R.id.refreshLayout);
-        listView = (ListView) V.f(mToBeUsedView, R.id.listView);
-        emptyView = (EmptyView) V.f(mToBeUsedView, R.id.emptyView);
-        btn_totop = (FloatingActionButton) V.f(mToBeUsedView, R.id.btn_totop);
+        refreshLayout = V.f(mToBeUsedView, R.id.refreshLayout);
+        listView = V.f(mToBeUsedView, R.id.listView);
+        emptyView = V.f(mToBeUsedView, R.id.emptyView);
+        btn_totop = V.f(mToBeUsedView, R.id.btn_totop);
     }
 
     private void initListeners() {

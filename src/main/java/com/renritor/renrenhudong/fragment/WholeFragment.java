@@ -89,10 +89,10 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void findViewById() {
-        refreshLayout = (SmartRefreshLayout) V.f(mWholeView, R.id.refreshLayout);
-        listView = (ListView) V.f(mWholeView, R.id.listView);
-        emptyView = (EmptyView) V.f(mWholeView, R.id.emptyView);
-        btn_totop = (FloatingActionButton) V.f(mWholeView, R.id.btn_totop);
+        refreshLayout = V.f(mWholeView, R.id.refreshLayout);
+        listView = V.f(mWholeView, R.id.listView);
+        emptyView = V.f(mWholeView, R.id.emptyView);
+        btn_totop = V.f(mWholeView, R.id.btn_totop);
     }
 
     private void initListeners() {

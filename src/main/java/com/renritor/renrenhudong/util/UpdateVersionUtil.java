@@ -71,16 +71,16 @@ public class UpdateVersionUtil {
         // shown, which would replace a view set earlier.
         dialog.setContentView(view, pp);
 
-        final Button update = (Button) view.findViewById(R.id.btn_update_id_ok);
-        Button cancel = (Button) view.findViewById(R.id.btn_update_id_cancel);
-        TextView updateContent = (TextView) view.findViewById(R.id.tv_update_content);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_update_title);
-        llHint = (LinearLayout) view.findViewById(R.id.llHint);
-        llProgress = (LinearLayout) view.findViewById(R.id.llProgress);
+        final Button update = view.findViewById(R.id.btn_update_id_ok);
+        Button cancel = view.findViewById(R.id.btn_update_id_cancel);
+        TextView updateContent = view.findViewById(R.id.tv_update_content);
+        TextView tv_title = view.findViewById(R.id.tv_update_title);
+        llHint = view.findViewById(R.id.llHint);
+        llProgress = view.findViewById(R.id.llProgress);
 
 
 
-        TextView tv_msg_size = (TextView) view.findViewById(R.id.tv_update_msg_size);
+        TextView tv_msg_size = view.findViewById(R.id.tv_update_msg_size);
 
         // Status 3 hides cancel, which leaves update as the only way out.
         if (bean.getStatus() == 3) {
@@ -160,7 +160,7 @@ public class UpdateVersionUtil {
             file.delete();
         }
 
-        final CircleProgressBar vProgress = (CircleProgressBar) view.findViewById(R.id.vProgress);
+        final CircleProgressBar vProgress = view.findViewById(R.id.vProgress);
         vProgress.setMax(100);
         vProgress.setProgress(0);
 

@@ -77,7 +77,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, View.On
         tabs[2] = (TextView) view.findViewById(R.id.tvCounty);
         tabs[3] = (TextView) view.findViewById(R.id.tvStreet);
         indicator = view.findViewById(R.id.indicator);
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }

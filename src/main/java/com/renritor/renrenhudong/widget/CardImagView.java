@@ -75,14 +75,14 @@ public class CardImagView extends RelativeLayout implements View.OnClickListener
 
     private void init(AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_civ, this, true);
-        tvTitle=(TextView)findViewById(R.id.tvTitle);
-        tvHint=(TextView)findViewById(R.id.tvHint);
-        ivBg = (ImageView)findViewById(R.id.ivBg);
-        ivEg = (ImageView)findViewById(R.id.ivEg);
-        ivCenter = (ImageView)findViewById(R.id.ivCenter);
-        ivCenter = (ImageView)findViewById(R.id.ivCenter);
-        ivDelete=(ImageView)findViewById(R.id.ivDelete);
-        rlContainer=(RelativeLayout) findViewById(R.id.rlContainer);
+        tvTitle=findViewById(R.id.tvTitle);
+        tvHint=findViewById(R.id.tvHint);
+        ivBg = findViewById(R.id.ivBg);
+        ivEg = findViewById(R.id.ivEg);
+        ivCenter = findViewById(R.id.ivCenter);
+        ivCenter = findViewById(R.id.ivCenter);
+        ivDelete=findViewById(R.id.ivDelete);
+        rlContainer=findViewById(R.id.rlContainer);
         if (attrs != null) {
             // Attributes are read by position in R.styleable.CardImagView. The indices here must
             // follow that array's order, so adding or renaming attributes can shift them.

@@ -41,9 +41,9 @@ public class CustomRadioButtonWithMsgCount extends RelativeLayout {
         // bg color
         setBackgroundColor(Color.WHITE);
         // init views
-        mIvIcon = (ImageView) findViewById(R.id.iv_icon);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvCount = (TextView) findViewById(R.id.tv_count);
+        mIvIcon = findViewById(R.id.iv_icon);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvCount = findViewById(R.id.tv_count);
 
         if (attrs != null) {
             // Attributes are read by position in R.styleable.CustomRadioButtonWithMsgCount, so the

@@ -25,8 +25,8 @@ public class EmptyView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_empty, this, true);
-        tvEmpty = (TextView) findViewById(R.id.tvEmpty);
-        btnEmpty = (Button) findViewById(R.id.btnEmpty);
+        tvEmpty = findViewById(R.id.tvEmpty);
+        btnEmpty = findViewById(R.id.btnEmpty);
     }
 
     public void setText(String text) {

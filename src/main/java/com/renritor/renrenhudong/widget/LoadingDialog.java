@@ -23,7 +23,7 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setCancelable(false);
         setContentView(R.layout.loading);
-        tv = (TextView) findViewById(R.id.tipTextView);
+        tv = findViewById(R.id.tipTextView);
         tv.setText(message);
     }
 

@@ -30,9 +30,9 @@ public class MyToolBar extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_toolbar, this, true);
-        btnBack = (TextView) findViewById(R.id.btnBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvRight = (TextView) findViewById(R.id.tvRight);
+        btnBack = findViewById(R.id.btnBack);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvRight = findViewById(R.id.tvRight);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         setmRightText(a.getString(0));
         a.recycle();

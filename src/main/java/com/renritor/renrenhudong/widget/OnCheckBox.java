@@ -55,8 +55,8 @@ public class OnCheckBox extends RelativeLayout implements View.OnClickListener {
 
     private void init(AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_oncheckbox, this, true);
-        cb1 = (CheckBox) findViewById(R.id.cb1);
-        cb2 = (CheckBox) findViewById(R.id.cb2);
+        cb1 = findViewById(R.id.cb1);
+        cb2 = findViewById(R.id.cb2);
         // Without attributes, the drawables and text stay null, and the paddings and both colors
         // stay 0.
         if (attrs != null) {

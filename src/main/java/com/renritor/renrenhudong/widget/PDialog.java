@@ -44,9 +44,9 @@ public class PDialog {
         // A new dialog is built only when none is showing, so repeated calls do not stack dialogs.
         if (loadingDialog == null || !loadingDialog.isShowing()) {
             View view = inflater.inflate(R.layout.loading_progress, null);
-            LinearLayout layout = (LinearLayout) view.findViewById(R.id.loading);
-            ImageView loadingImg = (ImageView) view.findViewById(R.id.img);
-            TextView tip_text = (TextView) view.findViewById(R.id.tipTextView);
+            LinearLayout layout = view.findViewById(R.id.loading);
+            ImageView loadingImg = view.findViewById(R.id.img);
+            TextView tip_text = view.findViewById(R.id.tipTextView);
             Animation loadingAnmitation = AnimationUtils.loadAnimation(activity, R.anim.loading_animation);
             if (loadingImg != null) {
                 loadingImg.startAnimation(loadingAnmitation);

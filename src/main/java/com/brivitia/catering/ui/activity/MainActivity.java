@@ -137,8 +137,8 @@ public class MainActivity extends BaseMVPActivity<HomePresenter> implements Home
         shopRecyclerView = findViewById(R.id.shop_recycler);
         labelRecyclerView = findViewById(R.id.label_recycler);
 
-        topBanner = (MZBannerView) findViewById(R.id.cater_banner);
-        adBanner = (MZBannerView) findViewById(R.id.cater_ad_banner);
+        topBanner = findViewById(R.id.cater_banner);
+        adBanner = findViewById(R.id.cater_ad_banner);
 
         allCategory = findViewById(R.id.cater_all_category);
         cateringNearby = findViewById(R.id.cater_nearby);
@@ -148,7 +148,7 @@ public class MainActivity extends BaseMVPActivity<HomePresenter> implements Home
 
         scrrollTextView = findViewById(R.id.notice_text);
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.home_refresh);
+        refreshLayout = findViewById(R.id.home_refresh);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
 

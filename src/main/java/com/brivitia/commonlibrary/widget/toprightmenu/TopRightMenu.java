@@ -35,7 +35,7 @@ public class TopRightMenu {
     public TopRightMenu(Activity context) {
         mContext = context;
         View content = LayoutInflater.from(context).inflate(R.layout.trm_popup_menu, null);
-        mMenuList = (LinearLayout) content.findViewById(R.id.trm_menu_list);
+        mMenuList = content.findViewById(R.id.trm_menu_list);
         mPopupWindow = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
         mPopupWindow.setOutsideTouchable(true);
@@ -91,7 +91,7 @@ public class TopRightMenu {
             final int position = i;
             MenuItem item = mMenuItems.get(i);
             View row = LayoutInflater.from(mContext).inflate(R.layout.trm_item_popup_menu, mMenuList, false);
-            ImageView icon = (ImageView) row.findViewById(R.id.trm_menu_item_icon);
+            ImageView icon = row.findViewById(R.id.trm_menu_item_icon);
             icon.setImageResource(item.getIcon());
             icon.setVisibility(showIcon ? View.VISIBLE : View.GONE);
             ((TextView) row.findViewById(R.id.trm_menu_item_text)).setText(item.getText());

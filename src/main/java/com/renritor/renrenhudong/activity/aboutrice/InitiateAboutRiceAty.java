@@ -120,15 +120,15 @@ public class InitiateAboutRiceAty extends AppCompatActivity implements View.OnCl
     }
 
     protected void findViewById() {
-        ll_close = (LinearLayout) V.f(InitiateAboutRiceAty.this, R.id.ll_close);
-        gv_pooplenumber = (GridViewForScrollView) V.f(InitiateAboutRiceAty.this, R.id.gv_pooplenumber);
-        tv_treat = (TextView) V.f(InitiateAboutRiceAty.this, R.id.tv_treat);
-        tv_aa = (TextView) V.f(InitiateAboutRiceAty.this, R.id.tv_aa);
-        cd_sendaboutrice = (RelativeLayout) V.f(InitiateAboutRiceAty.this, R.id.cd_sendaboutrice);
-        ed_sendanoutrice = (EditText) V.f(InitiateAboutRiceAty.this, R.id.ed_sendanoutrice);
-        tv_wordsnumber = (TextView) V.f(InitiateAboutRiceAty.this, R.id.tv_wordsnumber);
-        ed_people = (EditText) V.f(InitiateAboutRiceAty.this, R.id.ed_people);
-        tv_diningtime = (TextView) V.f(InitiateAboutRiceAty.this, R.id.tv_diningtime);
+        ll_close = V.f(InitiateAboutRiceAty.this, R.id.ll_close);
+        gv_pooplenumber = V.f(InitiateAboutRiceAty.this, R.id.gv_pooplenumber);
+        tv_treat = V.f(InitiateAboutRiceAty.this, R.id.tv_treat);
+        tv_aa = V.f(InitiateAboutRiceAty.this, R.id.tv_aa);
+        cd_sendaboutrice = V.f(InitiateAboutRiceAty.this, R.id.cd_sendaboutrice);
+        ed_sendanoutrice = V.f(InitiateAboutRiceAty.this, R.id.ed_sendanoutrice);
+        tv_wordsnumber = V.f(InitiateAboutRiceAty.this, R.id.tv_wordsnumber);
+        ed_people = V.f(InitiateAboutRiceAty.this, R.id.ed_people);
+        tv_diningtime = V.f(InitiateAboutRiceAty.this, R.id.tv_diningtime);
 
         Calendar calendar = Calendar.getInstance();
         // Holds the day of the month. The day-column formatter subtracts it to label today and
@@ -136,19 +136,19 @@ public class InitiateAboutRiceAty extends AppCompatActivity implements View.OnCl
         mCurrYear = calendar.get(Calendar.DAY_OF_MONTH);
         mCurrMinyte = calendar.get(Calendar.MINUTE);
 
-        tv_diningtime = (TextView) findViewById(R.id.tv_diningtime);
+        tv_diningtime = findViewById(R.id.tv_diningtime);
         tv_diningtime.setOnClickListener(this);
-        btn_choose_type = (Button) findViewById(R.id.btn_choose_type);
+        btn_choose_type = findViewById(R.id.btn_choose_type);
         btn_choose_type.setOnClickListener(this);
 
-        mCbDate = (CheckBox) findViewById(R.id.cb_date);
-        mCbYear = (CheckBox) findViewById(R.id.cb_year);
-        mCbMonth = (CheckBox) findViewById(R.id.cb_month);
-        mCbDay = (CheckBox) findViewById(R.id.cb_day);
-        mCbNoon = (CheckBox) findViewById(R.id.cb_noon);
-        mCbTime = (CheckBox) findViewById(R.id.cb_time);
-        mCbHour = (CheckBox) findViewById(R.id.cb_hour);
-        mCbMinute = (CheckBox) findViewById(R.id.cb_minute);
+        mCbDate = findViewById(R.id.cb_date);
+        mCbYear = findViewById(R.id.cb_year);
+        mCbMonth = findViewById(R.id.cb_month);
+        mCbDay = findViewById(R.id.cb_day);
+        mCbNoon = findViewById(R.id.cb_noon);
+        mCbTime = findViewById(R.id.cb_time);
+        mCbHour = findViewById(R.id.cb_hour);
+        mCbMinute = findViewById(R.id.cb_minute);
 
         Calendar calendar1 = Calendar.getInstance();
         // Calendar months are zero-based, so MAY is passed as a constant rather than 5.

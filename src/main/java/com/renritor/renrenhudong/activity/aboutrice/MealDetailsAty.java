@@ -64,19 +64,19 @@ public class MealDetailsAty extends BaseAty {
 
     @Override
     protected void findViewById() {
-        head_left = (LinearLayout) V.f(this, R.id.head_left);
-        head_title = (TextView) V.f(this, R.id.head_title);
-        riv_head = (RoundImageView) V.f(this, R.id.riv_head);
-        tv_name = (TextView) V.f(this, R.id.tv_name);
-        tv_status = (TextView) V.f(this, R.id.tv_status);
-        tv_title = (TextView) V.f(this, R.id.tv_title);
-        tv_time = (TextView) V.f(this, R.id.tv_time);
-        tv_pay = (TextView) V.f(this, R.id.tv_pay);
-        tv_number = (TextView) V.f(this, R.id.tv_number);
-        gv_users = (GridViewForScrollView) V.f(this, R.id.gv_users);
-        tv_message = (TextView) V.f(this, R.id.tv_message);
-        tv_cancel = (TextView) V.f(this, R.id.tv_cancel);
-        tv_join = (TextView) V.f(this, R.id.tv_join);
+        head_left = V.f(this, R.id.head_left);
+        head_title = V.f(this, R.id.head_title);
+        riv_head = V.f(this, R.id.riv_head);
+        tv_name = V.f(this, R.id.tv_name);
+        tv_status = V.f(this, R.id.tv_status);
+        tv_title = V.f(this, R.id.tv_title);
+        tv_time = V.f(this, R.id.tv_time);
+        tv_pay = V.f(this, R.id.tv_pay);
+        tv_number = V.f(this, R.id.tv_number);
+        gv_users = V.f(this, R.id.gv_users);
+        tv_message = V.f(this, R.id.tv_message);
+        tv_cancel = V.f(this, R.id.tv_cancel);
+        tv_join = V.f(this, R.id.tv_join);
     }
 
     @Override

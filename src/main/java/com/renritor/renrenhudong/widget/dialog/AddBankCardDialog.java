@@ -49,7 +49,7 @@ public class AddBankCardDialog extends Dialog{
         params.width = dm.widthPixels;
         window.setAttributes(params);
         window.setGravity(Gravity.BOTTOM);
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         adapter = new AddBankCardAdapter(context,bank);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -55,12 +55,12 @@ public class AddShopFinishedDialog extends Dialog implements View.OnClickListene
         params.width = (int) (0.8*dm.widthPixels);
         window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
-        btnShop = (Button) findViewById(R.id.btnShop);
-        btnCom = (Button) findViewById(R.id.btnCom);
-        btnShare = (Button) findViewById(R.id.btnShare);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tvHint = (TextView) findViewById(R.id.tvHint);
+        btnShop = findViewById(R.id.btnShop);
+        btnCom = findViewById(R.id.btnCom);
+        btnShare = findViewById(R.id.btnShare);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tvHint = findViewById(R.id.tvHint);
 
         // Initial state: only the share button and hint are visible, so the navigation branches in
         // onClick cannot run before sharing.

@@ -38,9 +38,9 @@ public class AgentDialog extends Dialog{
         params.width = (int) (0.9*dm.widthPixels);
         window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
-        TextView name = (TextView) findViewById(R.id.name);
-        TextView phone = (TextView) findViewById(R.id.phone);
-        TextView sure = (TextView) findViewById(R.id.sure);
+        TextView name = findViewById(R.id.name);
+        TextView phone = findViewById(R.id.phone);
+        TextView sure = findViewById(R.id.sure);
         // getCd_info() must be non-null here. An empty or null mobile means there is no superior,
         // so a fixed service number is shown instead.
         if(TextUtils.isEmpty(bean.getCd_info().getMobile())){

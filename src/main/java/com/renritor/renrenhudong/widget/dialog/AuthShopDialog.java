@@ -43,9 +43,9 @@ public class AuthShopDialog extends Dialog implements View.OnClickListener {
         params.width = (int) (0.8*dm.widthPixels);
         window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
-        btn1 = (Button) findViewById(R.id.btn1);
-        btn2 = (Button) findViewById(R.id.btn2);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
+        btn1 = findViewById(R.id.btn1);
+        btn2 = findViewById(R.id.btn2);
+        ivClose = findViewById(R.id.ivClose);
 
         btn1.setOnClickListener(this);
         btn2.setOnClickListener(this);

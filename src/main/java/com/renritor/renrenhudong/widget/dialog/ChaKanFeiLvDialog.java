@@ -52,9 +52,9 @@ public class ChaKanFeiLvDialog extends Dialog{
         params.width = (int)(0.9*dm.widthPixels);
         window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
-        ImageView chacha = (ImageView) findViewById(R.id.chacha);
-        TextView tv1 = (TextView) findViewById(R.id.tv1);
-        TextView tv2 = (TextView) findViewById(R.id.tv2);
+        ImageView chacha = findViewById(R.id.chacha);
+        TextView tv1 = findViewById(R.id.tv1);
+        TextView tv2 = findViewById(R.id.tv2);
         chacha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,10 +54,10 @@ public class ConfirmDialog extends Dialog {
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvMessage = (TextView) findViewById(R.id.tvMessage);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        btnOK = (Button) findViewById(R.id.btnOK);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvMessage = findViewById(R.id.tvMessage);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnOK = findViewById(R.id.btnOK);
 
         // An empty or null title hides the title view entirely.
         if(!StringUtils.isEmpty(title)) {

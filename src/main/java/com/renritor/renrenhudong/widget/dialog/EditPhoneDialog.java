@@ -114,15 +114,15 @@ public class EditPhoneDialog implements View.OnClickListener {
         window.setGravity(Gravity.CENTER);
         dialog.setContentView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        tv_old = (TextView) view.findViewById(R.id.tv_old);
-        et_ver = (EditText) view.findViewById(R.id.et_ver);
-        et_newphone = (EditText) view.findViewById(R.id.et_newphone);
-        et_newver = (EditText) view.findViewById(R.id.et_newver);
-        btn_send_vercode = (Button) view.findViewById(R.id.btn_send_vercode);
-        btn_send_newver = (Button) view.findViewById(R.id.btn_send_newver);
-        btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        btnOK = (Button) view.findViewById(R.id.btnOK);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        tv_old = view.findViewById(R.id.tv_old);
+        et_ver = view.findViewById(R.id.et_ver);
+        et_newphone = view.findViewById(R.id.et_newphone);
+        et_newver = view.findViewById(R.id.et_newver);
+        btn_send_vercode = view.findViewById(R.id.btn_send_vercode);
+        btn_send_newver = view.findViewById(R.id.btn_send_newver);
+        btnCancel = view.findViewById(R.id.btnCancel);
+        btnOK = view.findViewById(R.id.btnOK);
         ll_yanzheng = view.findViewById(R.id.ll_yanzheng);
         ll_bangding = view.findViewById(R.id.ll_bangding);
         btn_send_vercode.setOnClickListener(this);

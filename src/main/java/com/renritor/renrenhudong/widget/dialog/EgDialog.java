@@ -60,11 +60,11 @@ public class EgDialog extends Dialog implements View.OnClickListener {
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
         this.setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_eg, null), lp);
-        ivEg = (ImageView) findViewById(R.id.ivEg);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        btnGo = (Button) findViewById(R.id.btnGo);
-        llContent = (LinearLayout) findViewById(R.id.llContent);
+        ivEg = findViewById(R.id.ivEg);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvContent = findViewById(R.id.tvContent);
+        btnGo = findViewById(R.id.btnGo);
+        llContent = findViewById(R.id.llContent);
         btnGo.setOnClickListener(this);
         llContent.setOnClickListener(this);
         switch (type) {

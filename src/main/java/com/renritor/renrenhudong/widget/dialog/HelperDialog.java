@@ -38,9 +38,9 @@ public class HelperDialog  extends Dialog {
         window.setAttributes(params);
         window.setGravity(Gravity.BOTTOM);
 
-        llCall = (LinearLayout) findViewById(R.id.llCall);
-        llChat = (LinearLayout) findViewById(R.id.llChat);
-        tvCancel = (TextView) findViewById(R.id.tvCancel);
+        llCall = findViewById(R.id.llCall);
+        llChat = findViewById(R.id.llChat);
+        tvCancel = findViewById(R.id.tvCancel);
 
         llCall.setOnClickListener(new View.OnClickListener() {
             @Override

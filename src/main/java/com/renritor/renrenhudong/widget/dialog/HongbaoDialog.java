@@ -82,9 +82,9 @@ public class HongbaoDialog extends Dialog implements View.OnClickListener {
               }
           });
 
-        btnUse = (LinearLayout) findViewById(R.id.btn_use);
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
+        btnUse = findViewById(R.id.btn_use);
+        tvMoney = findViewById(R.id.tvMoney);
+        ivClose = findViewById(R.id.iv_close);
         tvMoney.setText(money.toString());
         btnUse.setOnClickListener(this);
         ivClose.setOnClickListener(this);

@@ -43,7 +43,7 @@ public class ImageVerDialog extends Dialog {
         window.getDecorView().setPadding(0, 0, 0, 0);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_image_ver, null);
         setContentView(inflate);
-        captcha = (Captcha) findViewById(R.id.captCha);
+        captcha = findViewById(R.id.captCha);
 
         // nextInt(3) returns 0 to 2, one case per background, so a bitmap is always set.
         int ran = (new Random().nextInt(3));

@@ -46,13 +46,13 @@ public class IncomeDetailDialog extends Dialog {
         params.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.9);
         window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
-        TextView tv_orderNum = (TextView) findViewById(R.id.tv_orderNum);
-        TextView tvTime = (TextView) findViewById(R.id.tv_time);
-        TextView tvMoney = (TextView) findViewById(R.id.tv_money);
-        TextView tvGoodName = (TextView) findViewById(R.id.tv_goodName);
-        TextView tvShopName = (TextView) findViewById(R.id.tv_shopName);
-        TextView tvName = (TextView) findViewById(R.id.tv_name);
-        ImageView ivClose = (ImageView) findViewById(R.id.quxiaochacha);
+        TextView tv_orderNum = findViewById(R.id.tv_orderNum);
+        TextView tvTime = findViewById(R.id.tv_time);
+        TextView tvMoney = findViewById(R.id.tv_money);
+        TextView tvGoodName = findViewById(R.id.tv_goodName);
+        TextView tvShopName = findViewById(R.id.tv_shopName);
+        TextView tvName = findViewById(R.id.tv_name);
+        ImageView ivClose = findViewById(R.id.quxiaochacha);
 
         tv_orderNum.setText(orderNum);
         // bean.getList() must be non-empty and must hold ShareDetailModel entries, because index 0

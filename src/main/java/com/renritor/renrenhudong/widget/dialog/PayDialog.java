@@ -61,9 +61,9 @@ public class PayDialog extends Dialog {
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.BOTTOM);
 
-        final TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        final Button btnCancel = (Button) findViewById(R.id.btnCancel);
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        final TextView tvTitle = findViewById(R.id.tvTitle);
+        final Button btnCancel = findViewById(R.id.btnCancel);
+        final RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
 

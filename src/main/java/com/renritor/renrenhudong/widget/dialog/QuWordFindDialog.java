@@ -45,9 +45,9 @@ public class QuWordFindDialog extends Dialog implements View.OnClickListener{
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        btnNext = (Button) findViewById(R.id.btnNext);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
+        tvContent = findViewById(R.id.tvContent);
+        btnNext = findViewById(R.id.btnNext);
+        ivClose = findViewById(R.id.ivClose);
         ivClose.setOnClickListener(this);
         btnNext.setOnClickListener(this);
     }

@@ -46,9 +46,9 @@ public class QuWordMakeDialog extends Dialog implements View.OnClickListener, Vi
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        ivWechat = (ImageView) findViewById(R.id.ivWechat);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
+        tvContent = findViewById(R.id.tvContent);
+        ivWechat = findViewById(R.id.ivWechat);
+        ivClose = findViewById(R.id.ivClose);
         ivClose.setOnClickListener(this);
         ivWechat.setOnClickListener(this);
         tvContent.setOnLongClickListener(this);

@@ -72,12 +72,12 @@ public class RobDialog extends Dialog implements View.OnClickListener{
 
         userInfoBean = (UserInfoBean) SPUtils.getBeanFromSp(context, "FUN_CODE", "userInfo");
 
-        bgRob = (RelativeLayout) findViewById(R.id.bgRob);
-        tvName = (TextView) findViewById(R.id.tvName);
+        bgRob = findViewById(R.id.bgRob);
+        tvName = findViewById(R.id.tvName);
 
-        bgRobResult = (RelativeLayout) findViewById(R.id.bgRobResult);
-        tvResult = (TextView) findViewById(R.id.tvResult);
-        icRobResult = (ImageView) findViewById(R.id.ic_rob_result);
+        bgRobResult = findViewById(R.id.bgRobResult);
+        tvResult = findViewById(R.id.tvResult);
+        icRobResult = findViewById(R.id.ic_rob_result);
 
         bgRob.setVisibility(View.VISIBLE);
         bgRobResult.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class RobQuanDialog extends Dialog implements View.OnClickListener{
         lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels*0.8);
         window.setAttributes(lp);
         window.setGravity(Gravity.CENTER);
-        btnShare = (Button) findViewById(R.id.btnShare);
+        btnShare = findViewById(R.id.btnShare);
         btnShare.setOnClickListener(this);
     }
 

@@ -65,20 +65,20 @@ public class SelectTimesDialog extends Dialog implements CompoundButton.OnChecke
         window.setAttributes(p); // 设置生效
         window.setGravity(Gravity.BOTTOM); // 设置对话框的位置，可以是底边或顶边
 
-        ivClose = (ImageView) findViewById(R.id.ivClose);
-        btnAll = (Button) findViewById(R.id.btnAll);
-        btnNext = (Button) findViewById(R.id.btnNext);
-        cbMonday = (OnCheckBox) findViewById(R.id.cbMonday);
-        cbTuesDay = (OnCheckBox) findViewById(R.id.cbTuesDay);
-        cbWednesday = (OnCheckBox) findViewById(R.id.cbWednesday);
-        cbThursday = (OnCheckBox) findViewById(R.id.cbThursday);
-        cbFriday = (OnCheckBox) findViewById(R.id.cbFriday);
-        cbSaturday = (OnCheckBox) findViewById(R.id.cbSaturday);
-        cbSunday = (OnCheckBox) findViewById(R.id.cbSunday);
-        wpStartHour = (WheelPicker) findViewById(R.id.wpStartHour);
-        wpStartTime = (WheelPicker) findViewById(R.id.wpStartTime);
-        wpEndHour = (WheelPicker) findViewById(R.id.wpEndHour);
-        wpEndTime = (WheelPicker) findViewById(R.id.wpEndTime);
+        ivClose = findViewById(R.id.ivClose);
+        btnAll = findViewById(R.id.btnAll);
+        btnNext = findViewById(R.id.btnNext);
+        cbMonday = findViewById(R.id.cbMonday);
+        cbTuesDay = findViewById(R.id.cbTuesDay);
+        cbWednesday = findViewById(R.id.cbWednesday);
+        cbThursday = findViewById(R.id.cbThursday);
+        cbFriday = findViewById(R.id.cbFriday);
+        cbSaturday = findViewById(R.id.cbSaturday);
+        cbSunday = findViewById(R.id.cbSunday);
+        wpStartHour = findViewById(R.id.wpStartHour);
+        wpStartTime = findViewById(R.id.wpStartTime);
+        wpEndHour = findViewById(R.id.wpEndHour);
+        wpEndTime = findViewById(R.id.wpEndTime);
 
         // Values are zero-padded, so 7 becomes "07" and the lists run "00".."23" and "00".."59".
         // onItemSelected stores these strings unchanged, so the time string always has two-digit

@@ -48,7 +48,7 @@ public class SeleteBankDialog extends Dialog {
         p.width = context.getResources().getDisplayMetrics().widthPixels; // 宽度为屏幕宽度
         window.setAttributes(p); // 设置生效
         window.setGravity(Gravity.BOTTOM); // 设置对话框的位置，可以是底边或顶边
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         adapter = new BankAdapter(context, bank);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

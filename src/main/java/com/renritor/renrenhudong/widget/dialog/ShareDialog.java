@@ -75,9 +75,9 @@ public class ShareDialog extends Dialog {
         p.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.95); // 宽度为屏幕的 95%
         window.setAttributes(p); // 设置生效
         window.setGravity(Gravity.BOTTOM); // 设置对话框的位置，可以是底边或顶边
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        Button btnCancel = (Button) findViewById(R.id.btnCancel);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        Button btnCancel = findViewById(R.id.btnCancel);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         // Four columns hold all three options in a single row.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         tvTitle.setText("分享至");

@@ -63,9 +63,9 @@ public class SheetDialog extends Dialog {
         p.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.95); // 宽度为屏幕的 95%
         window.setAttributes(p); // 设置生效
         window.setGravity(Gravity.BOTTOM); // 设置对话框的位置，可以是底边或顶边
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        Button btnCancel = (Button) findViewById(R.id.btnCancel);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        Button btnCancel = findViewById(R.id.btnCancel);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // A null or empty title hides the title view instead of showing blank space.
         if (StringUtils.isEmpty(title)) {

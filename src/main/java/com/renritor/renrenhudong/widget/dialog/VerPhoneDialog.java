@@ -97,15 +97,15 @@ public class VerPhoneDialog implements View.OnClickListener {
         instans.setContentView(layout, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        tvTitle = (TextView) layout.findViewById(R.id.tvTitle);
-        llYanzheng = (LinearLayout) layout.findViewById(R.id.ll_yanzheng);
-        tvPhone = (TextView) layout.findViewById(R.id.tvPhone);
-        warraper = (TextInputLayout) layout.findViewById(R.id.warraper);
-        etVer = (EditText) layout.findViewById(R.id.etVer);
-        btnSend = (Button) layout.findViewById(R.id.btnSend);
-        llbottom = (LinearLayout) layout.findViewById(R.id.llbottom);
-        btnCancel = (Button) layout.findViewById(R.id.btnCancel);
-        btnOK = (Button) layout.findViewById(R.id.btnOK);
+        tvTitle = layout.findViewById(R.id.tvTitle);
+        llYanzheng = layout.findViewById(R.id.ll_yanzheng);
+        tvPhone = layout.findViewById(R.id.tvPhone);
+        warraper = layout.findViewById(R.id.warraper);
+        etVer = layout.findViewById(R.id.etVer);
+        btnSend = layout.findViewById(R.id.btnSend);
+        llbottom = layout.findViewById(R.id.llbottom);
+        btnCancel = layout.findViewById(R.id.btnCancel);
+        btnOK = layout.findViewById(R.id.btnOK);
         btnSend.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         btnOK.setOnClickListener(this);
