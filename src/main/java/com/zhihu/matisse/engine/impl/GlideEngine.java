@@ -1,4 +1,4 @@
-package com.valvavia.album.engine.impl;
+package com.zhihu.matisse.engine.impl;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.valvavia.album.engine.ImageEngine;
+import com.zhihu.matisse.engine.ImageEngine;
 
 /**
  * Glide-backed ImageEngine. The resize and placeholder arguments are ignored, and every method
