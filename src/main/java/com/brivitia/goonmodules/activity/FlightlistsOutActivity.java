@@ -125,14 +125,14 @@ public class FlightlistsOutActivity extends BaseMVPActivity<FlightPrensent> impl
     public void initView() {
         super.initView();
         mContext = this;
-        cheapFlightRecycle = ((RecyclerView) findViewById(R.id.cheapflightsRecycle));
-        lowPriceCandleRecy = ((RecyclerView) findViewById(R.id.lowPriceCandleRecy));
-        timeSearchBtn = ((Button) findViewById(R.id.timeSearchBtn));
-        priceSearchBtn = ((Button) findViewById(R.id.priceSearchBtn));
-        bottomSearchLayout = ((LinearLayout) findViewById(R.id.bottomSearchLayout));
+        cheapFlightRecycle = findViewById(R.id.cheapflightsRecycle);
+        lowPriceCandleRecy = findViewById(R.id.lowPriceCandleRecy);
+        timeSearchBtn = findViewById(R.id.timeSearchBtn);
+        priceSearchBtn = findViewById(R.id.priceSearchBtn);
+        bottomSearchLayout = findViewById(R.id.bottomSearchLayout);
         bakcBtn = findViewById(R.id.backBtn);
-        titleText = ((TextView) findViewById(R.id.titleText));
-        moreDateBtn = ((Button) findViewById(R.id.moreDateBtn));
+        titleText = findViewById(R.id.titleText);
+        moreDateBtn = findViewById(R.id.moreDateBtn);
         flightList = new ArrayList<>();
         calenModelList = new ArrayList<>();
         mInFlightsBeanList = new ArrayList<>();

@@ -28,8 +28,8 @@ public class ZinnbalaDialog {
                 .setGrvier(Gravity.CENTER);
 
 
-        ImageView disMiss = ((ImageView) dialogView.findViewById(R.id.disMiss));
-        TextView tv_submit = ((TextView) dialogView.findViewById(R.id.tv_submit));
+        ImageView disMiss = dialogView.findViewById(R.id.disMiss);
+        TextView tv_submit = dialogView.findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
