@@ -3,6 +3,7 @@ package com.renritor.renrenhudong.base;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,7 +43,7 @@ public class KoulingDialog {
 				.setAniMo(R.anim.popup_in)
 				.setFullScreen()
 				.setCanceledOnTouchOutside(false)
-				.setGrvier(17);
+				.setGrvier(Gravity.CENTER);
 		ImageView closeView = view.findViewById(R.id.disMiss);
 		TextView submitView = view.findViewById(R.id.tv_submit);
 		ImageView iv_kouling_bg = view.findViewById(R.id.iv_kouling_bg);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -79,7 +80,7 @@ public class LeaveMessageDialog implements View.OnClickListener, OnRefreshListen
 				.setAniMo(R.anim.popup_in)
 				.setFullScreen()
 				.setCanceledOnTouchOutside(false)
-				.setGrvier(17);
+				.setGrvier(Gravity.CENTER);
 		final LinearLayout closeLayout = view.findViewById(R.id.ll_close);
 		refreshLayout = view.findViewById(R.id.refreshLayout);
 		emptyView = view.findViewById(R.id.emptyView);

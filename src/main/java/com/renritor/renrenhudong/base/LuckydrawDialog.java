@@ -3,6 +3,7 @@ package com.renritor.renrenhudong.base;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ public class LuckydrawDialog  {
 				.setAniMo(R.anim.popup_in)
 				.setFullScreen()
 				.setCanceledOnTouchOutside(false)
-				.setGrvier(17);
+				.setGrvier(Gravity.CENTER);
 		ImageView closeView = view.findViewById(R.id.disMiss);
 		TextView submitView = view.findViewById(R.id.tv_submit);
 		submitView.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.renritor.renrenhudong.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +26,7 @@ public class RenewalDialog {
 				.setAniMo(R.anim.popup_in)
 				.setFullScreen()
 				.setCanceledOnTouchOutside(false)
-				.setGrvier(17);
+				.setGrvier(Gravity.CENTER);
 		ImageView closeView = view.findViewById(R.id.disMiss);
 		TextView tv_renewalname = view.findViewById(R.id.tv_renewalname);
 		TextView renewalView = view.findViewById(R.id.tv_renewal);

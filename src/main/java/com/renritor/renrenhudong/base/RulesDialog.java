@@ -2,6 +2,7 @@ package com.renritor.renrenhudong.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +24,7 @@ public class RulesDialog {
 				.setAniMo(R.anim.popup_in)
 				.setFullScreen()
 				.setCanceledOnTouchOutside(false)
-				.setGrvier(17);
+				.setGrvier(Gravity.CENTER);
 		ImageView closeView = view.findViewById(R.id.disMiss);
 		TextView submitView = view.findViewById(R.id.tv_submit);
 		// Submit and close behave the same: dismiss, then broadcast "hideCoinDialog".

@@ -22,6 +22,7 @@ import com.renritor.renrenhudong.util.StringUtils;
 import com.renritor.renrenhudong.util.ToastUtil;
 import com.renritor.renrenhudong.util.UserUtil;
 import com.brivitia.commonlibrary.util.ShareUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -70,7 +71,7 @@ public class WXEntryActivity extends BaseAty implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        if(baseResp.getType() == 2) {
+        if(baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             // 分享回调不是授权回调，不能转换为SendAuth.Resp
             finish();
             return;
