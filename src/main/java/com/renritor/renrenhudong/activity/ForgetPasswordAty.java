@@ -114,7 +114,7 @@ public class ForgetPasswordAty extends BaseAty implements View.OnClickListener {
                 }
                 break;
             case R.id.tv_findPW:
-                if (NetWorkUtils.getNetWorkType(this) == 0) {
+                if (NetWorkUtils.getNetWorkType(this) == NetWorkUtils.NETWORK_NONE) {
                     ToastUtil.warning("请检查网络");
                     return;
                 }
@@ -125,7 +125,7 @@ public class ForgetPasswordAty extends BaseAty implements View.OnClickListener {
                 }
                 break;
             case R.id.tv_findPW2:
-                if (NetWorkUtils.getNetWorkType(this) == 0) {
+                if (NetWorkUtils.getNetWorkType(this) == NetWorkUtils.NETWORK_NONE) {
                     ToastUtil.warning("请检查网络");
                     return;
                 }

@@ -204,7 +204,7 @@ public class LoginAty extends BaseAty implements View.OnClickListener {
                 break;
             case R.id.tv_login:
                 // Network type 0 is treated as no connection.
-                if (NetWorkUtils.getNetWorkType(this) != 0) {
+                if (NetWorkUtils.getNetWorkType(this) != NetWorkUtils.NETWORK_NONE) {
                     // Login requires a number of 10 to 11 characters and a non-empty code. Sending
                     // a code accepts 8 to 11, so an 8- or 9-character number can get a code but
                     // cannot log in.

@@ -109,7 +109,7 @@ public class LoginPwdAty extends BaseAty {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_login:
-                if (NetWorkUtils.getNetWorkType(this) == 0) {
+                if (NetWorkUtils.getNetWorkType(this) == NetWorkUtils.NETWORK_NONE) {
                     ToastUtil.warning("请检查网络");
                 } else if (et_phoneNumber.getText().length() < 10 || et_phoneNumber.getText().length() > 11
                         || TextUtils.isEmpty(et_passWord.getText().toString())) {
