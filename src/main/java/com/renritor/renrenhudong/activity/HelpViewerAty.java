@@ -100,7 +100,6 @@ public class HelpViewerAty extends BaseAty {
      */
     public int dp2px(Context ctx, int dp) {
         float r = ctx.getResources().getDisplayMetrics().density;
-        int px = (int) (dp * r + 0.5f);
-        return px;
+        return (int) (dp * r + 0.5f);
     }
 }
