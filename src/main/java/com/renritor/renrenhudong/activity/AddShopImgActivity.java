@@ -1029,8 +1029,8 @@ public class AddShopImgActivity extends BaseAty implements CardImagView.OnCIVCli
                             EventBus.getDefault().post(new AddShopEvent());
                             EventBus.getDefault().post(new RefreshShopListEvent());
                             File DCIM = Environment.getExternalStorageDirectory();
-                            String rongim_path = "/DCIM" + File.separator + "quma/image/shop/" + File.separator;
-                            File deleteDIR = new File(DCIM, rongim_path);
+                            String shopImgPath = "/DCIM" + File.separator + "quma/image/shop/" + File.separator;
+                            File deleteDIR = new File(DCIM, shopImgPath);
                             if (FileUtils.isFolderExist(deleteDIR.getAbsolutePath())) {
                                 FileUtils.deleteAllFiles(deleteDIR, false);
                             }

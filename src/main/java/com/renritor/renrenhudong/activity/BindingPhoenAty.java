@@ -40,7 +40,7 @@ public class BindingPhoenAty extends BaseAty implements View.OnClickListener {
     private LinearLayout head_left;
     private TextView head_title;
     private EditText etPhoneNumber;
-    private EditText etPassWord;
+    private EditText etCode;
     private EditText etPwd;
     private EditText etPwd2;
     private TextView tvSend;
@@ -64,7 +64,7 @@ public class BindingPhoenAty extends BaseAty implements View.OnClickListener {
     @Override
     protected void findViewById() {
         etPhoneNumber = findViewById(R.id.et_phoneNumber);
-        etPassWord = findViewById(R.id.et_passWord);
+        etCode = findViewById(R.id.et_passWord);
         etPwd = findViewById(R.id.etPwd);
         etPwd2 = findViewById(R.id.etPwd2);
         tvSend = findViewById(R.id.tv_send);
@@ -113,7 +113,7 @@ public class BindingPhoenAty extends BaseAty implements View.OnClickListener {
                     ToastUtil.warning("请填写正确的手机号");
                     return;
                 }
-                if (StringUtils.isEmpty(etPassWord.getText())) {
+                if (StringUtils.isEmpty(etCode.getText())) {
                     ToastUtil.warning("请填写验证码");
                     return;
                 }
@@ -216,7 +216,7 @@ public class BindingPhoenAty extends BaseAty implements View.OnClickListener {
         BaseOkHttpClient.newBuilder()
                 .tag(this)
                 .addParam("user_id", UserUtil.getUserId())
-                .addParam("code", etPassWord.getText())
+                .addParam("code", etCode.getText())
                 .addParam("mobile", etPhoneNumber.getText().toString())
                 .addParam("password", etPwd2.getText().toString())
                 .post()
