@@ -793,7 +793,6 @@ public class AddCommodityActivity extends BaseAty implements CardImagView.OnCIVC
      * 上传单张图片
      */
     private void uploadImgSingle(final UpLoadimgBean upLoadimgBean) {
-        String url = UrlConfig.POST_URL + "ck.php/Pushshop/file_uploads";
         File file = new File(upLoadimgBean.getPath());
         UploadOptions options = new UploadOptions(null, "jpeg",
                 false, null, null);

@@ -684,7 +684,6 @@ public class AddShopImgActivity extends BaseAty implements CardImagView.OnCIVCli
      * never runs for that attempt.
      */
     private void uploadImgSingle(final UpLoadimgBean upLoadimgBean) {
-        String postUrl = UrlConfig.POST_URL + "ck.php/Pushshop/file_uploads";
         File file = new File(upLoadimgBean.getPath());
         // The arguments set the MIME type to "jpeg" and turn off the CRC check. No extra params,
         // progress handler or cancellation signal are passed.

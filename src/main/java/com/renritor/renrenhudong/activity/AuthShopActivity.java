@@ -303,7 +303,6 @@ public class AuthShopActivity extends BaseAty implements CardImagView.OnCIVClick
      * after another. After the last one, save() runs.
      */
     private void uploadImgSingle(UpLoadimgBean upLoadimgBean) {
-        String upToken = UrlConfig.POST_URL + "ck.php/Pushshop/file_uploads";
         File data = new File(upLoadimgBean.getPath());
         UploadOptions options = new UploadOptions(null, "jpeg", false, null, null);
         QM.uploadManager.put(data, upLoadimgBean.getKey(), qiniu.getToken(), new UpCompletionHandler() {

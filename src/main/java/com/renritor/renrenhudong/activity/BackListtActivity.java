@@ -375,7 +375,6 @@ public class BackListtActivity extends BaseAty implements CardImagView.OnCIVClic
 
     //上传单个图片
     private void uploadImgSingle(final UpLoadimgBean upLoadimgBean) {
-        String shopUrl = UrlConfig.POST_URL + "ck.php/Pushshop/file_uploads";
         File file = new File(upLoadimgBean.getPath());
         UploadOptions uploadOptions = new UploadOptions(null, "jpeg", false, null, null);
         // Uploads run one at a time: each completion starts the next, and save() runs only after

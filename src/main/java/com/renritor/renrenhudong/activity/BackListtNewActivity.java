@@ -401,7 +401,6 @@ public class BackListtNewActivity extends BaseAty implements CardImagView.OnCIVC
      * stops the chain and save() is not called.
      */
     private void uploadImgSingle(final UpLoadimgBean upLoadimgBean){
-        String uploadUrl=UrlConfig.POST_URL+"ck.php/Pushshop/file_uploads";
         File file = new File(upLoadimgBean.getPath());
         UploadOptions options= new UploadOptions(null, "jpeg", false, null,null);
         QM.uploadManager.put(file, upLoadimgBean.getKey(), qiniu.getToken(), new UpCompletionHandler() {
