@@ -548,8 +548,7 @@ public class RealNameBankAty extends BaseAty {
         // The returned bitmap is decoded back from the last JPEG bytes, so it carries that quality
         // loss but not its byte size.
         ByteArrayInputStream inputStream = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(inputStream, null, null);
     }
 
     private void uploadPic(List<String> img) {
