@@ -526,7 +526,7 @@ public class ToapplyNewRefundAty extends BaseAty implements CompoundButton.OnChe
 		if(list.size()>0){
 			String data=gson.toJson(list);
 			// Needs the item list to have loaded: the order id comes from toapplyRefundBean.
-			paymentCashierWechat(data,cause,etReason.getText().toString(),""+toapplyRefundBean.getMsg().getId());//退款
+			submitRefund(data,cause,etReason.getText().toString(),""+toapplyRefundBean.getMsg().getId());//退款
 		}else{
 			ToastUtil.warning("请至少勾选一件商品");
 			dismissLoading();
@@ -538,7 +538,7 @@ public class ToapplyNewRefundAty extends BaseAty implements CompoundButton.OnChe
 	 * status carries flag from initView ("0" refund, "6" return). On code 200 the screen sets
 	 * RESULT_OK and closes; any other code shows the server's msg.
 	 */
-	private void paymentCashierWechat(String data,String order_why,String remarks,String order_id) {
+	private void submitRefund(String data,String order_why,String remarks,String order_id) {
 		BaseOkHttpClient.newBuilder().tag(this)
 				.addParam("data", data)
 				.addParam("order_why", order_why)

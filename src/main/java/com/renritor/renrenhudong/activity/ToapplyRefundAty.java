@@ -569,7 +569,7 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
             bean.setNumber(cartModelList.get(i).getNumber());
             shopList.add(bean);
         }
-        paymentCashierWechat(new Gson().toJson(shopList), cause, etReason.getText().toString(), toapplyRefundBean.getMsg().getId() + "");
+        submitRefund(new Gson().toJson(shopList), cause, etReason.getText().toString(), toapplyRefundBean.getMsg().getId() + "");
     }
 
 
@@ -846,20 +846,20 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
                     @Override
                     public void onSuccess(Object result) {
                         dismissLoading();
-                        UpdateUsersInfoBean getCode = null;
+                        UpdateUsersInfoBean updateUsersInfoBean = null;
                         try {
-                            getCode = GsonUtil.getInstance().buildGson().fromJson(result.toString(), UpdateUsersInfoBean.class);
+                            updateUsersInfoBean = GsonUtil.getInstance().buildGson().fromJson(result.toString(), UpdateUsersInfoBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (getCode == null) {
+                        if (updateUsersInfoBean == null) {
                             return;
                         }
-                        if (OkHttpManage.requestsuccessful == getCode.getCode()) {
+                        if (OkHttpManage.requestsuccessful == updateUsersInfoBean.getCode()) {
                             // Only is_vip == 1 from the server maps to 1, and every other value
                             // maps to 0. A failed or unparsable response leaves the previous
                             // value.
-                            if (getCode.getUser_info().getIs_vip() == 1) {
+                            if (updateUsersInfoBean.getUser_info().getIs_vip() == 1) {
 
                                 is_vip = 1;
                             } else {
@@ -887,7 +887,7 @@ public class ToapplyRefundAty extends BaseAty implements CompoundButton.OnChecke
      * Posts the refund to Goodsrefund/refund. A 200 code sets RESULT_OK and closes the screen, and
      * any other code shows the server's msg.
      */
-    private void paymentCashierWechat(String goodsData, String refundData, String remarksData, String orderId) {
+    private void submitRefund(String goodsData, String refundData, String remarksData, String orderId) {
         BaseOkHttpClient.newBuilder()
                 .tag(this)
                 .addParam("data", goodsData)
