@@ -73,7 +73,7 @@ public class InitiateAboutRiceAty extends AppCompatActivity implements View.OnCl
 
     private long mLoveTimes;
     private int mCurrMinyte;
-    private int mCurrYear;
+    private int mCurrDay;
     /**
      * Minute precision. It parses the time_begin and time_end extras and formats the time that is
      * sent, so those extras must match this pattern.
@@ -133,7 +133,7 @@ public class InitiateAboutRiceAty extends AppCompatActivity implements View.OnCl
         Calendar calendar = Calendar.getInstance();
         // Holds the day of the month. The day-column formatter subtracts it to label today and
         // tomorrow.
-        mCurrYear = calendar.get(Calendar.DAY_OF_MONTH);
+        mCurrDay = calendar.get(Calendar.DAY_OF_MONTH);
         mCurrMinyte = calendar.get(Calendar.MINUTE);
 
         tv_diningtime = findViewById(R.id.tv_diningtime);
@@ -581,7 +581,7 @@ public class InitiateAboutRiceAty extends AppCompatActivity implements View.OnCl
                     // If the screen opened on the 14th, 14 shows "今天", 15 shows "明天" and 17 shows
                     // "17天".
                     if (type == 4) {
-                        long dayGap = value - mCurrYear;
+                        long dayGap = value - mCurrDay;
 
                         if (dayGap == 0) {
                             return "今天";
