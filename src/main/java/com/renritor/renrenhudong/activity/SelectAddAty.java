@@ -62,7 +62,7 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
     /**
      * Page index sent to the map service, starting at 1 and raised by onLoadMore.
      */
-    private int pppage=1;
+    private int page=1;
     private int type = 1;
     private List<POI> mList;
     private NearbyAddressAdapter adapter;
@@ -71,7 +71,7 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
      */
     public static SelectAddAty aty;
     String nowCity;
-    TencentLocation lllocation = null;
+    TencentLocation location = null;
     double lat ,lng ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
         // keeps sending updates.
         if (i == 0) {
             dismissLoading();
-            lllocation = tencentLocation;
+            location = tencentLocation;
             lat = tencentLocation.getLatitude();
             lng = tencentLocation.getLongitude();
             SelectAddAty.this.runOnUiThread(
@@ -155,7 +155,7 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
             }
 
             // nowCity is set above before this call, since addList receives it with the results.
-            searchNearBy(pppage,new LatLng(lat,lng));
+            searchNearBy(page,new LatLng(lat,lng));
             TencentLocationManager manager = TencentLocationManager.getInstance(this);
             // Stop after one successful fix so the list is not reloaded every 30 seconds.
             manager.removeUpdates(this);
@@ -176,11 +176,11 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
     /**
      * The local lat and lng shadow the fields; only the given point is used.
      */
-    private void searchNearBy( int ppage, LatLng  store) {
+    private void searchNearBy( int pageIndex, LatLng  store) {
         double lat = store.getLatitude();
         double lng = store.getLongitude();
-        // Reverse geocoding with POIs within 1000 m, 20 per page; ppage selects the page.
-        BaseOkHttpClient.newBuilder().tag(mContext).get().url("https://apis.map.qq.com/ws/geocoder/v1/?location="+lat+","+lng+"&get_poi=1&poi_options=address_format=short&poi_options=radius=1000&poi_options=policy=4&poi_options=page_size=20&poi_options=page_index="+ppage+"&key=YOUR_TENCENT_MAP_KEY")
+        // Reverse geocoding with POIs within 1000 m, 20 per page; pageIndex selects the page.
+        BaseOkHttpClient.newBuilder().tag(mContext).get().url("https://apis.map.qq.com/ws/geocoder/v1/?location="+lat+","+lng+"&get_poi=1&poi_options=address_format=short&poi_options=radius=1000&poi_options=policy=4&poi_options=page_size=20&poi_options=page_index="+pageIndex+"&key=YOUR_TENCENT_MAP_KEY")
                 .build().enqueue(new BaseCallBack() {
             @Override
             public void onSuccess(Object o) {
@@ -223,7 +223,7 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
             @Override
             public void onFailure(Call call, IOException e) {
                 if(isLoad){
-                    pppage = pppage-1;
+                    page = page-1;
                 }
             }
 
@@ -233,7 +233,7 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
             }
         });
     }
-    private void search(int ppage) {
+    private void search(int pageIndex) {
         // Search is limited to the region named by nowCity.
         String boundary = "region(" + nowCity + ",0)";
         // 关键字需编码，避免特殊字符破坏请求参数
@@ -249,7 +249,7 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
         sb.append("boundary=").append(boundary).append("&");
         // Page size 10 matches the < 10 check that ends paging; page 3 covers results 21 to 30.
         sb.append("page_size=").append(10).append("&");
-        sb.append("page_index=").append(ppage).append("&");
+        sb.append("page_index=").append(pageIndex).append("&");
         sb.append("orderby=").append("_distance").append("&");
         sb.append("key=YOUR_TENCENT_MAP_KEY");
 
@@ -290,7 +290,7 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
             @Override
             public void onFailure(Call call, IOException e) {
                 if(isLoad){
-                    pppage = pppage-1;
+                    page = page-1;
                 }
             }
 
@@ -304,10 +304,10 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
      * Same request as search, but with the fixed keyword 美食 instead of the typed text; used after
      * a city is picked. type is left unchanged here.
      */
-    private void searchNew(int ppage) {
+    private void searchNew(int pageIndex) {
         String boundary = "region(" + nowCity + ",0)";
         BaseOkHttpClient.newBuilder().tag(mContext)
-                .get().url("https://apis.map.qq.com/ws/place/v1/search?keyword=美食&boundary="+boundary+"&page_size=10&page_index="+ppage+"&orderby=_distance&key=YOUR_TENCENT_MAP_KEY")
+                .get().url("https://apis.map.qq.com/ws/place/v1/search?keyword=美食&boundary="+boundary+"&page_size=10&page_index="+pageIndex+"&orderby=_distance&key=YOUR_TENCENT_MAP_KEY")
                 .build().enqueue(new BaseCallBack() {
             @Override
             public void onSuccess(Object o) {
@@ -344,7 +344,7 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
             @Override
             public void onFailure(Call call, IOException e) {
                 if(isLoad){
-                    pppage = pppage-1;
+                    page = page-1;
                 }
             }
 
@@ -370,7 +370,7 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
                 // Switching back to nearby mode requests a new fix; the nearby search then runs
                 // from onLocationChanged.
                 type = 1;
-                pppage = 1;
+                page = 1;
                 isLoad =false;
                 et_weizhi.setText("");
                 listView.smoothScrollToPosition(0);
@@ -389,9 +389,9 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
                 // Reset to page 1 and isLoad false so the results go to the adapter as a first
                 // page.
                 type = 2;
-                pppage = 1;
+                page = 1;
                 isLoad =false;
-                search(pppage);
+                search(page);
                 break;
 
 
@@ -425,9 +425,9 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
                         }
                         adapter. notifyDataSetChanged();
                         type = 3;
-                        pppage = 1;
+                        page = 1;
                         isLoad =false;
-                        searchNew(pppage);
+                        searchNew(page);
                     }
 
                 }
@@ -441,13 +441,13 @@ public class SelectAddAty extends BaseAty implements OnLoadMoreListener,TencentL
         refreshLayout.finishLoadMore(2000);
         isLoad = true;
         // The page is advanced before the request; a type other than 1, 2 or 3 sends nothing.
-        pppage = pppage+1;
+        page = page+1;
         if(type==1){
-            searchNearBy(pppage,new LatLng(lat,lng));
+            searchNearBy(page,new LatLng(lat,lng));
         }else if(type==2){
-            search(pppage);
+            search(page);
         }else if(type==3){
-            searchNew(pppage);
+            searchNew(page);
         }
 
 
