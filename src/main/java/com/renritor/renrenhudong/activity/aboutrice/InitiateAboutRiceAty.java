@@ -103,7 +103,7 @@ public class InitiateAboutRiceAty extends AppCompatActivity implements View.OnCl
      * Starts as the moment the screen is created and is only replaced when the picker reports a
      * selection, so an untouched picker submits the creation time.
      */
-    Date datee = new Date();
+    Date diningDate = new Date();
     private EditText ed_people;
     private String time_begin, time_end;
 
@@ -190,14 +190,14 @@ public class InitiateAboutRiceAty extends AppCompatActivity implements View.OnCl
                             } else if (StringUtils.isEmpty(ed_people.getText().toString())) {
                                 new ToastAboutRiceUtil(InitiateAboutRiceAty.this, R.layout.toast_center, "请填写人均消费").show();
                             } else {
-                                int stringint = 1;
+                                int number = 1;
 
                                 // Grid clicks keep exactly one item selected, so this picks that
                                 // item's logo value (2 to 10). The default of 1 is never sent,
                                 // because a zero count stops earlier.
                                 for (int i = 0; i < grideviewlist.size(); i++) {
                                     if (grideviewlist.get(i).isIsselected()) {
-                                        stringint = grideviewlist.get(i).getLogo();
+                                        number = grideviewlist.get(i).getLogo();
                                     }
                                 }
 
@@ -208,7 +208,7 @@ public class InitiateAboutRiceAty extends AppCompatActivity implements View.OnCl
                                 if (wordsnumber.length() < 10) {
                                     new ToastAboutRiceUtil(InitiateAboutRiceAty.this, R.layout.toast_center, "写下您的约饭留言，不低于10字").show();
                                 } else {
-                                    sendaboutrice(UserUtil.getUserId(), lng, lat, city, ed_sendanoutrice.getText().toString(), sSimpleDateFormat.format(datee) + "", stringint, choosepayway, ed_people.getText().toString());
+                                    sendaboutrice(UserUtil.getUserId(), lng, lat, city, ed_sendanoutrice.getText().toString(), sSimpleDateFormat.format(diningDate) + "", number, choosepayway, ed_people.getText().toString());
                                 }
                             }
                         }
@@ -472,7 +472,7 @@ public class InitiateAboutRiceAty extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onTimeSelect(TimePicker picker, Date date) {
-        datee = date;
+        diningDate = date;
         Date datetoday = new Date();
         datetoday.getDate();
         // Compares the year and the weekday (getDay), not the day of the month. Any date that
