@@ -69,7 +69,7 @@ public class TiXianYuEAty extends BaseAty {
     private UserInfoBean userInfoBean ;
     private String service_fee ;
     private String money ;
-    private int yes = 0 ;
+    private int amountValid = 0 ;
 
     private float cashBalance ;
     private int minWithdrawAmount;
@@ -141,7 +141,7 @@ public class TiXianYuEAty extends BaseAty {
                 }
                 if (extractBean == null) return;
                 if ("0000".equals(extractBean.getRspCode()) && null != extractBean.getBindCardList() && extractBean.getBindCardList().size() > 0) {
-                    if (yes == 1) {
+                    if (amountValid == 1) {
                         if ( Integer.valueOf(bean.getCash_count()) != 0) {
                             ToastUtil.warning("今日已达提现次数上限");
                             return;
@@ -275,7 +275,7 @@ public class TiXianYuEAty extends BaseAty {
                         public void afterTextChanged(Editable s) {
                             if (et_Number.getText().toString().equals("") || et_Number.getText().toString().equals(".")) {
                                 tv_shuoming.setVisibility(View.GONE);
-                                yes = 0;
+                                amountValid = 0;
                                 tv_queren.setBackground(getResources().getDrawable(R.drawable.shape_shouru_bac));
                             }else {
                                 tv_shuoming.setVisibility(View.VISIBLE);
@@ -283,12 +283,12 @@ public class TiXianYuEAty extends BaseAty {
                                 if (Float.valueOf(et_Number.getText().toString()) < minWithdrawAmount) {    //提现金额小于最小提现额度
                                     tv_shuoming.setText("提现金额必须>=100元");
                                     tv_shuoming.setTextColor(getResources().getColor(R.color.base_red));
-                                    yes = 0;
+                                    amountValid = 0;
                                     tv_queren.setBackground(getResources().getDrawable(R.drawable.shape_shouru_bac));
                                 }else if (Float.valueOf(et_Number.getText().toString()) > cashBalance) {  //提现金额超过余额
                                     tv_shuoming.setText("提现金额不能超过可提现金额");
                                     tv_shuoming.setTextColor(getResources().getColor(R.color.base_red));
-                                    yes = 0;
+                                    amountValid = 0;
                                     tv_queren.setBackground(getResources().getDrawable(R.drawable.shape_shouru_bac));
                                 }else if (Float.valueOf(et_Number.getText().toString()) >= minWithdrawAmount && Float.valueOf(et_Number.getText().toString()) <= cashBalance) {   //提现金额>=最小提现额度和提现金额<=账户余额
                                     if (Float.valueOf(et_Number.getText().toString())+Float.valueOf(et_Number.getText().toString())*serviceFeeRate <= cashBalance) {    //提现金额+提现服务费<=账户余额
@@ -301,7 +301,7 @@ public class TiXianYuEAty extends BaseAty {
                                         }
                                         tv_shuoming.setText("(手续费" + service_fee + "元)");
                                         tv_shuoming.setTextColor(getResources().getColor(R.color.gray_text_color));
-                                        yes = 1;
+                                        amountValid = 1;
                                         tv_queren.setBackground(getResources().getDrawable(R.drawable.shape_mashangchongzhi));
                                     }else if ((Float.valueOf(et_Number.getText().toString())+Float.valueOf(et_Number.getText().toString())*serviceFeeRate) > cashBalance) {//提现金额+提现服务费>账户余额
                                         DecimalFormat df = new DecimalFormat("0.00");
@@ -310,7 +310,7 @@ public class TiXianYuEAty extends BaseAty {
                                         double to_account = Math.round((Double.parseDouble(money) - Double.parseDouble(service_fee)) * 100) / 100.0;
                                         String moneyTo = "<font color='#888888' size='14'>手续费</font>"+"<font color='#f02832' size='14'>"+service_fee+"</font>"+"<font color='#888888' size='14'>元，实际到账</font>"+"<font color='#f02832' size='14'>"+to_account+"</font>"+"<font color='#888888' size='14'>元</font>";
                                         tv_shuoming.setText(Html.fromHtml(moneyTo));
-                                        yes = 1;
+                                        amountValid = 1;
                                         tv_queren.setBackground(getResources().getDrawable(R.drawable.shape_mashangchongzhi));
                                     }
                                 }
@@ -374,7 +374,7 @@ public class TiXianYuEAty extends BaseAty {
                 break;
             case R.id.tv_queren:
                 if (bean.getUser().getIs_business() == 1||(!"0".equals(service_fee))){
-                    if (yes == 1){
+                    if (amountValid == 1){
                         if ( Integer.valueOf(bean.getCash_count()) != 0) {
                             ToastUtil.warning("今日已达提现次数上限");
                             return;
