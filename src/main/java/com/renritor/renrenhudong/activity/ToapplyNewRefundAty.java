@@ -791,7 +791,7 @@ public class ToapplyNewRefundAty extends BaseAty implements CompoundButton.OnChe
 							if (df.format(totalOriginPrice).equals("-0.00")) {
 								totalOriginPrice = 0;
 							}
-							float temp=0;
+							float couponCount=0;
 							float sum_temp1=0;
 							if(list.size() ==1){
 								for(int i=0;i<cartModelList.size();i++){//当前选中所有商品的会员
@@ -802,28 +802,28 @@ public class ToapplyNewRefundAty extends BaseAty implements CompoundButton.OnChe
 							}else{
 								for(int i=0;i<cartModelList.size();i++){//当前选中所有商品的会员
 									if(cartModelList.get(i).getCoupon()!=null&&cartModelList.get(i).isCouponsisSelect()){
-										temp++;
+										couponCount++;
 									}
 									if(cartModelList.get(i).isSelect()&&cartModelList.get(i).isCouponsisSelect()&&cartModelList.get(i).getCoupon()!=null){
 										sum_temp1 +=cartModelList.get(i).getCoupon().getCoupon_reduce_price();
 									}
 								}
-								if(temp ==1&&list.get(position).isSelect()==false&&list.get(position).isCouponsisSelect()){
+								if(couponCount ==1&&list.get(position).isSelect()==false&&list.get(position).isCouponsisSelect()){
 									sum_temp1 =0;
-								}else if(temp !=1){
+								}else if(couponCount !=1){
 									// With more than one row and a coupon count other than one,
 									// the coupon sum stays the total over the selected rows.
 								}
 							}
 							// Whenever the total minus the coupon sum is zero or less, the label
 							// is clamped to "¥ 0.00元" rather than showing a negative amount.
-							if((temp ==0&&sum_temp1==0)||totalVipPrice - sum_temp1 <=0){
+							if((couponCount ==0&&sum_temp1==0)||totalVipPrice - sum_temp1 <=0){
 								if(totalVipPrice - sum_temp1 <=0){//减去会员券之后余额小于0
 									tv_price1.setText("¥ 0.00"+"元" );
 								}else{
 									tv_price1.setText("¥ " + String.format("%.2f",(totalVipPrice - sum_temp1 )) + "元" );
 								}
-							}else if(temp ==1&& (totalVipPrice - sum_temp1 >0) &&list.get(position).getCoupon()!=null){
+							}else if(couponCount ==1&& (totalVipPrice - sum_temp1 >0) &&list.get(position).getCoupon()!=null){
 								tv_price1.setText("¥ " + String.format("%.2f",(totalVipPrice - sum_temp1))+"元" );
 							}else if(sum_temp1==0||(totalVipPrice - sum_temp1 <=0)) {
 								tv_price1.setText("¥ 0.00"+"元" );
