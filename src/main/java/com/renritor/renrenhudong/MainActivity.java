@@ -471,7 +471,7 @@ public class MainActivity extends BaseAty implements IGetChatTokenView, IGetChat
 
     @Override
     protected void initView() {
-        INDEX = 0;
+        INDEX = MAIN_FRAGMENT_INDEX;
         switchTo(INDEX);
     }
 
@@ -526,11 +526,11 @@ public class MainActivity extends BaseAty implements IGetChatTokenView, IGetChat
         switch (v.getId()) {
             case R.id.rbMainPage:
                 // Every tab tap goes through switchButton, which also hides the floating image.
-                INDEX=0;
+                INDEX = MAIN_FRAGMENT_INDEX;
                 switchButton();
                 break;
             case R.id.rbChat:
-                INDEX=1;
+                INDEX = CHAT_FRAGMENT_INDEX;
                 switchButton();
                 break;
             case R.id.rbFind:
@@ -538,11 +538,11 @@ public class MainActivity extends BaseAty implements IGetChatTokenView, IGetChat
                 switchButton();
                 break;
             case R.id.rbOrder:
-                INDEX=3;
+                INDEX = ORDER_FRAGMENT_INDEX;
                 switchButton();
                 break;
             case R.id.rbMine://我的
-                INDEX = 4;
+                INDEX = MINE_FRAGMENT_INDEX;
                 switchButton();
                 break;
             default:
@@ -697,23 +697,23 @@ public class MainActivity extends BaseAty implements IGetChatTokenView, IGetChat
             case 0:
                 break;
             case 1:
-                INDEX = 0;
+                INDEX = MAIN_FRAGMENT_INDEX;
                 switchTo(INDEX);
                 break;
             case 2:
-                INDEX = 1;
+                INDEX = CHAT_FRAGMENT_INDEX;
                 switchTo(INDEX);
                 break;
             case 3:
-                INDEX = 2;
+                INDEX = SHOP_FRAGMENT_INDEX;
                 switchTo(INDEX);
                 break;
             case 4:
-                INDEX = 3;
+                INDEX = ORDER_FRAGMENT_INDEX;
                 switchTo(INDEX);
                 break;
             case 5:
-                INDEX = 4;
+                INDEX = MINE_FRAGMENT_INDEX;
                 switchTo(INDEX);
                 break;
             default:
