@@ -43,17 +43,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     public void onResp(BaseResp resp) {
         if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
             switch(resp.errCode){
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     //支付错误
                     ToastUtil.error("支付失败");
                     finish();
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     //支付取消
                     ToastUtil.warning("取消支付");
                     finish();
                     break;
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     //支付成功
                     EventBus.getDefault().post(new PayEvent(1));
                     ToastUtil.success("支付成功");
