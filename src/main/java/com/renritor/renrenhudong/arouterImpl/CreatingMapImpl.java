@@ -96,12 +96,12 @@ public class CreatingMapImpl implements CreatMapInter {
                     case "腾讯地图":
 
                         // The referer is taken from the app_name string resource.
-                        String sdf="qqmap://map/routeplan?type=drive&from=&fromcoord=,&to="+android.net.Uri.encode(address)+"&tocoord="+latitude+","+longitude+"&policy=1&referer="
+                        String tencentMapUri="qqmap://map/routeplan?type=drive&from=&fromcoord=,&to="+android.net.Uri.encode(address)+"&tocoord="+latitude+","+longitude+"&policy=1&referer="
                                 +context.getResources().getString(R.string.app_name);
 
 
                         try {
-                            Intent intent1=Intent.parseUri(sdf, 0);
+                            Intent intent1=Intent.parseUri(tencentMapUri, 0);
                             context.startActivity(intent1);
                         } catch (URISyntaxException e) {
                             ToastUtil.error("调用失败");

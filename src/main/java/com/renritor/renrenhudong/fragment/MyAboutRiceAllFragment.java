@@ -164,16 +164,16 @@ public class MyAboutRiceAllFragment extends BaseFragment implements View.OnClick
         BaseCallBack callBack = new BaseCallBack() {
             @Override
             public void onSuccess(Object data) {
-                MyAboutRiceAllBean aaBean = null;
+                MyAboutRiceAllBean myAboutRiceAllBean = null;
                 try {
-                    aaBean = GsonUtil.getInstance().buildGson().fromJson(data.toString(), MyAboutRiceAllBean.class);
+                    myAboutRiceAllBean = GsonUtil.getInstance().buildGson().fromJson(data.toString(), MyAboutRiceAllBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (aaBean == null) return;
-                if (OkHttpManage.requestsuccessful == aaBean.getCode()) {
+                if (myAboutRiceAllBean == null) return;
+                if (OkHttpManage.requestsuccessful == myAboutRiceAllBean.getCode()) {
                     dismissLoading();
-                    resultList = aaBean.getData();
+                    resultList = myAboutRiceAllBean.getData();
                     if (resultList != null && resultList.size() > 0) {
                         // A page shorter than rows is treated as the last one. With rows 10, a
                         // reply of 7 items disables load-more.

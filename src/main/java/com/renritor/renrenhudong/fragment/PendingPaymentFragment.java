@@ -132,17 +132,17 @@ public class PendingPaymentFragment extends BaseFragment implements View.OnClick
         BaseCallBack callBack = new BaseCallBack() {
             @Override
             public void onSuccess(Object data) {
-                OrderBean aaBean = null;
+                OrderBean orderBean = null;
                 try {
-                    aaBean = GsonUtil.getInstance().buildGson().fromJson(data.toString(), OrderBean.class);
+                    orderBean = GsonUtil.getInstance().buildGson().fromJson(data.toString(), OrderBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (aaBean == null) return;
+                if (orderBean == null) return;
                 // The response code is compared as the string "200".
-                if ("200".equals(aaBean.getCode())) {
+                if ("200".equals(orderBean.getCode())) {
                     dismissLoading();
-                    resultList = aaBean.getList();
+                    resultList = orderBean.getList();
                     if (resultList != null && resultList.size() > 0) {
                         // The literal 10 matches rows. With fewer than 10 items this is taken as
                         // the last page and load-more is turned off.

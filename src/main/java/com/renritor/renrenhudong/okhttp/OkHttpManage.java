@@ -88,15 +88,15 @@ public class OkHttpManage {
                 // The body can be consumed only once, so it is kept as a string for both the
                 // status check and the result parsing.
                 String json = response.body().string();
-                StatusBean find = null;
-                // A body that is not a StatusBean leaves find null, and the body is handled as a
+                StatusBean statusBean = null;
+                // A body that is not a StatusBean leaves statusBean null, and the body is handled as a
                 // normal result.
                 try {
-                    find = GsonUtil.getInstance().buildGson().fromJson(json,StatusBean.class);
+                    statusBean = GsonUtil.getInstance().buildGson().fromJson(json,StatusBean.class);
                 }catch (Exception e){
                 }
                 // 301~308 表示登录失效，清除登录信息并跳转登录页
-                if(find!=null&&StringUtils.isNotEmpty(find.getStatus()+"")&&(301==find.getStatus()||302==find.getStatus()||303==find.getStatus()||304==find.getStatus()||305==find.getStatus()||306==find.getStatus()||307==find.getStatus()||308==find.getStatus())){
+                if(statusBean!=null&&StringUtils.isNotEmpty(statusBean.getStatus()+"")&&(301==statusBean.getStatus()||302==statusBean.getStatus()||303==statusBean.getStatus()||304==statusBean.getStatus()||305==statusBean.getStatus()||306==statusBean.getStatus()||307==statusBean.getStatus()||308==statusBean.getStatus())){
                     // In this branch the caller's callback is never invoked. This work runs on the
                     // main thread because it starts an activity and shows a toast. Stored user
                     // data is cleared before the login screen opens.

@@ -93,19 +93,19 @@ public class XiangQingAty extends BaseWebActivity {
                     @Override
                     public void onSuccess(Object obj) {
 
-                        HongBaoBean bbean = null;
+                        HongBaoBean hongBaoBean = null;
                         try {
-                            bbean = GsonUtil.getInstance().buildGson().fromJson(obj.toString(), HongBaoBean.class);
+                            hongBaoBean = GsonUtil.getInstance().buildGson().fromJson(obj.toString(), HongBaoBean.class);
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (bbean == null) {
+                        if (hongBaoBean == null) {
                             return;
                         }
-                        if (bbean.getCode() == 200) {
+                        if (hongBaoBean.getCode() == 200) {
                             //弹出红包
-                            new HongbaoDialog(XiangQingAty.this, bbean.getMoney()).show();
+                            new HongbaoDialog(XiangQingAty.this, hongBaoBean.getMoney()).show();
                         }
                     }
 

@@ -770,11 +770,11 @@ public class AndroidtoJs {
      */
     @JavascriptInterface
     public void calledSallerOrAddAction(String phone) {
-        final String ss[] = {"呼叫", "复制", "添加到手机通讯录"};
-        final String s2[] = {"新建联系人", "添加到已有联系人"};
+        final String options[] = {"呼叫", "复制", "添加到手机通讯录"};
+        final String contactOptions[] = {"新建联系人", "添加到已有联系人"};
         final String number = phone.replace("-", "");
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setItems(ss, new DialogInterface.OnClickListener() {
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 switch (i) {
@@ -811,7 +811,7 @@ public class AndroidtoJs {
                         break;
                     case 2:
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-                        builder2.setItems(s2, new DialogInterface.OnClickListener() {
+                        builder2.setItems(contactOptions, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 switch (i) {

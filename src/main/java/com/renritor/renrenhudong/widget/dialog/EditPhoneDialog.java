@@ -188,16 +188,16 @@ public class EditPhoneDialog implements View.OnClickListener {
     }
 
     /**
-     * Verifies the code for step tt. Step 1 sends an empty mobile. Step 2 sends the typed new
+     * Verifies the code for the given step. Step 1 sends an empty mobile. Step 2 sends the typed new
      * number with its code.
      */
-    private void ver(final int tt) {
+    private void ver(final int step) {
         BaseOkHttpClient.Builder builder = BaseOkHttpClient.newBuilder()
                 .tag(this)
                 .addParam("user_id", UserUtil.getUserId())
-                .addParam("code", tt == 1 ? et_ver.getText() : et_newver.getText())
-                .addParam("type", tt)
-                .addParam("mobile", tt == 1 ? "" : et_newphone.getText())
+                .addParam("code", step == 1 ? et_ver.getText() : et_newver.getText())
+                .addParam("type", step)
+                .addParam("mobile", step == 1 ? "" : et_newphone.getText())
                 .post();
         builder.url(UrlConfig.POST_URL + "index.php/login/ver_code").build().enqueue(new BaseCallBack() {
 
@@ -222,7 +222,7 @@ public class EditPhoneDialog implements View.OnClickListener {
                 // Only status 200 counts as success. Any other status shows the server message or,
                 // if that is empty, a generic failure for the step.
                 if (loginBean.getStatus() == 200) {
-                    if (tt == 1) {
+                    if (step == 1) {
                         ToastUtil.success("验证成功");
                         ll_yanzheng.setVisibility(View.GONE);
                         ll_bangding.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class EditPhoneDialog implements View.OnClickListener {
                     }
                 } else {
                     if (StringUtils.isEmpty(loginBean.getMessage())) {
-                        ToastUtil.warning(tt == 1 ? "验证失败" : "绑定失败");
+                        ToastUtil.warning(step == 1 ? "验证失败" : "绑定失败");
                     } else {
                         ToastUtil.warning(loginBean.getMessage());
                     }
@@ -255,18 +255,18 @@ public class EditPhoneDialog implements View.OnClickListener {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                ToastUtil.warning(tt == 1 ? "验证失败" : "绑定失败");
+                ToastUtil.warning(step == 1 ? "验证失败" : "绑定失败");
             }
         });
     }
 
     /**
-     * Requests a code for the stored current number (tt 1) or for the typed new number (tt 2).
+     * Requests a code for the stored current number (step 1) or for the typed new number (step 2).
      */
-    private void sendVer(final int tt) {
+    private void sendVer(final int step) {
         BaseOkHttpClient.Builder builder = BaseOkHttpClient.newBuilder()
                 .tag(this)
-                .addParam("mobile", tt == 1 ? userInfoBean.getQm_user().getMobile() : et_newphone.getText())
+                .addParam("mobile", step == 1 ? userInfoBean.getQm_user().getMobile() : et_newphone.getText())
                 .post();
         builder.url(UrlConfig.POST_URL + "index.php/login/mobile_code_ajax").build().enqueue(new BaseCallBack() {
 
@@ -294,7 +294,7 @@ public class EditPhoneDialog implements View.OnClickListener {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        if (tt == 1) {
+                        if (step == 1) {
                             btn_send_vercode.setEnabled(false);
                             btn_send_vercode.setText(millisUntilFinished / 1000 + "s");
                         } else {
@@ -305,7 +305,7 @@ public class EditPhoneDialog implements View.OnClickListener {
 
                     @Override
                     public void onFinish() {
-                        if (tt == 1) {
+                        if (step == 1) {
                             btn_send_vercode.setEnabled(true);
                             btn_send_vercode.setText("重新获取");
                         } else {
