@@ -91,20 +91,20 @@ public class CoinBankDialogg {
                         .enqueue(new BaseCallBack() {
                             @Override
                             public void onSuccess(Object result) {
-                                BankValidationBean zhifubaoBean = null;
+                                BankValidationBean bankValidationBean = null;
                                 try {
-                                    zhifubaoBean = GsonUtil.getInstance().buildGson().fromJson(result.toString(), BankValidationBean.class);
+                                    bankValidationBean = GsonUtil.getInstance().buildGson().fromJson(result.toString(), BankValidationBean.class);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 //判断非空
-                                if (zhifubaoBean != null) {
+                                if (bankValidationBean != null) {
                                     // On 201 and on any other non-200 code, the server's data text
                                     // is shown. Only 200 stores ref and starts the countdown.
-                                    if (zhifubaoBean.getCode() == 201) {
-                                        ToastUtil.warning(zhifubaoBean.getData());
-                                    } else if (zhifubaoBean.getCode() == 200) {
-                                        ref = zhifubaoBean.getData();
+                                    if (bankValidationBean.getCode() == 201) {
+                                        ToastUtil.warning(bankValidationBean.getData());
+                                    } else if (bankValidationBean.getCode() == 200) {
+                                        ref = bankValidationBean.getData();
                                         ToastUtil.warning("发送成功");
                                         // The countdown runs for 120 s in 1 s ticks. The button is
                                         // disabled from the first tick and shows the remaining
@@ -124,7 +124,7 @@ public class CoinBankDialogg {
                                             }
                                         }.start();
                                     } else
-                                        ToastUtil.warning("" + zhifubaoBean.getData());
+                                        ToastUtil.warning("" + bankValidationBean.getData());
                                 }
                             }
 

@@ -429,8 +429,8 @@ public class AndroidtoJs {
      */
     @JavascriptInterface
     public void uploadShop() {
-        Intent intentTx = new Intent(context, ShopListActivity.class);
-        context.startActivity(intentTx);
+        Intent intent = new Intent(context, ShopListActivity.class);
+        context.startActivity(intent);
     }
 
     /**
@@ -439,9 +439,9 @@ public class AndroidtoJs {
      */
     @JavascriptInterface
     public void toCommodityList(String shopId) {
-        Intent intentTx = new Intent(context, CommodityListActivity.class);
-        intentTx.putExtra("shopId",shopId);
-        context.startActivity(intentTx);
+        Intent intent = new Intent(context, CommodityListActivity.class);
+        intent.putExtra("shopId",shopId);
+        context.startActivity(intent);
     }
 
     /**
@@ -450,8 +450,8 @@ public class AndroidtoJs {
      */
     @JavascriptInterface
     public void toShopList() {
-        Intent intentTx = new Intent(context, ShopListActivity.class);
-        context.startActivity(intentTx);
+        Intent intent = new Intent(context, ShopListActivity.class);
+        context.startActivity(intent);
     }
 
     /**
@@ -460,8 +460,8 @@ public class AndroidtoJs {
      */
     @JavascriptInterface
     public void contactService() {
-        Intent intentTx = new Intent(context, CustomeServiceAty.class);
-        context.startActivity(intentTx);
+        Intent intent = new Intent(context, CustomeServiceAty.class);
+        context.startActivity(intent);
     }
 
     /**
@@ -607,10 +607,10 @@ public class AndroidtoJs {
      */
     @JavascriptInterface
     public void fightBuyAction(String id, String share_id) {
-        Intent intentHongBao = new Intent(context, RushToBuyAty.class);
-        intentHongBao.putExtra("id",id);
-        intentHongBao.putExtra("share_id",share_id);
-        context.startActivity(intentHongBao);
+        Intent intent = new Intent(context, RushToBuyAty.class);
+        intent.putExtra("id",id);
+        intent.putExtra("share_id",share_id);
+        context.startActivity(intent);
     }
 
     /**
@@ -619,9 +619,9 @@ public class AndroidtoJs {
      */
     @JavascriptInterface
     public void recommentFightAction(String id) {
-        Intent intentHongBao = new Intent(context, XiangQingAty.class);
-        intentHongBao.putExtra("id",id);
-        context.startActivity(intentHongBao);
+        Intent intent = new Intent(context, XiangQingAty.class);
+        intent.putExtra("id",id);
+        context.startActivity(intent);
     }
 
     /**
@@ -630,8 +630,8 @@ public class AndroidtoJs {
      */
     @JavascriptInterface
     public void toQdDetail() {
-        Intent intentHongBao = new Intent(context, MyFunnyBeansAty.class);
-        context.startActivity(intentHongBao);
+        Intent intent = new Intent(context, MyFunnyBeansAty.class);
+        context.startActivity(intent);
     }
 
     /**
@@ -640,8 +640,8 @@ public class AndroidtoJs {
      */
     @JavascriptInterface
     public void toYeDetail() {
-        Intent intentHongBao = new Intent(context, PlatformBalanceAty.class);
-        context.startActivity(intentHongBao);
+        Intent intent = new Intent(context, PlatformBalanceAty.class);
+        context.startActivity(intent);
     }
 
     /**
