@@ -678,8 +678,7 @@ public class AndroidtoJs {
         SheetDialog sheetDialog = new SheetDialog(context, list, "打开地图", new SheetDialog.ItemClick() {
             @Override
             public void onItemClick(Dialog dialog, int position) {
-                String d = list.get(position);
-                switch (d) {
+                switch (list.get(position)) {
                     case "百度地图":
                         try {
 
