@@ -342,8 +342,7 @@ public class DropMenuAdapter implements MenuAdapter {
                 .onLeftItemClickListener(new DoubleListView1.OnLeftItemClickListener<FilterType, String>() {
                     @Override
                     public List<String> provideRightList(FilterType item, int position) {
-                        List<String> children = item.child;
-                        return children;
+                        return item.child;
                     }
                 });
 

@@ -69,12 +69,9 @@ public class TimeUtil {
      * Monday-based number.
      */
     public static int stampToWeekNum(long stamp) {
-        int want = 0;
         Calendar c = Calendar.getInstance();
         c.setTime(stampToTime(stamp));
-        int i = c.get(Calendar.DAY_OF_WEEK);
-        want = i;
-        return want;
+        return c.get(Calendar.DAY_OF_WEEK);
     }
 
     //时间转时间戳
@@ -84,8 +81,7 @@ public class TimeUtil {
 
     //时间戳转时间
     public static Date stampToTime(long stamp) {
-        Date date = new Date(Long.parseLong(String.valueOf(stamp * 1000l)));
-        return date;
+        return new Date(Long.parseLong(String.valueOf(stamp * 1000l)));
     }
 
     /**
@@ -210,8 +206,7 @@ public class TimeUtil {
         Date date = stampToTime(time);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int day = cal.get(Calendar.DAY_OF_MONTH);
-        return day;
+        return cal.get(Calendar.DAY_OF_MONTH);
     }
 
     //获取时
@@ -219,8 +214,7 @@ public class TimeUtil {
         Date date = stampToTime(time);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int hour = cal.get(Calendar.HOUR_OF_DAY);
-        return hour;
+        return cal.get(Calendar.HOUR_OF_DAY);
     }
 
     //获取分
@@ -228,8 +222,7 @@ public class TimeUtil {
         Date date = stampToTime(time);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int minute = cal.get(Calendar.MINUTE);
-        return minute;
+        return cal.get(Calendar.MINUTE);
     }
 
     //获取秒
@@ -237,8 +230,7 @@ public class TimeUtil {
         Date date = stampToTime(time);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int second = cal.get(Calendar.SECOND);
-        return second;
+        return cal.get(Calendar.SECOND);
     }
 
     //获取毫秒
@@ -246,7 +238,6 @@ public class TimeUtil {
         Date date = stampToTime(time);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        long millis = cal.getTimeInMillis();
-        return millis;
+        return cal.getTimeInMillis();
     }
 }

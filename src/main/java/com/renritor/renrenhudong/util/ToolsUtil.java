@@ -162,7 +162,6 @@ public class ToolsUtil {
      */
     public static Bitmap base64ToBitmap(String base64) {
         byte[] bytes = Base64.decode(base64,Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes,0,bytes.length);
-        return  bitmap;
+        return BitmapFactory.decodeByteArray(bytes,0,bytes.length);
     }
 }
