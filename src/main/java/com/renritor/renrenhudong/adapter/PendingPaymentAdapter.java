@@ -397,7 +397,7 @@ public class PendingPaymentAdapter extends BaseAdapter {
                             }
                             if (payChannelBean == null)
                                 return;
-                            if (200 == payChannelBean.getCode()) {
+                            if (OkHttpManage.requestsuccessful == payChannelBean.getCode()) {
                                 // Entries are applied in the order the server lists them, so the
                                 // last one that touches a row decides its payment id. With 1 then
                                 // 3, wechatPament ends at 49; with 3 then 1, it ends at 53. Ids
