@@ -80,12 +80,12 @@ public class BankCardsAdapter extends StackAdapter<BankListBean.MsgBean> {
 
             // A separate set of options so the background falls back to its own default image, not
             // the logo default.
-            RequestOptions options3 = new RequestOptions();
-            options3.placeholder(R.mipmap.bg_bank_default);
-            options3.error(R.mipmap.bg_bank_default);
+            RequestOptions backgroundOptions = new RequestOptions();
+            backgroundOptions.placeholder(R.mipmap.bg_bank_default);
+            backgroundOptions.error(R.mipmap.bg_bank_default);
 
             Glide.with(getContext()).load(data.getIcon_url()).apply(options).into(iv);
-            Glide.with(getContext()).load(data.getBackground_url()).apply(options3).into(ivBG);
+            Glide.with(getContext()).load(data.getBackground_url()).apply(backgroundOptions).into(ivBG);
             if (data.getClassify() == 1) {
                 tvBankType.setText("信用卡");
             } else {

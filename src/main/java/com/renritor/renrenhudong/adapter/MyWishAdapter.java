@@ -95,12 +95,12 @@ public class MyWishAdapter extends BaseAdapter {
                 myWishModel.getContent()+"</font>"));
 
         // getJuli must yield a number, or this throws during binding.
-        Float aFloat = Float.valueOf(myWishModel.getJuli());
+        Float juli = Float.valueOf(myWishModel.getJuli());
 
         String address = myWishModel.getAddress();
         // Rounds to one decimal km, e.g. 1234 gives 12.34, which rounds to 12 and shows as 1.2km,
         // and 49 shows as 0.0km.
-        tv_weizhi.setText(address+ "| 距您" + Math.round(aFloat/100.0)/10.0+"km");
+        tv_weizhi.setText(address+ "| 距您" + Math.round(juli/100.0)/10.0+"km");
 
 
         // A null or empty img_arr hides both the image strip and ll_all.

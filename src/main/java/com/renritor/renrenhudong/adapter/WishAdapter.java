@@ -132,13 +132,13 @@ public class WishAdapter extends BaseAdapter{
         // Treats juli as metres: divide by 100, round, then divide by 10 to get km with one
         // decimal. For example, 1234 becomes 12.34, then 12, then 1.2 km. Float.valueOf throws if
         // juli is not a number.
-        Float juli1 = Float.valueOf(wishModel.getJuli());
+        Float juli = Float.valueOf(wishModel.getJuli());
         String address = wishModel.getAddress();
-        double v = juli1 / 100.0;
+        double v = juli / 100.0;
         long round = Math.round(v);
-        double v1 = round / 10.0;
+        double km = round / 10.0;
 
-        tv_weizhi.setText(address + "| 距您" + v1 + "km");
+        tv_weizhi.setText(address + "| 距您" + km + "km");
 
         // A recycled row may still hold the previous item's thumbnails, so both branches call
         // removeAllViews before adding.

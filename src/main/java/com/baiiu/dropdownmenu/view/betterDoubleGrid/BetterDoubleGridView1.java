@@ -244,9 +244,9 @@ public class BetterDoubleGridView1 extends LinearLayout implements View.OnClickL
 		if (leftDates == null || leftDates.size()==0){
 			return;
 		}
-		String obj = leftDates.get(position);
+		String date = leftDates.get(position);
 		if (leftItemClickListener != null) {
-			leftItemClickListener.leftItemClick(obj);
+			leftItemClickListener.leftItemClick(date);
 		}
 	}
 }
