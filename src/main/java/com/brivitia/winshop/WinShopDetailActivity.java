@@ -1261,8 +1261,7 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
             } else if (curDistance < 500) {
                 distanceDesc = "< 500 m";
             } else if (curDistance > 1000) {
-                float c = curDistance / 1000;
-                distanceDesc = NumberUtil.formatPriceInt(c) + " km";
+                distanceDesc = NumberUtil.formatPriceInt(curDistance / 1000) + " km";
             } else {
                 distanceDesc = Math.round(curDistance) + "m";
             }
@@ -1482,8 +1481,7 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
         // Pattern ".00" gives two decimals and no leading zero: 3.456f gives "3.46", 0.5f gives
         // ".50". DecimalFormat rounds HALF_EVEN by default.
         DecimalFormat decimalFormat = new DecimalFormat(".00");
-        String p = decimalFormat.format(mFloat);
-        return p;
+        return decimalFormat.format(mFloat);
     }
 
     @Override

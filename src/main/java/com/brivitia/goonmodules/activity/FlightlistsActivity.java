@@ -394,8 +394,7 @@ public class FlightlistsActivity extends BaseMVPActivity<FlightPrensent> impleme
         String departDate = flightParams.getDepartDate();
         try {
             Date departDateDate = dateFormat.parse(departDate);
-           long temp=departDateDate.getTime()-maxDate.getTime();
-            if (temp>0 || departDateDate.getTime()<minDate.getTime()){
+            if (departDateDate.getTime()-maxDate.getTime()>0 || departDateDate.getTime()<minDate.getTime()){
                 //当前选择的时间大于当前日历列表最大时间
                 String afterCurDate = SimpleDateUtil.getAfterCurDate(departDateDate);
                 maxDate=dateFormat.parse(afterCurDate);

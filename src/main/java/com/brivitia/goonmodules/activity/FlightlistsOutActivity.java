@@ -457,12 +457,10 @@ public class FlightlistsOutActivity extends BaseMVPActivity<FlightPrensent> impl
             Date date = dateFormat.parse(departDate);
             if (date.getTime() > maxDate.getTime() || date.getTime() < minDate.getTime()) {
                 String afterCurDate = SimpleDateUtil.getAfterCurDate(date);
-                Date maxDateTmp = dateFormat.parse(afterCurDate);
-                maxDate = maxDateTmp;
+                maxDate = dateFormat.parse(afterCurDate);
                 minDate = date;
             }
-            List<String> perDay = SimpleDateUtil.getPerDay(minDate);
-            candleList = perDay;
+            candleList = SimpleDateUtil.getPerDay(minDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -552,10 +552,8 @@ public class TrainOrdersDetailActivity extends BaseMVPActivity<TrainOrderDetailP
                     handler.postDelayed(updateThread, 1000);
                     //每过1秒钟更新时间
                     long rightTime = (SimpleDateUtil.getStringToDate(spareTime) + 20 * 60 * 1000 - System.currentTimeMillis()) / 1000;
-                    String sret = String.format("%02d:%02d", rightTime / 60, rightTime % 60);
-                    mTime = sret;
-                    String time = mTime;
-                    mTimeHint.setText("坐席占座成功，请在" + time + "分钟内完成支付");
+                    mTime = String.format("%02d:%02d", rightTime / 60, rightTime % 60);
+                    mTimeHint.setText("坐席占座成功，请在" + mTime + "分钟内完成支付");
                 } else {
                     //要取消的单子
                     if ("我要取消".equals(mCancle.getText())) {

@@ -31,8 +31,7 @@ public class FlightCityAdapter extends RecyclerView.Adapter<FlightCityAdapter.Co
     @Override
     public ContactsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.train_station_item, null);
-        ContactsViewHolder contactsViewHolder = new ContactsViewHolder(itemView);
-        return contactsViewHolder;
+        return new ContactsViewHolder(itemView);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class TrainStationAdapter extends RecyclerView.Adapter<TrainStationAdapte
     @Override
     public ContactsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.train_station_item, null);
-        ContactsViewHolder holder = new ContactsViewHolder(convertView);
-        return holder;
+        return new ContactsViewHolder(convertView);
     }
 
     @Override

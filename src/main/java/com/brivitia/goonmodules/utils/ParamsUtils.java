@@ -196,8 +196,7 @@ public class ParamsUtils {
         String dataTime = time.getTime() + "";
         restPutDTO.setTimestamp(dateData);
         restPutDTO.setData(_data);
-        String secret = _secret;
-        String sign = getMd5Signs(restPutDTO, secret);
+        String sign = getMd5Signs(restPutDTO, _secret);
         restPutDTO.setSign(sign);
         Map<String, Object> params = new HashMap<>();
         params.put("apiKey", restPutDTO.getApiKey());
