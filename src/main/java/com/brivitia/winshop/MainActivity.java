@@ -525,8 +525,8 @@ public class MainActivity extends BaseMVPActivity<WinShopSearchPrensent> impleme
                     backLayout.setAlpha(0);
                 } else if (scrollY > 0 && scrollY < dp2px) {
                     // Linear fade. At 480px, scrollY 240 gives alpha 0.5.
-                    float dstace = (float) scrollY / dp2px;
-                    backLayout.setAlpha(dstace * 1.0f);
+                    float alpha = (float) scrollY / dp2px;
+                    backLayout.setAlpha(alpha * 1.0f);
                 } else {//滚动超过dp2px之后
                     backLayout.setAlpha(1);
                 }

@@ -208,10 +208,10 @@ public class RulesActivity extends BaseMVPActivity<FlightOrderPrensent> implemen
             // passenger type. The order of types and rules is kept, so rows of one type stay
             // adjacent, which the header check relies on. For example, an adult type with 2 rules
             // and a child type with 1 gives 3 rows.
-            List<RefundRuleBean> retul = rulesMode.getRefundRule();
-            if (retul!=null && retul.size()!=0){
-                for (int i=0;i<retul.size();i++){
-                    RefundRuleBean childBean = retul.get(i);
+            List<RefundRuleBean> refundRules = rulesMode.getRefundRule();
+            if (refundRules!=null && refundRules.size()!=0){
+                for (int i=0;i<refundRules.size();i++){
+                    RefundRuleBean childBean = refundRules.get(i);
                     //乘机人类型
                     String typeName = childBean.getPassengerType();
                     List<RuleListBean> ruleData = childBean.getRuleList();

@@ -221,11 +221,11 @@ public class TrainStationActivity extends BaseMVPActivity<TrainPrensent> impleme
                 public int compare(StationModel lhs, StationModel rhs) {
                     String lValue = lhs.getPinyin().substring(0,1).toUpperCase();
                     String rValue = rhs.getPinyin().substring(0,1).toUpperCase();
-                    char lenL = lValue.toCharArray()[0];
-                    char lenR = rValue.toCharArray()[0];
-                    if(lenL > lenR){
+                    char leftInitial = lValue.toCharArray()[0];
+                    char rightInitial = rValue.toCharArray()[0];
+                    if(leftInitial > rightInitial){
                         return 1;
-                    }else if(lenL == lenR){
+                    }else if(leftInitial == rightInitial){
                         return 0;
                     }else{
                         return -1;
