@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.brivitia.chat.R;
+import com.brivitia.chat.base.ChatConstant;
 import com.brivitia.chat.event.AddDeleteFriendRefreshEvent;
 import com.brivitia.chat.event.ExitGroupAndDeleteFriendSucEvent;
 import com.brivitia.chat.iview.IPersonCenterView;
@@ -179,7 +180,7 @@ public class PersonalCenterActivity extends BaseMvpActivity<PersonCenterPresente
         }
         final long friendId = mGetPersonCenterResponse.getId();
         int relation = mGetPersonCenterResponse.getFriendRelation();
-        if (relation == 1) {
+        if (relation == ChatConstant.FRIEND_RELATION.GOOD_FRIEND) {
             new BottomListDialog.Builder()
                     .setTitle(getString(R.string.delete_friend_tip))
                     .addItem(getString(R.string.label_confirm))
@@ -197,7 +198,7 @@ public class PersonalCenterActivity extends BaseMvpActivity<PersonCenterPresente
         }
         // Strangers and pending requests open the verification screen; the add request itself is
         // sent from onActivityResult. Any other relation does nothing on tap.
-        if (relation == 3 || relation == 4) {
+        if (relation == ChatConstant.FRIEND_RELATION.UN_FRIEND || relation == ChatConstant.FRIEND_RELATION.WAITING) {
             FriendVerificationActivity.startActivityForResult(PersonalCenterActivity.this, REQUEST_CODE_TO_FRIEND_VERIFICATION);
         }
     }
@@ -206,7 +207,7 @@ public class PersonalCenterActivity extends BaseMvpActivity<PersonCenterPresente
         int friendRelation = mGetPersonCenterResponse.getFriendRelation();
         // Messaging is allowed on the own profile and for relations 1 and 2; strangers and pending
         // requests only get a toast.
-        boolean canSendMsg = isMe() || friendRelation == 1 || friendRelation == 2;
+        boolean canSendMsg = isMe() || friendRelation == ChatConstant.FRIEND_RELATION.GOOD_FRIEND || friendRelation == ChatConstant.FRIEND_RELATION.BLACK_LIST;
         if (canSendMsg) {
             SingleChatActivity.startSingleActivity(PersonalCenterActivity.this,
                     mGetPersonCenterResponse.getName(), mGetPersonCenterResponse.getId() + "");
@@ -281,17 +282,17 @@ public class PersonalCenterActivity extends BaseMvpActivity<PersonCenterPresente
      */
     private void showAddDeleteFriend() {
         int relation = mGetPersonCenterResponse.getFriendRelation();
-        if (relation == 1) {
+        if (relation == ChatConstant.FRIEND_RELATION.GOOD_FRIEND) {
             mTvAddDeleteFriend.setText(R.string.delete_friend);
             mIvMore.setVisibility(View.VISIBLE);
             return;
         }
-        if (relation == 3) {
+        if (relation == ChatConstant.FRIEND_RELATION.UN_FRIEND) {
             mTvAddDeleteFriend.setText(R.string.add_friend);
             mIvMore.setVisibility(View.GONE);
             return;
         }
-        if (relation == 4) {
+        if (relation == ChatConstant.FRIEND_RELATION.WAITING) {
             mTvAddDeleteFriend.setText(R.string.add_friend);
             mTvWait.setVisibility(View.VISIBLE);
             mIvMore.setVisibility(View.GONE);
@@ -299,7 +300,7 @@ public class PersonalCenterActivity extends BaseMvpActivity<PersonCenterPresente
         }
         // Relations 1, 3 and 4 return above, so the own-profile check only applies when none of
         // them matched; the add/delete row and menu are hidden.
-        if (relation == 2 || isMe()) {
+        if (relation == ChatConstant.FRIEND_RELATION.BLACK_LIST || isMe()) {
             mRlAddDeleteFriend.setVisibility(View.GONE);
             mIvMore.setVisibility(View.GONE);
         }
@@ -332,7 +333,7 @@ public class PersonalCenterActivity extends BaseMvpActivity<PersonCenterPresente
         hideDefaultLoading();
         // Updated locally without reloading the profile: the request is now pending (4) and the
         // target is marked as followed.
-        mGetPersonCenterResponse.setFriendRelation(4);
+        mGetPersonCenterResponse.setFriendRelation(ChatConstant.FRIEND_RELATION.WAITING);
         mGetPersonCenterResponse.setFollowed();
         showAddDeleteFriend();
         showFollowStatus();
@@ -352,7 +353,7 @@ public class PersonalCenterActivity extends BaseMvpActivity<PersonCenterPresente
         hideDefaultLoading();
         // A deleted friend becomes a stranger (3) and is unfollowed. The private conversation and
         // its messages are removed locally, keyed by the launch model's user id.
-        mGetPersonCenterResponse.setFriendRelation(3);
+        mGetPersonCenterResponse.setFriendRelation(ChatConstant.FRIEND_RELATION.UN_FRIEND);
         mGetPersonCenterResponse.setUnFollow();
         showAddDeleteFriend();
         showFollowStatus();
@@ -396,7 +397,7 @@ public class PersonalCenterActivity extends BaseMvpActivity<PersonCenterPresente
     public void onPullBlackFriendSuc(Object result) {
         hideDefaultLoading();
         // Unlike a delete, blacklisting keeps the page open and leaves the follow state as it was.
-        mGetPersonCenterResponse.setFriendRelation(2);
+        mGetPersonCenterResponse.setFriendRelation(ChatConstant.FRIEND_RELATION.BLACK_LIST);
         showAddDeleteFriend();
         RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE,
                 mMsgModel.getUserId(), null);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.brivitia.chat.R;
 import com.brivitia.chat.adapter.PhoneContactsAdapter;
+import com.brivitia.chat.base.ChatConstant;
 import com.brivitia.chat.iview.IPhoneContactsView;
 import com.brivitia.chat.model.QRCodeMsgModel;
 import com.brivitia.chat.model.response.AddFriendResponse;
@@ -272,7 +273,7 @@ public class PhoneContactsActivity extends BaseMvpActivity<PhoneContactsPresente
             // Ids are compared as numbers, so every contact id must parse as a long. Only the
             // first match is updated and redrawn.
             if (uid == Long.parseLong(r.getId())) {
-                r.setFriendRelation(4);
+                r.setFriendRelation(ChatConstant.FRIEND_RELATION.WAITING);
                 mPhoneContactsAdapter.notifyItemChanged(i);
                 break;
             }
@@ -301,7 +302,7 @@ public class PhoneContactsActivity extends BaseMvpActivity<PhoneContactsPresente
                 Long.parseLong(response.getId()),
                 "",
                 "",
-                1
+                ChatConstant.FRIEND_SOURCE.MAIL_LIST
         );
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.brivitia.chat.R;
+import com.brivitia.chat.base.ChatConstant;
 import com.brivitia.chat.model.response.GetRegisteredPhoneContactsResponse;
 import com.brivitia.commonlibrary.util.CollectionUtils;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
@@ -154,14 +155,14 @@ public class PhoneContactsAdapter extends RecyclerView.Adapter<PhoneContactsAdap
          */
         void setFriendRelation(int relation) {
             // 3 可添加，1 已添加，4 等待验证
-            if (relation == 3) {
+            if (relation == ChatConstant.FRIEND_RELATION.UN_FRIEND) {
                 mTvAdd.setVisibility(View.VISIBLE);
                 mTvFriendStatus.setVisibility(View.GONE);
-            } else if (relation == 1) {
+            } else if (relation == ChatConstant.FRIEND_RELATION.GOOD_FRIEND) {
                 mTvAdd.setVisibility(View.GONE);
                 mTvFriendStatus.setVisibility(View.VISIBLE);
                 mTvFriendStatus.setText(R.string.label_added);
-            } else if (relation == 4) {
+            } else if (relation == ChatConstant.FRIEND_RELATION.WAITING) {
                 mTvAdd.setVisibility(View.GONE);
                 mTvFriendStatus.setVisibility(View.VISIBLE);
                 mTvFriendStatus.setText(R.string.label_wait);
