@@ -47,7 +47,7 @@ public class FriendRecordActivity extends BaseMvpActivity<FriendRecordPresenter>
     /**
      * 当前分页索引;
      */
-    private int mCurPageIndex = 1;
+    private int mCurPageIndex = DEFAULT_PAGE_INDEX;
     /**
      * 默认分页索引;
      */

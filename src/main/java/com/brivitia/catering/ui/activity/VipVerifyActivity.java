@@ -470,7 +470,7 @@ public class VipVerifyActivity extends BaseMVPActivity<VipVerifyPresenter> imple
 
         // Verification needs a non-zero price and a full 4-character code. The same rule appears
         // in memberCount().
-        if (realPrice != 0 && StringUtils.isNotEmpty(QCode) && QCode.length() == 4) {
+        if (realPrice != 0 && StringUtils.isNotEmpty(QCode) && QCode.length() == VerificationCodeInput.LENGTH) {
             btnVer.setEnabled(true);
             btnVer.setText(twoPoint(realPrice) + "元 确认验证");
         } else {
@@ -699,7 +699,7 @@ public class VipVerifyActivity extends BaseMVPActivity<VipVerifyPresenter> imple
             tvLastPrice.setText(twoPoint(realPrice));
         }
 
-        if (realPrice != 0 && StringUtils.isNotEmpty(QCode) && QCode.length() == 4) {
+        if (realPrice != 0 && StringUtils.isNotEmpty(QCode) && QCode.length() == VerificationCodeInput.LENGTH) {
             btnVer.setEnabled(true);
             btnVer.setText(twoPoint(realPrice) + "元 确认验证");
         } else {
