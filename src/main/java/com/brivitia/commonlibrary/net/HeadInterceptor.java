@@ -25,8 +25,7 @@ public class HeadInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        ACache aCache = ACache.get(mContext);
-        String token = aCache.getAsString("token");
+        String token = ACache.get(mContext).getAsString("token");
         Request originalRequest = chain.request();
         Request authorised = originalRequest.newBuilder()
                 .header("os", "Android")
