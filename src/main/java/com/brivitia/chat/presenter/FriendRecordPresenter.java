@@ -41,11 +41,11 @@ public class FriendRecordPresenter extends BasePresenter<IFriendRecordView> {
     }
 
     /**
-     * Sends friendId, msg and operateType as given. The outcome goes to its own callbacks,
+     * Sends recordId, msg and operateType as given. The outcome goes to its own callbacks,
      * separate from the record list ones.
      */
-    public void operateFriendRelation(long friendId ,String msg ,int operateType){
-        addDisposable(ChatApiServerManager.operateFriendRelation(new FriendRelationOperateRequest(friendId,msg,operateType)), new BaseObserver<BaseResponse<FriendRelationOperateResponse>>() {
+    public void operateFriendRelation(long recordId ,String msg ,int operateType){
+        addDisposable(ChatApiServerManager.operateFriendRelation(new FriendRelationOperateRequest(recordId,msg,operateType)), new BaseObserver<BaseResponse<FriendRelationOperateResponse>>() {
             @Override
             public void onSuccess(BaseResponse<FriendRelationOperateResponse> response) {
                 mView.get().onOperateFriendRelationSuc(response.getData());

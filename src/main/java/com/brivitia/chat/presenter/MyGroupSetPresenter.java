@@ -25,10 +25,10 @@ public class MyGroupSetPresenter extends BasePresenter<IMyGroupSetView> {
     }
 
     /**
-     * The group is identified by qrCode here, as it is in setGroupName and addFriendsToGroup.
+     * The group is identified by groupId here, as it is in setGroupName and addFriendsToGroup.
      */
-    public void getMyGroupDetail(String qrCode) {
-        addDisposable(ChatApiServerManager.getMyGroupDetail(qrCode), new BaseObserver<BaseResponse<GetMyGroupDetailInfoResponse>>() {
+    public void getMyGroupDetail(String groupId) {
+        addDisposable(ChatApiServerManager.getMyGroupDetail(groupId), new BaseObserver<BaseResponse<GetMyGroupDetailInfoResponse>>() {
             @Override
             public void onSuccess(BaseResponse<GetMyGroupDetailInfoResponse> response) {
                 mView.get().onGetMyGroupAllInfoSuc(response.getData());
@@ -42,10 +42,10 @@ public class MyGroupSetPresenter extends BasePresenter<IMyGroupSetView> {
     }
 
     /**
-     * Sends qrCode and the new name together. No trimming or empty-name check happens here.
+     * Sends groupId and the new name together. No trimming or empty-name check happens here.
      */
-    public void setGroupName(String qrCode ,String groupName) {
-        addDisposable(ChatApiServerManager.setGroupName(new SetGroupNameRequest(qrCode,groupName)), new BaseObserver<BaseResponse<SetGroupNameResponse>>() {
+    public void setGroupName(String groupId ,String groupName) {
+        addDisposable(ChatApiServerManager.setGroupName(new SetGroupNameRequest(groupId,groupName)), new BaseObserver<BaseResponse<SetGroupNameResponse>>() {
             @Override
             public void onSuccess(BaseResponse<SetGroupNameResponse> response) {
                 mView.get().onSetGroupNameSuc(response.getData());
@@ -59,12 +59,12 @@ public class MyGroupSetPresenter extends BasePresenter<IMyGroupSetView> {
     }
 
     /**
-     * userId must be a decimal long string. Long.parseLong throws NumberFormatException for null,
+     * groupId must be a decimal long string. Long.parseLong throws NumberFormatException for null,
      * empty or non-numeric input such as "12a". That happens before any request is built, so the
      * view gets no callback.
      */
-    public void setNameInGroup(String userId,String nameInGroup) {
-        addDisposable(ChatApiServerManager.setNameInGroup(new SetNameInGroupRequest(Long.parseLong(userId),nameInGroup)), new BaseObserver<BaseResponse<String>>() {
+    public void setNameInGroup(String groupId,String nameInGroup) {
+        addDisposable(ChatApiServerManager.setNameInGroup(new SetNameInGroupRequest(Long.parseLong(groupId),nameInGroup)), new BaseObserver<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> response) {
                 mView.get().onSetNameInGroupSuc(response.getData());
@@ -78,10 +78,10 @@ public class MyGroupSetPresenter extends BasePresenter<IMyGroupSetView> {
     }
 
     /**
-     * Unlike setNameInGroup, the userId string is passed to exitGroup without being parsed.
+     * Unlike setNameInGroup, the groupId string is passed to exitGroup without being parsed.
      */
-    public void exitGroup(String userId) {
-        addDisposable(ChatApiServerManager.exitGroup(userId), new BaseObserver<BaseResponse<Object>>() {
+    public void exitGroup(String groupId) {
+        addDisposable(ChatApiServerManager.exitGroup(groupId), new BaseObserver<BaseResponse<Object>>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 mView.get().onExitGroupSuc(response.getData());
@@ -99,8 +99,8 @@ public class MyGroupSetPresenter extends BasePresenter<IMyGroupSetView> {
      * The outcome reuses onJoinGroupChatSuc and onJoinGroupChatFai, so the view receives
      * add-friends results and join results through the same methods.
      */
-    public void addFriendsToGroup(String qrCode ,List<String> friendsList) {
-        addDisposable(ChatApiServerManager.addFriendsToGroup(new AddFriendsToGroupRequest(qrCode,friendsList)), new BaseObserver<BaseResponse<List<GetGroupUserResponse>>>() {
+    public void addFriendsToGroup(String groupId ,List<String> friendsList) {
+        addDisposable(ChatApiServerManager.addFriendsToGroup(new AddFriendsToGroupRequest(groupId,friendsList)), new BaseObserver<BaseResponse<List<GetGroupUserResponse>>>() {
             @Override
             public void onSuccess(BaseResponse<List<GetGroupUserResponse>> response) {
                 mView.get().onJoinGroupChatSuc(response.getData());

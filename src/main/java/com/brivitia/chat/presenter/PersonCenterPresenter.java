@@ -50,8 +50,8 @@ public class PersonCenterPresenter extends BasePresenter<IPersonCenterView> {
      * The four arguments go into AddFriendRequest by position, in the same order as this method's
      * parameters.
      */
-    public void sendAddFriend(long toUserId, String toUserName, String toUserAvatar, int joinModel){
-        AddFriendRequest addFriendRequest = new AddFriendRequest(toUserId,toUserName,toUserAvatar,joinModel);
+    public void sendAddFriend(long toUserId, String qrRandomCode, String requestRemark, int source){
+        AddFriendRequest addFriendRequest = new AddFriendRequest(toUserId,qrRandomCode,requestRemark,source);
         addDisposable(ChatApiServerManager.sendAddFriend(addFriendRequest), new BaseObserver<BaseResponse<AddFriendResponse>>() {
             @Override
             public void onSuccess(BaseResponse<AddFriendResponse> t) {

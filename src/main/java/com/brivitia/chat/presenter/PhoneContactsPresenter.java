@@ -43,11 +43,11 @@ public class PhoneContactsPresenter extends BasePresenter<IPhoneContactsView> {
     }
 
     /**
-     * The arguments go into AddFriendRequest by position, in the order remark, message,
-     * sourceType.
+     * The arguments go into AddFriendRequest by position, in the order qrRandomCode,
+     * requestRemark, sourceType.
      */
-    public void sendAddFriend(long toUserId,String remark,String message,int sourceType){
-        AddFriendRequest addFriendRequest = new AddFriendRequest(toUserId,remark,message,sourceType);
+    public void sendAddFriend(long toUserId,String qrRandomCode,String requestRemark,int sourceType){
+        AddFriendRequest addFriendRequest = new AddFriendRequest(toUserId,qrRandomCode,requestRemark,sourceType);
         addDisposable(ChatApiServerManager.sendAddFriend(addFriendRequest), new BaseObserver<BaseResponse<AddFriendResponse>>() {
             @Override
             public void onSuccess(BaseResponse<AddFriendResponse> t) {
