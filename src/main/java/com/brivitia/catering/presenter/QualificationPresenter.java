@@ -11,8 +11,8 @@ public class QualificationPresenter extends BasePresenter<QualificationView> {
     public QualificationPresenter(QualificationView view) {
         super(view);
     }
-    public void getQualicationInfo(String str){
-        addDisposable(apiServer.getStoreQualification(str), new BaseObserver<BaseModel<String>>(baseView) {
+    public void getQualicationInfo(String storeId){
+        addDisposable(apiServer.getStoreQualification(storeId), new BaseObserver<BaseModel<String>>(baseView) {
             @Override
             public void onSuccess(BaseModel<String> model) {
                 Log.e("------------请求成功","请求成功");
