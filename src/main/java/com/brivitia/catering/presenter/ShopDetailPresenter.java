@@ -228,12 +228,12 @@ public class ShopDetailPresenter extends BasePresenter<ShopDetailView> {
     }
 
     /**
-     * userId is passed as the first argument and params second, matching the order of
+     * url is passed as the first argument and params second, matching the order of
      * apiServer.storeRecommend. Unlike the other requests here, both failure paths end in
      * storeRecommentdFail.
      */
-    public void storeRecommend(Map<String,String> params,String userId){
-        addDisposable(apiServer.storeRecommend(userId,params),new BaseObserver<BaseModel<RecommendMode>>(baseView) {
+    public void storeRecommend(Map<String,String> params,String url){
+        addDisposable(apiServer.storeRecommend(url,params),new BaseObserver<BaseModel<RecommendMode>>(baseView) {
             @Override
             public void onSuccess(BaseModel<RecommendMode> recommendModeBaseModel) {
                 if(recommendModeBaseModel.getCode() == 200){

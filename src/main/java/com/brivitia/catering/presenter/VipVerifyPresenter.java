@@ -17,8 +17,8 @@ public class VipVerifyPresenter extends BasePresenter<VipVerifyView> {
         super(baseView);
     }
 
-    public void getInfo(String userId){
-        addDisposable(apiServer.getVipVerifyInfo(userId),new BaseObserver<BaseModel<VipVerifyInfoBean>>(baseView) {
+    public void getInfo(String storeId){
+        addDisposable(apiServer.getVipVerifyInfo(storeId),new BaseObserver<BaseModel<VipVerifyInfoBean>>(baseView) {
             @Override
             public void onSuccess(BaseModel<VipVerifyInfoBean> vipVerifyInfoBeanBaseModel) {
                 if(vipVerifyInfoBeanBaseModel.getCode() == 200){
