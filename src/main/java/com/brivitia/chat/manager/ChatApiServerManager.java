@@ -198,8 +198,8 @@ public class ChatApiServerManager {
     }
 
     // 加入群聊
-    public static Observable<BaseResponse<Object>> joinGroupChat(String groupUrl) {
-        return getChatApiServer().joinGroupChat(groupUrl);
+    public static Observable<BaseResponse<Object>> joinGroupChat(String groupId) {
+        return getChatApiServer().joinGroupChat(groupId);
     }
 
     // 通过用户id, 群id 获取他们的姓名或群名称

@@ -17,10 +17,10 @@ public class JoinGroupChatPresenter extends BasePresenter<IJoinGroupChatView> {
     }
 
     /**
-     * The qrCode string goes straight to the join call, with no request object and no check here.
+     * The groupId string goes straight to the join call, with no request object and no check here.
      */
-    public void joinGroupChat(String qrCode) {
-        addDisposable(ChatApiServerManager.joinGroupChat(qrCode), new BaseObserver<BaseResponse<Object>>() {
+    public void joinGroupChat(String groupId) {
+        addDisposable(ChatApiServerManager.joinGroupChat(groupId), new BaseObserver<BaseResponse<Object>>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 // The response data is an untyped Object and is forwarded as is.
