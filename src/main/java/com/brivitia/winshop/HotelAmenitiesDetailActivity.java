@@ -186,8 +186,8 @@ public class HotelAmenitiesDetailActivity extends BaseMVPActivity<WinShopPrensen
         paramsAdapter = new UniversalAdapter<RecyItemModel>(mContext, recyItemModels, R.layout.room_item_layout) {
             @Override
             public void convert(ViewHolder holder, RecyItemModel winShopModel) {
-                TextView desc = (TextView) holder.getView(R.id.itemDesc);
-                TextView content = (TextView) holder.getView(R.id.itemText);
+                TextView desc = holder.getView(R.id.itemDesc);
+                TextView content = holder.getView(R.id.itemText);
                 if (winShopModel != null) {
                     desc.setText(String.valueOf(winShopModel.getTextDesc()));
                     content.setText(String.valueOf(winShopModel.getTextContent()));
@@ -202,7 +202,7 @@ public class HotelAmenitiesDetailActivity extends BaseMVPActivity<WinShopPrensen
             @Override
             public void convert(ViewHolder holder, ShopDetail.BasicFacilitysBean winShopModel) {
                 TextView desc = holder.getTextView(R.id.itemDesc);
-                ImageView img = (ImageView) holder.getView(R.id.itemImg);
+                ImageView img = holder.getView(R.id.itemImg);
                 String name = winShopModel.getName();
                 String imgUrl = winShopModel.getIcon();
                 img.setVisibility(View.VISIBLE);

@@ -625,9 +625,9 @@ public class MainActivity extends BaseMVPActivity<WinShopSearchPrensent> impleme
                 ImageView itemImg = holder.getImgView(R.id.shop_item_img);
                 //拨打电话
                 ImageView callImg = holder.getImgView(R.id.shop_item_call);
-                RelativeLayout winShopLayout = (RelativeLayout) holder.getView(R.id.winShopLayout);
+                RelativeLayout winShopLayout = holder.getView(R.id.winShopLayout);
 
-                LinearLayout ll_cheap = (LinearLayout) holder.getView(R.id.ll_cheap);
+                LinearLayout ll_cheap = holder.getView(R.id.ll_cheap);
                 TextView itemHouse = holder.getTextView(R.id.shop_item_shop);//酒店名称
                 TextView itemPrice = holder.getTextView(R.id.shop_item_price);//酒店最低价格
                 TextView itemTime = holder.getTextView(R.id.shop_item_time);//酒店所在市区
@@ -667,7 +667,7 @@ public class MainActivity extends BaseMVPActivity<WinShopSearchPrensent> impleme
 
                 //tags
                 List<String> hotelFacilities = model.getHotelFacilities();
-                RecyclerView tagsRecycler = (RecyclerView) holder.getView(R.id.mainTagRecycle);
+                RecyclerView tagsRecycler = holder.getView(R.id.mainTagRecycle);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 tagsRecycler.setLayoutManager(layoutManager);
@@ -745,7 +745,7 @@ public class MainActivity extends BaseMVPActivity<WinShopSearchPrensent> impleme
         mAdapter = new UniversalAdapter<String>(mContext, testDates, R.layout.offer_win_item) {
             @Override
             public void convert(ViewHolder holder, String model) {
-                final RelativeLayout layoutImg = (RelativeLayout) holder.getView(R.id.layoutImg);
+                final RelativeLayout layoutImg = holder.getView(R.id.layoutImg);
             }
         };
         offerRecyclerView.setAdapter(mAdapter);
@@ -1068,15 +1068,15 @@ public class MainActivity extends BaseMVPActivity<WinShopSearchPrensent> impleme
                         .setConvertListener(new ViewConvertListener() {
                             @Override
                             protected void convertView(com.shehuan.nicedialog.ViewHolder holder, final BaseNiceDialog dialog) {
-                                TextView tabDesc1 = (TextView) holder.getView(R.id.searTextConfirm);
-                                TextView leftPrice = (TextView) holder.getView(R.id.leftPrice);
-                                TextView rightPrice = (TextView) holder.getView(R.id.rightPrice);
-                                TextView tabDesc = (TextView) holder.getView(R.id.tabDesc);
-                                TagFlowLayout tagFlowLayout = (TagFlowLayout) holder.getView(R.id.peopleTag);
+                                TextView tabDesc1 = holder.getView(R.id.searTextConfirm);
+                                TextView leftPrice = holder.getView(R.id.leftPrice);
+                                TextView rightPrice = holder.getView(R.id.rightPrice);
+                                TextView tabDesc = holder.getView(R.id.tabDesc);
+                                TagFlowLayout tagFlowLayout = holder.getView(R.id.peopleTag);
                                 //刻度尺
-                                RangeBarView rangeBar = (RangeBarView) holder.getView(R.id.view_range_bar);
+                                RangeBarView rangeBar = holder.getView(R.id.view_range_bar);
                                 //价格描述
-                                TextView priceText = (TextView) holder.getView(R.id.priceText);
+                                TextView priceText = holder.getView(R.id.priceText);
                                 DoubleSlideSeekBar doubleSlideSeekBar = ((DoubleSlideSeekBar) holder.getView(R.id.doubleslide));
                                 if (curSelectPosition == 0) {
                                     tabDesc.setText("星级");
@@ -1417,14 +1417,14 @@ public class MainActivity extends BaseMVPActivity<WinShopSearchPrensent> impleme
                     @Override
                     protected void convertView(com.shehuan.nicedialog.ViewHolder holder, final BaseNiceDialog dialog) {
                         //返回按钮
-                        Button closeBtn = (Button) holder.getView(R.id.closeBtn);
-                        Button confirmBtn = (Button) holder.getView(R.id.confirmBtn);
+                        Button closeBtn = holder.getView(R.id.closeBtn);
+                        Button confirmBtn = holder.getView(R.id.confirmBtn);
                         //日历控件
-                        final CalendarList calendar = (CalendarList) holder.getView(R.id.calendarList);
+                        final CalendarList calendar = holder.getView(R.id.calendarList);
 
                         // Kept in a field so the calendar callbacks can show or hide the
                         // completion bar.
-                        completLayout = (RelativeLayout) holder.getView(R.id.completLayout);
+                        completLayout = holder.getView(R.id.completLayout);
                         if (MyConfig.calendarType == 1) {
                             String startDateTemp = "";
                             String endDateTemp = "";

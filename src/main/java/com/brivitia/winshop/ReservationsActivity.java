@@ -771,7 +771,7 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
                 final EditText levelUserName = holder.getView(R.id.levelUserName);
                 clearRowWatchers(levelUserName);
 
-                ImageView helpIcon = (ImageView) holder.getView(R.id.helpIcon);
+                ImageView helpIcon = holder.getView(R.id.helpIcon);
 
                 delBtn.setTag(model);
 
@@ -1897,7 +1897,7 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
                 TextView roomNameText = holder.getView(R.id.roomNameText);
 
                 TextView tv_find_win = holder.getView(R.id.tv_find_win);
-                RelativeLayout bottomLayout = (RelativeLayout) holder.getView(R.id.bottomLayout);
+                RelativeLayout bottomLayout = holder.getView(R.id.bottomLayout);
 
                 bottomLayout.setVisibility(View.GONE);
 
@@ -1951,7 +1951,7 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
                 }
 
 
-                choiceRecycle = (RecyclerView) holder.getView(R.id.choiceRecycle);
+                choiceRecycle = holder.getView(R.id.choiceRecycle);
 
                 LinearLayoutManager manager = new LinearLayoutManager(ReservationsActivity.this);
                 manager.setOrientation(RecyclerView.VERTICAL);
@@ -2097,8 +2097,8 @@ public class ReservationsActivity extends BaseMVPActivity<OrderPrensent> impleme
                     @Override
                     public void convert(com.brivitia.commonlibrary.adapter.vlayout.ViewHolder holder, RecyItemModel model) {
 
-                        TextView serviceDesc = (TextView) holder.getView(R.id.serviceDesc);
-                        HtmlTextView service_text = (HtmlTextView) holder.getView(R.id.service_text);
+                        TextView serviceDesc = holder.getView(R.id.serviceDesc);
+                        HtmlTextView service_text = holder.getView(R.id.service_text);
 
 
                         if (model == null) {

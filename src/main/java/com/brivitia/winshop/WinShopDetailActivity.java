@@ -549,13 +549,13 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
                 ImageView imgView = holder.getImgView(R.id.shop_item_img);
                 List<String> hotelFacilities = model.getHotelFacilities();
                 String shopImgUrl = model.getHotelFirstPic();
-                LinearLayout ll_top = (LinearLayout) holder.getView(R.id.ll_top);
+                LinearLayout ll_top = holder.getView(R.id.ll_top);
                 TextView shopIsZion = holder.getTextView(R.id.shop_item_type);
                 TextView shopIsVip = holder.getTextView(R.id.shop_item_vip);
                 TextView shopType = holder.getTextView(R.id.shop_type);
                 TextView shopName = holder.getTextView(R.id.shop_item_shop);
                 TextView shopPrice = holder.getTextView(R.id.shopPrice);
-                LinearLayout ll_cheap = (LinearLayout) holder.getView(R.id.ll_cheap);
+                LinearLayout ll_cheap = holder.getView(R.id.ll_cheap);
                 TextView distanceText = holder.getTextView(R.id.shop_item_distance);
 
                 int isZion = model.getIsChain();
@@ -581,8 +581,8 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
                 }
                 shopPrice.setText(Math.round(model.getMinRoomDiscount()) + "元");
                 distanceText.setText(", " + SimpleStringUtil.getChangeDistance(distance));
-                RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.tagRecycle);
-                RelativeLayout itemRelLayout = (RelativeLayout) holder.getView(R.id.itemRelLayout);
+                RecyclerView recyclerView = holder.getView(R.id.tagRecycle);
+                RelativeLayout itemRelLayout = holder.getView(R.id.itemRelLayout);
                 // Each bind builds a new layout manager and tag adapter for the nested facility
                 // tags of that hotel.
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
@@ -640,7 +640,7 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
 
                         // Kept as a field so the calendar callbacks can reach it. Those callbacks
                         // do nothing until this dialog has been shown once.
-                        completLayout = (RelativeLayout) holder.getView(R.id.completLayout);
+                        completLayout = holder.getView(R.id.completLayout);
                         // 根据当前的 日期，显示日历的位置
                         if (MyConfig.calendarType == 1) {
                             // In range mode the current stay is preselected only when both start
@@ -723,7 +723,7 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
                 }
                 TextView itemDesc = holder.getTextView(R.id.itemDesc);
                 TextView moreText = holder.getTextView(R.id.moreText);
-                ImageView itemImg = (ImageView) holder.getView(R.id.itemImg);
+                ImageView itemImg = holder.getView(R.id.itemImg);
                 String descStr = moodel.getName();
                 String iconUrl = moodel.getIcon();
                 // Id "-1" marks the "更多设施" entry added in loadShopDetailOk. It shows the more link
@@ -770,7 +770,7 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
             @Override
             public void convert(ViewHolder holder, String label) {
                 final TextView tagText = holder.getTextView(R.id.label_item);
-                final RelativeLayout itemLayout = (RelativeLayout) holder.getView(R.id.itemLayout);
+                final RelativeLayout itemLayout = holder.getView(R.id.itemLayout);
                 tagText.setText(String.valueOf(label));
             }
         };
@@ -786,16 +786,16 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
             @Override
             public void convert(ViewHolder holder, WinShopModel winShopModel) {
                 if (null != winShopModel) {
-                    TextView shopName = (TextView) holder.getView(R.id.shop_item_shop);
-                    TextView shopType = (TextView) holder.getView(R.id.shop_type);
-                    TextView buyDesc = (TextView) holder.getView(R.id.buyDesc);
-                    TextView shopPrice = (TextView) holder.getView(R.id.shopPrice);
-                    TextView bookPrice = (TextView) holder.getView(R.id.bookprice);
-                    LinearLayout rightImgLayout = (LinearLayout) holder.getView(R.id.rightImgLayout);
-                    LinearLayout bottomLayout = (LinearLayout) holder.getView(R.id.ll_bottom);
-                    TextView favourableText = (TextView) holder.getView(R.id.favourableText);
+                    TextView shopName = holder.getView(R.id.shop_item_shop);
+                    TextView shopType = holder.getView(R.id.shop_type);
+                    TextView buyDesc = holder.getView(R.id.buyDesc);
+                    TextView shopPrice = holder.getView(R.id.shopPrice);
+                    TextView bookPrice = holder.getView(R.id.bookprice);
+                    LinearLayout rightImgLayout = holder.getView(R.id.rightImgLayout);
+                    LinearLayout bottomLayout = holder.getView(R.id.ll_bottom);
+                    TextView favourableText = holder.getView(R.id.favourableText);
 
-                    ImageView hourIcon = (ImageView) holder.getView(R.id.hourIcon);
+                    ImageView hourIcon = holder.getView(R.id.hourIcon);
 
                     shopName.setText(String.valueOf(winShopModel.getName()));
                     int breakfastNum = winShopModel.getBreakfast();
@@ -872,7 +872,7 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
 
 
                     ImageView imgView = holder.getImgView(R.id.shop_item_img);
-                    RelativeLayout itemRelLayout = (RelativeLayout) holder.getView(R.id.itemRelLayout);
+                    RelativeLayout itemRelLayout = holder.getView(R.id.itemRelLayout);
 
 
                     RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
@@ -948,17 +948,17 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
                         if (null == curRoomDetail) {
                             return;
                         }
-                        TextView roomNameText = (TextView) holder.getView(R.id.roomNameText);
-                        TextView findWinDetail = (TextView) holder.getView(R.id.tv_find_win);
+                        TextView roomNameText = holder.getView(R.id.roomNameText);
+                        TextView findWinDetail = holder.getView(R.id.tv_find_win);
                         // zkPrice and paramsRecycle are kept as fields because the price response
                         // arrives after the dialog is built.
-                        zkPrice = (TextView) holder.getView(R.id.zkPrice);
-                        paramsRecycle = (RecyclerView) holder.getView(R.id.paramsRecycle);
-                        Button closeBtn = (Button) holder.getView(R.id.closeBtn);
-                        TextView numText = (TextView) holder.getView(R.id.numText);
-                        TextView orignPriceText = (TextView) holder.getView(R.id.orignPrice);
-                        TextView loadMoreText = (TextView) holder.getView(R.id.loadMoreText);
-                        banner = (Banner) holder.getView(R.id.banner);
+                        zkPrice = holder.getView(R.id.zkPrice);
+                        paramsRecycle = holder.getView(R.id.paramsRecycle);
+                        Button closeBtn = holder.getView(R.id.closeBtn);
+                        TextView numText = holder.getView(R.id.numText);
+                        TextView orignPriceText = holder.getView(R.id.orignPrice);
+                        TextView loadMoreText = holder.getView(R.id.loadMoreText);
+                        banner = holder.getView(R.id.banner);
 
                         String roomDesc = curRoomDetail.getName();
                         roomNameText.setText(String.valueOf(roomDesc));
@@ -969,7 +969,7 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
                         initImgs();
 
                         if (null != adList && adList.size() > 0) {
-                            banner = (Banner) holder.getView(R.id.banner);
+                            banner = holder.getView(R.id.banner);
                             initBanner();
                             int totalImgs = adList.size();
                             // The counter is 1-based, so position 0 of 5 images reads "1/5".
@@ -994,7 +994,7 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
                         }
 
 
-                        RecyclerView choiceRecycle = (RecyclerView) holder.getView(R.id.choiceRecycle);
+                        RecyclerView choiceRecycle = holder.getView(R.id.choiceRecycle);
                         LinearLayoutManager choiceManager = new LinearLayoutManager(WinShopDetailActivity.this);
                         choiceManager.setOrientation(LinearLayoutManager.VERTICAL);
                         choiceRecycle.setLayoutManager(choiceManager);
@@ -1051,8 +1051,8 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
                         facArrAdapter = new UniversalAdapter<RoomDetail.FacArrBean>(mContext, recyFacArrBeanList, R.layout.room_item_layout) {
                             @Override
                             public void convert(ViewHolder holder, RoomDetail.FacArrBean model) {
-                                TextView itemDesc = (TextView) holder.getView(R.id.itemDesc);
-                                TextView itemText = (TextView) holder.getView(R.id.itemText);
+                                TextView itemDesc = holder.getView(R.id.itemDesc);
+                                TextView itemText = holder.getView(R.id.itemText);
                                 if (null != model) {
                                     itemDesc.setText(String.valueOf(model.getName()));
                                     itemText.setText(String.valueOf(model.getValue()));
@@ -1108,8 +1108,8 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
                         UniversalAdapter<RecyItemModel> choiceAdapter = new UniversalAdapter<RecyItemModel>(mContext, mModels, R.layout.room_choice_item_layout) {
                             @Override
                             public void convert(ViewHolder holder, RecyItemModel model) {
-                                TextView serviceText = (TextView) holder.getView(R.id.serviceDesc);
-                                HtmlTextView serviceDesc = (HtmlTextView) holder.getView(R.id.service_text);
+                                TextView serviceText = holder.getView(R.id.serviceDesc);
+                                HtmlTextView serviceDesc = holder.getView(R.id.service_text);
                                 if (null != model) {
                                     String modelName = model.getTextDesc();
                                     if ("房型说明".equals(modelName)) {
@@ -1784,7 +1784,7 @@ public class WinShopDetailActivity extends BaseMVPActivity<WinShopPrensent> impl
             public void convert(ViewHolder holder, ShopDetail.AppRoomTypesBean label) {
                 if (null != label) {
                     final TextView tagText = holder.getTextView(R.id.label_item);
-                    final RelativeLayout itemLayout = (RelativeLayout) holder.getView(R.id.itemLayout);
+                    final RelativeLayout itemLayout = holder.getView(R.id.itemLayout);
                     tagText.setText(String.valueOf(label.getName()));
                     if (label.isChecked()) {
                         tagText.setTextColor(getResources().getColor(R.color.white));

@@ -29,7 +29,7 @@ public class AddressProvinceItemView extends MultiItemView<GetAreaResponse> {
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull GetAreaResponse item, int position) {
         holder.setText(R.id.tv_province, item.getTitle());
-        TextView textView = (TextView) holder.getView(R.id.tv_selected_area);
+        TextView textView = holder.getView(R.id.tv_selected_area);
         // The selected-area label shows only on the selected province.
         textView.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
         // isHiddenLine hides the divider, otherwise it is visible.

@@ -88,8 +88,8 @@ public class RecordContentItemView extends MultiItemView<GetFriendRecordResponse
             }
         }
 
-        final TextView finalIgnore = (TextView) holder.getView(R.id.tv_ignore);
-        final TextView finalAddOrConfirm = (TextView) holder.getView(R.id.tv_add_or_confirm);
+        final TextView finalIgnore = holder.getView(R.id.tv_ignore);
+        final TextView finalAddOrConfirm = holder.getView(R.id.tv_add_or_confirm);
 
 
         // Updates the model and the views before notifying, so the row shows the ignored state at

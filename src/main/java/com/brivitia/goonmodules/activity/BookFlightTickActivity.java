@@ -305,10 +305,10 @@ public class BookFlightTickActivity extends BaseMVPActivity<ShippingSpacePrensen
             @Override
             public void convert(ViewHolder holder, final InsurancesBean model) {
                 if (model!=null){
-                    TextView titleText= (TextView) holder.getView(R.id.titleText);
-                    TextView smallTitleText= (TextView) holder.getView(R.id.smallTitleText);
+                    TextView titleText= holder.getView(R.id.titleText);
+                    TextView smallTitleText= holder.getView(R.id.smallTitleText);
                     View line=holder.getView(R.id.line);
-                    ImageView checkImg= (ImageView) holder.getView(R.id.checkImg);
+                    ImageView checkImg= holder.getView(R.id.checkImg);
                     // The cost is cast to int for the label only. For example, 29.9 displays as
                     // "￥29", while totals keep 29.9.
                     titleText.setText(model.getName()+":"+"￥"+(int)model.getCost()+"×"+"1"+"份");
@@ -401,11 +401,11 @@ public class BookFlightTickActivity extends BaseMVPActivity<ShippingSpacePrensen
             @Override
             public void convert(final ViewHolder viewHolder, PersonsBean model) {
                 if (model!=null){
-                    Button delImg= (Button) viewHolder.getView(R.id.delImg);
-                    TextView nameText= (TextView) viewHolder.getView(R.id.nameText);
-                    TextView cardNoText= (TextView) viewHolder.getView(R.id.cardNoText);
-                    TextView cardType= (TextView) viewHolder.getView(R.id.cardType);
-                    RelativeLayout itemLayout= (RelativeLayout) viewHolder.getView(R.id.itemLayout);
+                    Button delImg= viewHolder.getView(R.id.delImg);
+                    TextView nameText= viewHolder.getView(R.id.nameText);
+                    TextView cardNoText= viewHolder.getView(R.id.cardNoText);
+                    TextView cardType= viewHolder.getView(R.id.cardType);
+                    RelativeLayout itemLayout= viewHolder.getView(R.id.itemLayout);
                     int persontype=model.getPersontype();
                     int idType=model.getIdtype();
                     String name=model.getName();

@@ -413,7 +413,7 @@ public class BookTrainTicketActivity extends BaseMVPActivity<TrainOrderPresent> 
             @Override
             public void convert(final ViewHolder viewHolder, PersonsBean model) {
                 if (model != null) {
-                    Button mDel = (Button) viewHolder.getView(R.id.delImg);
+                    Button mDel = viewHolder.getView(R.id.delImg);
                     TextView mName = viewHolder.getView(R.id.nameText);
                     TextView mCard = viewHolder.getView(R.id.cardNoText);
                     TextView mCardType = viewHolder.getView(R.id.cardType);
@@ -684,10 +684,10 @@ public class BookTrainTicketActivity extends BaseMVPActivity<TrainOrderPresent> 
             @Override
             public void convert(ViewHolder holder, final Product model) {
                 if (model != null) {
-                    TextView mTitleText = (TextView) holder.getView(R.id.titleText);
+                    TextView mTitleText = holder.getView(R.id.titleText);
                     TextView mSmallTitleText = holder.getView(R.id.smallTitleText);
                     View mLine = holder.getView(R.id.line);
-                    ImageView mCheckBox = (ImageView) holder.getView(R.id.checkImg);
+                    ImageView mCheckBox = holder.getView(R.id.checkImg);
                     mTitleText.setText(model.getInsurename() + ":￥" + (int) (model.getInsureprice()) + "×" + "1份");
                     mSmallTitleText.setText("保额 ¥" + model.getInsurequota());
                     if (model.isSelect()) {

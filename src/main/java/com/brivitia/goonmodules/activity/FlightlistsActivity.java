@@ -159,10 +159,10 @@ public class FlightlistsActivity extends BaseMVPActivity<FlightPrensent> impleme
                 if (model==null){
                     return;
                 }
-                LinearLayout lowPriceLayout= (LinearLayout) viewHolder.getView(R.id.lowPriceLayout);
-                TextView weekText= (TextView) viewHolder.getView(R.id.weekText1);
-                TextView dayText= (TextView) viewHolder.getView(R.id.dayText1);
-                TextView priceText= (TextView) viewHolder.getView(R.id.priceText1);
+                LinearLayout lowPriceLayout= viewHolder.getView(R.id.lowPriceLayout);
+                TextView weekText= viewHolder.getView(R.id.weekText1);
+                TextView dayText= viewHolder.getView(R.id.dayText1);
+                TextView priceText= viewHolder.getView(R.id.priceText1);
                 //日期
                 String deptdate = model.getDeptdate();
                 String dayName = SimpleDateUtil.getDayName(deptdate);
@@ -227,10 +227,10 @@ public class FlightlistsActivity extends BaseMVPActivity<FlightPrensent> impleme
                 .setConvertListener(new ViewConvertListener() {
                     @Override
                     protected void convertView(com.shehuan.nicedialog.ViewHolder holder, final BaseNiceDialog dialog) {
-                        Button closeBtn= (Button) holder.getView(R.id.closeBtn);
-                        Button confirmBtn= (Button) holder.getView(R.id.confirmBtn);
-                        CalendarList calendarList= (CalendarList) holder.getView(R.id.calendarList);
-                        completLayout = (RelativeLayout) holder.getView(R.id.completLayout);
+                        Button closeBtn= holder.getView(R.id.closeBtn);
+                        Button confirmBtn= holder.getView(R.id.confirmBtn);
+                        CalendarList calendarList= holder.getView(R.id.calendarList);
+                        completLayout = holder.getView(R.id.completLayout);
                         String defaultDate=flightParams.getDepartDate();
                         pendingDepartDate=defaultDate;
                         // Preselects the current depart date in the calendar.
@@ -292,14 +292,14 @@ public class FlightlistsActivity extends BaseMVPActivity<FlightPrensent> impleme
                 if (model==null){
                     return;
                 }
-                TextView startTimeText= (TextView) viewHolder.getView(R.id.startTimeText);
-                TextView startAirportText = (TextView) viewHolder.getView(R.id.startAirportText);
-                TextView airDesc= (TextView) viewHolder.getView(R.id.airDesc);
-                TextView endTimeText= (TextView) viewHolder.getView(R.id.endTimeText);
-                TextView endAirportText = (TextView) viewHolder.getView(R.id.endAirportText);
-                TextView priceText = (TextView) viewHolder.getView(R.id.priceText);
-                TextView discountText = (TextView) viewHolder.getView(R.id.discountText);
-                LinearLayout flightItemLayout= (LinearLayout) viewHolder.getView(R.id.flightItemLayout);
+                TextView startTimeText= viewHolder.getView(R.id.startTimeText);
+                TextView startAirportText = viewHolder.getView(R.id.startAirportText);
+                TextView airDesc= viewHolder.getView(R.id.airDesc);
+                TextView endTimeText= viewHolder.getView(R.id.endTimeText);
+                TextView endAirportText = viewHolder.getView(R.id.endAirportText);
+                TextView priceText = viewHolder.getView(R.id.priceText);
+                TextView discountText = viewHolder.getView(R.id.discountText);
+                LinearLayout flightItemLayout= viewHolder.getView(R.id.flightItemLayout);
 
                 String departTime = model.getDepartTime();
                 String arriveTime = model.getArriveTime();

@@ -145,11 +145,11 @@ public class PassengerActivity extends BaseMVPActivity<PassengerPrensent> implem
             @Override
             public void convert(final ViewHolder viewHolder, final PersonsBean model) {
                  if(model==null)return;
-                 Button editImg=(Button)viewHolder.getView(R.id.editImg);
-                 TextView nameText=(TextView)viewHolder.getView(R.id.nameText);
-                 TextView cardNoText=(TextView)viewHolder.getView(R.id.cardNoText);
-                 TextView cardTypeImgText=(TextView)viewHolder.getView(R.id.cardType);
-                 ImageView selectImg=(ImageView)viewHolder.getView(R.id.selectImg);
+                 Button editImg=viewHolder.getView(R.id.editImg);
+                 TextView nameText=viewHolder.getView(R.id.nameText);
+                 TextView cardNoText=viewHolder.getView(R.id.cardNoText);
+                 TextView cardTypeImgText=viewHolder.getView(R.id.cardType);
+                 ImageView selectImg=viewHolder.getView(R.id.selectImg);
                  int persontype = model.getPersontype();
                  int zjType=model.getIdtype();           //证件类型
                  String name=model.getName();

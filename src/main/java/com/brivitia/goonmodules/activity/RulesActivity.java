@@ -91,10 +91,10 @@ public class RulesActivity extends BaseMVPActivity<FlightOrderPrensent> implemen
             @Override
             public void convert(ViewHolder holder, RuleListBean ruleListBean) {
                 if (ruleListBean!=null){
-                    TextView titleDesc = (TextView) holder.getView(R.id.titleDesc);
-                    TextView ruleNameText = (TextView) holder.getView(R.id.ruleNameText);
-                    TextView remackNameText = (TextView) holder.getView(R.id.remackNameText);
-                    RecyclerView rouleItemRecycle = (RecyclerView) holder.getView(R.id.rouleItemRecycle);
+                    TextView titleDesc = holder.getView(R.id.titleDesc);
+                    TextView ruleNameText = holder.getView(R.id.ruleNameText);
+                    TextView remackNameText = holder.getView(R.id.remackNameText);
+                    RecyclerView rouleItemRecycle = holder.getView(R.id.rouleItemRecycle);
                     // A row hides its header when its type equals the type of the row before it
                     // in the list. An empty or null type always shows the header. With rows
                     // adult, adult, child, headers appear on the first and third rows only.
@@ -121,8 +121,8 @@ public class RulesActivity extends BaseMVPActivity<FlightOrderPrensent> implemen
                         @Override
                         public void convert(ViewHolder holder, RuleFeeListBean data) {
                             if (data!=null){
-                                TextView sheetRow1 = (TextView) holder.getView(R.id.tv_sheetRow1);
-                                TextView sheetRow2 = (TextView) holder.getView(R.id.tv_sheetRow2);
+                                TextView sheetRow1 = holder.getView(R.id.tv_sheetRow1);
+                                TextView sheetRow2 = holder.getView(R.id.tv_sheetRow2);
                                 sheetRow1.setText(String.valueOf(data.getName()));
                                 sheetRow2.setText(String.valueOf(data.getValue()));
 
@@ -275,16 +275,16 @@ public class RulesActivity extends BaseMVPActivity<FlightOrderPrensent> implemen
             @Override
             public void convert(ViewHolder holder, InterRules interRules) {
                 if (interRules!=null){
-                    TextView titleDesc = (TextView) holder.getView(R.id.titleDesc);
+                    TextView titleDesc = holder.getView(R.id.titleDesc);
                     titleDesc.setText(interRules.getName());
-                    RecyclerView rouleItemRecycle = (RecyclerView) holder.getView(R.id.rouleItemRecycle);
+                    RecyclerView rouleItemRecycle = holder.getView(R.id.rouleItemRecycle);
                     rouleItemRecycle.setLayoutManager(new LinearLayoutManager(RulesActivity.this));
                     List<InterRulesDes> listData = interRules.getList();
                     UniversalAdapter<InterRulesDes> adapterList = new UniversalAdapter<InterRulesDes>(mContext,listData,R.layout.item_inter_rules) {
                         @Override
                         public void convert(ViewHolder holder, InterRulesDes interRulesDes) {
                             if (interRulesDes!=null){
-                                TextView tv_des = (TextView) holder.getView(R.id.tv_des);
+                                TextView tv_des = holder.getView(R.id.tv_des);
                                 // A passenger type of 0 is labelled adult, and any other value is
                                 // labelled child.
                                 tv_des.setText((interRulesDes.getPassengertype()==0?"  成人":"  儿童")+":"+interRulesDes.getDesc());

@@ -112,7 +112,7 @@ public class ShippingSpaceActivity extends BaseMVPActivity<ShippingSpacePrensent
                 ((TextView) holder.getView(R.id.bottomDesc)).setText(discount >= 10.0 ? model.getCabinName() : model.getCabinName() + " " + discount + "折");
                 ((TextView) holder.getView(R.id.tickDesc)).setText("余票" + ("A".equals(model.getSeatNum()) ? "大于9" : model.getSeatNum()));
                 priceText.setText(String.valueOf(model.getCabinPrice()));
-                Button yudingBtn = (Button) holder.getView(R.id.yudingBtn);
+                Button yudingBtn = holder.getView(R.id.yudingBtn);
                 yudingBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -135,7 +135,7 @@ public class ShippingSpaceActivity extends BaseMVPActivity<ShippingSpacePrensent
                         startActivity(intent);
                     }
                 });
-                TextView ruleText = (TextView) holder.getView(R.id.tv_rule);
+                TextView ruleText = holder.getView(R.id.tv_rule);
                 ruleText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

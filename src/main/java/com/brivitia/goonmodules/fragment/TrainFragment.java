@@ -210,10 +210,10 @@ public class TrainFragment extends Fragment implements View.OnClickListener, Cal
                 .setConvertListener(new ViewConvertListener() {
                     @Override
                     protected void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                        Button closeBtn = (Button) holder.getView(R.id.closeBtn);
-                        Button confirmBtn = (Button) holder.getView(R.id.confirmBtn);
-                        final CalendarList calendarList = (CalendarList) holder.getView(R.id.calendarList);
-                        completLayout = (RelativeLayout) holder.getView(R.id.completLayout);
+                        Button closeBtn = holder.getView(R.id.closeBtn);
+                        Button confirmBtn = holder.getView(R.id.confirmBtn);
+                        final CalendarList calendarList = holder.getView(R.id.calendarList);
+                        completLayout = holder.getView(R.id.completLayout);
 
                         // Opens the calendar on the current trip date when one is set, otherwise
                         // with no preselection.
