@@ -111,8 +111,8 @@ public class EditAddressAty extends BaseAty {
         dialogWindow.setGravity(Gravity.BOTTOM);
 
         showLoading();
-        // The type is always sent as "2". Loading stays visible until the response carries code
-        // 200 or onError runs.
+        // The type is always sent as "2". Every answer and failure of the request dismisses the
+        // loading indicator.
         editAddressPage(UserUtil.getUserId(),id,"2",type_id);
     }
 
@@ -130,7 +130,8 @@ public class EditAddressAty extends BaseAty {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
+                        ToastUtil.warning("网络连接失败");
                     }
 
                     @Override
@@ -144,14 +145,13 @@ public class EditAddressAty extends BaseAty {
                             e.printStackTrace();
                         }
 
+                        dismissLoading();
                         if (addressBean == null) {
                             return;
                         } else {
                             // The code is compared as a string here, so the bean has to deliver it
                             // as text.
                             if (addressBean.getCode().equals("200")) {
-                                dismissLoading();
-
                                 et_name.setText(addressBean.getConsignee().getConsignee());
                                 et_phone.setText(addressBean.getConsignee().getMobile());
                                 et_email.setText(addressBean.getConsignee().getEmail());
@@ -279,7 +279,8 @@ public class EditAddressAty extends BaseAty {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
+                        ToastUtil.warning("网络连接失败");
                     }
 
                     @Override

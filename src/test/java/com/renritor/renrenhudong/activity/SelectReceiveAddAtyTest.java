@@ -162,6 +162,13 @@ public class SelectReceiveAddAtyTest {
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void editingAnAddressThatIsGoneLeavesNoSpinner() throws Exception {
+        screens.open(EditAddressAty.class, new Intent(app, EditAddressAty.class).putExtra("id", "799"));
+        TestBackend.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     static int position(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(name)) {
