@@ -146,8 +146,8 @@ public class RefundMallDetailAty extends BaseAty {
             refund_order_id = getIntent().getIntExtra("refund_order_id", 0);
         }
         userInfoBean = UserUtil.getUser();
-        // The loading view is dismissed from getdate's callbacks: on error, on failure, or on a
-        // 200 response.
+        // The loading view is dismissed from getdate's callbacks: on error, on failure, or on any
+        // response.
         showLoading();
         getdate(refund_order_id);
     }
@@ -348,10 +348,10 @@ public class RefundMallDetailAty extends BaseAty {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                dismissLoading();
                 if (refundMallDetailBean != null) {
                     // Only code 200 fills the page. Any other code leaves the views as inflated.
                     if (refundMallDetailBean.getCode() == 200) {
-                        dismissLoading();
                         if (refundMallDetailBean.getMsg() != null) {
                             // The amount is whatever getTotal_price returns with "元" appended,
                             // e.g. 12.5 becomes "12.5元".

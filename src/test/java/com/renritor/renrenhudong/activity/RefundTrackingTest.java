@@ -6,6 +6,7 @@ import static com.renritor.renrenhudong.testing.ChatTesting.next;
 import static com.renritor.renrenhudong.testing.OrderTesting.row;
 import static com.renritor.renrenhudong.testing.OrderTesting.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.renritor.renrenhudong.fragment.OrderFragment;
 import com.renritor.renrenhudong.fragment.RefundListFragment;
 import com.renritor.renrenhudong.fragment.RefundMallListFragment;
 import com.renritor.renrenhudong.testing.OrderTesting;
+import com.renritor.renrenhudong.testing.TestBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -83,6 +86,13 @@ public class RefundTrackingTest {
         RefundDetailAty detail = launch(RefundDetailAty.class, next(refunds));
         until(() -> text(detail, R.id.tv_money).equals("22.00"));
         assertEquals("退款处理成功,1到7个工作日将22.00元原路退回", text(detail, R.id.tv_content));
+    }
+
+    @Test
+    public void aRefundThatIsGoneLeavesNoSpinner() throws Exception {
+        launch(RefundMallDetailAty.class, new Intent(app, RefundMallDetailAty.class).putExtra("refund_order_id", 4999));
+        TestBackend.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
