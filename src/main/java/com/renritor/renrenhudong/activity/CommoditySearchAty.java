@@ -22,6 +22,7 @@ import com.renritor.renrenhudong.bean.UserInfoBean;
 import com.renritor.renrenhudong.okhttp.BaseCallBack;
 import com.renritor.renrenhudong.okhttp.BaseOkHttpClient;
 import com.renritor.renrenhudong.util.GsonUtil;
+import com.renritor.renrenhudong.util.ToastUtil;
 import com.renritor.renrenhudong.util.UserUtil;
 import com.renritor.renrenhudong.util.V;
 import com.renritor.renrenhudong.widget.MyListView;
@@ -191,6 +192,7 @@ public class CommoditySearchAty extends BaseAty implements View.OnClickListener,
             @Override
             public void onFailure(Call call, IOException e) {
                 dismissLoading();
+                ToastUtil.warning("网络连接失败");
                 Log.e("search", "request failed", e);
             }
 

@@ -21,6 +21,7 @@ import com.renritor.renrenhudong.bean.UserInfoBean;
 import com.renritor.renrenhudong.okhttp.BaseCallBack;
 import com.renritor.renrenhudong.okhttp.BaseOkHttpClient;
 import com.renritor.renrenhudong.util.GsonUtil;
+import com.renritor.renrenhudong.util.ToastUtil;
 import com.renritor.renrenhudong.util.UserUtil;
 import com.renritor.renrenhudong.util.V;
 import com.renritor.renrenhudong.widget.MyListView;
@@ -194,6 +195,7 @@ public class MemberPrefectureAty extends BaseAty implements View.OnClickListener
 
                     @Override
                     public void onError(int errorCode) {
+                        dismissLoading();
 
                         resultList = new ArrayList<>();
                         resultList.clear();
@@ -204,6 +206,8 @@ public class MemberPrefectureAty extends BaseAty implements View.OnClickListener
 
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        dismissLoading();
+                        ToastUtil.warning("网络连接失败");
                     }
                 });
     }

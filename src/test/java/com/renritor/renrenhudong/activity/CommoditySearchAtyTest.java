@@ -1,6 +1,7 @@
 package com.renritor.renrenhudong.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -89,5 +92,17 @@ public class CommoditySearchAtyTest {
         MemberPrefectureAty zone = screens.open(MemberPrefectureAty.class, new Intent(app, MemberPrefectureAty.class)).get();
         TestBackend.until(() -> names(zone).equals(Arrays.asList("蓝牙耳机", "坚果礼盒", "保温杯500ml", "橄榄油1L", "不粘炒锅32cm")));
         tapAndSee(zone, R.id.rl_price, "保温杯500ml", "橄榄油1L", "坚果礼盒", "不粘炒锅32cm", "蓝牙耳机");
+    }
+
+    @Test
+    public void withoutTheNetworkTheSpinnerGoesAndTheUserIsTold() throws Exception {
+        server.stop();
+        for (Class<? extends Activity> screen : Arrays.asList(CommoditySearchAty.class, MemberPrefectureAty.class)) {
+            ShadowToast.reset();
+            screens.open(screen, new Intent(app, screen).putExtra("content", "礼"));
+            TestBackend.settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
