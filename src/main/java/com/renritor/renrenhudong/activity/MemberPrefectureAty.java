@@ -185,7 +185,7 @@ public class MemberPrefectureAty extends BaseAty implements View.OnClickListener
                                 adapter.addList(resultList, isLoad);
                                 adapter.notifyDataSetChanged();
 
-                            } else {
+                            } else if (!isLoad) {
                                 tv_NoData.setVisibility(View.VISIBLE);
                                 myListView.setVisibility(View.GONE);
 

@@ -11,12 +11,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.bean.SearchGoodsModel;
 import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.Screens;
 import com.renritor.renrenhudong.testing.TestBackend;
 import com.renritor.renrenhudong.web.MallDetailsAty;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,6 +94,20 @@ public class CommoditySearchAtyTest {
         MemberPrefectureAty zone = screens.open(MemberPrefectureAty.class, new Intent(app, MemberPrefectureAty.class)).get();
         TestBackend.until(() -> names(zone).equals(Arrays.asList("蓝牙耳机", "坚果礼盒", "保温杯500ml", "橄榄油1L", "不粘炒锅32cm")));
         tapAndSee(zone, R.id.rl_price, "保温杯500ml", "橄榄油1L", "坚果礼盒", "不粘炒锅32cm", "蓝牙耳机");
+    }
+
+    @Test
+    public void theMemberZoneKeepsAFullPageWhenTheNextIsEmpty() throws Exception {
+        synchronized (server.store()) {
+            for (JsonObject goods : server.store().table("goods")) {
+                goods.addProperty("is_member", goods.get("id").getAsString().equals("311") ? "0" : "1"); // ten on sale
+            }
+        }
+        MemberPrefectureAty zone = screens.open(MemberPrefectureAty.class, new Intent(app, MemberPrefectureAty.class)).get();
+        TestBackend.until(() -> names(zone).size() == 10);
+        ((SmartRefreshLayout) zone.findViewById(R.id.refreshLayout)).autoLoadMore(); // page 2 is empty
+        TestBackend.settle();
+        assertEquals(10, names(zone).size());
     }
 
     @Test
