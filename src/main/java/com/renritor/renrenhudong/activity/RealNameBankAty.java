@@ -165,6 +165,7 @@ public class RealNameBankAty extends BaseAty {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object result) {
+                        dismissLoading();
                         AddBankCardBean bean;
                         try {
                             bean = GsonUtil.getInstance().buildGson().fromJson(result.toString(), AddBankCardBean.class);
@@ -173,11 +174,9 @@ public class RealNameBankAty extends BaseAty {
                             bean = null;
                         }
                         if (bean == null) return;
-                        // Loading is dismissed only on code 200 or onError. When parsing fails or
-                        // another code returns, the spinner stays and addBankCardDialog remains
+                        // When parsing fails or another code returns, addBankCardDialog remains
                         // unset.
                         if (bean.getCode().equals("200")) {
-                            dismissLoading();
                             // Only the bank list is stored here. The dialog's ListView and adapter
                             // are built on its first show.
                             addBankCardDialog = new AddBankCardDialog(mContext, bean.getBank());//弹窗数据
@@ -192,7 +191,7 @@ public class RealNameBankAty extends BaseAty {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
                     }
                 });
     }
@@ -261,7 +260,10 @@ public class RealNameBankAty extends BaseAty {
                 finish();
                 break;
             case R.id.tv_bankType:
-                addBankCardDialog.show();
+                // The dialog exists only once the bank list has loaded.
+                if (addBankCardDialog != null) {
+                    addBankCardDialog.show();
+                }
                 break;
             case R.id.iv_gouxuan:
                 // isSelect and the checkbox image are flipped together, so the image always shows

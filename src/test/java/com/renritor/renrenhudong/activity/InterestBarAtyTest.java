@@ -1,6 +1,7 @@
 package com.renritor.renrenhudong.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.server.Store.str;
 
@@ -139,6 +140,15 @@ public class InterestBarAtyTest {
         UseShuoMingAty rules = ChatTesting.launch(UseShuoMingAty.class, ChatTesting.next(intro));
         assertEquals("file:///android_asset/agree_debt.html",
                 shadowOf(YuEChongZhiAtyTest.findWebView(rules.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theBankFieldWithoutTheBankListDoesNotCrash() throws Exception {
+        server.stop();
+        RealNameBankAty bank = ChatTesting.launch(RealNameBankAty.class, new Intent(app, RealNameBankAty.class));
+        TestBackend.settle();
+        ChatTesting.click(bank, R.id.tv_bankType);
+        assertFalse("the loading ends", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
