@@ -310,8 +310,8 @@ public class RealNameAty extends BaseAty {
     //拍照
     private void take_photo() {
         // The current time in milliseconds gives each capture a new name under the temp folder of
-        // external storage.
-        file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
+        // the app's own external files folder, not the shared storage.
+        file = new File(getExternalFilesDir(null), "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }

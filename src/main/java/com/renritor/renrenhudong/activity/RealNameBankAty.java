@@ -391,9 +391,9 @@ public class RealNameBankAty extends BaseAty {
     }
 
     private void take_photo() {
-        // The timestamp gives each capture its own file under temp, so a later photo never
-        // overwrites the one already shown in the other slot.
-        file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
+        // The timestamp gives each capture its own file under temp (in the app's own external files
+        // folder), so a later photo never overwrites the one already shown in the other slot.
+        file = new File(getExternalFilesDir(null), "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
         Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= 24) {

@@ -2,6 +2,7 @@ package com.renritor.renrenhudong.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.server.Store.str;
 
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -140,6 +142,17 @@ public class InterestBarAtyTest {
         UseShuoMingAty rules = ChatTesting.launch(UseShuoMingAty.class, ChatTesting.next(intro));
         assertEquals("file:///android_asset/agree_debt.html",
                 shadowOf(YuEChongZhiAtyTest.findWebView(rules.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aCameraIdPhotoGoesToTheAppsOwnFolder() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        RealNameAty id = ChatTesting.launch(RealNameAty.class, new Intent(app, RealNameAty.class));
+        ChatTesting.click(id, R.id.tv1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv3).performClick();
+        TestBackend.until(() -> shadowOf(id).peekNextStartedActivity() != null);
+        Uri out = ChatTesting.next(id).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(out.getPath(), out.getPath().contains("/external_files/temp/"));
     }
 
     @Test
