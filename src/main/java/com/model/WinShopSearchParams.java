@@ -6,10 +6,12 @@ import java.util.List;
 
 /**
  * Hotel search conditions, built on the hotel home and refined on the result screen.
- * selectType 2 searches hourly rooms; stars holds codes such as "3,5,".
+ * selectType 2 searches hourly rooms; sortType is the order picked in the drop-down; stars holds
+ * codes such as "3,5,".
  */
 public class WinShopSearchParams implements Serializable {
     private Integer selectType;
+    private Integer sortType;
     private String keywords;
     private Integer minPrice;
     private Integer maxPrice;
@@ -32,6 +34,10 @@ public class WinShopSearchParams implements Serializable {
 
     public void setSelectType(Integer selectType) {
         this.selectType = selectType;
+    }
+
+    public void setSortType(Integer sortType) {
+        this.sortType = sortType;
     }
 
     public String getKeywords() {

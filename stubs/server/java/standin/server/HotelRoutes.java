@@ -206,7 +206,7 @@ final class HotelRoutes implements StandInServer.Routes {
             }
             found.add(h);
         }
-        return ok(page(sorted(found, nearPoint ? 1 : type, req), origin(req, req.param("cityName")), req));
+        return ok(page(sorted(found, nearPoint ? 1 : req.intParam("sortType", 0), req), origin(req, req.param("cityName")), req));
     }
 
     /** Whether the hotel's name, brand, address or area holds the keywords ("" names every hotel). */
@@ -215,15 +215,15 @@ final class HotelRoutes implements StandInServer.Routes {
     }
 
     /**
-     * Sort order of a search: selectType 1 nearest first, 3 cheapest first, 4 dearest first, else
+     * Sort order of a search: sortType 1 nearest first, 3 cheapest first, 4 dearest first, else
      * the best rated first.
      */
-    private List<JsonObject> sorted(List<JsonObject> hotels, int selectType, Req req) {
+    private List<JsonObject> sorted(List<JsonObject> hotels, int sortType, Req req) {
         double[] from = origin(req, req.param("cityName"));
-        if (selectType == 1) {
+        if (sortType == 1) {
             hotels.sort(Comparator.comparingDouble(h -> distance(from, h)));
-        } else if (selectType == 3 || selectType == 4) {
-            hotels.sort(Comparator.comparingDouble(h -> (selectType == 3 ? 1 : -1) * minPrice(rooms(h, 0))));
+        } else if (sortType == 3 || sortType == 4) {
+            hotels.sort(Comparator.comparingDouble(h -> (sortType == 3 ? 1 : -1) * minPrice(rooms(h, 0))));
         } else {
             hotels.sort(Comparator.comparingDouble(h -> -num(h, "score")));
         }

@@ -593,9 +593,8 @@ public class WinShopSearchActivity extends BaseMVPActivity<WinShopSearchPrensent
         firstParams.setMinPrice(leftSelectedValue);
         firstParams.setMaxPrice(rightSelectedValue);
         firstParams.setAreaNames(areaNames);
-        // The sort value goes into the same field initDates read hotelType from. hotelType itself
-        // keeps its first value, so the date mode and the detail screen are unaffected.
-        firstParams.setSelectType(sortType);
+        // The sort goes in its own field; selectType keeps the hotel type initDates read.
+        firstParams.setSortType(sortType);
         }
         current=1;
         for (Integer integer : map.keySet()) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.model.WinShopSearchParams;
 import com.renritor.renrenhudong.testing.TestBackend;
 
 import org.junit.After;
@@ -79,6 +81,19 @@ public class HotelResultsTest {
         filter(results, "位置区域", 0, 0);
         rows(list, 1);
         assertEquals("深圳福田悦居酒店", first(list));
+    }
+
+    @Test
+    public void aSortKeepsTheHourlyRoomSearch() throws Exception {
+        MainActivity home = openHome(app);
+        ((TabLayout) home.findViewById(R.id.tab_goods)).getTabAt(1).select();
+        tap(home.findViewById(R.id.tv_find_win));
+        WinShopSearchActivity results = next(WinShopSearchActivity.class, app);
+        WinShopSearchParams sent = (WinShopSearchParams) results.getIntent().getSerializableExtra("searchModel");
+        rows(results.findViewById(R.id.search_win_recycler), 1);
+        filter(results, "智能排序", 2, 3);
+        withText(results.findViewById(R.id.dropDownMenu), "高价优先");
+        assertEquals(Integer.valueOf(2), sent.getSelectType());
     }
 
     @Test
