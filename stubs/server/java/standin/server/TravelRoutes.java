@@ -426,7 +426,10 @@ final class TravelRoutes implements StandInServer.Routes {
             return fail("请选择正确的出发日期");
         }
         JsonArray list = new JsonArray();
-        for (JsonObject f : flights(true, str(d, "departCityCode"), str(d, "arriveCityCode"))) {
+        List<JsonObject> found = flights(true, str(d, "departCityCode"), str(d, "arriveCityCode"));
+        final boolean byPrice = "20".equals(str(d, "sortType"));
+        found.sort(Comparator.comparing(f -> byPrice ? String.format("%08d", lowCabin(f, "").get("price").getAsInt()) : str(f, "departTime")));
+        for (JsonObject f : found) {
             JsonObject low = lowCabin(f, "");
             JsonObject segment = segment(f, date);
             list.add(Reply.obj("sessionId", str(offer(f, low, date), "id"), "tripType", 1,

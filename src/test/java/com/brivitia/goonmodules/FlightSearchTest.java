@@ -112,6 +112,28 @@ public class FlightSearchTest extends TravelTest {
         }
     }
 
+    @Test
+    public void sortsInternationalFlightsByPrice() throws Exception {
+        synchronized (server.store()) {
+            JsonObject later = server.store().find("flights", "flightNo", "CX5072").deepCopy();
+            later.addProperty("flightNo", "CX5090");
+            later.addProperty("departTime", "18:00");
+            later.getAsJsonArray("cabins").get(0).getAsJsonObject().addProperty("price", 1980);
+            server.store().table("flights").add(later);
+        }
+        FlightParams params = new FlightParams();
+        params.setDepartAirportCode("HKG");
+        params.setArriveAirportCode("TYO");
+        params.setDepartDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        FlightlistsOutActivity list = start(FlightlistsOutActivity.class, new Intent(app, FlightlistsOutActivity.class).putExtra("flightParams", params));
+        RecyclerView flights = list.findViewById(R.id.cheapflightsRecycle);
+        await("the flights", () -> flights.getAdapter().getItemCount() == 2);
+        assertEquals("2380", text(row(flights, 0), R.id.priceText));
+        list.findViewById(R.id.priceSearchBtn).performClick();
+        await("the flights by price", () -> flights.getAdapter().getItemCount() == 2
+                && "1980".equals(text(row(flights, 0), R.id.priceText)));
+    }
+
     private void pickCity(FlightStationActivity picker, String name) throws Exception {
         pickCity(picker, R.id.main_recycler, name);
     }

@@ -475,6 +475,7 @@ public class FlightlistsOutActivity extends BaseMVPActivity<FlightPrensent> impl
         if (mInFlightsBeanList != null && mInFlightsBeanList.size() > 0) {
             mInFlightsBeanList.clear();
         }
+        params.put("sortType", sortType == 0 ? "10" : "20");
         params.put("departCityCode", flightParams.getDepartAirportCode());
         params.put("arriveCityCode", flightParams.getArriveAirportCode());
         params.put("departDate", flightParams.getDepartDate());
