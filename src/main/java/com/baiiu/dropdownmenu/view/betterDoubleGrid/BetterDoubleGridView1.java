@@ -112,7 +112,7 @@ public class BetterDoubleGridView1 extends LinearLayout implements View.OnClickL
 	 */
 	private void init(Context context) {
 		setBackgroundColor(Color.WHITE);
-		inflate(context, R.mipmap.huiyuan, this);
+		inflate(context, R.layout.merge_filter_grid, this);
 		mContext = context;
 		ButterKnife.bind(this, this);
 		leftListView.setVisibility(GONE);
