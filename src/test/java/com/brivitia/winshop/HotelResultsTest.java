@@ -97,6 +97,13 @@ public class HotelResultsTest {
     }
 
     @Test
+    public void thePriceTabShowsTheStarTags() throws Exception {
+        View menu = results().findViewById(R.id.dropDownMenu);
+        tap(withText(menu, "价格"));
+        withText(((ViewGroup) ((ViewGroup) menu).getChildAt(2)).getChildAt(1), "豪华/五星");
+    }
+
+    @Test
     public void aKeywordFromTheKeywordScreenSearchesAgainAndStaysInTheHistory() throws Exception {
         WinShopSearchActivity results = results();
         RecyclerView list = rows(results.findViewById(R.id.search_win_recycler), 2);

@@ -66,6 +66,7 @@ public class PriceStartView extends LinearLayout {
 		rightPrice = findViewById(R.id.rightPrice);
 		leftPrice = findViewById(R.id.leftPrice);
 		mViewBar = findViewById(R.id.view_range_bar);
+		startTag = findViewById(R.id.startTag);
 		okBtn = findViewById(R.id.okBtn);
 		// The bar runs from 0 to 1100 in steps of 1. Values above 1000 mean "1000 and up": left
 		// 200, right 1050 gives "¥200以上", while left 200, right 800 gives "¥200~800".
