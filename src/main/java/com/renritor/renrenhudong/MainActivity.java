@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
-import com.renritor.renrenhudong.activity.LoginAty;
 import com.renritor.renrenhudong.activity.LoginPwdAty;
 import com.renritor.renrenhudong.base.BaseAty;
 import com.renritor.renrenhudong.base.LuckydrawDialog;
@@ -130,10 +129,9 @@ public class MainActivity extends BaseAty implements IGetChatTokenView, IGetChat
         setContentLayout(R.layout.aty_mainpage);
         mainActivity = this;
         ImmersionBar.with(this).init();
-        // Without a stored user id the login screens open; with one the chat connects. The rest
-        // (user refresh, update check, new-user red packet) runs in both cases.
+        // Without a stored user id the password login opens (at the end); with one the chat
+        // connects. The rest (user refresh, update check, new-user red packet) runs in both cases.
         if (TextUtils.isEmpty(UserUtil.getUserId())) {
-            startActivity(new Intent(mContext, LoginAty.class));
         } else {
             getLocalChatToken();
         }

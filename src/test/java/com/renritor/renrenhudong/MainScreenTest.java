@@ -141,6 +141,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void withoutAStoredUserOnlyThePasswordLoginOpens() throws Exception {
+        channel("TE");
+        server = TestBackend.start(app, null);
+        launch();
+        opened(LoginPwdAty.class);
+        TestBackend.settle();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertEquals(LoginPwdAty.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void anAnswerThatTheSessionEndedLogsTheUserOutToTheLogin() throws Exception {
         channel("TE");
         logIn("1");
