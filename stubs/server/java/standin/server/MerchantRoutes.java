@@ -450,7 +450,7 @@ final class MerchantRoutes implements StandInServer.Routes {
                 role.add(obj("id", role.size() + 1, "role", rule.getAsString(), "sort", role.size() + 1));
             }
         }
-        return obj("code", 200, "info", obj("sub_name", subName(item), "advert_pic", url(str(item, "img"), req),
+        return obj("code", 200, "info", obj("name", str(item, "name"), "sub_name", subName(item), "advert_pic", url(str(item, "img"), req),
                 "origin_price", num(item, "origin_price"), "current_price", num(item, "current_price"),
                 "vip_price", num(item, "vip_price"), "publish_wait", count(item, "publish_wait"), "coupon", coupons,
                 "parameter", item.has("parameter") ? item.get("parameter") : new JsonArray()),

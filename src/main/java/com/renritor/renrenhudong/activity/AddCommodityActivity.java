@@ -346,8 +346,8 @@ public class AddCommodityActivity extends BaseAty implements CardImagView.OnCIVC
                         }
                         if (commodityInfoBean.getCode() == 200) {
                             //填充数据
-                            etName.setText(commodityInfoBean.getInfo().getSub_name());
-                            addCommodityCache.setName(commodityInfoBean.getInfo().getSub_name());
+                            etName.setText(commodityInfoBean.getInfo().getName());
+                            addCommodityCache.setName(commodityInfoBean.getInfo().getName());
                             etDescription.setText(commodityInfoBean.getInfo().getSub_name());
                             addCommodityCache.setContent(commodityInfoBean.getInfo().getSub_name());
                             civMainImg.setImgUrl(commodityInfoBean.getInfo().getAdvert_pic());

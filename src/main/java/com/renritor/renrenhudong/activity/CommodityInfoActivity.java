@@ -194,7 +194,7 @@ public class CommodityInfoActivity extends BaseAty implements CouponAdapter.OnCh
                         if (bean == null) return;
                         // Any code other than 200 leaves the fields as they were.
                         if (bean.getCode() == 200) {
-                            etName.setText(bean.getInfo().getSub_name());
+                            etName.setText(bean.getInfo().getName());
                             civMainImg.setImgUrl(bean.getInfo().getAdvert_pic());
                             etPrice.setText("¥ " + df.format(bean.getInfo().getOrigin_price()));
                             etPriceNormal.setText("¥ " + df.format(bean.getInfo().getCurrent_price()));

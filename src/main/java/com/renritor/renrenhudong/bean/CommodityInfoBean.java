@@ -34,6 +34,7 @@ public class CommodityInfoBean implements Serializable {
 
     public static class InfoBean implements Serializable {
 
+        private String name;
         private String sub_name;
         private String advert_pic;
         private double origin_price;
@@ -42,6 +43,10 @@ public class CommodityInfoBean implements Serializable {
         private int publish_wait;
         private List<DiscountCoupons.DiscountCoupon> coupon;
         private List<ParameterBean> parameter;
+
+        public String getName() {
+            return name;
+        }
 
         public String getSub_name() {
             return sub_name;

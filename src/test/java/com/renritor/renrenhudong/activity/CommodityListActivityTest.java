@@ -155,6 +155,15 @@ public class CommodityListActivityTest {
     }
 
     @Test
+    public void aSetMealOpenedForEditingShowsItsNameAndDescription() throws Exception {
+        AddCommodityActivity edit = ChatTesting.launch(AddCommodityActivity.class, new Intent(app, AddCommodityActivity.class).putExtra("id", 402));
+        View screen = edit.getWindow().getDecorView();
+        TestBackend.until(() -> "148.0".equals(text(screen, R.id.etPriceVip)));
+        assertEquals("生日蛋糕6寸", text(screen, R.id.etName));
+        assertEquals("需提前一天预订", text(screen, R.id.etDescription));
+    }
+
+    @Test
     public void aLoneDecimalPointAsVipPriceLeavesTheFormWorking() throws Exception {
         CommodityListActivity items = items(app, 1);
         for (Class<? extends android.app.Activity> type : java.util.Arrays.asList(AddCommodityActivity.class, AddQuanActivity.class)) {
