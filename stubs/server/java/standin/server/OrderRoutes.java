@@ -266,7 +266,7 @@ final class OrderRoutes implements StandInServer.Routes {
             reasons.add(obj("id", str(reason, "id"), "reason", str(reason, "reason")));
         }
         return obj("code", 200, "item", obj("name", str(line, "name"), "number", codes(order, "1").size(), "one_price", money(unit)),
-                "item_coupon", obj("have_coupon", reduce > 0 ? 1 : 0, "total_price", Math.max(0.01, round2(unit - reduce))),
+                "item_coupon", obj("id", str(order, "coupon_id"), "have_coupon", reduce > 0 ? 1 : 0, "total_price", Math.max(0.01, round2(unit - reduce))),
                 "refund_reason", reasons);
     }
 
@@ -303,7 +303,7 @@ final class OrderRoutes implements StandInServer.Routes {
         JsonObject refund = store.insert("voucher_refunds", obj("user_id", str(user, "id"), "order_id", str(order, "id"),
                 "number", number, "refund_price", money(price), "coupon_reduce_price", money(reduce),
                 "reason_id", req.param("reason_id"), "other_reason", req.param("other_reason").trim(),
-                "status", "0", "create_time", now(), "update_time", "", "fail_reason", ""));
+                "coupon_item_id", req.param("coupon_item_id"), "status", "0", "create_time", now(), "update_time", "", "fail_reason", ""));
         for (JsonObject code : unused.subList(0, number)) {
             code.addProperty("if_exist", "0");
             code.addProperty("delivery_status", "2");

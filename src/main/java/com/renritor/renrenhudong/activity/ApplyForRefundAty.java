@@ -245,7 +245,7 @@ public class ApplyForRefundAty extends BaseAty {
                 .addParam("reason_id",reason_id)
                 .addParam("other_reason",other_reason)
                 .addParam("coupon_item_id",bean.getItem().getNumber()==Integer.parseInt(number)&&bean.getItem_coupon().getHave_coupon()==1?
-                        bean.getItem_coupon():"")
+                        bean.getItem_coupon().getId():"")
                 .post()
                 .url(UrlConfig.POST_URL+"index.php/Appuserorder/refund_ajax")
                 .build()

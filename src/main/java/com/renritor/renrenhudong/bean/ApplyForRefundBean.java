@@ -42,8 +42,13 @@ public class ApplyForRefundBean implements Serializable {
 
     public static class ItemCouponBean implements Serializable {
 
+        private String id;
         private int have_coupon;
         private double total_price;
+
+        public String getId() {
+            return id;
+        }
 
         public int getHave_coupon() {
             return have_coupon;

@@ -94,6 +94,22 @@ public class RefundRulesTest {
     }
 
     @Test
+    public void aRefundOfEveryTicketNamesTheMemberCouponItReturns() throws Exception {
+        post("index.php/Appcart/coup_done.html", "user_id", "1", "deal_id", "401", "num", "2", "payment", "15", "coupon_receive_id", "504");
+        MainActivity main = OrderTesting.ordersTab(app, 0);
+        OrderTesting.row(list(WholeFragment.wholeFragment, 10), 0).findViewById(R.id.tv_tuikuan).performClick();
+        ApplyForRefundAty apply = launch(ApplyForRefundAty.class, next(main));
+        until(() -> text(apply.getWindow().getDecorView(), R.id.tv_ketui).equals("(可退2张)"));
+        apply.findViewById(R.id.iv_add).performClick();
+        OrderTesting.row(apply.findViewById(R.id.myListView), 0).findViewById(R.id.iv).performClick();
+        apply.findViewById(R.id.tv_refund).performClick();
+        until(apply::isFinishing);
+        synchronized (server.store()) {
+            assertEquals("504", server.store().where("voucher_refunds", "user_id", "1").get(1).get("coupon_item_id").getAsString());
+        }
+    }
+
+    @Test
     public void aWithdrawnApplicationFreesItsOrder() throws Exception {
         post("index.php/refund/insert_refund", "type", "3", "u", "1", "id", "5003", "order_sn", "HQ20240402160000", "cause", "买错了");
         CustomeServiceAty service = launch(CustomeServiceAty.class, new Intent(app, CustomeServiceAty.class));
