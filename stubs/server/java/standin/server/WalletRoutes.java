@@ -83,7 +83,7 @@ final class WalletRoutes implements StandInServer.Routes {
                     paid.add(p);
                 }
             }
-            return obj("code", "200", "list", Reply.array(newestFirst(paid)));
+            return obj("code", "200", "list", Reply.array(page(newestFirst(paid), req)));
         }));
         r.post("index.php/apprecharge/qubi_list_ajax.html", req -> user(req, u -> obj("status", "200", "list", Reply.array(page(beansRecords(u), req)))));
         r.post("index.php/apprecharge/kubi_detail.html", req -> user(req, u -> {

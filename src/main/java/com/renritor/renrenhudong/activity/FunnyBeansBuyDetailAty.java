@@ -93,6 +93,8 @@ public class FunnyBeansBuyDetailAty extends BaseAty implements OnLoadMoreListene
         BaseOkHttpClient.newBuilder()
                 .tag(this)
                 .addParam("user_id", id)
+                .addParam("page", page)
+                .addParam("pagesize", rows)
                 .post()
                 .url(UrlConfig.POST_URL + "index.php/apprecharge/qubi_recharge_item.html")
                 .build()

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.server.Reply;
 import standin.server.StandInServer;
 
 /** 趣豆: the balance, buying with WeChat Pay (which answers unpaid), the purchases and what was spent. */
@@ -79,5 +80,21 @@ public class MyFunnyBeansAtyTest {
         FunnyBeansDetailsAty detail = ChatTesting.launch(FunnyBeansDetailsAty.class, ChatTesting.next(spent));
         TestBackend.until(() -> text(detail, R.id.tv_type).equals("老街潮汕牛肉火锅"));
         assertEquals("-20", text(detail, R.id.tv_num));
+    }
+
+    @Test
+    public void loadingMorePurchasesBringsTheNextPage() throws Exception {
+        synchronized (server.store()) {
+            for (int day = 10; day < 21; day++) {
+                server.store().insert("beans_purchases", Reply.obj("user_id", "1", "total_price", "10.00", "ku_money", "100",
+                        "type", "1", "pay_status", "2", "create_time", "2024-04-" + day + " 09:00:00"));
+            }
+        }
+        FunnyBeansBuyDetailAty bought = ChatTesting.launch(FunnyBeansBuyDetailAty.class, new Intent(app, FunnyBeansBuyDetailAty.class));
+        ListView list = bought.findViewById(R.id.listView);
+        TestBackend.until(() -> list.getAdapter().getCount() == 10);
+        bought.onLoadMore(bought.findViewById(R.id.refreshLayout));
+        TestBackend.settle();
+        assertEquals(12, list.getAdapter().getCount());
     }
 }
