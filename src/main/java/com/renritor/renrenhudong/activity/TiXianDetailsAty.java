@@ -120,13 +120,14 @@ public class TiXianDetailsAty extends BaseAty {
                                     tv3.setText("已冻结");
                                 }
                                 // Status "3" shows the red state labelled as rejected; any other
-                                // status draws the grey line and grey check and hides tv3.
+                                // status of a record not frozen draws the grey line and grey check
+                                // and hides tv3.
                                 if ("3".equals(bean.getList().getStatus())) {
                                     xian2.setBackground(getResources().getDrawable(R.color.base_red));
                                     iv3.setBackground(getResources().getDrawable(R.mipmap.dahonggou));
                                     tv3.setVisibility(View.VISIBLE);
                                     tv3.setText("已驳回");
-                                } else {
+                                } else if (!"1".equals(bean.getList().getIs_frozen())) {
                                     xian2.setBackground(getResources().getDrawable(R.color.gray3));
                                     iv3.setBackground(getResources().getDrawable(R.mipmap.dahuigou));
                                     tv3.setVisibility(View.INVISIBLE);
