@@ -448,7 +448,7 @@ public class MyAboutRiceAty extends BaseAty {
                                         Glide.with(MyAboutRiceAty.this).load(dinnerBean.getUser().get(1).getImg_path()).error(R.mipmap.default_headimg).into(riv_headtwo);
                                         Glide.with(MyAboutRiceAty.this).load(dinnerBean.getUser().get(2).getImg_path()).error(R.mipmap.default_headimg).into(riv_headthree);
                                         Glide.with(MyAboutRiceAty.this).load(dinnerBean.getUser().get(3).getImg_path()).error(R.mipmap.default_headimg).into(riv_headfour);
-                                    }else {
+                                    }else if(dinnerBean.getUser().size()>4){
                                         tv_headone.setText(dinnerBean.getUser().get(0).getUser_name());
                                         tv_headtwo.setText(dinnerBean.getUser().get(1).getUser_name());
                                         tv_headthree.setText(dinnerBean.getUser().get(2).getUser_name());

@@ -17,8 +17,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.bean.AboutRiceBannerBean;
 import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.TestBackend;
 
@@ -102,6 +104,18 @@ public class MyAboutRiceAtyTest {
             assertEquals("4", str(rated, "score"));
             assertEquals("湘菜很地道", str(rated, "comment"));
         }
+    }
+
+    @Test
+    public void aComingDinnerWithNoParticipantsListedStillShows() throws Exception {
+        MyAboutRiceAty dinners = ChatTesting.launch(MyAboutRiceAty.class, new Intent(app, MyAboutRiceAty.class));
+        RecyclerView coming = dinners.findViewById(R.id.recycleview);
+        TestBackend.until(() -> coming.getAdapter() != null);
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<AboutRiceBannerBean.DataBean.DinnerBean, ?> adapter = (BaseQuickAdapter<AboutRiceBannerBean.DataBean.DinnerBean, ?>) coming.getAdapter();
+        adapter.getData().get(0).getUser().clear(); // the server lists nobody for it
+        adapter.notifyDataSetChanged();
+        assertEquals("周五晚上一起吃潮汕牛肉火锅，欢迎爱吃肉的朋友", text(ChatTesting.row(coming, 0), R.id.tv_message));
     }
 
     @Test
