@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -86,6 +87,32 @@ public class TiXianYuEAtyTest {
         View latest = PlatformBalanceAtyTest.row((ListView) records.findViewById(R.id.listView), 0);
         assertEquals("-184.00", text(latest, R.id.tv_money));
         assertEquals("余额：100.00", text(latest, R.id.tv_yue));
+    }
+
+    @Test
+    public void aWrongSmsCodeIsToldAsFailedOnly() throws Exception {
+        TiXianYuEAty withdraw = withdrawScreen();
+        ((EditText) withdraw.findViewById(R.id.et_Number)).setText("200");
+        ChatTesting.click(withdraw, R.id.tv_queren);
+        Dialog check = ShadowDialog.getLatestDialog();
+        ((EditText) check.findViewById(R.id.etVer)).setText("000000");
+        int shown = ShadowToast.shownToastCount();
+        check.findViewById(R.id.btnOK).performClick();
+        TestBackend.settle();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("验证失败,请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFrozenWithdrawalShowsItIsFrozen() throws Exception {
+        synchronized (server.store()) {
+            server.store().find("withdrawals", "id", "1").addProperty("status", "0");
+            server.store().find("withdrawals", "id", "1").addProperty("is_frozen", "1");
+        }
+        TiXianDetailsAty record = ChatTesting.launch(TiXianDetailsAty.class, new Intent(app, TiXianDetailsAty.class).putExtra("Id", "1"));
+        TestBackend.until(() -> text(record, R.id.tv_money).equals("92.00"));
+        assertEquals(View.VISIBLE, record.findViewById(R.id.tv3).getVisibility());
+        assertEquals("已冻结", text(record, R.id.tv3));
     }
 
     @Test

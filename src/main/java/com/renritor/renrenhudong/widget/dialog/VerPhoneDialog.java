@@ -146,7 +146,6 @@ public class VerPhoneDialog implements View.OnClickListener {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object response) {
-                        ToastUtil.success("验证成功");
                         MessageBean msgBean;
                         try {
                             msgBean = GsonUtil.getInstance().buildGson().fromJson(response.toString(), MessageBean.class);
@@ -161,6 +160,7 @@ public class VerPhoneDialog implements View.OnClickListener {
                         }
                         // The dialog is handed to the listener, which decides whether to close it.
                         if (msgBean.getStatus() == 200) {
+                            ToastUtil.success("验证成功");
                             if (onPassListener!=null){
                                 onPassListener.onPass(dialog);
                             }
