@@ -131,8 +131,7 @@ public class MainActivity extends BaseAty implements IGetChatTokenView, IGetChat
         ImmersionBar.with(this).init();
         // Without a stored user id the password login opens (at the end); with one the chat
         // connects. The rest (user refresh, update check, new-user red packet) runs in both cases.
-        if (TextUtils.isEmpty(UserUtil.getUserId())) {
-        } else {
+        if (!TextUtils.isEmpty(UserUtil.getUserId())) {
             getLocalChatToken();
         }
             updateUser();
