@@ -543,7 +543,7 @@ public class RealNameAty extends BaseAty {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
                     }
                 });
     }

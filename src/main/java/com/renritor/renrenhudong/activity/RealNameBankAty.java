@@ -593,7 +593,7 @@ public class RealNameBankAty extends BaseAty {
                     }
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
                     }
                 });
     }
@@ -710,6 +710,7 @@ public class RealNameBankAty extends BaseAty {
                             .enqueue(new BaseCallBack() {
                                 @Override
                                 public void onSuccess(Object result) {
+                                    dismissLoading();
                                     SureRZBean bean;
                                     try {
                                         bean = GsonUtil.getInstance().buildGson().fromJson(result.toString(), SureRZBean.class);
@@ -723,7 +724,6 @@ public class RealNameBankAty extends BaseAty {
                                     // further here.
                                     if (bean.status.equals("200")) {
                                         dismiss();
-                                        dismissLoading();
                                         ToastUtil.success(bean.message);
                                         finish();
                                         Intent intent = new Intent(mContext, ActivationResultAty.class);
@@ -738,7 +738,7 @@ public class RealNameBankAty extends BaseAty {
 
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-
+                                    dismissLoading();
                                 }
                             });
                 }

@@ -165,6 +165,19 @@ public class InterestBarAtyTest {
     }
 
     @Test
+    public void aFailedIdPhotoUploadEndsTheLoading() throws Exception {
+        RealNameAty id = ChatTesting.launch(RealNameAty.class, new Intent(app, RealNameAty.class));
+        ((EditText) id.findViewById(R.id.et_name)).setText("赵六");
+        ((EditText) id.findViewById(R.id.et_number)).setText("44030119900101123X");
+        photo(id, R.id.tv1);
+        photo(id, R.id.tv2);
+        photo(id, R.id.tv3);
+        server.stop();
+        ChatTesting.click(id, R.id.tv_next);
+        TestBackend.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void onlyGroupsAboveThreeMayAskAndTheIdPhotosAreNeeded() throws Exception {
         RealNameAty id = ChatTesting.launch(RealNameAty.class, new Intent(app, RealNameAty.class));
         ((EditText) id.findViewById(R.id.et_name)).setText("赵六");
