@@ -86,7 +86,7 @@ public class WebScreensTest {
         assertEquals(m + "/withdraw/bank_add1.html?is_app=1&dev=android/ios" + user, loads(open(AcountInfoAty.class)));
         assertEquals(m + "/active/luck.html" + app1 + user, loads(open(BeanluckAty.class)));
         assertEquals(m + "/cash/bank.html?is_app=1&dev=android/ios" + user, loads(open(BindAcountAty.class)));
-        assertEquals(m + "/discount/success.html" + app1 + "&user_id", loads(open(FlowAndVideoAty.class)));
+        assertEquals(m + "/discount/success.html" + app1 + user, loads(open(FlowAndVideoAty.class)));
         assertEquals(m + "/cart/ck_recharge.html?user_id=1&is_app=1&dev=android", loads(open(GiftPackageAty.class)));
         assertEquals(m + "/game/index.html?user_id=1&is_app=1&dev=android", loads(open(GoDrinkAty.class)));
         assertEquals(m + "/ck.php/invite/invite_black.html?is_app=1&dev=android/ios" + user, loads(open(HeiJinAty.class)));
