@@ -24,6 +24,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.UrlConfig;
 import com.renritor.renrenhudong.bean.UserInfoBean;
 import com.renritor.renrenhudong.event.PayEvent;
 import com.renritor.renrenhudong.fragment.HomePageFragment;
@@ -48,6 +49,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     protected ProgressBar pb;
     protected WebView webView;
     private String URL;
+    private String agent, userAgent;//用户代理：其他网站的，本站的(带用户、设备和位置)
     protected UserInfoBean userInfoBean;
     protected View rlLoading;//加载
     protected View rlLoadError;//加载错误
@@ -95,6 +97,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                setUserAgent(url);
                 handler.sendEmptyMessage(0);
                 start = System.currentTimeMillis();
             }
@@ -146,6 +149,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }else {
+                        setUserAgent(url);
                         view.loadUrl(url);
                     }
 
@@ -178,14 +182,14 @@ public abstract class BaseWebActivity extends BaseActivity {
             userId = UserUtil.getUserId();
         }
 
-        setting.setUserAgentString(setting.getUserAgentString() + "?is_app:1" +
-                "/dev:android/user_id:" + userId
+        agent = setting.getUserAgentString() + "?is_app:1" +
+                "/dev:android";
+        userAgent = agent + "/user_id:" + userId
                 + "/token:" + (userInfoBean != null ? userInfoBean.getToken() : "")
                 + "/mac:" + DeviceUtil.getDeviceId()
                 + "/lng:" + HomePageFragment.lng
                 + "/lat:" + HomePageFragment.lat
-                + "/city:" + HomePageFragment.city
-        );
+                + "/city:" + HomePageFragment.city;
 
         setting.setBlockNetworkImage(false);
         setting.setLoadWithOverviewMode(true);
@@ -197,7 +201,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, isOwnHost(origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -271,6 +275,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             }
         });
         URL = getURL();
+        setUserAgent(URL);
         webView.loadUrl(URL);
 
         webView.addJavascriptInterface(new AndroidtoJs(this, userInfoBean), "app");
@@ -346,8 +351,21 @@ public abstract class BaseWebActivity extends BaseActivity {
         return host.equals(domain) || host.endsWith("." + domain);
     }
 
+    /** The app's own sites: its domain and the hosts of UrlConfig (in test mode the host of the setting) */
+    public static boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (isHost(host, "qu-ma.cn") || isHost(host, Uri.parse(UrlConfig.POST_URL).getHost())
+                || isHost(host, Uri.parse(UrlConfig.POST_URL_M).getHost()) || isHost(host, Uri.parse(UrlConfig.GO_ON_URL).getHost()));
+    }
+
+    /** The user's id, token, device and location go in the user agent to the app's own sites only */
+    private void setUserAgent(String url) {
+        webView.getSettings().setUserAgentString(url != null && isOwnHost(url) ? userAgent : agent);
+    }
+
     public void setUrl(String url) {
         webView.stopLoading();
+        setUserAgent(url);
         webView.loadUrl(url);
     }
 

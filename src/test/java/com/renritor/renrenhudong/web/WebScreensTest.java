@@ -233,6 +233,27 @@ public class WebScreensTest {
     }
 
     @Test
+    public void theUserAgentCarriesTheUsersDataToTheAppsOwnSitesOnly() throws Exception {
+        logIn("1");
+        BeanluckAty page = Robolectric.buildActivity(BeanluckAty.class, open(BeanluckAty.class)).setup().get();
+        WebView web = web(page);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://map.baidu.com/?q=1");
+        assertTrue(web.getSettings().getUserAgentString(), web.getSettings().getUserAgentString().endsWith("?is_app:1/dev:android"));
+        page.setUrl(m + "/mall/ad.html?id=3");
+        assertTrue(web.getSettings().getUserAgentString().contains("?is_app:1/dev:android/user_id:1/token:"));
+    }
+
+    @Test
+    public void onlyTheAppsOwnSitesAreGivenTheLocation() throws Exception {
+        logIn("1");
+        WebView web = web(Robolectric.buildActivity(BeanluckAty.class, open(BeanluckAty.class)).setup().get());
+        StringBuilder granted = new StringBuilder();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://map.baidu.com/", (origin, allow, retain) -> granted.append(allow).append(' '));
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(server.url(), (origin, allow, retain) -> granted.append(allow));
+        assertEquals("false true", granted.toString());
+    }
+
+    @Test
     public void aDealsPageGivesANewUserTheRedPacketOnce() throws Exception {
         logIn("2");
         synchronized (server.store()) {
