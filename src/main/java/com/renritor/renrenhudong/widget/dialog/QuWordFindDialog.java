@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.base.BaseWebActivity;
 import com.renritor.renrenhudong.bean.UserInfoBean;
 import com.renritor.renrenhudong.util.SPUtils;
 import com.renritor.renrenhudong.util.UserUtil;
@@ -66,6 +67,10 @@ public class QuWordFindDialog extends Dialog implements View.OnClickListener{
                 try {
                     creatUrl = new String(Base64.decode(content.getBytes(), Base64.DEFAULT));
                 } catch (IllegalArgumentException e) {
+                    dismiss();
+                    break;
+                }
+                if (!BaseWebActivity.isOwnHost(creatUrl)) {//只打开本站的页面
                     dismiss();
                     break;
                 }

@@ -44,6 +44,7 @@ import com.renritor.renrenhudong.web.XiangQingAty;
 import com.renritor.renrenhudong.widget.dialog.FastPayDialog;
 import com.renritor.renrenhudong.widget.dialog.LeadBindBankDialog;
 import com.renritor.renrenhudong.widget.dialog.PicShareDialog;
+import com.renritor.renrenhudong.widget.dialog.QuWordFindDialog;
 import com.renritor.renrenhudong.widget.dialog.QuWordMakeDialog;
 import com.renritor.renrenhudong.widget.dialog.ShareDialog;
 import com.renritor.renrenhudong.widget.dialog.SheetDialog;
@@ -257,6 +258,18 @@ public class AndroidtoJsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ivWechat).performClick();
         assertEquals("您手机尚未安装微信，请安装后再登录", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPastedWordOpensOnlyThePagesOfTheAppsOwnSites() throws Exception {
+        BeanluckAty page = page("1", BeanluckAty.class, new Intent(app, BeanluckAty.class));
+        String word = "#趣口令#长按复制此条消息，在趣码app首页搜索就可以帮我付款";
+        new QuWordFindDialog(page, word + Base64.encodeToString("http://198.51.100.7/pay.html?id=5".getBytes(), Base64.NO_WRAP)).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNext).performClick();
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        new QuWordFindDialog(page, word + Base64.encodeToString((server.url() + "cart/pay.html?id=5").getBytes(), Base64.NO_WRAP)).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNext).performClick();
+        assertEquals(server.url() + "cart/pay.html?id=5&is_app=1&dev=android/ios&user_id=1", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
