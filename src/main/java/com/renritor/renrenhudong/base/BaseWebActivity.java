@@ -130,7 +130,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                     return true;
                 }
                 String host = Uri.parse(url).getHost();
-                if (url.startsWith("alipays:") || (host != null && (isHost(host, "qu-ma.cn") || isHost(host, "baidu.com") || isHost(host, "weixinjia.net")
+                if (url.startsWith("alipays:") || (host != null && (isOwnHost(url) || isHost(host, "baidu.com") || isHost(host, "weixinjia.net")
                         || isHost(host, "mikecrm.com") || isHost(host, "alipay.com") || isHost(host, "qq.com")))) {
                     if (url.contains("alipays://platformapi/startApp")){
                         Intent intent;

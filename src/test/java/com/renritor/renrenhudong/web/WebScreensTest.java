@@ -254,6 +254,14 @@ public class WebScreensTest {
     }
 
     @Test
+    public void aLinkToAnotherPageOfTheAppsOwnSiteOpensIt() throws Exception {
+        logIn("1");
+        WebView web = web(Robolectric.buildActivity(BeanluckAty.class, open(BeanluckAty.class)).setup().get());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, m + "/mall/ad.html?id=3");
+        assertEquals(m + "/mall/ad.html?id=3", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void aDealsPageGivesANewUserTheRedPacketOnce() throws Exception {
         logIn("2");
         synchronized (server.store()) {
