@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Function;
 import java.util.regex.Pattern;
 
 import static standin.server.Store.str;
@@ -321,6 +322,12 @@ final class TravelRoutes implements StandInServer.Routes {
         return found;
     }
 
+    /** Orders flights as the list's sortType asks: "20" by the price, else by the departure time. */
+    private static void sortFlights(List<JsonObject> flights, JsonObject d, Function<JsonObject, Integer> price) {
+        final boolean byPrice = "20".equals(str(d, "sortType"));
+        flights.sort(Comparator.comparing(f -> byPrice ? String.format("%08d", price.apply(f)) : str(f, "departTime")));
+    }
+
     /** The cheapest cabin of the flight, of the class when one is given; null when none. */
     private static JsonObject lowCabin(JsonObject f, String cabinClass) {
         JsonObject low = null;
@@ -354,9 +361,7 @@ final class TravelRoutes implements StandInServer.Routes {
                                 "discount", tenths(low))));
             }
         }
-        final boolean byPrice = "20".equals(str(d, "sortType"));
-        rows.sort(Comparator.comparing(f -> byPrice ? String.format("%08d", f.getAsJsonObject("lowCabin").get("cabinPrice").getAsInt())
-                : str(f, "departTime")));
+        sortFlights(rows, d, f -> f.getAsJsonObject("lowCabin").get("cabinPrice").getAsInt());
         return ok(Reply.obj("flightList", rows, "sessionId", str(session, "id")));
     }
 
@@ -427,8 +432,7 @@ final class TravelRoutes implements StandInServer.Routes {
         }
         JsonArray list = new JsonArray();
         List<JsonObject> found = flights(true, str(d, "departCityCode"), str(d, "arriveCityCode"));
-        final boolean byPrice = "20".equals(str(d, "sortType"));
-        found.sort(Comparator.comparing(f -> byPrice ? String.format("%08d", lowCabin(f, "").get("price").getAsInt()) : str(f, "departTime")));
+        sortFlights(found, d, f -> lowCabin(f, "").get("price").getAsInt());
         for (JsonObject f : found) {
             JsonObject low = lowCabin(f, "");
             JsonObject segment = segment(f, date);
