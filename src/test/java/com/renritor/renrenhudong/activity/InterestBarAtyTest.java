@@ -88,14 +88,20 @@ public class InterestBarAtyTest {
         TestBackend.until(() -> true);
     }
 
+    /** The ID screen opened by the intent, with a name and an ID number typed in. */
+    private RealNameAty idScreen(Intent intent) throws Exception {
+        RealNameAty id = ChatTesting.launch(RealNameAty.class, intent);
+        ((EditText) id.findViewById(R.id.et_name)).setText("赵六");
+        ((EditText) id.findViewById(R.id.et_number)).setText("44030119900101123X");
+        return id;
+    }
+
     @Test
     public void anActivationIsSentForReviewAndTheEntryThenShowsTheReview() throws Exception {
         assertEquals(WebInterestBarAty.class.getName(), qutiao());
         InterestBarAty intro = ChatTesting.launch(InterestBarAty.class, new Intent(app, InterestBarAty.class));
         ChatTesting.click(intro, R.id.tv_activation);
-        RealNameAty id = ChatTesting.launch(RealNameAty.class, ChatTesting.next(intro));
-        ((EditText) id.findViewById(R.id.et_name)).setText("赵六");
-        ((EditText) id.findViewById(R.id.et_number)).setText("44030119900101123X");
+        RealNameAty id = idScreen(ChatTesting.next(intro));
         photo(id, R.id.tv1);
         photo(id, R.id.tv2);
         photo(id, R.id.tv3);
@@ -166,9 +172,7 @@ public class InterestBarAtyTest {
 
     @Test
     public void aFailedIdPhotoUploadEndsTheLoading() throws Exception {
-        RealNameAty id = ChatTesting.launch(RealNameAty.class, new Intent(app, RealNameAty.class));
-        ((EditText) id.findViewById(R.id.et_name)).setText("赵六");
-        ((EditText) id.findViewById(R.id.et_number)).setText("44030119900101123X");
+        RealNameAty id = idScreen(new Intent(app, RealNameAty.class));
         photo(id, R.id.tv1);
         photo(id, R.id.tv2);
         photo(id, R.id.tv3);
@@ -179,9 +183,7 @@ public class InterestBarAtyTest {
 
     @Test
     public void onlyGroupsAboveThreeMayAskAndTheIdPhotosAreNeeded() throws Exception {
-        RealNameAty id = ChatTesting.launch(RealNameAty.class, new Intent(app, RealNameAty.class));
-        ((EditText) id.findViewById(R.id.et_name)).setText("赵六");
-        ((EditText) id.findViewById(R.id.et_number)).setText("44030119900101123X");
+        RealNameAty id = idScreen(new Intent(app, RealNameAty.class));
         photo(id, R.id.tv1);
         ChatTesting.click(id, R.id.tv_next);
         assertEquals("请上传身份证照片", ShadowToast.getTextOfLatestToast());
