@@ -13,6 +13,7 @@ import com.renritor.renrenhudong.bean.XiaoFeiDetaiBean;
 import com.renritor.renrenhudong.okhttp.BaseCallBack;
 import com.renritor.renrenhudong.okhttp.BaseOkHttpClient;
 import com.renritor.renrenhudong.util.GsonUtil;
+import com.renritor.renrenhudong.util.ToastUtil;
 import com.renritor.renrenhudong.util.V;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -201,6 +202,7 @@ public class XiaoFeiDetailAty extends BaseAty {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         dismissLoading();
+                        ToastUtil.warning("网络连接失败");
                     }
                 });
     }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -74,5 +75,13 @@ public class PlatformBalanceAtyTest {
         TestBackend.until(() -> text(detail, R.id.tv_name).equals("有机大米5kg"));
         assertEquals("消费商品", text(detail, R.id.xiaofeimendian));
         assertEquals("¥-69.00", text(detail, R.id.tv_price));
+    }
+
+    @Test
+    public void aRecordsDetailWithoutTheNetworkSaysSo() throws Exception {
+        server.stop();
+        ChatTesting.launch(XiaoFeiDetailAty.class, new Intent(app, XiaoFeiDetailAty.class).putExtra("id", "1").putExtra("type", 7));
+        TestBackend.settle();
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
 }
