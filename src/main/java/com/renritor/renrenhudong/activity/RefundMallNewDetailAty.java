@@ -347,16 +347,13 @@ public class RefundMallNewDetailAty extends BaseAty {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                dismissLoading();
                 // A body that fails to parse is only logged, so dataBean stays null and the screen
                 // is left as it was.
                 if (dataBean == null) {
                     return;
                 }
-                // The loading indicator shown in initView is dismissed here only for code 200, or
-                // else in onError and onFailure. The early return above and any other code leave
-                // it showing.
                 if (dataBean.getCode() == 200) {
-                    dismissLoading();
                     if (dataBean.getMsg() != null) {
                         // The coupon part appears only when its value is nonzero. For integer
                         // values, a refund price of 50 with a coupon reduction of 10 reads

@@ -139,4 +139,11 @@ public class RefundTrackingTest {
             assertEquals("11", server.store().find("mall_refunds", "id", "4002").get("status").getAsString());
         }
     }
+
+    @Test
+    public void anUnknownAfterSaleTakesTheLoadingDown() throws Exception {
+        launch(RefundMallNewDetailAty.class, new Intent(app, RefundMallNewDetailAty.class).putExtra("refund_order_id", 9999));
+        TestBackend.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
