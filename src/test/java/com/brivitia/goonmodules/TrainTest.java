@@ -24,15 +24,21 @@ import com.brivitia.goonmodules.activity.TrainRuleActivity;
 import com.brivitia.goonmodules.activity.TrainStationActivity;
 import com.brivitia.goonmodules.activity.TranListActivity;
 import com.brivitia.goonmodules.dialog.TrainBookDialog;
+import com.brivitia.goonmodules.model.MessageEvent;
+import com.brivitia.goonmodules.model.PersonsBean;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.Reply;
 
 public class TrainTest extends TravelTest {
 
@@ -188,6 +194,26 @@ public class TrainTest extends TravelTest {
                 + "\"name\":\"王五\",\"bid\":\"4\",\"birthday\":\"1992-02-02\",\"mobile\":\"13800000001\",\"persontype\":\"1\"}}");
         backTo(passengers);
         await("the new passenger", () -> people.getAdapter().getItemCount() == 2);
+    }
+
+    /** The caller's pick marks rows as they come; paging on keeps what the user changed. */
+    @Test
+    public void pagingOnKeepsTheUsersChoice() throws Exception {
+        synchronized (server.store()) {
+            for (int i = 0; i < 10; i++) {
+                server.store().insert("travel_persons", Reply.obj("memberId", "1", "bid", "4", "name", "乘客" + i, "persontype", 1, "idtype", 1));
+            }
+        }
+        MessageEvent picked = new MessageEvent();
+        picked.setParamsList(Collections.singletonList(new Gson().fromJson("{\"id\":3}", PersonsBean.class)));
+        PassengerActivity passengers = start(PassengerActivity.class, new Intent(app, PassengerActivity.class).putExtra("source", "4").putExtra("messageEvenet", picked));
+        RecyclerView people = passengers.findViewById(R.id.passerRecycle);
+        await("the first page", () -> people.getAdapter().getItemCount() == 10);
+        assertEquals("已选 1 人", text(passengers.getWindow().getDecorView(), R.id.selectTextDes));
+        row(people, 0).findViewById(R.id.selectImg).performClick(); // the caller's pick, taken off
+        passengers.onLoadMore((SmartRefreshLayout) passengers.findViewById(R.id.mFilterContentView)); // pulled up
+        await("the second page", () -> people.getAdapter().getItemCount() == 11);
+        assertEquals("已选 0 人", text(passengers.getWindow().getDecorView(), R.id.selectTextDes));
     }
 
     /** A day tapped in the date dialog that is then closed is not searched. */

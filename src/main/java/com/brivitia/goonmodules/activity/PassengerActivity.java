@@ -367,24 +367,22 @@ public class PassengerActivity extends BaseMVPActivity<PassengerPrensent> implem
             mPersonList.addAll(persons);
         }
         if (mPersonList==null||mPersonList.size()<=0)return;
-        int selectCount=0;
-        for (PersonsBean bean:mPersonList){
-            // Pre-check pass, run on every load. A row ends selected only when its id appears in
-            // mParamsList. With mParamsList ids [5, 9], row 9 is set false by 5, then true by 9;
-            // row 7 ends false. When mParamsList is null or empty, existing flags are left
-            // untouched.
+        for (PersonsBean bean:persons){
+            // Pre-check pass over the rows just loaded, so rows of earlier pages keep what the user
+            // toggled. A row ends selected only when its id appears in mParamsList. With
+            // mParamsList ids [5, 9], row 9 is set false by 5, then true by 9; row 7 ends false.
+            // When mParamsList is null or empty, the rows' flags are left untouched.
             if (mParamsList==null||mParamsList.size()<=0)continue;
             for (PersonsBean person:mParamsList){
                 if (person.getId() == bean.getId()){
                     bean.setSelected(true);
-                    selectCount++;
                     break;
                 }else{
                     bean.setSelected(false);
                 }
             }
         }
-        selectTextDes.setText("\u5df2\u9009 "+selectCount+" \u4eba");
+        initSelectDesc();
         mAdapter.setDatas(mPersonList);
     }
 
