@@ -144,8 +144,8 @@ public class SelectCityAty extends BaseAty implements TencentLocationListener {
 
     private void initLocationOption() {
         TencentLocationRequest request = TencentLocationRequest.create();
-        // 30000 ms means one update every 30 seconds until the first successful fix removes the
-        // listener.
+        // 30000 ms means one update every 30 seconds until the first successful fix, or onDestroy,
+        // removes the listener.
         request.setInterval(30000L);
         request.setRequestLevel(4);
         TencentLocationManager.getInstance(this).requestLocationUpdates(request, this);
@@ -175,6 +175,12 @@ public class SelectCityAty extends BaseAty implements TencentLocationListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        TencentLocationManager.getInstance(this).removeUpdates(this);
+        super.onDestroy();
+    }
+
     /**
      * 初始化数据
      */
@@ -188,10 +194,13 @@ public class SelectCityAty extends BaseAty implements TencentLocationListener {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onFailure(Call call, final IOException e) {
+                        dismissLoading();
+                        ToastUtil.warning("网络连接失败");
                     }
 
                     @Override
                     public void onSuccess(Object object) {
+                        dismissLoading();
                         // A body that cannot be parsed is printed and swallowed. A null bean ends
                         // the callback with the current lists left as they are.
                         GuoNeiCityListBean boBean = null;
@@ -206,7 +215,6 @@ public class SelectCityAty extends BaseAty implements TencentLocationListener {
                         // The list and both adapters are rebuilt only when the code is "200". Any
                         // other code leaves the previous lists in place.
                         if (boBean.getCode().equals("200")) {
-                            dismissLoading();
                             // mAllCities and mResultAdapter are assigned together in this block.
                             // Once mAllCities is non-null, filterData can rely on mResultAdapter
                             // too.
@@ -236,7 +244,7 @@ public class SelectCityAty extends BaseAty implements TencentLocationListener {
 
                     @Override
                     public void onError(int code) {
-
+                        dismissLoading();
                     }
                 });
 
@@ -551,10 +559,13 @@ public class SelectCityAty extends BaseAty implements TencentLocationListener {
                     // the response they read.
                     @Override
                     public void onFailure(Call call, final IOException e) {
+                        dismissLoading();
+                        ToastUtil.warning("网络连接失败");
                     }
 
                     @Override
                     public void onSuccess(Object object) {
+                        dismissLoading();
                         GuoWaiCityListBean boBean = null;
                         try {
                             boBean = GsonUtil.getInstance().buildGson().fromJson(object.toString(), GuoWaiCityListBean.class);
@@ -565,7 +576,6 @@ public class SelectCityAty extends BaseAty implements TencentLocationListener {
                             return;
                         }
                         if (boBean.getCode().equals("200")) {
-                            dismissLoading();
                             // From here on, search and the letter bar work on the foreign list
                             // until another load replaces it.
                             mAllCities = getGuoWaiCities(boBean);
@@ -591,7 +601,7 @@ public class SelectCityAty extends BaseAty implements TencentLocationListener {
 
                     @Override
                     public void onError(int code) {
-
+                        dismissLoading();
                     }
                 });
 

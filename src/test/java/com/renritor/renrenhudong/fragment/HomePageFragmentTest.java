@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -63,6 +65,14 @@ public class HomePageFragmentTest {
         shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("picked_city", "广州"));
         assertEquals("广州", HomePageFragment.city);
         assertEquals("广州", ((TextView) home.getView().findViewById(R.id.tv_city)).getText().toString());
+    }
+
+    @Test
+    public void withoutTheNetworkTheCityPickerStopsLoadingAndSaysSo() throws Exception {
+        server.stop();
+        Robolectric.buildActivity(SelectCityAty.class).setup();
+        TestBackend.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
