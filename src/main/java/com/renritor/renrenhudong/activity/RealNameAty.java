@@ -75,7 +75,8 @@ public class RealNameAty extends BaseAty {
     private ImageView iv3;
     /**
      * Target file of the last camera capture. The result for request 301 reads it, so take_photo
-     * must have set it before that result arrives.
+     * must have set it before that result arrives; onSaveInstanceState keeps it, and show, for a
+     * screen recreated while the camera is open.
      */
     private File file;
     private Uri mUri;
@@ -106,6 +107,17 @@ public class RealNameAty extends BaseAty {
                 .statusBarDarkFont(true, 0.2f)
                 .init();
         aty = this;
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("file");
+            show = savedInstanceState.getInt("show");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
+        outState.putInt("show", show);
     }
 
     @Override

@@ -101,7 +101,17 @@ public class RealNameBankAty extends BaseAty {
                 .statusBarColor(R.color.white)
                 .statusBarDarkFont(true, 0.2f)
                 .init();
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("file");
+            show = savedInstanceState.getInt("show");
+        }
+    }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
+        outState.putInt("show", show);
     }
 
     @Override

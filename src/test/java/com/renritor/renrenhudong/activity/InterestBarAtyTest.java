@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -32,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import standin.server.Reply;
 import standin.server.StandInServer;
@@ -151,14 +154,22 @@ public class InterestBarAtyTest {
     }
 
     @Test
-    public void aCameraIdPhotoGoesToTheAppsOwnFolder() throws Exception {
+    public void aCameraCardPhotoGoesToTheAppsOwnFolderAndFillsItsSlotAfterTheScreenIsRecreated() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        RealNameAty id = ChatTesting.launch(RealNameAty.class, new Intent(app, RealNameAty.class));
-        ChatTesting.click(id, R.id.tv1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv3).performClick();
-        TestBackend.until(() -> shadowOf(id).peekNextStartedActivity() != null);
-        Uri out = ChatTesting.next(id).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(out.getPath(), out.getPath().contains("/external_files/temp/"));
+        for (Class<? extends Activity> type : Arrays.asList(RealNameAty.class, RealNameBankAty.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, new Intent(app, type)).setup();
+            ChatTesting.click(screen.get(), R.id.tv1);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv3).performClick();
+            TestBackend.until(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+            Intent camera = ChatTesting.next(screen.get());
+            Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertTrue(out.getPath(), out.getPath().contains("/external_files/temp/"));
+            screen.recreate();
+            shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+            TestBackend.until(() -> true);
+            ViewGroup.LayoutParams slot = screen.get().findViewById(R.id.iv1).getLayoutParams();
+            assertEquals("the slot is made square for the photo", slot.width, slot.height);
+        }
     }
 
     @Test
