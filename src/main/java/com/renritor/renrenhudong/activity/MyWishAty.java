@@ -117,7 +117,7 @@ public class MyWishAty extends BaseAty implements OnRefreshListener, OnLoadMoreL
         //定位
         showLoading();
         // The first list request is sent only from onLocationChanged. Until a fix succeeds, the
-        // list stays empty and the loading indicator stays up.
+        // list stays empty; a failed fix takes the loading indicator down.
         initLocationOption();
 
         adapter = new MyWishAdapter(mContext);
@@ -145,6 +145,8 @@ public class MyWishAty extends BaseAty implements OnRefreshListener, OnLoadMoreL
             // Updates stop after the first good fix. Every later request, including refreshes and
             // tab switches, reuses this position.
             TencentLocationManager.getInstance(this).removeUpdates(this);
+        } else {
+            dismissLoading();
         }
     }
 

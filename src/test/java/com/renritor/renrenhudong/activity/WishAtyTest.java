@@ -95,6 +95,12 @@ public class WishAtyTest {
     }
 
     @Test
+    public void withoutAFixMyWishesTakeTheLoadingIndicatorDown() throws Exception {
+        ChatTesting.launch(MyWishAty.class, new Intent(app, MyWishAty.class));
+        PlatformBalanceAtyTest.loaded();
+    }
+
+    @Test
     public void myWishesByStateAndThoseILiked() throws Exception {
         ChatTesting.located(app);
 
