@@ -187,6 +187,8 @@ public class OrderEvaluatedAty extends BaseAty {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                dismissLoading();
+                ToastUtil.warning("网络连接失败");
             }
         });
     }
@@ -475,10 +477,13 @@ public class OrderEvaluatedAty extends BaseAty {
                     // The evaluation is submitted only if the server returned at least one entry.
                     if (list.size() > 0) {
                         sureEvaluate(UserUtil.getUserId(), orderId, star1, star2, "", et_pingjia.getText().toString(), list);
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                dismissLoading();
+                ToastUtil.warning("图片上传失败");
             }
 
             @Override
@@ -489,6 +494,8 @@ public class OrderEvaluatedAty extends BaseAty {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                dismissLoading();
+                ToastUtil.warning("网络连接失败");
             }
         });
     }
@@ -534,6 +541,8 @@ public class OrderEvaluatedAty extends BaseAty {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                dismissLoading();
+                ToastUtil.warning("网络连接失败");
             }
         });
     }

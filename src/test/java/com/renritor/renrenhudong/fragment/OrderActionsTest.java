@@ -138,6 +138,25 @@ public class OrderActionsTest {
     }
 
     @Test
+    public void aPhotoThatCannotBeUploadedEndsTheLoadingWithAMessage() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OrderEvaluatedAty rating = launch(OrderEvaluatedAty.class, new Intent(app, OrderEvaluatedAty.class).putExtra("orderId", "2002"));
+        until(() -> text(rating.getWindow().getDecorView(), R.id.tv_name).equals("老街面馆"));
+        rating.findViewById(R.id.iv5).performClick();
+        rating.findViewById(R.id.iv9).performClick();
+        rating.findViewById(R.id.tv_shangchuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick(); // 相册
+        File gone = new File(app.getCacheDir(), "deleted.jpg"); // removed from the phone after it was picked
+        shadowOf(rating).receiveResult(next(rating), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        rating.findViewById(R.id.tv_tijiao).performClick(); // the stand-in stores no photo: []
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        server.stop(); // and with no connection
+        rating.findViewById(R.id.tv_tijiao).performClick();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void showsTheCodesOfAPaidVoucherOrder() throws Exception {
         MainActivity main = OrderTesting.ordersTab(app, 0);
         View voucher = row(list(WholeFragment.wholeFragment, 10), 2);
