@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -26,11 +27,16 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Reply;
 import standin.server.StandInServer;
@@ -96,5 +102,29 @@ public class ChatTabTest {
         click(main, R.id.rbChat);
         TestBackend.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(FillChatUserInfoMainActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    /** The chat tab shown again opens the profile form while no token has connected; the form answers the token. */
+    private static void profileForm(MainActivity main, String token) throws Exception {
+        click(main, R.id.rbMainPage);
+        click(main, R.id.rbChat);
+        TestBackend.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        shadowOf(main).receiveResult(next(main), Activity.RESULT_OK, new Intent().putExtra("token", token));
+        TestBackend.until(() -> true);
+    }
+
+    @Test
+    public void theChatTabSaysWhenTheFormsTokenIsRejectedAndOpensTheFormNoMoreOnceOneConnects() throws Exception {
+        MainActivity main = main("3");
+        TestBackend.until(() -> ChatSPUtils.getChatLoginInfo(app, "3") != null);
+        profileForm(main, "3@0");
+        assertEquals("聊天连接失败", ShadowToast.getTextOfLatestToast());
+        byte[] sum = MessageDigest.getInstance("SHA-256").digest("rong-im-standin:3".getBytes(StandardCharsets.UTF_8));
+        profileForm(main, "3@" + String.format("%064x", new BigInteger(1, sum)).substring(0, 16));
+        assertEquals("3", RongIM.getInstance().getCurrentUserId());
+        click(main, R.id.rbMainPage);
+        click(main, R.id.rbChat);
+        TestBackend.until(() -> true);
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.renritor.renrenhudong.QM;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.base.BaseFragment;
+import com.renritor.renrenhudong.util.ToastUtil;
 import com.renritor.renrenhudong.util.UserUtil;
 import com.brivitia.chat.activity.FillChatUserInfoMainActivity;
 import com.brivitia.chat.activity.MyFriendListActivity;
@@ -220,14 +221,21 @@ public class ChatListFragment extends BaseFragment implements IUnReadMessageObse
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onSuccess(String userId) {
+                ChatLoginModel chatLoginInfo = ChatSPUtils.getChatLoginInfo(QM.context, userId);
+                chatLoginInfo.setTokenErrorMsg(null);
+                ChatSPUtils.saveChatLoginInfo(QM.context, userId, chatLoginInfo);
                 EventBus.getDefault().post(new RongConnectSucEvent());
             }
 
             @Override
-            public void onError(RongIMClient.ErrorCode code) {}
+            public void onError(RongIMClient.ErrorCode code) {
+                ToastUtil.warning("聊天连接失败");
+            }
 
             @Override
-            public void onTokenIncorrect() {}
+            public void onTokenIncorrect() {
+                ToastUtil.warning("聊天连接失败");
+            }
         });
     }
 
