@@ -60,6 +60,7 @@ import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Screen for rating a finished order. It takes two 1–5 ratings, a text review and up to six
@@ -519,6 +520,16 @@ public class OrderEvaluatedAty extends BaseAty {
             @Override
             public void onSuccess(Object o) {
                 dismissLoading();
+                JSONObject answer = new JSONObject();
+                try {
+                    answer = new JSONObject(o.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (answer.optInt("code") != 200) {
+                    ToastUtil.warning(answer.optString("msg", "评价失败"));
+                    return;
+                }
                 ToastUtil.success("评价成功");
                 // The flag is set and the screen finishes 500 ms after the success toast, on the
                 // Timer's thread.

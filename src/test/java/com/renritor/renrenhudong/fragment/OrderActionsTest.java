@@ -157,6 +157,20 @@ public class OrderActionsTest {
     }
 
     @Test
+    public void aRatingTheServerRefusesIsNotReportedAsDone() throws Exception {
+        synchronized (server.store()) { // rated already, from another phone
+            server.store().find("orders", "id", "2002").addProperty("message_id", "9");
+        }
+        OrderEvaluatedAty rating = launch(OrderEvaluatedAty.class, new Intent(app, OrderEvaluatedAty.class).putExtra("orderId", "2002"));
+        until(() -> text(rating.getWindow().getDecorView(), R.id.tv_name).equals("老街面馆"));
+        rating.findViewById(R.id.iv5).performClick();
+        rating.findViewById(R.id.iv9).performClick();
+        rating.findViewById(R.id.tv_tijiao).performClick();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("该订单已评价", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void showsTheCodesOfAPaidVoucherOrder() throws Exception {
         MainActivity main = OrderTesting.ordersTab(app, 0);
         View voucher = row(list(WholeFragment.wholeFragment, 10), 2);
