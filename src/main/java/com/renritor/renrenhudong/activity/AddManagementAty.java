@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.UrlConfig;
 import com.renritor.renrenhudong.base.BaseAty;
+import com.renritor.renrenhudong.bean.BaseBean;
 import com.renritor.renrenhudong.bean.ManageAddListBean;
 import com.renritor.renrenhudong.bean.ManageAddListModel;
 import com.renritor.renrenhudong.bean.UserInfoBean;
@@ -198,8 +199,6 @@ public class AddManagementAty extends BaseAty {
             viewHolder.ll_default.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position captured at bind time is the one used when the response
-                    // arrives.
                     defaultAddress(UserUtil.getUserId(),model.getId(),position);
                 }
             });
@@ -235,6 +234,8 @@ public class AddManagementAty extends BaseAty {
         }
         //设置默认收货地址
         private void defaultAddress(String user_id,String id,int postion){
+            // The row tapped, kept for the answer: rows deleted meanwhile shift the positions.
+            final ManageAddListModel item = list.get(postion);
             // The request tag here is the adapter, not the activity.
             BaseOkHttpClient.newBuilder().tag(this)
                     .addParam("user_id", user_id)
@@ -244,15 +245,23 @@ public class AddManagementAty extends BaseAty {
                     .enqueue(new BaseCallBack() {
                         @Override
                         public void onSuccess(Object obj) {
-                            // The response body is not read. Any reply reaching onSuccess is shown
-                            // as success.
+                            BaseBean bean = null;
+                            try {
+                                bean = GsonUtil.getInstance().buildGson().fromJson(obj.toString(), BaseBean.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            if (bean == null || bean.getCode() != 200) {
+                                ToastUtil.warning(bean == null ? "数据错误" : "" + bean.getMsg());
+                                return;
+                            }
                             ToastUtil.success("设置成功");
                             // Clear every row first, then mark the tapped one, so exactly one row
                             // is default locally.
                             for(int i=0;i<list.size();i++){
                                 list.get(i).setStatus("0");
                             }
-                            list.get(postion).setStatus("1");
+                            item.setStatus("1");
                             notifyDataSetChanged();
                         }
 
@@ -268,6 +277,8 @@ public class AddManagementAty extends BaseAty {
         }
         //删除收货地址
         private void deleteAddress(String user_id,String id,int postion){
+            // The row tapped, kept for the answer: rows deleted meanwhile shift the positions.
+            final ManageAddListModel item = list.get(postion);
             BaseOkHttpClient.newBuilder().tag(this)
                     .addParam("user_id", user_id)
                     .addParam("id", id)
@@ -276,10 +287,18 @@ public class AddManagementAty extends BaseAty {
                     .enqueue(new BaseCallBack() {
                         @Override
                         public void onSuccess(Object obj) {
+                            BaseBean bean = null;
+                            try {
+                                bean = GsonUtil.getInstance().buildGson().fromJson(obj.toString(), BaseBean.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            if (bean == null || bean.getCode() != 200) {
+                                ToastUtil.warning(bean == null ? "数据错误" : "" + bean.getMsg());
+                                return;
+                            }
                             ToastUtil.success("删除成功");
-                            // Removing by index shifts later rows down. The next getView pass
-                            // rebinds their listeners with the new positions.
-                            list.remove(postion);
+                            list.remove(item);
                             notifyDataSetChanged();
                             // Lets other subscribers refresh their own address data after a
                             // deletion.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renritor.renrenhudong.R;
+import com.renritor.renrenhudong.bean.ManageAddListModel;
 import com.renritor.renrenhudong.testing.ChatTesting;
 import com.renritor.renrenhudong.testing.Screens;
 import com.renritor.renrenhudong.testing.TestBackend;
@@ -167,6 +168,30 @@ public class SelectReceiveAddAtyTest {
         screens.open(EditAddressAty.class, new Intent(app, EditAddressAty.class).putExtra("id", "799"));
         TestBackend.settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void repliesToTapsMadeBeforeThemKeepToTheirRowsAndARefusalIsNotShownAsDone() throws Exception {
+        JsonObject third = address("702");
+        third.addProperty("id", "703");
+        synchronized (server.store()) {
+            server.store().table("addresses").add(third);
+        }
+        AddManagementAty manage = screens.open(AddManagementAty.class, new Intent(app, AddManagementAty.class)).get();
+        TestBackend.until(() -> shown(manage).size() == 3);
+        View a = row(manage, 0), b = row(manage, 1), c = row(manage, 2); // 701 (the default), 702, 703
+        // 701 deleted, 702 made the default, 703 deleted, then 701 and 703 again, which the server no longer has
+        for (View tap : new View[]{a.findViewById(R.id.delete), b.findViewById(R.id.ll_default), c.findViewById(R.id.delete),
+                a.findViewById(R.id.ll_default), c.findViewById(R.id.delete)}) {
+            tap.performClick();
+            TestBackend.answered(); // its reply waits, unhandled, until all the taps are made
+        }
+        TestBackend.settle();
+        ManageAddListModel left = (ManageAddListModel) ((ListView) manage.findViewById(R.id.listView)).getAdapter().getItem(0);
+        assertEquals(1, shown(manage).size());
+        assertEquals("702", left.getId());
+        assertEquals("1", left.getStatus());
+        assertEquals("地址不存在", ShadowToast.getTextOfLatestToast());
     }
 
     static int position(ListView list, String name) {

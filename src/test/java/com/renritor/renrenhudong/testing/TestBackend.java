@@ -66,6 +66,18 @@ public final class TestBackend {
         until(() -> true); // the last answers, handed to the main thread
     }
 
+    /** Waits until every request of the app has been answered, leaving the answers queued on the main thread, at most 10 s. */
+    public static void answered() throws Exception {
+        Field field = OkHttpManage.class.getDeclaredField("mClient");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(OkHttpManage.getInstance());
+        long end = System.currentTimeMillis() + 10000;
+        while (client.dispatcher().runningCallsCount() != 0) {
+            assertTrue("timed out waiting for the server", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
     /** Runs the main looper until the condition holds (answers arrive from other threads), at most 10 s. */
     public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
