@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.renritor.renrenhudong.R;
 import com.renritor.renrenhudong.UrlConfig;
 import com.renritor.renrenhudong.base.BaseAty;
+import com.renritor.renrenhudong.bean.BaseBean;
 import com.renritor.renrenhudong.bean.City;
 import com.renritor.renrenhudong.bean.County;
 import com.renritor.renrenhudong.bean.EditAddressBean;
@@ -165,8 +166,10 @@ public class EditAddressAty extends BaseAty {
                                     areas = areas + addressBean.getAreas().get(i)+"_";
                                 }
 
-                                // This drops the trailing "_" left by the loop above.
-                                areas = areas.substring(0,areas.length() - 1);
+                                // This drops the trailing "_" left by the loop above, if it added one.
+                                if (addressBean.getAreas().size() > 0) {
+                                    areas = areas.substring(0,areas.length() - 1);
+                                }
                             }
                         }
                     }
@@ -286,8 +289,16 @@ public class EditAddressAty extends BaseAty {
                     @Override
                     public void onSuccess(Object response) {
                         dismissLoading();
-                        // Any success callback counts as saved, because the response body is never
-                        // read.
+                        BaseBean bean = null;
+                        try {
+                            bean = GsonUtil.getInstance().buildGson().fromJson(response.toString(), BaseBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (bean == null || bean.getCode() != 200) {
+                            ToastUtil.warning(bean == null ? "数据错误" : "" + bean.getMsg());
+                            return;
+                        }
                         ToastUtil.success("编辑成功");
 
                         // The page closes after 1000 ms so the success toast can be seen first.

@@ -194,6 +194,16 @@ public class SelectReceiveAddAtyTest {
         assertEquals("地址不存在", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anEditTheServerRefusesIsNotSaidToBeSaved() throws Exception {
+        EditAddressAty edit = screens.open(EditAddressAty.class, new Intent(app, EditAddressAty.class).putExtra("id", "701")).get();
+        TestBackend.until(() -> "福华路28号".equals(((TextView) edit.findViewById(R.id.et_address)).getText().toString()));
+        ((TextView) edit.findViewById(R.id.et_phone)).setText("1380000");
+        edit.findViewById(R.id.tv_saveUse).performClick();
+        TestBackend.settle();
+        assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
+    }
+
     static int position(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(name)) {
