@@ -24,6 +24,7 @@ import com.renritor.renrenhudong.okhttp.BaseCallBack;
 import com.renritor.renrenhudong.okhttp.BaseOkHttpClient;
 import com.renritor.renrenhudong.util.GsonUtil;
 import com.renritor.renrenhudong.util.StringUtils;
+import com.renritor.renrenhudong.util.ToastUtil;
 import com.renritor.renrenhudong.util.UserUtil;
 import com.renritor.renrenhudong.util.V;
 import com.renritor.renrenhudong.web.XiangQingAty;
@@ -153,6 +154,7 @@ public class HomeSearchAty extends BaseAty implements OnRefreshListener, OnLoadM
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                         if (homeListBean == null) {
                             return;
                         }
@@ -181,6 +183,10 @@ public class HomeSearchAty extends BaseAty implements OnRefreshListener, OnLoadM
 
                     @Override
                     public void onError(int errorCode) {
+                        dismissLoading();
+                        if (isLoad) {
+                            HomeSearchAty.this.page--;
+                        }
                         resultList = new ArrayList<>();
                         resultList.clear();
                         adapter.addList(resultList, isLoad);
@@ -189,7 +195,11 @@ public class HomeSearchAty extends BaseAty implements OnRefreshListener, OnLoadM
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        dismissLoading();
+                        ToastUtil.warning("网络连接失败");
+                        if (isLoad) {
+                            HomeSearchAty.this.page--;
+                        }
                     }
                 });
     }

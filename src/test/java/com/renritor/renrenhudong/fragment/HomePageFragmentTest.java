@@ -1,6 +1,7 @@
 package com.renritor.renrenhudong.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,6 +92,16 @@ public class HomePageFragmentTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals("com.brivitia.catering.ui.activity.ShopDetailActivity", detail.getComponent().getClassName());
         assertEquals("501", detail.getStringExtra("storeId1"));
+    }
+
+    @Test
+    public void withoutTheNetworkTheSearchsSpinnerGoesAndTheUserIsTold() throws Exception {
+        TestBackend.settle();
+        server.stop();
+        Robolectric.buildActivity(HomeSearchAty.class, new Intent(app, HomeSearchAty.class)).setup();
+        TestBackend.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
