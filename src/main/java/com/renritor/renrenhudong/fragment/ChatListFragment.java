@@ -221,9 +221,9 @@ public class ChatListFragment extends BaseFragment implements IUnReadMessageObse
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onSuccess(String userId) {
-                ChatLoginModel chatLoginInfo = ChatSPUtils.getChatLoginInfo(QM.context, userId);
+                ChatLoginModel chatLoginInfo = ChatSPUtils.getChatLoginInfo(QM.context, UserUtil.getUserId());
                 chatLoginInfo.setTokenErrorMsg(null);
-                ChatSPUtils.saveChatLoginInfo(QM.context, userId, chatLoginInfo);
+                ChatSPUtils.saveChatLoginInfo(QM.context, UserUtil.getUserId(), chatLoginInfo);
                 EventBus.getDefault().post(new RongConnectSucEvent());
             }
 
