@@ -18,19 +18,16 @@ import android.widget.TextView;
 
 import com.brivitia.catering.R;
 import com.brivitia.catering.adapter.ShopRecyclerAdapter;
-import com.brivitia.catering.base.BasePresenter;
 import com.brivitia.catering.model.ShopRecordsModel;
 import com.renritor.renrenhudong.activity.HomeSearchAty;
 import com.renritor.renrenhudong.fragment.HomePageFragment;
 import com.renritor.renrenhudong.testing.TestBackend;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import standin.server.StandInServer;
 
 /**
@@ -115,16 +112,25 @@ public class CateringHomeTest {
         TestBackend.until(() -> shops(home).equals(Arrays.asList(names)));
     }
 
-    /** Waits until the catering client has no request open (the home asks for its shops twice at its start). */
-    static void settle() throws Exception {
-        Field server = BasePresenter.class.getDeclaredField("server");
-        server.setAccessible(true);
-        InvocationHandler handler = Proxy.getInvocationHandler(server.get(null));
-        Field retrofit = handler.getClass().getDeclaredField("this$0");
-        retrofit.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory();
-        TestBackend.until(() -> client.dispatcher().runningCallsCount() == 0);
-        TestBackend.until(() -> true); // the last answers, handed to the main thread
+    /** Runs the action and waits until the RxJava work it starts (the catering client's requests and their answers on the main thread) has run. */
+    static void settle(Runnable action) throws Exception {
+        AtomicInteger open = new AtomicInteger();
+        RxJavaPlugins.setScheduleHandler(run -> {
+            open.incrementAndGet();
+            return () -> {
+                try {
+                    run.run();
+                } finally {
+                    open.decrementAndGet();
+                }
+            };
+        });
+        try {
+            action.run();
+            TestBackend.until(() -> open.get() == 0);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
@@ -155,8 +161,7 @@ public class CateringHomeTest {
         TestBackend.until(() -> found.getAdapter().getCount() == 1);
         assertEquals("潮汕牛肉火锅(福田店)", ((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.tv_add)).getText().toString());
 
-        home.onLoadMore(home.findViewById(R.id.home_refresh)); // the next page, then the sort starts again at page 1
-        settle();
+        settle(() -> home.onLoadMore(home.findViewById(R.id.home_refresh))); // the next page, then the sort starts again at page 1
         home.findViewById(R.id.cater_price).performClick();
         waitForShops(home, "福田肠粉王", "华强北奶茶铺", "川味小馆", "潮汕牛肉火锅(福田店)", "南头海鲜大排档");
         assertEquals(Arrays.asList("福田肠粉王", "华强北奶茶铺 连锁店 会员店 已有 1500 人次消费", "川味小馆 已有 890 人次消费",
