@@ -232,6 +232,20 @@ public class AddManagementAty extends BaseAty {
             private ImageView iv;
             private LinearLayout ll_default;
         }
+        /** True for a {code, msg} answer of code 200; a refusal or an unreadable answer is told to the user. */
+        private boolean accepted(Object obj) {
+            BaseBean bean = null;
+            try {
+                bean = GsonUtil.getInstance().buildGson().fromJson(obj.toString(), BaseBean.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (bean == null || bean.getCode() != 200) {
+                ToastUtil.warning(bean == null ? "数据错误" : "" + bean.getMsg());
+                return false;
+            }
+            return true;
+        }
         //设置默认收货地址
         private void defaultAddress(String user_id,String id,int postion){
             // The row tapped, kept for the answer: rows deleted meanwhile shift the positions.
@@ -245,14 +259,7 @@ public class AddManagementAty extends BaseAty {
                     .enqueue(new BaseCallBack() {
                         @Override
                         public void onSuccess(Object obj) {
-                            BaseBean bean = null;
-                            try {
-                                bean = GsonUtil.getInstance().buildGson().fromJson(obj.toString(), BaseBean.class);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                            if (bean == null || bean.getCode() != 200) {
-                                ToastUtil.warning(bean == null ? "数据错误" : "" + bean.getMsg());
+                            if (!accepted(obj)) {
                                 return;
                             }
                             ToastUtil.success("设置成功");
@@ -287,14 +294,7 @@ public class AddManagementAty extends BaseAty {
                     .enqueue(new BaseCallBack() {
                         @Override
                         public void onSuccess(Object obj) {
-                            BaseBean bean = null;
-                            try {
-                                bean = GsonUtil.getInstance().buildGson().fromJson(obj.toString(), BaseBean.class);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                            if (bean == null || bean.getCode() != 200) {
-                                ToastUtil.warning(bean == null ? "数据错误" : "" + bean.getMsg());
+                            if (!accepted(obj)) {
                                 return;
                             }
                             ToastUtil.success("删除成功");
