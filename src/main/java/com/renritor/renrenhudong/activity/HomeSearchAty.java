@@ -154,12 +154,11 @@ public class HomeSearchAty extends BaseAty implements OnRefreshListener, OnLoadM
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        dismissLoading();
+                        dismissLoading();//去掉加载圈
                         if (homeListBean == null) {
                             return;
                         }
                         if (homeListBean.getCode().equals("200")) {
-                            dismissLoading();//去掉加载圈
                             resultList = homeListBean.getList();
                             if (resultList != null && resultList.size() > 0) {
                                 if (resultList.size() < 10){
