@@ -59,23 +59,26 @@ public final class TestBackend {
      * answer reaches the next test (the app's OkHttp client outlives a test).
      */
     public static void settle() throws Exception {
-        Field field = OkHttpManage.class.getDeclaredField("mClient");
-        field.setAccessible(true);
-        final OkHttpClient client = (OkHttpClient) field.get(OkHttpManage.getInstance());
+        OkHttpClient client = client();
         until(() -> client.dispatcher().runningCallsCount() == 0);
         until(() -> true); // the last answers, handed to the main thread
     }
 
     /** Waits until every request of the app has been answered, leaving the answers queued on the main thread, at most 10 s. */
     public static void answered() throws Exception {
-        Field field = OkHttpManage.class.getDeclaredField("mClient");
-        field.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) field.get(OkHttpManage.getInstance());
+        OkHttpClient client = client();
         long end = System.currentTimeMillis() + 10000;
         while (client.dispatcher().runningCallsCount() != 0) {
             assertTrue("timed out waiting for the server", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** The app's OkHttp client (OkHttpManage's). */
+    private static OkHttpClient client() throws Exception {
+        Field field = OkHttpManage.class.getDeclaredField("mClient");
+        field.setAccessible(true);
+        return (OkHttpClient) field.get(OkHttpManage.getInstance());
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads), at most 10 s. */
