@@ -90,6 +90,15 @@ public class OrderEvaluatedAty extends BaseAty {
         setContentLayout(R.layout.aty_orderevaluate);
         ImmersionBar.with(OrderEvaluatedAty.this).statusBarColor(R.color.white)
                 .statusBarDarkFont(true, 0.2f).init();
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("file");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
     }
 
     @Override
@@ -409,9 +418,9 @@ public class OrderEvaluatedAty extends BaseAty {
         //缩放比,由于是固定比例缩放,只用高或者宽其中一个数据进行计算即可
         int be = 1;//be=1表示不缩放
         // Only the longer side is compared with its limit. For example, 3000x2000 gives be =
-        // (int)(3000/480) = 6, and 1080x1920 gives (int)(1920/800) = 2. A square image matches
-        // neither branch and stays at 1.
-        if (originalWidth > originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
+        // (int)(3000/480) = 6, and 1080x1920 gives (int)(1920/800) = 2. A square image is
+        // scaled by its width.
+        if (originalWidth >= originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);

@@ -202,6 +202,7 @@ public class RealNameBankAty extends BaseAty {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         dismissLoading();
+                        ToastUtil.warning("网络连接失败");
                     }
                 });
     }
@@ -730,14 +731,16 @@ public class RealNameBankAty extends BaseAty {
                                     }
                                     if (bean == null) return;
                                     // On status 200 the dialog closes, this screen finishes and
-                                    // ActivationResultAty opens. Any other status does nothing
-                                    // further here.
+                                    // ActivationResultAty opens. Any other status shows the
+                                    // server's message and keeps the dialog open.
                                     if (bean.status.equals("200")) {
                                         dismiss();
                                         ToastUtil.success(bean.message);
                                         finish();
                                         Intent intent = new Intent(mContext, ActivationResultAty.class);
                                         startActivity(intent);
+                                    } else {
+                                        ToastUtil.warning(bean.message);
                                     }
                                 }
                                 @Override
@@ -749,6 +752,7 @@ public class RealNameBankAty extends BaseAty {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
                                     dismissLoading();
+                                    ToastUtil.warning("网络连接失败");
                                 }
                             });
                 }

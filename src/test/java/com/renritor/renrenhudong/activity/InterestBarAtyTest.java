@@ -99,18 +99,18 @@ public class InterestBarAtyTest {
         return id;
     }
 
-    @Test
-    public void anActivationIsSentForReviewAndTheEntryThenShowsTheReview() throws Exception {
-        assertEquals(WebInterestBarAty.class.getName(), qutiao());
-        InterestBarAty intro = ChatTesting.launch(InterestBarAty.class, new Intent(app, InterestBarAty.class));
-        ChatTesting.click(intro, R.id.tv_activation);
-        RealNameAty id = idScreen(ChatTesting.next(intro));
+    /** The bank card screen that smsDialog filled in. */
+    private RealNameBankAty bank;
+
+    /** Fills in the ID and the bank card screens and sends the SMS code: the dialog that takes it. */
+    private Dialog smsDialog(Intent idIntent) throws Exception {
+        RealNameAty id = idScreen(idIntent);
         photo(id, R.id.tv1);
         photo(id, R.id.tv2);
         photo(id, R.id.tv3);
         ChatTesting.click(id, R.id.tv_next);
         TestBackend.until(() -> shadowOf(id).peekNextStartedActivity() != null);
-        RealNameBankAty bank = ChatTesting.launch(RealNameBankAty.class, ChatTesting.next(id));
+        bank = ChatTesting.launch(RealNameBankAty.class, ChatTesting.next(id));
         PlatformBalanceAtyTest.loaded();
         ((EditText) bank.findViewById(R.id.et_bankNum)).setText("6225880000004444");
         ((EditText) bank.findViewById(R.id.et_bankPhone)).setText("13800000004");
@@ -126,6 +126,19 @@ public class InterestBarAtyTest {
         ((EditText) sms.findViewById(R.id.phone)).setText("13800000004");
         sms.findViewById(R.id.tv_send).performClick();
         TestBackend.until(() -> server.lastSms("13800000004") != null);
+        return sms;
+    }
+
+    @Test
+    public void anActivationIsSentForReviewAndTheEntryThenShowsTheReview() throws Exception {
+        assertEquals(WebInterestBarAty.class.getName(), qutiao());
+        InterestBarAty intro = ChatTesting.launch(InterestBarAty.class, new Intent(app, InterestBarAty.class));
+        ChatTesting.click(intro, R.id.tv_activation);
+        Dialog sms = smsDialog(ChatTesting.next(intro));
+        ((EditText) sms.findViewById(R.id.et_code)).setText(server.lastSms("13800000004") + "9");
+        sms.findViewById(R.id.queding).performClick();
+        TestBackend.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("a wrong code keeps the user on the dialog", bank.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
         ((EditText) sms.findViewById(R.id.et_code)).setText(server.lastSms("13800000004"));
         sms.findViewById(R.id.queding).performClick();
         TestBackend.until(bank::isFinishing);
@@ -135,6 +148,16 @@ public class InterestBarAtyTest {
             assertEquals("6225880000004444", str(server.store().find("qutiao", "user_id", "4"), "bank_card"));
         }
         assertEquals(ActivationResultAty.class.getName(), qutiao());
+    }
+
+    @Test
+    public void anActivationSentWithoutTheNetworkEndsTheLoadingAndSaysSo() throws Exception {
+        Dialog sms = smsDialog(new Intent(app, RealNameAty.class));
+        ((EditText) sms.findViewById(R.id.et_code)).setText(server.lastSms("13800000004"));
+        server.stop();
+        sms.findViewById(R.id.queding).performClick();
+        TestBackend.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -179,6 +202,7 @@ public class InterestBarAtyTest {
         TestBackend.settle();
         ChatTesting.click(bank, R.id.tv_bankType);
         assertFalse("the loading ends", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

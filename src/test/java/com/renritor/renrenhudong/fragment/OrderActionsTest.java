@@ -14,7 +14,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,14 +38,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Base64;
+import java.util.Map;
 
 import standin.server.StandInServer;
 
@@ -154,6 +164,37 @@ public class OrderActionsTest {
         server.stop(); // and with no connection
         rating.findViewById(R.id.tv_tijiao).performClick();
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aLargeSquareCameraPhotoTakenWhileTheScreenIsRecreatedIsUploadedScaledDown() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<OrderEvaluatedAty> rating = Robolectric.buildActivity(OrderEvaluatedAty.class,
+                new Intent(app, OrderEvaluatedAty.class).putExtra("orderId", "2002")).setup();
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // kept from an earlier test's storage folder
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        rating.get().findViewById(R.id.tv_shangchuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv3).performClick(); // 拍照
+        Intent camera = next(rating.get());
+        Uri taken = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp/" + taken.getLastPathSegment()))) {
+            Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        rating.recreate();
+        shadowOf(rating.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        until(() -> text(rating.get().getWindow().getDecorView(), R.id.tv_name).equals("老街面馆"));
+        rating.get().findViewById(R.id.iv5).performClick();
+        rating.get().findViewById(R.id.iv9).performClick();
+        rating.get().findViewById(R.id.tv_tijiao).performClick();
+        until(() -> order("2002").has("message_id"));
+        BitmapFactory.Options uploaded = new BitmapFactory.Options();
+        uploaded.inJustDecodeBounds = true;
+        synchronized (server.store()) {
+            byte[] jpeg = Base64.getDecoder().decode(server.store().table("uploads").get(0).get("data").getAsString());
+            BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, uploaded);
+        }
+        assertEquals(500, uploaded.outWidth);
     }
 
     @Test
